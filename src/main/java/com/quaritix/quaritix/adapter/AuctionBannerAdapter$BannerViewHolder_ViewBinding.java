@@ -1,0 +1,33 @@
+package com.quaritix.quaritix.adapter;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.quaritix.quaritix.R;
+
+/**
+ * Binds mBanner from the row view. unbind nulls it, and a second unbind throws
+ * IllegalStateException.
+ */
+public class AuctionBannerAdapter$BannerViewHolder_ViewBinding implements Unbinder {
+  private AuctionBannerAdapter.BannerViewHolder target;
+
+  public AuctionBannerAdapter$BannerViewHolder_ViewBinding(AuctionBannerAdapter.BannerViewHolder target, View source) {
+    this.target = target;
+
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.items_auction_banner_convenientBanner, "field 'mBanner'", ConvenientBanner.class);
+  }
+
+  @Override
+  public void unbind() {
+    AuctionBannerAdapter.BannerViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mBanner = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.quaritix.quaritix.adapter;
+
+import android.view.View;
+
+/**
+ * Abstract base for fragments that expose rootView through getRootView.
+ */
+public abstract class BaseViewFragment extends android.support.v4.app.q {
+
+	private View rootView;
+
+	public View getRootView() {
+		return rootView;
+	}
+
+	protected BaseViewFragment() {
+		super(null);
+	}
+
+}

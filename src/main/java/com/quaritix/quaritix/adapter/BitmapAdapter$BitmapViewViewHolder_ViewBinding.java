@@ -1,0 +1,33 @@
+package com.quaritix.quaritix.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quaritix.quaritix.R;
+
+public class BitmapAdapter$BitmapViewViewHolder_ViewBinding implements Unbinder {
+  private BitmapAdapter.BitmapViewViewHolder target;
+
+  public BitmapAdapter$BitmapViewViewHolder_ViewBinding(BitmapAdapter.BitmapViewViewHolder target, View source) {
+    this.target = target;
+
+    // Both views must be ImageViews in items_bitmap, or the lookup throws and names the field.
+    target.mIvBitmap = Utils.findRequiredViewAsType(source, R.id.ivBitmap, "field 'mIvBitmap'", ImageView.class);
+    target.mIvDelete = Utils.findRequiredViewAsType(source, R.id.ivDelete, "field 'mIvDelete'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BitmapAdapter.BitmapViewViewHolder target = this.target;
+    // Calling unbind a second time throws here, because the first call drops target and nulls both
+    // views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvBitmap = null;
+    target.mIvDelete = null;
+  }
+}

@@ -1,0 +1,212 @@
+package com.quaritix.quaritix.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.a.i;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.quaritix.quaritix.R;
+import com.quaritix.quaritix.adapter.SearchNoteAdapter;
+import com.quaritix.quaritix.callback.HttpCallback;
+import com.quaritix.quaritix.entity.event.NotePraiseEvent;
+import com.quaritix.quaritix.entity.request.SearchNoteEntity;
+import com.quaritix.quaritix.fragment.base.BaseFragment;
+import com.quaritix.quaritix.utils.RequestHelper;
+import com.quaritix.quaritix.utils.AppHelper;
+import com.quaritix.quaritix.utils.ViewHelper;
+import com.vondear.rxtools.RxDeviceTool;
+import com.vondear.rxtools.RxSPTool;
+import com.zhouyou.http.model.HttpParams;
+
+import io.reactivex.disposables.Disposable;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Notes tab of the search screen. It runs a keyword search, 10 notes per page, in a single list
+ * section, and praise events update items already loaded.
+ */
+public class SearchNoteFragment extends BaseFragment {
+
+    @BindView(R.id.refreshlayout)
+    TwinklingRefreshLayout mRefreshLayout;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+
+    private VirtualLayoutManager mLayoutManager;
+    private DelegateAdapter mDelegateAdapter;
+    private SearchNoteAdapter mNoteAdapter;
+    private Unbinder unbinder;
+
+    private Disposable mDisposable;
+
+    public String mKeyword = "";
+    /**
+     * Set by resetNotes and cleared only by a response with code 8. While it is true,
+     * refreshIfNeeded calls e().
+     */
+    private boolean mNeedRefresh = false;
+
+    private int mPage = 1;                                       // 页数
+    private int mPageLength = 10;                                // 页长
+
+    private List<SearchNoteEntity.DataBean> mNotes = new ArrayList<>(); // 笔记数据
+    public static SearchNoteFragment newInstance(Bundle bundle) {
+        return new SearchNoteFragment();
+    }
+
+    @Override
+    protected void initView() {
+        unbinder = ButterKnife.bind(this, rootView);
+        initRecyclerView();
+        setRefreshListener();
+    }
+
+    private void initRecyclerView() {
+        mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(context));
+        mRefreshLayout.setFloatRefresh(true);
+        mRefreshLayout.setBottomView(ViewHelper.createFootView(context));
+        mRefreshLayout.setEnableRefresh(false);
+
+        mLayoutManager = new VirtualLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(mLayoutManager);
+
+        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+        mRecyclerView.setRecycledViewPool(viewPool);
+        viewPool.setMaxRecycledViews(0, 20);
+
+        mDelegateAdapter = new DelegateAdapter(mLayoutManager);
+
+        i helper = new i();
+        mNoteAdapter = new SearchNoteAdapter(context, helper);
+        mNoteAdapter.setScreenWidth(RxDeviceTool.getScreenWidth(context));
+        mNoteAdapter.setItems(mNotes);
+        mDelegateAdapter.a(mNoteAdapter);
+        mRecyclerView.setAdapter(mDelegateAdapter);
+    }
+
+    private void setRefreshListener() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void a(TwinklingRefreshLayout refreshLayout) {
+                super.a(refreshLayout);
+                mPage = 1;
+                requestNoteList();
+            }
+
+            @Override
+            public void b(TwinklingRefreshLayout refreshLayout) {
+                super.b(refreshLayout);
+                mPage += 1;
+                requestNoteList();
+            }
+        });
+    }
+
+    private void requestNoteList() {
+        // With no keyword, no request is sent, but g() and f() are still called.
+        if(TextUtils.isEmpty(mKeyword)) {
+            mRefreshLayout.g();
+            mRefreshLayout.f();
+            return;
+        }
+        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        // The token is read from the "token" shared preference on every request.
+        String token = RxSPTool.getString(context, "token");
+        params.put("token", token);
+        params.put("keyword", mKeyword);
+        params.put("page", String.valueOf(mPage));// 页数
+        params.put("length", String.valueOf(mPageLength)); // 页长
+        params.put("type", String.valueOf(1));
+
+        RequestHelper.disposeRequest(mDisposable);
+        mDisposable = createHelper()
+                        .setResultCallback(new HttpCallback() {
+                            @Override
+                            public void onResult(String responseStr, boolean isSuccess) {
+                                // g() and f() run before the response is inspected, so they run
+                                // for every outcome.
+                                mRefreshLayout.g();
+                                mRefreshLayout.f();
+                                if(isSuccess) {
+                                    SearchNoteEntity entity = AppHelper.parseJson(responseStr, SearchNoteEntity.class);
+                                    // Page 1 clears the list even when the body fails to parse or
+                                    // the code is not 8.
+                                    if (mPage == 1) mNotes.clear();
+                                    if (entity == null) return;
+                                    if (entity.getCode() == 8) {
+                                        mNeedRefresh = false;
+                                        mNotes.addAll(entity.getData());
+                                    } else showToast(entity.getClientMessage());
+                                    mNoteAdapter.notifyDataSetChanged();
+                                } else showToast(responseStr);
+                            }
+                        })
+                        .postRequest(params, "discover_search_one");
+    }
+
+    public void refreshIfNeeded() {
+        if(mNeedRefresh) mRefreshLayout.e();
+    }
+
+    /**
+     * Empties the shared list in place and records whether refreshIfNeeded should call e() later.
+     */
+    public void resetNotes(boolean isRefresh) {
+        mNeedRefresh = isRefresh;
+        if(mNotes == null) return;
+        mNotes.removeAll(mNotes);
+        mNoteAdapter.notifyDataSetChanged();
+    }
+
+    public void setRefreshEnabled(boolean isRefresh) {
+        mRefreshLayout.setEnableRefresh(isRefresh);
+    }
+
+    public String getKeyword() {
+        return mKeyword;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroyView.
+        registerEventBus();
+        layoutId = R.layout.fragment_search_note;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unregisterEventBus();
+        RequestHelper.disposeRequest(mDisposable);
+        unbinder.unbind();
+    }
+
+    /**
+     * Delivered on the main thread. Every loaded note whose note_id matches the event is set to
+     * is_praise 1.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNotePraseEvent(NotePraiseEvent mEvent) {
+        for (SearchNoteEntity.DataBean item : mNotes) {
+            if (mEvent.getNote_id() == item.getNote_id()) {
+                item.setIs_praise(1);
+                if(mNoteAdapter != null) mNoteAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

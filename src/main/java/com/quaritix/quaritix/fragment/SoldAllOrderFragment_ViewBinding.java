@@ -1,0 +1,36 @@
+package com.quaritix.quaritix.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.quaritix.quaritix.R;
+
+/**
+ * Binds the refresh layout and the list by id. A missing view or a view of another type fails at
+ * bind time.
+ */
+public class SoldAllOrderFragment_ViewBinding implements Unbinder {
+  private SoldAllOrderFragment target;
+
+  public SoldAllOrderFragment_ViewBinding(SoldAllOrderFragment target, View source) {
+    this.target = target;
+
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_all_order_refreshlayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.fragment_all_order_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SoldAllOrderFragment target = this.target;
+    // Clearing target first makes a second unbind throw instead of nulling the fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRefreshLayout = null;
+    target.mRecyclerView = null;
+  }
+}
