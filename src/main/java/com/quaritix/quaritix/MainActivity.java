@@ -191,8 +191,8 @@ public class MainActivity extends TranslucentActivity {
                 .beginTransaction();
         if (reStart) {
             fragmentTransaction
-                    .c(targetFragment)
-                    .d();
+                    .show(targetFragment)
+                    .commitAllowingStateLoss();
         } else {
             if (targetFragment == null) {
                 if (tabIndex == 0) {
@@ -231,16 +231,16 @@ public class MainActivity extends TranslucentActivity {
                         }
                     });
                 }
-                fragmentTransaction.a(R.id.activity_main_flContain, targetFragment, fragmentTags[tabIndex])
-                        .b(currentFragment)
-                        .d();
+                fragmentTransaction.add(R.id.activity_main_flContain, targetFragment, fragmentTags[tabIndex])
+                        .hide(currentFragment)
+                        .commitAllowingStateLoss();
                 UiUtils.setStatusBarDarkMode(this, false);
             } else {
                 targetFragment.handleIntent(intent);
                 fragmentTransaction
-                        .c(targetFragment)
-                        .b(currentFragment)
-                        .d();
+                        .show(targetFragment)
+                        .hide(currentFragment)
+                        .commitAllowingStateLoss();
             }
             // Only the mine tab (3) turns dark status bar mode off. This applies to both new and
             // reused fragments.
@@ -542,18 +542,18 @@ public class MainActivity extends TranslucentActivity {
         mMenuRecyclerview.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager);
         initMenuAdapter();
-        delegateAdapter.a(menuAdapter);
+        delegateAdapter.addAdapter(menuAdapter);
         mMenuRecyclerview.setAdapter(delegateAdapter);
     }
 
     private void initMenuAdapter() {
         // Three columns per row.
         GridLayoutHelper gridLayoutHelper = new WeakReference<>(new GridLayoutHelper(3)).get();
-        gridLayoutHelper.f((int) getResources().getDimension(R.dimen.d_5));
-        gridLayoutHelper.e((int) getResources().getDimension(R.dimen.d_8));
-        gridLayoutHelper.g((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.h((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setHGap((int) getResources().getDimension(R.dimen.d_5));
+        gridLayoutHelper.setVGap((int) getResources().getDimension(R.dimen.d_8));
+        gridLayoutHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setAutoExpand(false);
         gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -623,7 +623,7 @@ public class MainActivity extends TranslucentActivity {
      * Position 0 targets menuLeft; any other value targets mLlMenu.
      */
     public void openDrawer(int position) {
-        mDrawerLayout.h(position == 0 ? menuLeft : mLlMenu);
+        mDrawerLayout.openDrawer(position == 0 ? menuLeft : mLlMenu);
     }
 
     /**
@@ -691,7 +691,7 @@ public class MainActivity extends TranslucentActivity {
     }
 
     public void closeDrawer() {
-        mDrawerLayout.i(mLlMenu);
+        mDrawerLayout.closeDrawer(mLlMenu);
     }
 
     /**
@@ -718,8 +718,8 @@ public class MainActivity extends TranslucentActivity {
      */
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.j(mLlMenu)) {
-            mDrawerLayout.i(mLlMenu);
+        if (mDrawerLayout.isDrawerOpen(mLlMenu)) {
+            mDrawerLayout.closeDrawer(mLlMenu);
         } else if (!AppHelper.toastIfTrue(lastBackPressTime + 2000 < System
                 .currentTimeMillis(), "再次点击返回键退出顽艺儿")) {
             super.onBackPressed();
@@ -941,7 +941,7 @@ public class MainActivity extends TranslucentActivity {
                         RxActivityTool.skipActivity(this, ReleaseWorksActivity
                                 .class);
                     }
-                    mFAM.a(true);
+                    mFAM.close(true);
                 }
             }
             break;
@@ -955,7 +955,7 @@ public class MainActivity extends TranslucentActivity {
                 } else {
                     openDrawer(1);
                 }
-                mFAM.a(true);
+                mFAM.close(true);
             }
             break;
             case R.id.fab3:
@@ -964,7 +964,7 @@ public class MainActivity extends TranslucentActivity {
                         RxActivityTool.skipActivity(this, ReleaseExhabitionActivity
                                 .class);
                     }
-                    mFAM.a(true);
+                    mFAM.close(true);
                 }
                 break;
             case R.id.fab4: {
@@ -980,14 +980,14 @@ public class MainActivity extends TranslucentActivity {
                     RxActivityTool.skipActivity(this, GoodsManageActivity
                             .class, bundle);
                 }
-                mFAM.a(true);
+                mFAM.close(true);
             }
             break;
             case R.id.fab5:
                 if (!checkLoginRequired()) {
                     RxActivityTool.skipActivity(this, ExhibitionManageActivity
                             .class);
-                    mFAM.a(true);
+                    mFAM.close(true);
                 }
                 break;
             case R.id.btnCancle://分类筛选-取消

@@ -71,7 +71,7 @@ public class AddLabelActivity extends BaseActivity{
     /**
      * The in-flight request. It is disposed before a new request starts and in onDestroy.
      */
-    private io.a.b.b_2 request;
+    private io.reactivex.disposables.Disposable request;
     private WorkLabelEntity.DataBean selectedLabel;
     //请求码
     private int requestCode =-1;
@@ -83,7 +83,7 @@ public class AddLabelActivity extends BaseActivity{
 
         rightTitle.setText("完成");
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         Bundle extras = getIntent().getExtras();
         // A missing REQUEST_CODE defaults to -1, which selects label mode.
@@ -121,8 +121,8 @@ public class AddLabelActivity extends BaseActivity{
 
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 requestLabels();
             }
         });
@@ -209,7 +209,7 @@ public class AddLabelActivity extends BaseActivity{
                 .setResultCallback(new HttpCallback() {
                     @Override
                     public void onResult(String result, boolean state) {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishRefreshing();
                         // After a successful response, pull-to-refresh is disabled so the list
                         // loads once. On failure it stays enabled for a retry, and result holds
                         // the text shown.

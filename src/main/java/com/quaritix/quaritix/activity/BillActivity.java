@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -96,8 +96,8 @@ public class BillActivity extends BaseActivity {
             public void onResult(String result, boolean isSuccess) {
                 // Both refresh-layout calls run on every result, success or failure, before
                 // anything is parsed.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
                     BillEntity entity = AppHelper.parseJson(result, BillEntity.class);
                     if (entity != null) {
@@ -129,7 +129,7 @@ public class BillActivity extends BaseActivity {
             bills.addAll(list);
             // The adapter is handed the same list object each time, followed by a full
             // notifyDataSetChanged.
-            billAdapter.b(bills);
+            billAdapter.setItems(bills);
             billAdapter.notifyDataSetChanged();
         }
     }
@@ -142,7 +142,7 @@ public class BillActivity extends BaseActivity {
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
         mRefreshLayout.setFloatRefresh(true);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
         layoutManager = new VirtualLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -151,11 +151,11 @@ public class BillActivity extends BaseActivity {
         mRecyclerView.setRecycledViewPool(viewPool);
         //设置适配器
         delegateAdapter = new DelegateAdapter(layoutManager);
-        billAdapter = new BillAdapter(this, new i());
+        billAdapter = new BillAdapter(this, new LinearLayoutHelper());
         // The adapter shares the bills list from the start, so later clear/addAll calls act on its
         // data.
-        billAdapter.b(bills);
-        delegateAdapter.a(billAdapter);
+        billAdapter.setItems(bills);
+        delegateAdapter.addAdapter(billAdapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -165,16 +165,16 @@ public class BillActivity extends BaseActivity {
     private void initRefresh() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resetting to page 1 makes the next result replace the list.
                 page = 1;
                 loadBills();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // page is advanced before loading, so the result is appended after the bills
                 // already shown.
                 page++;

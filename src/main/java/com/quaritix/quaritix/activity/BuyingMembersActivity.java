@@ -81,8 +81,8 @@ public class BuyingMembersActivity extends BaseActivity {
 
     private void setupRefreshLayout() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
-            @Override public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            @Override public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadVipChoices();
             }
         });
@@ -153,26 +153,26 @@ public class BuyingMembersActivity extends BaseActivity {
         DelegateAdapter adapter = new DelegateAdapter(manager);
 
         layoutHelperAdapters = new LinkedList<>();
-        com.alibaba.android.vlayout.a.g gridLayoutHelper = new com.alibaba.android.vlayout.a.g(2);
-        gridLayoutHelper.f((int) activityInstance.getResources().getDimension(R.dimen.d_15));
-        gridLayoutHelper.e((int) activityInstance.getResources().getDimension(R.dimen.d_15));
-        gridLayoutHelper.g((int) activityInstance.getResources().getDimension(R.dimen.d_15));
-        gridLayoutHelper.h((int) activityInstance.getResources().getDimension(R.dimen.d_15));
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+        gridLayoutHelper.setHGap((int) activityInstance.getResources().getDimension(R.dimen.d_15));
+        gridLayoutHelper.setVGap((int) activityInstance.getResources().getDimension(R.dimen.d_15));
+        gridLayoutHelper.setMarginLeft((int) activityInstance.getResources().getDimension(R.dimen.d_15));
+        gridLayoutHelper.setMarginRight((int) activityInstance.getResources().getDimension(R.dimen.d_15));
         vipAdapter = new VipChoicesAdapter(activityInstance,
                 gridLayoutHelper);
         vipAdapter.setItems(vipList);
 
-        com.alibaba.android.vlayout.a.i singleLayoutHelper = new com.alibaba.android.vlayout.a.i();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper singleLayoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         paymentAdapter = new PayTypesAdapter(activityInstance, singleLayoutHelper);
 
         layoutHelperAdapters.add(vipAdapter);
         layoutHelperAdapters.add(paymentAdapter);
 
-        adapter.b(layoutHelperAdapters);
+        adapter.setAdapters(layoutHelperAdapters);
 
         mRecyclerView.setAdapter(adapter);
 
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     private void submitOrder() {
@@ -257,7 +257,7 @@ public class BuyingMembersActivity extends BaseActivity {
         RequestHelper.disposeRequest(vipRequest);
         vipRequest = RequestHelper.executeWithParams(vipRequest, new JsonCallback<VipChoicesEntity>("vip_choices") {
                     @Override public void onSuccess(VipChoicesEntity vipChoicesEntity) {
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishRefreshing();
 
                         if(vipChoicesEntity.getCode() == 8) {
                             if(vipChoicesEntity.getData() != null) {

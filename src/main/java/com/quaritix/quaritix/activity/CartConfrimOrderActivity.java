@@ -35,7 +35,7 @@ import com.quaritix.quaritix.entity.request.AlipayUnifiedOrderEntity;
 import com.quaritix.quaritix.entity.request.BalancePayBean;
 import com.quaritix.quaritix.entity.request.CartCheckoutBean;
 import com.quaritix.quaritix.entity.request.CartCreateOrderBean;
-import com.quaritix.quaritix.entity.request.CartPaymentBean;
+import com.quaritix.quaritix.entity.request.WeChatUnifiedOrderEntity;
 import com.quaritix.quaritix.entity.request.CreateOrderParams;
 import com.quaritix.quaritix.entity.request.DefaultAddressEntity;
 import com.quaritix.quaritix.entity.request.ReceivingAddressEntity;
@@ -59,7 +59,7 @@ import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.interfaces.OnRequestListener;
 import com.vondear.rxtools.module.alipay.AliPayTools;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
-import com.zhouyou.http.c.d_2;
+import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.model.HttpParams;
 
 import java.lang.ref.WeakReference;
@@ -85,7 +85,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
   @BindView(R.id.linear_list)LinearListView linearListView;
   private Unbinder         unbinder;
   private LoadingDialog    loadingDialog                 = null;
-  private DefaultAddressEntity.DataBean defaultAddress   = null;
+  private ReceivingAddressEntity.DataBean defaultAddress   = null;
   private LoadingDialog paymentDialog;
   private int              payType                       = -1;
   private String orderIds;
@@ -94,10 +94,10 @@ public class CartConfrimOrderActivity extends BaseActivity{
 
   private SimpleListAdapter adapter;
 
-  private io.a.b.b_2 addressCall;
-  private io.a.b.b_2 makeOrderCall;
-  private io.a.b.b_2 payCall;
-  private io.a.b.b_2 checkoutCall;
+  private io.reactivex.disposables.Disposable addressCall;
+  private io.reactivex.disposables.Disposable makeOrderCall;
+  private io.reactivex.disposables.Disposable payCall;
+  private io.reactivex.disposables.Disposable checkoutCall;
   private RxDialogSureCancel errorDialog;
   private PayPasswordDialog pwdInputDialog;
   private IWXAPI wxApi;
@@ -156,7 +156,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
                 payWithAlipay(json);
               }else if(payType == 3){
                 //微信
-                CartPaymentBean bean = AppHelper.parseJson(json, CartPaymentBean.class);
+                WeChatUnifiedOrderEntity bean = AppHelper.parseJson(json, WeChatUnifiedOrderEntity.class);
                 if (bean != null) {
                   // The WeChat request is only sent when code is 8 and data is present.
                   if (bean.getCode() == 8) {
@@ -179,11 +179,11 @@ public class CartConfrimOrderActivity extends BaseActivity{
    * Builds the WeChat PayReq from the server's app_response and sends it. Nothing happens unless
    * WeChat pay is supported on the device.
    */
-  private void startWxPay(CartPaymentBean paymentBean) {
+  private void startWxPay(WeChatUnifiedOrderEntity paymentBean) {
     if (WeChatPayHelper.isWeChatPaySupported(wxApi)) {
       WeakReference<PayReq> weakReference = new WeakReference<>(new PayReq());
       PayReq req = weakReference.get();
-      CartPaymentBean.DataBean.AppResponseBean appResponse = paymentBean.getData().getApp_response();
+      WeChatUnifiedOrderEntity.DataBean.AppResponseBean appResponse = paymentBean.getData().getApp_response();
       req.appId = appResponse.getAppid();
       req.partnerId = appResponse.getPartnerid();
       req.prepayId = appResponse.getPrepayid();
@@ -365,7 +365,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
     linearListView.setAdapter(adapter);
     mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
     mRefreshLayout.setEnableRefresh(true);
-    mRefreshLayout.e();
+    mRefreshLayout.startRefresh();
     mTvTotalFee.setText("共计：" + "0" + "元");
     mBtnConfirmOrder.setEnabled(true);
   }
@@ -443,8 +443,8 @@ public class CartConfrimOrderActivity extends BaseActivity{
   private void initRefreshListener(){
     // Every refresh reloads both the default address and the checkout list.
     mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter(){
-      @Override public void a(TwinklingRefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+      @Override public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         loadDefaultAddress();
         loadCartCheckout();
       }
@@ -474,12 +474,12 @@ public class CartConfrimOrderActivity extends BaseActivity{
     p.put("address", "" + defaultAddress.getAddress_id());
     p.put("pay_type", "" + payType);//支付类型[1(余额) 2（支付宝）,3（微信）]
     RequestHelper.appendParams(p, "cart_made_order");
-    makeOrderCall = ((com.zhouyou.http.i.d_2) com.zhouyou.http.a_2.c("cart_made_order").a(p)).a(new d_2<String>() {
-      @Override public void a(com.zhouyou.http.e.a_2 exception) {
-        showToast("网络错误（"+exception.a()+"）");
+    makeOrderCall = ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("cart_made_order").params(p)).execute(new SimpleCallBack<String>() {
+      @Override public void onError(com.zhouyou.http.exception.ApiException exception) {
+        showToast("网络错误（"+exception.getCode()+"）");
       }
 
-      @Override public void a(String cartCreateOrderJson) {
+      @Override public void onSuccess(String cartCreateOrderJson) {
         LogUtils.logTaggedMessage("data:cart_made_order", cartCreateOrderJson);
         CartCreateOrderBean bean = GsonUtils.fromJson(cartCreateOrderJson, CartCreateOrderBean.class);
         if (bean != null) {
@@ -527,7 +527,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
         }
         // The picked address is copied into the same type the server default uses, so makeOrder
         // always reads address_id from defaultAddress.
-        defaultAddress = new DefaultAddressEntity.DataBean();
+        defaultAddress = new ReceivingAddressEntity.DataBean();
         defaultAddress.setIs_one(dda.getIs_one());
         defaultAddress.setAddress(dda.getAddress());
         defaultAddress.setAddress_id(dda.getAddress_id());
@@ -634,7 +634,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
     RequestHelper.disposeRequest(addressCall);
     addressCall = getHelper().setResultCallback(new HttpCallback() {
       @Override public void onResult(String addressJson, boolean successful) {
-        mRefreshLayout.f();
+        mRefreshLayout.finishRefreshing();
         if (successful) {
           DefaultAddressEntity defaultAddressEntity = AppHelper.parseJson(addressJson, DefaultAddressEntity.class);
           if (defaultAddressEntity != null) {

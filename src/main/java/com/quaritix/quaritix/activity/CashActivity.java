@@ -86,11 +86,11 @@ public class CashActivity extends BaseActivity {
     @BindView(R.id.line)
     View line;
 
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.OptionsPickerView pickerView;
 
-    private io.a.b.b_2 rechargeSubscription;
-    private io.a.b.b_2 orderSubscription;
-    private io.a.b.b_2 withdrawSubscription;
+    private io.reactivex.disposables.Disposable rechargeSubscription;
+    private io.reactivex.disposables.Disposable orderSubscription;
+    private io.reactivex.disposables.Disposable withdrawSubscription;
     private Unbinder unbinder;
     private IWXAPI wxApi;
 
@@ -157,7 +157,7 @@ public class CashActivity extends BaseActivity {
                 // The pay-type picker only opens for recharge; withdrawal is Alipay only, so the
                 // tap does nothing there.
                 if (flag == 6001) {
-                    pickerView.e();
+                    pickerView.show();
                 }
                 break;
             case R.id.btnWithdraw:
@@ -313,19 +313,19 @@ public class CashActivity extends BaseActivity {
 
     private void initPicker() {
         pickerView = null;
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(activityInstance, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(activityInstance, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int options3, View v) {
+            public void onOptionsSelect(int option1, int option2, int options3, View v) {
                 // Picker index 0 ("支付宝") maps to pay_type 2 and index 1 ("微信") to 3, in line with
                 // payTypeNames.
                 payType = option1 + 2;
                 mTvType.setText(payTypeNames[option1]);
             }
-        }).a(getResources().getColor(R.color.black_121213))
-                .b(getResources().getColor(R.color._9))
-                .c(15)
-                .a();
-        pickerView.a(Arrays.asList(payTypeNames));
+        }).setSubmitColor(getResources().getColor(R.color.black_121213))
+                .setCancelColor(getResources().getColor(R.color._9))
+                .setContentTextSize(15)
+                .build();
+        pickerView.setPicker(Arrays.asList(payTypeNames));
     }
 
     /**

@@ -25,7 +25,7 @@ import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.event.OrderRefreshBuyerEvent;
 import com.quaritix.quaritix.entity.request.AlipayUnifiedOrderEntity;
-import com.quaritix.quaritix.entity.request.BalancePaymentEntity;
+import com.quaritix.quaritix.entity.request.BalancePayBean;
 import com.quaritix.quaritix.entity.request.DefaultAddressEntity;
 import com.quaritix.quaritix.entity.request.GoodsDetailEntity;
 import com.quaritix.quaritix.entity.request.OrderEntity;
@@ -111,7 +111,7 @@ public class ConfrimOrderActivity extends BaseActivity
     private GoodsDetailEntity.DataBean goodsDetail = null;
     private Disposable addressRequest, orderRequest, paymentRequest;
     private LoadingDialog loadingDialog = null, paymentDialog;
-    private DefaultAddressEntity.DataBean address = null;
+    private ReceivingAddressEntity.DataBean address = null;
     private PayPasswordDialog pwdInputDialog;
     private IWXAPI wxApi;
 
@@ -148,7 +148,7 @@ public class ConfrimOrderActivity extends BaseActivity
         // rebate fields.
         buyEntry = getIntent().getIntExtra("RECOMMENT_WAYS", 3);
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         if (goodsDetail != null)
         {
@@ -243,9 +243,9 @@ public class ConfrimOrderActivity extends BaseActivity
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter()
         {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout)
+            public void onRefresh(TwinklingRefreshLayout refreshLayout)
             {
-                super.a(refreshLayout);
+                super.onRefresh(refreshLayout);
                 loadDefaultAddress();
             }
         });
@@ -296,7 +296,7 @@ public class ConfrimOrderActivity extends BaseActivity
     /*余额支付*/
     private void handleBalancePayment(String result)
     {
-        BalancePaymentEntity paymentEntity = AppHelper.parseJson(result, BalancePaymentEntity.class);
+        BalancePayBean paymentEntity = AppHelper.parseJson(result, BalancePayBean.class);
         if (paymentEntity != null)
         {
             // Code 8 opens the order detail. Code 2 shows the server message and reopens password
@@ -497,7 +497,7 @@ public class ConfrimOrderActivity extends BaseActivity
             @Override
             public void onResult(String result, boolean success)
             {
-                mRefreshLayout.f(); // 结束刷新
+                mRefreshLayout.finishRefreshing(); // 结束刷新
                 if (success)
                 {
                     DefaultAddressEntity addressEntity = AppHelper.parseJson(result, DefaultAddressEntity.class);
@@ -612,12 +612,12 @@ public class ConfrimOrderActivity extends BaseActivity
             {
                 if (mTvDefaultAddressEmpty.getVisibility() == View.VISIBLE)
                     mTvDefaultAddressEmpty.setVisibility(View.GONE);
-                // The picked address is copied into a DefaultAddressEntity.DataBean, so
+                // The picked address is copied into a ReceivingAddressEntity.DataBean, so
                 // submitOrder reads one type whichever way the address arrived.
                 ReceivingAddressEntity.DataBean dataBean = (ReceivingAddressEntity.DataBean) data.getSerializableExtra("ADDRESS_ENTITY");
                 if (address != null)
                     address = null;
-                address = new DefaultAddressEntity.DataBean();
+                address = new ReceivingAddressEntity.DataBean();
                 address.setIs_one(dataBean.getIs_one());
                 address.setAddress(dataBean.getAddress());
                 address.setAddress_id(dataBean.getAddress_id());

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.g.b.d_2;
-import com.b.a.g.f;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quaritix.quaritix.R;
@@ -253,14 +253,14 @@ public class CustomSceneActivity extends BaseFragmentActivity implements CustomS
     }
 
     private void loadGoodsCover() {
-        f options = new f();
-        com.b.a.c_2.a(this)
-                .d()
-                .a(goodsCover)
-                .a(options)
-                .a(new com.b.a.g.a.f<Bitmap>() {
+        RequestOptions options = new RequestOptions();
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(goodsCover)
+                .apply(options)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, d_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         // The cover is scaled to fit within screenWidth / 2.2 by screenHeight / 3,
                         // where screenHeight is already the design height. For a width of 1080
                         // that is about 490.9 by 480.

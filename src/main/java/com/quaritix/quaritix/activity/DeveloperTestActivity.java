@@ -97,7 +97,7 @@ public class DeveloperTestActivity extends BaseActivity {
                 } else {
                     items[2] = items[2] + "（当前）";
                 }
-                list.a("选择")
+                list.setTitle("选择")
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -126,7 +126,7 @@ public class DeveloperTestActivity extends BaseActivity {
                                 }
                             }
                         });
-                AlertDialog dialog = list.b();
+                AlertDialog dialog = list.create();
                 dialog.show();
                 break;
             case R.id.btn_confrim:

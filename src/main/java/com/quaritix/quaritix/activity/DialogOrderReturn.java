@@ -92,13 +92,13 @@ public class DialogOrderReturn extends TranslucentActivity {
                         editShortText.setText(refundOptions[position]);
                     }
                 })
-                        .a(mContext.getResources().getColor(R.color.black_121213))
-                        .b(mContext.getResources().getColor(R.color._9))
-                        .a();
+                        .setSubmitColor(mContext.getResources().getColor(R.color.black_121213))
+                        .setCancelColor(mContext.getResources().getColor(R.color._9))
+                        .build();
 
 
-                picker.a(Arrays.asList(refundOptions));
-                picker.e();
+                picker.setPicker(Arrays.asList(refundOptions));
+                picker.show();
                 break;
             case R.id.tv_cancle:
                 // 0 equals RESULT_CANCELED and no Intent is set, so the caller receives no

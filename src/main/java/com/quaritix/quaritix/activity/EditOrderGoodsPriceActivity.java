@@ -134,7 +134,7 @@ public class EditOrderGoodsPriceActivity extends BaseActivity {
                     }).build();
                     pickerView.setPicker(Arrays.asList(freightOptions));
                 }
-                pickerView.e();
+                pickerView.show();
                 break;
             default:
                 break;

@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.b.a.c_2;
-import com.b.a.g.b.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 import com.bm.library.PhotoView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -51,7 +51,7 @@ import com.vondear.rxtools.RxDeviceTool;
 import com.vondear.rxtools.RxTextTool;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class ExhibitionDetailActivity extends BaseActivity {
      */
     private int artId = -1;
     private ExhibitionDetailEntity.DataBean exhibitionData;
-    private b_2 detailDisposable;
-    private b_2 shareDisposable;
-    private b_2 attentionDisposable;
+    private Disposable detailDisposable;
+    private Disposable shareDisposable;
+    private Disposable attentionDisposable;
     private List<String> imageUrls = new ArrayList<>();
     private PhotoView currentPhotoView;
     private ExhibitionDetailAdapter imageAdapter;
@@ -133,7 +133,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
 
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setFloatRefresh(true);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -225,8 +225,8 @@ public class ExhibitionDetailActivity extends BaseActivity {
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadDetail();
             }
         });
@@ -255,26 +255,26 @@ public class ExhibitionDetailActivity extends BaseActivity {
                 // the enlarged view.
                 currentPhotoView = photoView;
                 mFlParent.setVisibility(View.VISIBLE);
-                mBigPhotoView.a();
+                mBigPhotoView.enable();
                 mIvBg.startAnimation(fadeInAnimation);
                 mIvBg.setVisibility(View.VISIBLE);
                 mFlParent.setVisibility(View.VISIBLE);
 
-                com.b.a.g.f options = new com.b.a.g.f();
-                options.a(R.drawable.bg_gray_fill);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                options.placeholder(R.drawable.bg_gray_fill);
 
-                c_2.a(activityInstance)
-                        .d()
-                        .a(url)
-                        .a(options)
-                        .a(new com.b.a.g.a.f<Bitmap>() {
+                Glide.with(activityInstance)
+                        .asBitmap()
+                        .load(url)
+                        .apply(options)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, d_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 currentBitmap = resource;
                                 mBigPhotoView.setImageBitmap(resource);
                                 // The opening animation starts only after the bitmap has loaded,
                                 // from the thumbnail's info.
-                                mBigPhotoView.a(currentPhotoView.getInfo());
+                                mBigPhotoView.animaFrom(currentPhotoView.getInfo());
                             }
                         });
             }
@@ -295,7 +295,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, boolean success) {
                             // The refresh indicator stops on every response, success or failure.
-                            mRefreshLayout.f();
+                            mRefreshLayout.finishRefreshing();
                             if (success) {
                                 ExhibitionDetailEntity entity = AppHelper.parseJson(response, ExhibitionDetailEntity.class);
                                 if (entity != null) {
@@ -402,7 +402,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
                 if (currentPhotoView != null) {
                     currentBitmap = null;
                     mIvBg.startAnimation(fadeOutAnimation);
-                    mBigPhotoView.a(currentPhotoView.getInfo(), new Runnable() {
+                    mBigPhotoView.animaTo(currentPhotoView.getInfo(), new Runnable() {
                         @Override
                         public void run() {
                             mBigPhotoView.setImageResource(R.drawable.bg_gray_fill);
@@ -467,7 +467,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
         // Back closes an open enlarged image first and finishes the screen only when none is open.
         if (mFlParent.getVisibility() == View.VISIBLE) {
             currentBitmap = null;
-            mBigPhotoView.a(currentPhotoView.getInfo(), new Runnable() {
+            mBigPhotoView.animaTo(currentPhotoView.getInfo(), new Runnable() {
                 @Override
                 public void run() {
                     mFlParent.setVisibility(View.GONE);

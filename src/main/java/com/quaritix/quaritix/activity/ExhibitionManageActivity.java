@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -67,7 +67,7 @@ public class ExhibitionManageActivity extends BaseActivity {
         //设置刷新头部和底部样式
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         //创建recyclerView适配器
         VirtualLayoutManager mLayoutManager = new VirtualLayoutManager(this);
@@ -80,9 +80,9 @@ public class ExhibitionManageActivity extends BaseActivity {
 
         // The adapter receives exhibitionList itself. refreshList and deleteExhibition edit that
         // same instance.
-        adapter = new ExhibitionManageAdapter(activityInstance, new WeakReference<>(new i()).get());
+        adapter = new ExhibitionManageAdapter(activityInstance, new WeakReference<>(new LinearLayoutHelper()).get());
         adapter.setItems(exhibitionList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
 
         //设置adapter
         mRecyclerview.setAdapter(delegateAdapter);
@@ -133,16 +133,16 @@ public class ExhibitionManageActivity extends BaseActivity {
     private void bindListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull-down restarts paging, and the returned first page replaces the list.
                 pageIndex = 1;
                 loadExhibitions();
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The index is advanced before loading, so the request asks for the next page and
                 // refreshList appends it.
                 pageIndex++;
@@ -206,8 +206,8 @@ public class ExhibitionManageActivity extends BaseActivity {
         listRequest = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean isSuccess) {
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
 
                 if (isSuccess) {
                     ExhibitonManageEntity exhibitonManageEntity = AppHelper.parseJson(json, ExhibitonManageEntity.class);

@@ -31,7 +31,7 @@ import com.zhouyou.http.model.HttpParams;
 
 import java.lang.ref.WeakReference;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for resetting a password, or for setting one when the "type" extra is 1. In that mode the
@@ -70,8 +70,8 @@ public class ForgetPasswordActivity extends BaseActivity {
     private int mode;
     private String account;
 
-    private b_2 commitRequest;
-    private b_2 codeRequest;
+    private Disposable commitRequest;
+    private Disposable codeRequest;
 
     private Unbinder unbinder;
 

@@ -28,7 +28,7 @@ import com.vondear.rxtools.RxRegTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
@@ -82,8 +82,8 @@ public class ForgetPayPasswordActivity extends BaseActivity {
             mTvGetCode.setEnabled(true);
         }
     };
-    private b_2 getCodeDisposable;
-    private b_2 submitDisposable;
+    private Disposable getCodeDisposable;
+    private Disposable submitDisposable;
 
     /**
      * 在这里显示标题

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.quaritix.quaritix.R;
@@ -116,7 +116,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
         mRefreshLayout.setFloatRefresh(true);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(activityInstance);
         mRecyclerView.setLayoutManager(virtualLayoutManager);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -124,7 +124,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new WeakReference<>(new DelegateAdapter(virtualLayoutManager)).get();
-        commentAdapter = new GoodsDetailThridAdapter(activityInstance, new WeakReference<>(new i()).get());
+        commentAdapter = new GoodsDetailThridAdapter(activityInstance, new WeakReference<>(new LinearLayoutHelper()).get());
         commentAdapter.setHideFindMore(true);
         commentAdapter.setItems(comments);
         commentAdapter.setType(type);
@@ -263,8 +263,8 @@ public class GoodsCommentMoreActivity extends BaseActivity {
         goodsContentDisposable = getHelper().setCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (success) {
                     GoodsCommentEntity entity = AppHelper.parseJson(json, GoodsCommentEntity.class);
                     if (entity != null) {

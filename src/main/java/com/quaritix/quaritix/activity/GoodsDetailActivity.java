@@ -31,8 +31,8 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.n;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -324,7 +324,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // refresh layout callback
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 loadGoodsDetail();
             }
         });
@@ -353,14 +353,14 @@ public class GoodsDetailActivity extends BaseActivity {
      * again by loadGoodsDetail.
      */
     private void setupFirstAdapter() {
-        firstAdapter = new GoodsDetailFirstAdaper(activityInstance, new i());
+        firstAdapter = new GoodsDetailFirstAdaper(activityInstance, new LinearLayoutHelper());
         firstAdapter.setGoodsDetail(goodsDetail);
         firstAdapter.setDialog(lockDialog);
         adapters.add(firstAdapter);
     }
 
     private void setupSecondAdapter() {
-        secondAdapter = new GoodsDetailSecondAdapter(this, new i());
+        secondAdapter = new GoodsDetailSecondAdapter(this, new LinearLayoutHelper());
         // Index 0 builds the detail section, and any other index builds the NFC section.
         secondAdapter.setDetailItem(buildDetailSection(0));
         secondAdapter.setNfcItem(buildDetailSection(1));
@@ -436,7 +436,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void setupThirdAdapter() {
-        i layoutHelper = new i();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         thirdAdapter = new GoodsDetailThridAdapter(activityInstance, layoutHelper);
         thirdAdapter.setItems(commentList);
         adapters.add(thirdAdapter);
@@ -458,13 +458,13 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void setupFourthAdapter() {
-        n gridLayoutHelper = new n(2);
-        gridLayoutHelper.i((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.g((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.h((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.j((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.f((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.e((int) getResources().getDimension(R.dimen.d_10));
+        StaggeredGridLayoutHelper gridLayoutHelper = new StaggeredGridLayoutHelper(2);
+        gridLayoutHelper.setMarginTop((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setMarginBottom((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setHGap((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setVGap((int) getResources().getDimension(R.dimen.d_10));
         fourthAdapter = new GoodsDetaiFourthAdapter(this, gridLayoutHelper);
         // recommendList is shared by reference, so loadGoodsDetail refills it in place.
         fourthAdapter.setItems(recommendList);
@@ -475,12 +475,12 @@ public class GoodsDetailActivity extends BaseActivity {
      * This spacer bar is hidden once the notes turn out to be empty or missing.
      */
     private void setupPlaceholderAdapter() {
-        blankAdapter = new SingleBarAdapter(activityInstance, new i());
+        blankAdapter = new SingleBarAdapter(activityInstance, new LinearLayoutHelper());
         adapters.add(blankAdapter);
     }
 
     private void setupHorizontalAdapter() {
-        horizontalAdapter = new HorizontalScrollAdapter(activityInstance, new i());
+        horizontalAdapter = new HorizontalScrollAdapter(activityInstance, new LinearLayoutHelper());
         horizontalAdapter.setUseNotesAdapter(true);
         horizontalAdapter.setShowPlaceholder(true);
         // notesList is shared by reference and refilled in place by loadGoodsDetail.
@@ -489,7 +489,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void refreshDelegate() {
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
         mRecyclerView.requestLayout();
     }
 
@@ -691,9 +691,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
                         // Both outcomes of the image load dismiss the loading dialog. Only success
                         // shows the share dialog.
-                        ImageLoadUtils.loadImageToTarget(activityInstance, goodsDetail.getData().getGoods_cover(), new com.b.a.g.a.f<Bitmap>() {
+                        ImageLoadUtils.loadImageToTarget(activityInstance, goodsDetail.getData().getGoods_cover(), new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, com.b.a.g.b.d_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                                 loadingHelper.dismiss();
                                 shareDialog.buildView().setBitmap(resource).show();
                             }
@@ -752,7 +752,7 @@ public class GoodsDetailActivity extends BaseActivity {
         detailCall = getHelper().setCallback(new HttpCallback() {
             @Override
             public void onResponse(String response, boolean success) {
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 if (success) {
                     // goodsDetail holds the latest parsed response whatever its code, so later
                     // null checks pass even for an error response.
@@ -929,7 +929,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * The title stays hidden until loadGoodsDetail receives at least one recommendation.
      */
     public void setupRecommendAdapter() {
-        recommendAdapter = new RecommendTitleAdapter(this, new i());
+        recommendAdapter = new RecommendTitleAdapter(this, new LinearLayoutHelper());
         recommendAdapter.setRecommendText("推荐");
         adapters.add(recommendAdapter);
         recommendAdapter.setVisible(false);
@@ -1237,7 +1237,7 @@ public class GoodsDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the login started by confirm works (request code 201) acts on return.
         if (requestCode == 201 && resultCode == Activity.RESULT_OK) {
-            mRefreshLayout.e();
+            mRefreshLayout.startRefresh();
         }
     }
 }

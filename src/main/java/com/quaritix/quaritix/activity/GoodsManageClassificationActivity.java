@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -35,7 +35,7 @@ import com.quaritix.quaritix.utils.ViewHelper;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ public class GoodsManageClassificationActivity extends BaseActivity {
     private String cateName = "";
     private LoadingDialog loadingHelper = null;
     private OptionsPickerView categoryPicker;
-    private b_2 goodsListRequest;
-    private b_2 operateRequest;
-    private b_2 moveRequest;
+    private Disposable goodsListRequest;
+    private Disposable operateRequest;
+    private Disposable moveRequest;
     private GoodsManageOnSaleEntity.DataBean selectedCategoryData;
     private RxDialogSureCancel confirmDialog;
     private List<GoodsManageClassifyDetailEntity.DataBean> goodsList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setFloatRefresh(true);
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(this);
         mRecyclerView.setLayoutManager(virtualLayoutManager);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -102,12 +102,12 @@ public class GoodsManageClassificationActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager);
-        i layoutHelper = new i();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         goodsAdapter = new GoodsManageClassifyDetailAdapter(activityInstance, layoutHelper);
         // The adapter is given goodsList, and every change to the list below is followed by
         // setData or a notify call.
         goodsAdapter.setData(goodsList);
-        delegateAdapter.a(goodsAdapter);
+        delegateAdapter.addAdapter(goodsAdapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -190,13 +190,13 @@ public class GoodsManageClassificationActivity extends BaseActivity {
                     moveGoodsToCategory(goodsIds, cate_id, position);
                 }
             }
-        }).a(getResources().getColor(R.color.black_121213))
-                .b(getResources().getColor(R.color._9))
-                .a();
+        }).setSubmitColor(getResources().getColor(R.color.black_121213))
+                .setCancelColor(getResources().getColor(R.color._9))
+                .build();
         // selectedCategoryData and its information list must be non-null here, because they are
         // dereferenced without a check.
         categoryPicker.setPicker(selectedCategoryData.getInformation());
-        categoryPicker.e();
+        categoryPicker.show();
     }
 
     /**
@@ -261,16 +261,16 @@ public class GoodsManageClassificationActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resets to the first page and reloads.
                 page = 1;
                 loadGoodsList();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Advances to the next page and loads it.
                 page++;
                 loadGoodsList();
@@ -371,8 +371,8 @@ public class GoodsManageClassificationActivity extends BaseActivity {
             public void onResult(String result, boolean success) {
                 // Both refresh-layout calls run before the result is checked, whatever the
                 // outcome.
-                mRefreshLayout.g();
-                mRefreshLayout.f();
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefreshing();
                 if (success) {
                     GoodsManageClassifyDetailEntity entity = AppHelper.parseJson(result, GoodsManageClassifyDetailEntity.class);
                     if (entity != null) {

@@ -12,9 +12,9 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.n;
-import com.b.a.c_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
+import com.bumptech.glide.Glide;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -29,7 +29,7 @@ import com.quaritix.quaritix.utils.ViewHelper;
 import com.vondear.rxtools.RxActivityTool;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class GoodsMoreActivity extends BaseActivity {
     RecyclerView mRecyclerView;
 
     private Unbinder unbinder;
-    private b_2 disposable;
+    private Disposable disposable;
 
     private VirtualLayoutManager layoutManager;
     private GoodsMoreAdapter adapter;
@@ -92,7 +92,7 @@ public class GoodsMoreActivity extends BaseActivity {
         mRefreshLayout.setFloatRefresh(true);
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
-        mRefreshLayout.e();//下拉刷新
+        mRefreshLayout.startRefresh();//下拉刷新
 
         layoutManager = new VirtualLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -110,14 +110,14 @@ public class GoodsMoreActivity extends BaseActivity {
         final DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
         final List<DelegateAdapter.Adapter> mAdapters = new LinkedList<>();
 
-        i singleLayoutHelper = new i();
+        LinearLayoutHelper singleLayoutHelper = new LinearLayoutHelper();
         mAdapters.add(new DivideLineAdapter(this, singleLayoutHelper));
 
-        n gridLayoutHelper = new n(2);
-        gridLayoutHelper.g((int) getResources().getDimension(R.dimen.d_15));
-        gridLayoutHelper.h((int) getResources().getDimension(R.dimen.d_15));
-        gridLayoutHelper.e((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.f((int) getResources().getDimension(R.dimen.d_15));
+        StaggeredGridLayoutHelper gridLayoutHelper = new StaggeredGridLayoutHelper(2);
+        gridLayoutHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_15));
+        gridLayoutHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_15));
+        gridLayoutHelper.setVGap((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setHGap((int) getResources().getDimension(R.dimen.d_15));
         adapter = new GoodsMoreAdapter(activityInstance, gridLayoutHelper);
         // The adapter gets the same list instance that requestData fills. The callback also calls
         // setItems again after every successful load.
@@ -126,11 +126,11 @@ public class GoodsMoreActivity extends BaseActivity {
 
         // A new helper instance is made here, so the second divider adapter does not share the
         // first one's helper.
-        singleLayoutHelper = new i();
+        singleLayoutHelper = new LinearLayoutHelper();
         mAdapters.add(new DivideLineAdapter(this, singleLayoutHelper));
 
 
-        delegateAdapter.b(mAdapters);
+        delegateAdapter.setAdapters(mAdapters);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -138,8 +138,8 @@ public class GoodsMoreActivity extends BaseActivity {
 
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Refresh restarts from the first page. The response handler clears the list only
                 // when page is 1.
                 page = 1;
@@ -147,8 +147,8 @@ public class GoodsMoreActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Load-more advances the page before it requests. The increment stays even if the
                 // request fails or returns no items.
                 page++;
@@ -165,10 +165,10 @@ public class GoodsMoreActivity extends BaseActivity {
                 try {
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            c_2.a(activityInstance).c();
+                            Glide.with(activityInstance).resumeRequests();
                             break;
                         case RecyclerView.SCROLL_STATE_SETTLING:
-                            c_2.a(activityInstance).b();
+                            Glide.with(activityInstance).pauseRequests();
                             break;
                         default:
                             break;
@@ -199,8 +199,8 @@ public class GoodsMoreActivity extends BaseActivity {
                     // Only a response code of 8 counts as success. Any other code shows the
                     // server's client message, and the list is left as it is.
                     if (objectResultBean.getCode() == 8) {
-                        mRefreshLayout.f();
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefreshing();
+                        mRefreshLayout.finishLoadmore();
                         // Page 1 replaces the list and later pages append to it. An empty data
                         // list leaves the list unchanged.
                         if (page == 1) goodsList.clear();
@@ -218,8 +218,8 @@ public class GoodsMoreActivity extends BaseActivity {
 
                 // These run on every outcome, including errors, so the refresh and load-more
                 // indicators never stay stuck.
-                mRefreshLayout.g();
-                mRefreshLayout.f();
+                mRefreshLayout.finishLoadmore();
+                mRefreshLayout.finishRefreshing();
 
             }
         }).postRequest(params, sortKey);

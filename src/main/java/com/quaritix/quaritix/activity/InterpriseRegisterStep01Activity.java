@@ -34,7 +34,7 @@ import com.vondear.rxtools.RxRegTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
@@ -65,7 +65,7 @@ public class InterpriseRegisterStep01Activity extends BaseActivity {
 
 
     private Unbinder unbinder;
-    private b_2 disposable;
+    private Disposable disposable;
 
     /**
      * Created in onCreate and nulled in onDestroy. It is valid only between the two.

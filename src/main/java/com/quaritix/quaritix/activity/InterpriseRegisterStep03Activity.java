@@ -36,9 +36,9 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 
-import e.a.a.e_2;
+import top.zibin.luban.Luban;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ public class InterpriseRegisterStep03Activity extends BaseActivity {
     TextView mTvTitle;
     private Unbinder unbinder;
     private LoadingDialog loadingDialog = null;
-    private b_2 request;
+    private Disposable request;
     private boolean licenseSelected = false;
     private OssUploader uploader = null;
     private String licensePath = "";
@@ -179,32 +179,32 @@ public class InterpriseRegisterStep03Activity extends BaseActivity {
     }
 
     /**
-     * Shows the dialog and sets remotePath, then passes the path on. a(File) uploads the resulting
-     * file and a(Throwable) closes the dialog.
+     * Shows the dialog and sets remotePath, then passes the path on. onSuccess(File) uploads the resulting
+     * file and onError(Throwable) closes the dialog.
      */
     private void uploadLicense(String path) {
         loadingDialog.showDialog("正在上传");
         // The remote key depends only on the stored account, so every upload for that account uses
         // the same key.
         remotePath = RxSPTool.getString(activityInstance, "account") +  "/mine/license.jpg";
-        e_2.a(this)
-                .a(path)
-                .a(new e.a.a.f() {
+        Luban.with(this)
+                .load(path)
+                .setCompressListener(new top.zibin.luban.OnCompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         uploader.requestTokenAndUpload(file.getAbsolutePath(), remotePath, loadingDialog);
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         loadingDialog.dismiss();
                     }
-                }).a();
+                }).launch();
     }
 
     @Override

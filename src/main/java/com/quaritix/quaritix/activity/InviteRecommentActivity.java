@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -60,7 +60,7 @@ public class InviteRecommentActivity extends BaseActivity {
         mRefreshLayout.setHeaderView(RefreshViewUtils.createHeaderView(mContext));
         mRefreshLayout.setBottomView(RefreshViewUtils.createFooterView(mContext));
         mRefreshLayout.setFloatRefresh(true);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
 
         //创建VirtualLayoutManager对象
@@ -80,14 +80,14 @@ public class InviteRecommentActivity extends BaseActivity {
         final DelegateAdapter delegateAdapter = delegateAdapterWeakReference.get();
 
 
-        final WeakReference<i> mSingleLayoutHelperWeakReference = new WeakReference<i>(new i());
-        final i layoutHelper = mSingleLayoutHelperWeakReference.get();
+        final WeakReference<LinearLayoutHelper> mSingleLayoutHelperWeakReference = new WeakReference<LinearLayoutHelper>(new LinearLayoutHelper());
+        final LinearLayoutHelper layoutHelper = mSingleLayoutHelperWeakReference.get();
 
 
         adapter = new InviteRecommentAdapter(mContext, layoutHelper);
 
         adapter.setData(dataList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         //设置自己写的Adapter给RecyclerView
         mRecyclerView.setAdapter(delegateAdapter);
     }
@@ -115,8 +115,8 @@ public class InviteRecommentActivity extends BaseActivity {
 
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Reset before requestData because the request reads page.
                 page = 1;
                 requestData();
@@ -124,8 +124,8 @@ public class InviteRecommentActivity extends BaseActivity {
 
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Incremented before the request so it sends the next number, e.g. after page 1 it
                 // asks for page 2.
                 page++;
@@ -150,8 +150,8 @@ public class InviteRecommentActivity extends BaseActivity {
             public void onResponse(String data, boolean isSucceed) {
                 // Runs before isSucceed is checked, so both refresh layout calls happen on every
                 // response.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSucceed) {
 
 

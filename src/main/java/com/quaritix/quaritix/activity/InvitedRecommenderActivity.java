@@ -45,7 +45,7 @@ public class InvitedRecommenderActivity extends BaseActivity {
     View clearView;
     private Unbinder unbinder;
     private ArrayList<Fragment> fragments;
-    private List<com.alibaba.android.vlayout.a_2.a_3> layoutHelpers;
+    private List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> layoutHelpers;
     private String[] tabTitles = {"用户", "关注", "粉丝"};
 
     private void initRecyclerLayout() {
@@ -53,9 +53,9 @@ public class InvitedRecommenderActivity extends BaseActivity {
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         // Caps recycled views of type 0 at 20.
         viewPool.setMaxRecycledViews(0, 20);
-        com.alibaba.android.vlayout.a_2 adapter = new com.alibaba.android.vlayout.a_2(layoutManager);
+        com.alibaba.android.vlayout.DelegateAdapter adapter = new com.alibaba.android.vlayout.DelegateAdapter(layoutManager);
         layoutHelpers = new LinkedList<>();
-        adapter.b(layoutHelpers);
+        adapter.setAdapters(layoutHelpers);
     }
 
     /**
@@ -111,9 +111,9 @@ public class InvitedRecommenderActivity extends BaseActivity {
                 return false;
             }
         });
-        mTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        mTabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 // The keyboard is shown for tab 0 and hidden for any other tab.
                 if (i == 0) {
                     RxKeyboardTool.showSoftInput(activityInstance, mEtSearch);
@@ -123,7 +123,7 @@ public class InvitedRecommenderActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });

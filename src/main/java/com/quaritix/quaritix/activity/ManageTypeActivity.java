@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
@@ -91,7 +91,7 @@ public class ManageTypeActivity extends BaseActivity {
 
 
         adapter = new ManageTypeAdapter(activityInstance, (com.alibaba.android.vlayout.LayoutHelper)
-                new WeakReference<>(new i()).get());
+                new WeakReference<>(new LinearLayoutHelper()).get());
         adapter.setData(dataBean.getInformation());
         delegateAdapter.addAdapter(adapter);
 

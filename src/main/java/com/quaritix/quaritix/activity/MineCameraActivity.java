@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.g.b.d_2;
-import com.b.a.g.f;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.CustomSceneAdapter;
 import com.quaritix.quaritix.utils.AppHelper;
@@ -247,13 +247,13 @@ public class MineCameraActivity extends Activity implements CustomSceneAdapter.O
 
 
     private void loadWatermark() {
-        f options = new f();
-        com.b.a.c_2.a(this)
-                .d()
-                .a(goodsCoverUrl)
-                .a(options)
-                .a(new com.b.a.g.a.f() {
-                    public void onBitmapReady(Bitmap bitmap, d_2<? super Bitmap> target) {
+        RequestOptions options = new RequestOptions();
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(goodsCoverUrl)
+                .apply(options)
+                .into(new com.bumptech.glide.request.target.SimpleTarget() {
+                    public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> target) {
                         // The watermark is fitted into a box of screen width / 2.2 by height / 3.
                         // A 1080x1920 screen gives about 490.9 x 640.
                         float width = screenWidth / 2.2f;
@@ -280,7 +280,7 @@ public class MineCameraActivity extends Activity implements CustomSceneAdapter.O
                     }
 
                     @Override
-                    public void onResourceReady(Object resource, d_2 target) {
+                    public void onResourceReady(Object resource, Transition target) {
                         onBitmapReady((Bitmap) resource, target);
                     }
                 });

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -49,7 +49,7 @@ public class MineCommentActivity extends BaseActivity {
     private VirtualLayoutManager layoutManager;
     private RecyclerView.RecycledViewPool recycledViewPool;
     private MineCommentAdapter adapter;
-    private io.a.b.b_2 request;
+    private io.reactivex.disposables.Disposable request;
     private List<MineCommentEntity.DataBean> comments = new ArrayList<>();
     /**
      * page is 1-based and is sent with pageSize as "length". Page 1 replaces the list, and later
@@ -62,7 +62,7 @@ public class MineCommentActivity extends BaseActivity {
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
         mRefreshLayout.setFloatRefresh(true);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
         layoutManager = new VirtualLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         recycledViewPool = new RecyclerView.RecycledViewPool();
@@ -71,7 +71,7 @@ public class MineCommentActivity extends BaseActivity {
         mRecyclerView.setRecycledViewPool(recycledViewPool);
 
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        i helper = new i();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         adapter = new MineCommentAdapter(this, helper);
         adapter.setData(comments);
         delegateAdapter.addAdapter(adapter);
@@ -98,16 +98,16 @@ public class MineCommentActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Restarts at page 1 so showComments clears the old items.
                 page = 1;
                 loadComments();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Advances one page before the request, so the response is appended.
                 page++;
                 loadComments();
@@ -126,8 +126,8 @@ public class MineCommentActivity extends BaseActivity {
             @Override
             public void onResult(String response, boolean isOK) {
                 // Runs before the isOK check, so f and g are called on every response.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isOK) {
                     // reset the unread comment count
                     new ActionReporter(ActionReporter.ReportType.APP_TYPE)

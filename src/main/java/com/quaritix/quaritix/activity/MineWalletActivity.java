@@ -61,8 +61,8 @@ public class MineWalletActivity extends BaseActivity {
     private void setupRefresh() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // This is the only call to loadWallet, so the balance is fetched only through the
                 // refresh layout.
                 loadWallet();
@@ -80,7 +80,7 @@ public class MineWalletActivity extends BaseActivity {
             @Override
             public void onResult(String result, boolean success) {
                 // Runs first, on success and failure alike.
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 if(success) {
                     WalletEntity entity = AppHelper.parseJson(result, WalletEntity.class);
                     // A result that fails to parse is dropped without a message. Any code other
@@ -123,7 +123,7 @@ public class MineWalletActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     @OnClick({R.id.toolbar_ivBack, R.id.tvRecharge, R.id.activity_wallet_tvCash, R.id.activity_wallet_rlBill})

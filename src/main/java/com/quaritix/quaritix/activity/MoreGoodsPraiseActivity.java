@@ -179,21 +179,21 @@ public class MoreGoodsPraiseActivity extends BaseActivity {
       // a restarts from page 1 and b advances the page; both then call loadData, which reads the
       // current page.
       @Override
-      public void a(final TwinklingRefreshLayout refreshLayout) {
-        super.a( refreshLayout);
+      public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+        super.onRefresh( refreshLayout);
         page = 1;
         loadData();
       }
 
       @Override
-      public void b(TwinklingRefreshLayout refreshLayout) {
-        super.b( refreshLayout);
+      public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+        super.onLoadMore( refreshLayout);
         page++;
         loadData();
       }
     });
     // The same call is repeated in onActivityResult after a login returns RESULT_OK.
-    refreshView.e();
+    refreshView.startRefresh();
   }
 
   private void loadData(){
@@ -207,14 +207,14 @@ public class MoreGoodsPraiseActivity extends BaseActivity {
       @Override
       public void onError(int errorCode, String msg) {
         super.onError(errorCode, msg);
-        refreshView.g();
-        refreshView.f();
+        refreshView.finishLoadmore();
+        refreshView.finishRefreshing();
       }
 
       @Override
       public void onSuccess(MorePraiseEntity entity) {
-        refreshView.g();
-        refreshView.f();
+        refreshView.finishLoadmore();
+        refreshView.finishRefreshing();
         // Code 8 with data is the only case that adds rows. Code 5 shows its message and empties
         // the list only on page 1, so a later page keeps what is already shown. Other codes only
         // show a toast.
@@ -241,7 +241,7 @@ public class MoreGoodsPraiseActivity extends BaseActivity {
   protected void onActivityResult( int requestCode, int resultCode, Intent data) {
     super.onActivityResult( requestCode, resultCode, data);
     if (requestCode==201&&resultCode==RESULT_OK){
-      refreshView.e();
+      refreshView.startRefresh();
     }
   }
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 public class NFCReadActivity extends BaseNfcActivity
 {
     private Unbinder unbinder;
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @BindView(R.id.tvMessage)
     TextView mTvMessage;

@@ -60,7 +60,7 @@ public class NewAddressActivity extends BaseActivity
     View defaultLayout;//默认布局，编辑时要隐藏
 
     private Unbinder unbinder;
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private ArrayList<Province> provinces = new ArrayList<>();
     private ArrayList<ArrayList<City>> cities = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<District>>> districts = new ArrayList<>();
@@ -88,9 +88,9 @@ public class NewAddressActivity extends BaseActivity
     private void showCityPicker() {
         // The picker returns indices into provinces, cities and districts. These line up because
         // initAddressData builds all three from the same province list in the same order.
-        com.bigkoo.pickerview.a_2 pickerView = new com.bigkoo.pickerview.a_2.a_3(NewAddressActivity.this, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(NewAddressActivity.this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View view) {
+            public void onOptionsSelect(int options1, int options2, int options3, View view) {
                 // 返回的分别是三个级别的选中位置
                 String province = provinces.get(options1).getName();
                 String city = provinces.get(options1).getCities().get(options2).getName();
@@ -98,9 +98,9 @@ public class NewAddressActivity extends BaseActivity
                 // Province, city and district names are joined with no separator.
                 mTvAddress.setText(province + city + district);
             }
-        }).a("城市选择").d(Color.BLACK).a(3.0f).e(Color.BLACK).c(18).a();
-        pickerView.a(provinces, cities, districts);
-        pickerView.e();
+        }).setTitleText("城市选择").setDividerColor(Color.BLACK).setLineSpacingMultiplier(3.0f).setTextColorCenter(Color.BLACK).setContentTextSize(18).build();
+        pickerView.setPicker(provinces, cities, districts);
+        pickerView.show();
     }
 
     /**
@@ -227,6 +227,6 @@ public class NewAddressActivity extends BaseActivity
         if (unbinder != null) {
             unbinder.unbind();
         }
-        com.zhouyou.http.a_2.a(disposable);
+        com.zhouyou.http.EasyHttp.cancelSubscription(disposable);
     }
 }

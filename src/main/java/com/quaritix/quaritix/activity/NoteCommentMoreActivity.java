@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -34,7 +34,7 @@ import com.vondear.rxtools.RxDeviceTool;
 import com.vondear.rxtools.RxKeyboardTool;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -77,9 +77,9 @@ public class NoteCommentMoreActivity extends BaseActivity {
     private List<NoteCommentEntity.DataBean> comments = new ArrayList<>();
     private VirtualLayoutManager layoutManager;
     private NoteCommentAdapter commentAdapter;
-    private b_2 commentListSubscription;
-    private b_2 sendCommentSubscription;
-    private b_2 replySubscription;
+    private Disposable commentListSubscription;
+    private Disposable sendCommentSubscription;
+    private Disposable replySubscription;
     private LoadingDialog loadingDialog = null;
 
     /**
@@ -106,7 +106,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
         suppliesId = getIntent().getIntExtra("SUPPLIES_ID", -1);
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         layoutManager = new VirtualLayoutManager(activityInstance);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -116,10 +116,10 @@ public class NoteCommentMoreActivity extends BaseActivity {
         mRecyclerView.setRecycledViewPool(viewPool);
         //设置适配器
         DelegateAdapter delegateAdapter = (DelegateAdapter) new WeakReference(new DelegateAdapter(layoutManager)).get();
-        commentAdapter = new NoteCommentAdapter(activityInstance, (LayoutHelper) new WeakReference(new i()).get());
+        commentAdapter = new NoteCommentAdapter(activityInstance, (LayoutHelper) new WeakReference(new LinearLayoutHelper()).get());
         commentAdapter.setItems(comments);
         commentAdapter.setHideFindMore(true);
-        delegateAdapter.a(commentAdapter);
+        delegateAdapter.addAdapter(commentAdapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -242,8 +242,8 @@ public class NoteCommentMoreActivity extends BaseActivity {
             public void onResult(String resultJson, boolean isSuccess) {
                 // These two calls run before the result is checked, so they happen on success and
                 // on failure alike.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
                     NoteCommentEntity entity = AppHelper.parseJson(resultJson, NoteCommentEntity.class);
                     if (entity != null) {
@@ -280,16 +280,16 @@ public class NoteCommentMoreActivity extends BaseActivity {
     private void bindListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Restarts from the first page, which clears the list once the result arrives.
                 page = 1;
                 loadComments();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page number goes up before the request is made.
                 page++;
                 loadComments();

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -49,7 +49,7 @@ import com.vondear.rxtools.RxDeviceTool;
 import com.vondear.rxtools.RxKeyboardTool;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -88,10 +88,10 @@ public class NoteDetailActivity extends BaseActivity {
     private LoadingDialog loadingDialog = null;
     private IWXAPI wxApi;
 
-    private b_2 noteDetailRequest;
-    private b_2 commentsRequest;
-    private b_2 commentRequest;
-    private b_2 replyRequest;
+    private Disposable noteDetailRequest;
+    private Disposable commentsRequest;
+    private Disposable commentRequest;
+    private Disposable replyRequest;
 
     /**
      * Set by tapping a comment and cleared when the keyboard closes; decides whether sending posts
@@ -117,7 +117,7 @@ public class NoteDetailActivity extends BaseActivity {
         noteType = getIntent().getIntExtra("NOTE_TYPE", 0);    // 笔记类型
 
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
-        mRefreshLayout.e();        // 一进来就自动刷新页面
+        mRefreshLayout.startRefresh();        // 一进来就自动刷新页面
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activityInstance);
         mRecyclerView.setLayoutManager(layoutManager);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -127,28 +127,28 @@ public class NoteDetailActivity extends BaseActivity {
         mRecyclerView.setRecycledViewPool(viewPool);
 
         delegateAdapter = new DelegateAdapter(layoutManager);
-        LayoutHelper headLayoutHelper = new WeakReference<>(new i()).get();
+        LayoutHelper headLayoutHelper = new WeakReference<>(new LinearLayoutHelper()).get();
         headAdapter = new NoteDetailHeadAdapter(activityInstance, headLayoutHelper);
         headAdapter.setHideNoteContent(noteType == 1);
 
         // 图片
-        LayoutHelper ImageHelper = new WeakReference<>(new i()).get();
+        LayoutHelper ImageHelper = new WeakReference<>(new LinearLayoutHelper()).get();
         imageAdapter = new ShortNoteImageAdapter(activityInstance, ImageHelper);
         imageAdapter.setSingleMode(noteType == 1);
 
         // 标签视图
-        LayoutHelper labelHelper = new WeakReference<>(new i()).get();
+        LayoutHelper labelHelper = new WeakReference<>(new LinearLayoutHelper()).get();
         labelAdapter = new NoteDetailLabelAdapter(activityInstance, labelHelper);
 
         // 产品列表
-        LayoutHelper goodsLayoutHelper = new WeakReference<>(new i()).get();
+        LayoutHelper goodsLayoutHelper = new WeakReference<>(new LinearLayoutHelper()).get();
         goodsAdapter = new NoteDetailGoodsAdapter(activityInstance, goodsLayoutHelper);
         // goodsAdapter and commentAdapter hold the same list instances that the callbacks later
         // clear and refill in place.
         goodsAdapter.setItems(goodsList);
 
         // 评论
-        LayoutHelper commentLayoutHelper = new WeakReference<>(new i()).get();
+        LayoutHelper commentLayoutHelper = new WeakReference<>(new LinearLayoutHelper()).get();
         commentAdapter = new NoteCommentAdapter(activityInstance, commentLayoutHelper);
         commentAdapter.setItems(commentList);
 
@@ -159,7 +159,7 @@ public class NoteDetailActivity extends BaseActivity {
         adapterList.add(goodsAdapter);
         adapterList.add(commentAdapter);
 
-        delegateAdapter.b(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -170,7 +170,7 @@ public class NoteDetailActivity extends BaseActivity {
         // 201 is the request code the share button passes to the login check, so only a successful
         // return from that flow reaches here. 309 and 310 from the comment paths get no reload.
         if (requestCode == 201 && resultCode == RESULT_OK) {
-            mRefreshLayout.e();
+            mRefreshLayout.startRefresh();
         }
     }
 
@@ -229,8 +229,8 @@ public class NoteDetailActivity extends BaseActivity {
 
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadNoteDetail();
             }
         });
@@ -348,7 +348,7 @@ public class NoteDetailActivity extends BaseActivity {
                 } else {
                     showToast(response);
                 }
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
             }
         }).request(params, "discover_note_detail");
     }
@@ -428,7 +428,7 @@ public class NoteDetailActivity extends BaseActivity {
             commentsRequest = httpHelper().setHttpCallback(new HttpCallback() {
                 @Override
                 public void onResponse(String response, boolean success) {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishRefreshing();
                     if (success) {
                         NoteCommentEntity entity = AppHelper.parseJson(response, NoteCommentEntity.class);
                         if (entity != null) {

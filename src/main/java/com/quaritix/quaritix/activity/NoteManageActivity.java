@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -60,7 +60,7 @@ public class NoteManageActivity extends BaseActivity {
      * so list and rows stay in step.
      */
     private List<NoteManageEntity.DataBean> notes = new ArrayList<>();
-    private io.a.b.b_2 listCall;
+    private io.reactivex.disposables.Disposable listCall;
     /**
      * Pages start at 1. Page 1 replaces the list and any higher page appends to it (see
      * updateNotes).
@@ -71,7 +71,7 @@ public class NoteManageActivity extends BaseActivity {
      */
     private int pageSize = 15;
     private LoadingDialog loadingDialog = null;
-    private io.a.b.b_2 deleteCall;
+    private io.reactivex.disposables.Disposable deleteCall;
     /**
      * Toggled by the toolbar's right title. It decides the label text, whether the delete bar
      * shows, and the adapter's edit mode.
@@ -86,7 +86,7 @@ public class NoteManageActivity extends BaseActivity {
         mLlDeleteRoot.setVisibility(View.GONE);
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
         VirtualLayoutManager manager = new VirtualLayoutManager(this);
         mRecyclerview.setLayoutManager(manager);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -94,12 +94,12 @@ public class NoteManageActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerview.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(manager);
-        noteAdapter = new NoteManageAdapter(this, new i());
+        noteAdapter = new NoteManageAdapter(this, new LinearLayoutHelper());
         noteAdapter.setItems(notes);
         // The adapter starts in the same mode as batchMode, so rows match the toolbar label from
         // the first draw.
         noteAdapter.setEditMode(batchMode);
-        delegateAdapter.a(noteAdapter);
+        delegateAdapter.addAdapter(noteAdapter);
         mRecyclerview.setAdapter(delegateAdapter);
     }
 
@@ -168,16 +168,16 @@ public class NoteManageActivity extends BaseActivity {
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Reset to 1 so updateNotes clears the old rows instead of appending.
                 page = 1;
                 loadNotes();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 page += 1;
                 loadNotes();
             }
@@ -229,8 +229,8 @@ public class NoteManageActivity extends BaseActivity {
         listCall = getHelper().setCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (success) {
                     NoteManageEntity entity = AppHelper.parseJson(json, NoteManageEntity.class);
                     if (entity != null) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -59,16 +59,16 @@ public class NoticeActivity extends BaseActivity {
     private RecyclerView.RecycledViewPool recycledViewPool;
     private NoticeFollowAdapter noticeAdapter;
     private Unbinder unbinder;
-    private io.a.b.b_2 listCall;
-    private io.a.b.b_2 signedCall;
-    private io.a.b.b_2 belongsCall;
+    private io.reactivex.disposables.Disposable listCall;
+    private io.reactivex.disposables.Disposable signedCall;
+    private io.reactivex.disposables.Disposable belongsCall;
 
     private void initView() {
         mTvTitle.setText("通知");
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
         mRefreshLayout.setFloatRefresh(true);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
         layoutManager = new VirtualLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         recycledViewPool = new RecyclerView.RecycledViewPool();
@@ -76,9 +76,9 @@ public class NoticeActivity extends BaseActivity {
         recycledViewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(recycledViewPool);
         delegateAdapter = new DelegateAdapter(layoutManager);
-        noticeAdapter = new NoticeFollowAdapter(this, new i());
+        noticeAdapter = new NoticeFollowAdapter(this, new LinearLayoutHelper());
         noticeAdapter.setItems(notices);
-        delegateAdapter.a(noticeAdapter);
+        delegateAdapter.addAdapter(noticeAdapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -181,16 +181,16 @@ public class NoticeActivity extends BaseActivity {
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Reset to 1 so appendNotices clears the old rows.
                 page = 1;
                 loadNotices();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Load-more asks for the next page, which appendNotices adds after the current
                 // rows.
                 page += 1;
@@ -221,8 +221,8 @@ public class NoticeActivity extends BaseActivity {
         listCall = getHelper().setCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (success) {
                     // notices have been fetched, so the unread system message count is reset
                     new ActionReporter(ActionReporter.Type.APP_TYPE)

@@ -94,11 +94,11 @@ public class OrderDetailBuyerActivity extends BaseActivity {
     private LoadingDialog paymentDialog;
     private PayPasswordDialog payPasswordDialog;
 
-    private io.a.b.b_2 orderDetailDisposable;
-    private io.a.b.b_2 deleteDisposable;
-    private io.a.b.b_2 cancelDisposable;
-    private io.a.b.b_2 payDisposable;
-    private io.a.b.b_2 confirmDisposable;
+    private io.reactivex.disposables.Disposable orderDetailDisposable;
+    private io.reactivex.disposables.Disposable deleteDisposable;
+    private io.reactivex.disposables.Disposable cancelDisposable;
+    private io.reactivex.disposables.Disposable payDisposable;
+    private io.reactivex.disposables.Disposable confirmDisposable;
 
 
     private final static String[] PAY_TYPE_NAMES = {"余额", "支付宝", "微信"};
@@ -150,7 +150,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
         if (orderStatus == event.getOrder_status()) {
             switch (orderStatus) {
                 case 1:
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                     break;
                 case 4:
                     break;
@@ -209,13 +209,13 @@ public class OrderDetailBuyerActivity extends BaseActivity {
     private void initRefresh() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadOrderDetail();
             }
         });
 
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     /**
@@ -291,12 +291,12 @@ public class OrderDetailBuyerActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String error) {
                 super.onError(errorCode, error);
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
             }
 
             @Override
             public void onSuccess(OrderDetailEntity entity) {
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 // Code 8 is the success code throughout this class. orderDetail is replaced only
                 // on success, so a failed reload keeps the last bound data for the click handlers.
                 if (entity.getCode() == 8 && entity.getData() != null) {
@@ -448,7 +448,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
             public void onSuccess(CancelOrderEntity result) {
                 if (result.getCode() == 8) {
                     postEvent(new OrderRefreshBuyerEvent(orderStatus, 4));
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                 } else {
                     showToast(result.getClientMessage());
                 }
@@ -510,7 +510,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
             public void onSuccess(BaseEntity result) {
                 if (result.getCode() == 8) {
                     postEvent(new OrderRefreshBuyerEvent(orderStatus, 3));
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                 } else {
                     showToast(result.getClientMessage());
                 }

@@ -92,14 +92,14 @@ public class OrderDetailSellerActivity extends BaseActivity {
     private void initRefreshLayout() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadOrderDetail();
             }
         });
 
         //自动刷新
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     private void cancelOrder(int orderId) {
@@ -374,13 +374,13 @@ public class OrderDetailSellerActivity extends BaseActivity {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                // f() is called on both the error and the success path.
-                mRefreshLayout.f();
+                // finishRefreshing() is called on both the error and the success path.
+                mRefreshLayout.finishRefreshing();
             }
 
             @Override
             public void onSuccess(OrderDetailEntity response) {
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 // Only code 8 with data replaces orderDetail; otherwise the previous detail and
                 // views stay as they were.
                 if (response.getCode() == 8 && response.getData() != null) {
@@ -467,14 +467,14 @@ public class OrderDetailSellerActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderRefreshEvent(OrderRefreshSellerEvent event) {
         // Only an event for this screen's current status counts. Status 2 moves to 3 locally,
-        // refills from the held detail and then calls e(); other statuses are ignored.
+        // refills from the held detail and then calls startRefresh(); other statuses are ignored.
         if (orderStatus == event.getOrder_status()) {
             switch (orderStatus) {
                 case 2: {
                     //订单发货，修改订单状态
                     orderStatus = 3;
                     fillOrderData(orderDetail.getData());
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                 }
                 break;
             }

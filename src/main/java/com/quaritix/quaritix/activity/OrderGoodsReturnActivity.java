@@ -210,15 +210,15 @@ public class OrderGoodsReturnActivity extends BaseActivity {
                 }
                 textView.setText(items[options1]);
             }
-        }).a(getResources().getColor(R.color.black_121213))
-                .b(getResources().getColor(R.color._9))
-                .c(16)
-                .a();
+        }).setSubmitColor(getResources().getColor(R.color.black_121213))
+                .setCancelColor(getResources().getColor(R.color._9))
+                .setContentTextSize(16)
+                .build();
         // With null items no option list is set, but the picker is still shown.
         if (items != null) {
-            optionPicker.a(Arrays.asList(items));
+            optionPicker.setPicker(Arrays.asList(items));
         }
-        optionPicker.e();
+        optionPicker.show();
     }
 
     private void loadData() {

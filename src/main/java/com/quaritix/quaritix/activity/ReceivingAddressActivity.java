@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.quaritix.quaritix.R;
@@ -85,7 +85,7 @@ public class ReceivingAddressActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     @OnClick({R.id.toolbar_ivBack, R.id.activity_receiving_address_rlAdd})
@@ -113,19 +113,19 @@ public class ReceivingAddressActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        i helper = new i();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         adapter = new ReceivingAddressAdapter(this, helper);
         adapter.setItems(addressList);
         adapter.setClickEnabled(selectMode);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
     private void initListeners(){
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 requestAddressList();
             }
         });
@@ -253,7 +253,7 @@ public class ReceivingAddressActivity extends BaseActivity {
             public void onResult(String jsonStr, boolean isSuccess) {
                 // This call is made on every response, success or failure, before the result is
                 // inspected.
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 if (isSuccess){
                     ReceivingAddressEntity responseData = AppHelper.parseJson(jsonStr, ReceivingAddressEntity.class);
                     if (responseData != null){

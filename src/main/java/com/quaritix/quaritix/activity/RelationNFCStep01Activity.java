@@ -105,9 +105,9 @@ public class RelationNFCStep01Activity extends BaseActivity {
         mBanner.getLayoutParams().width = screenWidth;
         mBanner.getLayoutParams().height = screenWidth;
         // 开始设置图片轮播
-        mBanner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        mBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return newBannerHolder();
             }
 
@@ -115,13 +115,13 @@ public class RelationNFCStep01Activity extends BaseActivity {
                 return new BannerHolder();
             }
         }, getBannerImageIds());
-        mBanner.a(new com.bigkoo.convenientbanner.c.b_2() {
+        mBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
 
             }
         });
-        mBanner.a(new ViewPager.OnPageChangeListener() {
+        mBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -139,9 +139,9 @@ public class RelationNFCStep01Activity extends BaseActivity {
         });
         // 默认显示第一行提示文字
         mTvStep.setText(stepTexts[0]);
-        // onResume repeats this call with the same 3000L argument, and onStop calls c(). Keep the
+        // onResume repeats this call with the same 3000L argument, and onStop calls stopTurning(). Keep the
         // three in step if one changes.
-        mBanner.a(3000L);
+        mBanner.startTurning(3000L);
     }
 
     /**
@@ -161,14 +161,14 @@ public class RelationNFCStep01Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mBanner.a(3000L);
+        mBanner.startTurning(3000L);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Paired with the a(3000L) call in onResume.
-        mBanner.c();
+        // Paired with the startTurning(3000L) call in onResume.
+        mBanner.stopTurning();
     }
 
     @OnClick({R.id.btn_next, R.id.toolbar_ivBack})

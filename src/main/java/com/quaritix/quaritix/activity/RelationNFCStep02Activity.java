@@ -35,9 +35,9 @@ import com.vondear.rxtools.RxTextTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import e.a.a.e_2;
+import top.zibin.luban.Luban;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -69,7 +69,7 @@ public class RelationNFCStep02Activity extends BaseActivity {
     // 商品的NFC
     private String uuid;
     // 网络请求的订阅
-    private b_2 disposable;
+    private Disposable disposable;
     // 加载进度对话框
     private LoadingDialog loadingDialog = null;
     // 确认取消对话框
@@ -120,16 +120,16 @@ public class RelationNFCStep02Activity extends BaseActivity {
         // The File callback stores the new path in the entity before uploading. After that, the
         // entity's path points at this file, and a later resubmit starts from it. The error branch
         // only dismisses the dialog. No toast is shown.
-        e_2.a(this)
-                .a(uploadImage.getFilePath())
-                .a(new e.a.a.f() {
+        Luban.with(this)
+                .load(uploadImage.getFilePath())
+                .setCompressListener(new top.zibin.luban.OnCompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         // 开始压缩的时候出现 暂不处理
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         String filePath = file.getAbsolutePath();
                         // 记录下图片
                         uploadImage.setFilePath(filePath);
@@ -137,12 +137,12 @@ public class RelationNFCStep02Activity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // 压缩发生错误的时候出现
                         if (loadingDialog != null) loadingDialog.dismiss();
                     }
                 })
-                .a();
+                .launch();
     }
 
     /**

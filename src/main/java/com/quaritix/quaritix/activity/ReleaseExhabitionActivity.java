@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -285,12 +285,12 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
         viewPool.setMaxRecycledViews(0, 0);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter mDelegateAdapter = new DelegateAdapter(layoutManager);
-        g gridHelper = new g(3);
-        gridHelper.f((int) getResources().getDimension(R.dimen.d_5));
-        gridHelper.e((int) getResources().getDimension(R.dimen.d_10));
-        gridHelper.g((int) getResources().getDimension(R.dimen.d_15));
-        gridHelper.h((int) getResources().getDimension(R.dimen.d_15));
-        gridHelper.a(false);
+        GridLayoutHelper gridHelper = new GridLayoutHelper(3);
+        gridHelper.setHGap((int) getResources().getDimension(R.dimen.d_5));
+        gridHelper.setVGap((int) getResources().getDimension(R.dimen.d_10));
+        gridHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_15));
+        gridHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_15));
+        gridHelper.setAutoExpand(false);
         bitmapAdapter = new BitmapAdapter(activityInstance, gridHelper, photoPicker);
         bitmapAdapter.setItems(exhibitionImages);
         // 1003 is the same request code used when picking exhibition images; 1002 is used for the
@@ -298,7 +298,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
         bitmapAdapter.setSelectedPosition(1003);
         // Matches the 9-image limit checked in onImagesSelected and in the click handler.
         bitmapAdapter.setMaxCount(9);
-        mDelegateAdapter.a(bitmapAdapter);
+        mDelegateAdapter.addAdapter(bitmapAdapter);
         mRecyclerView.setAdapter(mDelegateAdapter);
 
 
@@ -376,30 +376,30 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
                 mTextView.setText(DateFormatter.formatDateTimeMinutes(date.getTime() / 1000));
             }
         }).setType(new boolean[]{true, true, true, true, true, false}).setLabel("-", "-", "", ":", "", "")
-                .a(true)
-                .c(Color.DKGRAY)
-                .b(18)
-                .a(16)
-                .a(2.0F)
+                .isCenterLabel(true)
+                .setDividerColor(Color.DKGRAY)
+                .setContentSize(18)
+                .setTitleSize(16)
+                .setLineSpacingMultiplier(2.0F)
                 .setDate(calendar)//默认当前日期
-                .a(timeType == 1 ? "开始时间" : "结束时间")
+                .setTitleText(timeType == 1 ? "开始时间" : "结束时间")
                 .setRangDate(startDate, endDate)
                 .setDecorView((ViewGroup) null)
                 .build();
-        timePicker.e();
+        timePicker.show();
     }
 
 
     private void uploadImage(final UpImageEntity entity) {
-        e.a.a.e.a(this)
-                .a(entity.getFilePath())
-                .a(new e.a.a.f() {
+        top.zibin.luban.Luban.with(this)
+                .load(entity.getFilePath())
+                .setCompressListener(new top.zibin.luban.OnCompressListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // The File callback replaces the entity's path, and the upload uses that
                         // path under the same object key. The Throwable callback only closes the
                         // dialog, so the chain stops there and no submission follows.
@@ -408,11 +408,11 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         loadingDialog.dismiss();
                     }
                 })
-                .a();
+                .launch();
     }
 
     /**
@@ -476,11 +476,11 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
                     // Option 0 ("是") maps to is_free 1 and option 1 ("否") maps to 0.
                     isFree = options1 == 0 ? 1 : 0;
                 }
-            }).a("会员免费").build();
+            }).setTitleText("会员免费").build();
             List<String> types = Arrays.asList("是", "否");
             isFreePicker.setPicker(types);
         }
-        isFreePicker.e();
+        isFreePicker.show();
     }
 
 
@@ -501,8 +501,8 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
                 ReleaseExhabitionActivity.this.districtName = districtName;
                 mTvAddress.setText(cityAddress + ReleaseExhabitionActivity.this.districtName);
             }
-        }).a("城市选择").d(Color.BLACK).a(3.0F).e(Color.BLACK).c(18).build();
-        addressPicker.a(provinces, cities, districts);
+        }).setTitleText("城市选择").setDividerColor(Color.BLACK).setLineSpacingMultiplier(3.0F).setTextColorCenter(Color.BLACK).setContentTextSize(18).build();
+        addressPicker.setPicker(provinces, cities, districts);
     }
 
     /**
@@ -795,7 +795,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
                 showTimePicker(mTvEndTime, 2);
                 break;
             case R.id.llDetailAddressRoot:
-                addressPicker.e();
+                addressPicker.show();
                 break;
             case R.id.llIsFree:
                 showIsFreePicker();

@@ -48,7 +48,7 @@ import com.vondear.rxtools.RxKeyboardTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 
-import e.a.a.e_2;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -82,7 +82,7 @@ public class ReleaseLongNoteActivity extends BaseActivity {
     TextView rightTitle;
 
 
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private Unbinder unbinder;
     private PictureConfig pictureConfig;//编辑器可选择的图片配置
     private int screenWidth;//屏幕宽度像素
@@ -162,25 +162,25 @@ public class ReleaseLongNoteActivity extends BaseActivity {
      * @Description: 压缩并上传图片
      */
     private void uploadImage(final UpImageEntity entity) {
-        e_2.a(this)
-                .a(entity.getFilePath())
-                .a(new e.a.a.f() {
+        Luban.with(this)
+                .load(entity.getFilePath())
+                .setCompressListener(new top.zibin.luban.OnCompressListener() {
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // The entity's path is replaced by the returned file's path before the
                         // upload, so that file is what gets sent.
                         entity.setFilePath(file.getAbsolutePath());
                         uploader.requestTokenAndUpload(entity.getFilePath(), entity.getObjectKey(), loadingDialog);
                     }
-                }).a();
+                }).launch();
     }
 
     /**
@@ -234,7 +234,7 @@ public class ReleaseLongNoteActivity extends BaseActivity {
         mScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mScrollView.d(NestedScrollView.FOCUS_DOWN);
+                mScrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
             }
         }, 400);
     }
@@ -252,7 +252,7 @@ public class ReleaseLongNoteActivity extends BaseActivity {
             @Override
             public void onTextChange(String text) {
                 contentHtml = text;
-                mScrollView.d(NestedScrollView.FOCUS_DOWN);
+                mScrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
             }
         });
         mEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationChangeListener() {

@@ -160,17 +160,17 @@ public class ReleaseNoteActivity extends BaseActivity {
         mNoteRecyclerView.setRecycledViewPool(pool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(manager);
         GridLayoutHelper gridHelper = new GridLayoutHelper(3);
-        gridHelper.f((int) getResources().getDimension(R.dimen.d_5));
-        gridHelper.e((int) getResources().getDimension(R.dimen.d_10));
-        gridHelper.g((int) getResources().getDimension(R.dimen.d_15));
-        gridHelper.h((int) getResources().getDimension(R.dimen.d_15));
-        gridHelper.a(false);
+        gridHelper.setHGap((int) getResources().getDimension(R.dimen.d_5));
+        gridHelper.setVGap((int) getResources().getDimension(R.dimen.d_10));
+        gridHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_15));
+        gridHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_15));
+        gridHelper.setAutoExpand(false);
         bitmapAdapter = new BitmapAdapter(activityInstance, gridHelper, mediaPicker);
         bitmapAdapter.setItems(images);
         bitmapAdapter.setMaxCount(9);
         // 9004 is the same value onActivityResult checks as the picture picker request code.
         bitmapAdapter.setSelectedPosition(9004);
-        delegateAdapter.a(bitmapAdapter);
+        delegateAdapter.addAdapter(bitmapAdapter);
         mNoteRecyclerView.setAdapter(delegateAdapter);
         //设置item点击事件
         bitmapAdapter.setDeleteListener(new OnItemClickListener2() {
@@ -520,7 +520,7 @@ public class ReleaseNoteActivity extends BaseActivity {
      */
     private void uploadImage(final UpImageEntity imageEntity) {
         Luban.with(this)
-                .a(imageEntity.getFilePath())
+                .load(imageEntity.getFilePath())
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -542,7 +542,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                             loadingDialog.dismissLoading();
                         }
                     }
-                }).a();
+                }).launch();
     }
 
     /**

@@ -183,15 +183,15 @@ public class ReleaseWorksActivity extends BaseActivity {
         mEtPrice.addTextChangedListener(new DecimalInputWatcher(mEtPrice)
                 .setDecimalDigits(2));//设置EditText不能输入两位小数之外的数字
         gridLayoutHelper = new GridLayoutHelper(3);
-        gridLayoutHelper.f((int) getResources().getDimension(R.dimen.d_5));
-        gridLayoutHelper.e((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.g((int) getResources().getDimension(R.dimen.d_15));
-        gridLayoutHelper.h((int) getResources().getDimension(R.dimen.d_15));
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setHGap((int) getResources().getDimension(R.dimen.d_5));
+        gridLayoutHelper.setVGap((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_15));
+        gridLayoutHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_15));
+        gridLayoutHelper.setAutoExpand(false);
         goodsImageAdapter = new BitmapAdapter(activityInstance, gridLayoutHelper, pictureConfig);
         goodsImageAdapter.setItems(goodsImages);
         goodsImageAdapter.setSelectedPosition(1003);
-        delegateAdapter.a(goodsImageAdapter);//作品主图
+        delegateAdapter.addAdapter(goodsImageAdapter);//作品主图
         mRecyclerView.setAdapter(delegateAdapter);
         etDesc.setOnTouchListener(new ScrollableTouchListener(etDesc));//设置描述内容滚动效果
         // The touch callback is handed goodsImages itself. Whatever sits at index 0 of that list
@@ -335,7 +335,7 @@ public class ReleaseWorksActivity extends BaseActivity {
                         break;
                 }
             }
-        }).a();
+        }).build();
         if (pickerType == 1) {
             pickerView.setPicker(classifyOptions);
         } else if (pickerType == 2) {
@@ -347,7 +347,7 @@ public class ReleaseWorksActivity extends BaseActivity {
         }else if (pickerType == 5) {
             pickerView.setPicker(mountOptions);
         }
-        pickerView.e();
+        pickerView.show();
     }
 
     /**

@@ -42,7 +42,7 @@ import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -111,11 +111,11 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
     private OrderGoodsAdapter goodsAdapter;
     private ArrayList<OrderBean.DataBean.GoodsBean> goodsList = new ArrayList<>();
 
-    private b_2 detailDisposable;
-    private b_2 backoutDisposable;
-    private b_2 reapplyDisposable;
-    private b_2 deleteDisposable;
-    private b_2 confirmDisposable;
+    private Disposable detailDisposable;
+    private Disposable backoutDisposable;
+    private Disposable reapplyDisposable;
+    private Disposable deleteDisposable;
+    private Disposable confirmDisposable;
 
     private RxDialogSureCancel confirmDialog;
     private LoadingDialog loadingDialog;
@@ -160,15 +160,15 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
         // Each pull-to-refresh reloads the detail from the server.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout layout) {
-                super.a(layout);
+            public void onRefresh(TwinklingRefreshLayout layout) {
+                super.onRefresh(layout);
                 requestReturnDetail();
             }
         });
         refreshLayout.setHeaderView(ViewHelper.createProgressHeader(this));
         refreshLayout.setFloatRefresh(true);
         refreshLayout.setEnableRefresh(true);
-        refreshLayout.e();
+        refreshLayout.startRefresh();
     }
 
     private void showConfirmDialog(final int type) {
@@ -397,12 +397,12 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                     }
 
                     @Override
                     public void onSuccess(ReturnDetailEntity entity) {
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
                         // Code 8 is the success code checked by every request on this screen. The
                         // detail is stored and drawn only when the data is also non-null.
                         // Otherwise the previous detail and views are kept.
@@ -576,7 +576,7 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
                         // The event is posted whatever code the response carries, and no loading
                         // dialog is dismissed here because none is shown...
                         postEvent(new OrderReturnEvent(3));
-                        refreshLayout.e();
+                        refreshLayout.startRefresh();
                     }
                 }, params);
     }
@@ -586,7 +586,7 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
         int refundStatus = event.getRefund_status();
         // status 1 reloads the detail, any other status is shown directly
         if (refundStatus == 1) {
-            refreshLayout.e();
+            refreshLayout.startRefresh();
         } else {
             // The event's status is written into the cached detail and redrawn locally. This needs
             // returnDetail to have been loaded at least once. Statuses without a case, such as the

@@ -159,8 +159,8 @@ public class ReturnDetailSellerActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadReturnDetail();
             }
         });
@@ -168,7 +168,7 @@ public class ReturnDetailSellerActivity extends BaseActivity {
         refreshLayout.setFloatRefresh(true);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setHeaderView(ViewHelper.createProgressHeader(this));
-        refreshLayout.e();//第一次进入触发自动刷新
+        refreshLayout.startRefresh();//第一次进入触发自动刷新
 
     }
 
@@ -201,12 +201,12 @@ public class ReturnDetailSellerActivity extends BaseActivity {
             @Override
             public void onError(int erroCode, String errorMsg) {
                 super.onError(erroCode, errorMsg);
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
             public void onSuccess(ReturnDetailEntity entity) {
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
                 // In every callback in this class, code 8 means success. Anything else shows the
                 // server's client message.
                 if (entity.getCode() == 8 && entity.getData() != null) {

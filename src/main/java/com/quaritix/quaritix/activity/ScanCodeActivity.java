@@ -53,7 +53,7 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
   private String goodsName = "";//商品名称
   private LoadingDialog loadingHelper = null;
   private RxDialogSure sureDialog = null;
-  private io.a.b.b_2 disposable;
+  private io.reactivex.disposables.Disposable disposable;
   private int screenWidth, screenHeight;
 
   @Override public void onCreate(Bundle savedInstanceState) {

@@ -150,11 +150,11 @@ public class SearchActivity extends BaseActivity {
 
     private void addFilterSection(List<DrawerEntity> items) {
         GridLayoutHelper helper = new GridLayoutHelper(3);
-        helper.f((int) getResources().getDimension(R.dimen.d_5));
-        helper.e((int) getResources().getDimension(R.dimen.d_8));
-        helper.g((int) getResources().getDimension(R.dimen.d_10));
-        helper.h((int) getResources().getDimension(R.dimen.d_10));
-        helper.a(false);
+        helper.setHGap((int) getResources().getDimension(R.dimen.d_5));
+        helper.setVGap((int) getResources().getDimension(R.dimen.d_8));
+        helper.setMarginLeft((int) getResources().getDimension(R.dimen.d_10));
+        helper.setMarginRight((int) getResources().getDimension(R.dimen.d_10));
+        helper.setAutoExpand(false);
         helper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity {
         addFilterSection(buildUsageItems());
         addFilterSection(buildYearItems());
 
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
         mMenuRecyclerview.setAdapter(delegateAdapter);
     }
 
@@ -437,7 +437,7 @@ public class SearchActivity extends BaseActivity {
 
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // A tab switch does nothing while the box is empty. A fragment is reset only when
                 // its keyword differs from the box. Switching back to a tab that already searched
                 // this keyword keeps its results, and refreshIfNeeded or refreshIfPending decides
@@ -487,20 +487,20 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
 
-        mDrawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         });
     }
@@ -775,17 +775,17 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void openMenu() {
-        mDrawerLayout.h(mLlMenu);
+        mDrawerLayout.openDrawer(mLlMenu);
     }
 
     public void closeMenu() {
-        mDrawerLayout.i(mLlMenu);
+        mDrawerLayout.closeDrawer(mLlMenu);
     }
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.j(mLlMenu)) {
-            mDrawerLayout.i(mLlMenu);
+        if (mDrawerLayout.isDrawerOpen(mLlMenu)) {
+            mDrawerLayout.closeDrawer(mLlMenu);
         } else {
             finish();
         }

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -54,7 +54,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
      * At most one search request and one submit request are kept. Each is disposed before it is
      * replaced, and again in onDestroy.
      */
-    private io.a.b.b_2 searchCall, submitCall;
+    private io.reactivex.disposables.Disposable searchCall, submitCall;
 
     private SearchGoodsLinkAdapter adapter;
     /**
@@ -97,9 +97,9 @@ public class SearchGoodsLinkActivity extends BaseActivity {
         // Keeps up to 20 recycled holders of view type 0.
         viewPool.setMaxRecycledViews(0, 20);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        adapter = new SearchGoodsLinkAdapter(this, new i());
+        adapter = new SearchGoodsLinkAdapter(this, new LinearLayoutHelper());
         adapter.setData(goodsList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
 
     }
@@ -173,7 +173,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
                         // A new keyword restarts paging from page 1 before the request.
                         page = 1;
                         searchKeyword = keyWord;
-                        mRefreshLayout.e();
+                        mRefreshLayout.startRefresh();
                         searchGoods();
                     }
                 }
@@ -183,16 +183,16 @@ public class SearchGoodsLinkActivity extends BaseActivity {
 
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Going back to page 1 makes the reply replace the list instead of adding to it.
                 page = 1;
                 searchGoods();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Moves to the next page, whose reply is appended.
                 page++;
                 searchGoods();
@@ -219,8 +219,8 @@ public class SearchGoodsLinkActivity extends BaseActivity {
             @Override
             public void onResult(String response, boolean isSuccess) {
                 // Both are called on every reply, before the success check.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
                     GoodsLinkEntity linkEntity = AppHelper.parseJson(response, GoodsLinkEntity.class);
                     if (linkEntity != null) {

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -50,7 +50,7 @@ public class SearchTopicActivity extends BaseActivity {
     @BindView(R.id.etSearch)
     EditText mEtSearch;
 
-    private io.a.b.b_2 searchCall;
+    private io.reactivex.disposables.Disposable searchCall;
 
     private SearchTopicAdapter adapter;
     /**
@@ -75,9 +75,9 @@ public class SearchTopicActivity extends BaseActivity {
         // Keeps up to 20 recycled holders of view type 0.
         viewPool.setMaxRecycledViews(0, 20);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        adapter = new SearchTopicAdapter(activityInstance, new i());
+        adapter = new SearchTopicAdapter(activityInstance, new LinearLayoutHelper());
         adapter.setData(topicList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
 
     }
@@ -114,7 +114,7 @@ public class SearchTopicActivity extends BaseActivity {
                         // A new keyword restarts paging from page 1.
                         page = 1;
                         keyword = keyWord;
-                        mRefreshLayout.e();
+                        mRefreshLayout.startRefresh();
                         searchTopics();
                     }
                 }
@@ -124,16 +124,16 @@ public class SearchTopicActivity extends BaseActivity {
 
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Page 1 makes the reply replace the list instead of adding to it.
                 page = 1;
                 searchTopics();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Moves on one page, whose reply is appended.
                 page++;
                 searchTopics();
@@ -157,8 +157,8 @@ public class SearchTopicActivity extends BaseActivity {
         searchCall = getHelper().setCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isSuccess) {
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
                     SearchTopicEntity topicEntity = AppHelper.parseJson(response, SearchTopicEntity.class);
                     if (topicEntity != null) {

@@ -47,7 +47,7 @@ public class SetActivity extends BaseActivity {
     @BindView(R.id.tvCheckUpdate)
     TextView versionTv;
 
-    private io.a.b.b_2 logoutCall, updateCall;
+    private io.reactivex.disposables.Disposable logoutCall, updateCall;
     private AppUpdateDialog updateDialog;
 
     private LoadingDialog loadingDialog = null;
@@ -61,11 +61,11 @@ public class SetActivity extends BaseActivity {
         int isTester = RxSPTool.getInt(activityInstance, "is_tester");
         if (isTester == 1) {
             rlChangeServ.setVisibility(View.VISIBLE);
-            // The value of a_2.t() is matched against the test and production URLs. Any other
+            // The value of EasyHttp.getBaseUrl() is matched against the test and production URLs. Any other
             // value is labelled a custom server.
-            if (com.zhouyou.http.a_2.t().equals(ApiConfig.ServerUrls.testApiUrl)) {
+            if (com.zhouyou.http.EasyHttp.getBaseUrl().equals(ApiConfig.ServerUrls.testApiUrl)) {
                 mtvTest.setText("当前是测试服");
-            } else if (com.zhouyou.http.a_2.t().equals(ApiConfig.ServerUrls.apiUrl)) {
+            } else if (com.zhouyou.http.EasyHttp.getBaseUrl().equals(ApiConfig.ServerUrls.apiUrl)) {
                 mtvTest.setText("当前是生产服");
             } else {
                 mtvTest.setText("当前是自定义的服务器");

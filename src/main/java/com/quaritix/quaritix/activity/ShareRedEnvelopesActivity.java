@@ -21,7 +21,7 @@ import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.event.OrderRefreshBuyerEvent;
 import com.quaritix.quaritix.entity.request.AlipayUnifiedOrderEntity;
-import com.quaritix.quaritix.entity.request.BalancePaymentEntity;
+import com.quaritix.quaritix.entity.request.BalancePayBean;
 import com.quaritix.quaritix.entity.request.CreateShareOrederEntity;
 import com.quaritix.quaritix.entity.request.WeChatUnifiedOrderEntity;
 import com.quaritix.quaritix.utils.WeChatPayHelper;
@@ -134,7 +134,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
                 RxActivityTool.finishActivity(this);
                 break;
             case R.id.llPayWaysRoot:
-                payWaysPicker.e();
+                payWaysPicker.show();
                 break;
             case R.id.btnShareRedEnvelopes:
                 // 费用填写校验
@@ -240,11 +240,11 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
                 payType = options1 + 1;
                 mTvPayWays.setText(payWayNames[options1]);
             }
-        }).a(getResources().getColor(R.color.black_121213))
-                .b(getResources().getColor(R.color._9))
-                .c(15)
-                .a();
-        payWaysPicker.a(Arrays.asList(payWayNames));
+        }).setSubmitColor(getResources().getColor(R.color.black_121213))
+                .setCancelColor(getResources().getColor(R.color._9))
+                .setContentTextSize(15)
+                .build();
+        payWaysPicker.setPicker(Arrays.asList(payWayNames));
     }
 
     /**
@@ -271,7 +271,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
      * 余额支付结果
      */
     private void handleBalancePayResult(String data) {
-        BalancePaymentEntity payResult = AppHelper.parseJson(data, BalancePaymentEntity.class);
+        BalancePayBean payResult = AppHelper.parseJson(data, BalancePayBean.class);
         if (payResult == null) {
             return;
         }

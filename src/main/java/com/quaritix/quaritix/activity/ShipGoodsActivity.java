@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.linearlistview.LinearListView;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseFragmentActivity;
@@ -136,7 +136,7 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
     private Unbinder unbinder;
     private RxDialogSureCancel tipDialog;
     private OrderGoodsAdapter adapter;
-    private io.a.b.b_2 shipDisposable, detailDisposable, tracesDisposable;
+    private io.reactivex.disposables.Disposable shipDisposable, detailDisposable, tracesDisposable;
     private List<OrderBean.DataBean.GoodsBean> goodsList = new ArrayList<>();
     private List<TracesEntity.DataBean> tracesList = new ArrayList<>();
     /**
@@ -171,10 +171,10 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.setFloatRefresh(true);
         mRefreshLayout.setEnableLoadmore(false);
-        mRefreshLayout.setOnRefreshListener(new g() {
+        mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 if (pageType == 2) {
                     loadReturnDetail();
                 } else {
@@ -184,8 +184,8 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
 
@@ -347,10 +347,10 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
     }
 
     private void showPickerDialog(final String[] options, final TextView textView) {
-        com.bigkoo.pickerview.a_2 pickerView = new com.bigkoo.pickerview.a_2.a_3(activityInstance,
-                new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(activityInstance,
+                new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         if (options != null) {
                             textView.setText(options[options1]);
                             // The picker index maps straight onto the request value: index 0 gives
@@ -374,16 +374,16 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
                         }
                     }
                 })
-                .a(getResources().getColor(R.color.black_121213))
-                .b(getResources().getColor(R.color._9))
-                .c(16)
-                .a();
+                .setSubmitColor(getResources().getColor(R.color.black_121213))
+                .setCancelColor(getResources().getColor(R.color._9))
+                .setContentTextSize(16)
+                .build();
         if (options != null) {
-            pickerView.a(Arrays.asList(options));
+            pickerView.setPicker(Arrays.asList(options));
         } else {
-            pickerView.a(tracesList);
+            pickerView.setPicker(tracesList);
         }
-        pickerView.e();
+        pickerView.show();
     }
 
     /**
@@ -404,12 +404,12 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
             }
 
             @Override
             public void onSuccess(OrderDetailEntity entity) {
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 if (entity.getCode() == 8) {
                     AllOrderBean.DataBean.UserBean userBean = entity.getData().getBuy_user();
                     OrderDetailEntity.DataBean dataBean = entity.getData();
@@ -519,12 +519,12 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
             }
 
             @Override
             public void onSuccess(ReturnDetailEntity entity) {
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 if (entity.getCode() == 8 && entity.getData() != null) {
                     ReturnDetailEntity.DataBean dataBean = entity.getData();
                     adapter.clear();
@@ -674,7 +674,7 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
         // and before the first load, which sends these ids.
         returnId = getIntent().getIntExtra("return_id", -1);
         initView();
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     @Override

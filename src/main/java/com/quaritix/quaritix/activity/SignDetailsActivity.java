@@ -46,7 +46,7 @@ public class SignDetailsActivity extends BaseActivity {
     EditText etSignFC;
     @BindView(R.id.etSignLimit)
     EditText mEtSignLimit;
-    private io.a.b.b requestDisposable;
+    private io.reactivex.disposables.Disposable requestDisposable;
     private Unbinder unbinder;
     private LoadingDialog loadingDialog;
     private int personId;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -44,7 +44,7 @@ public class SignPersonActity extends BaseActivity {
     RecyclerView mRecyclerView;
 
     private SignPersonAdapter adapter;
-    private io.a.b.b requestDisposable;
+    private io.reactivex.disposables.Disposable requestDisposable;
     /**
      * This same list is handed to the adapter, and updateList changes it in place.
      */
@@ -74,13 +74,13 @@ public class SignPersonActity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        adapter = new SignPersonAdapter(activityInstance, new WeakReference<>(new i()).get());
+        adapter = new SignPersonAdapter(activityInstance, new WeakReference<>(new LinearLayoutHelper()).get());
         adapter.setData(signers);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
 
         mRecyclerView.setAdapter(delegateAdapter);
 
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     /**
@@ -102,8 +102,8 @@ public class SignPersonActity extends BaseActivity {
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Resetting to page 1 makes updateList clear the old entries before adding the new
                 // ones.
                 pageNumber = 1;
@@ -111,8 +111,8 @@ public class SignPersonActity extends BaseActivity {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 pageNumber++;
                 loadData();
             }
@@ -135,8 +135,8 @@ public class SignPersonActity extends BaseActivity {
         requestDisposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String result, boolean success) {
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 // The report is posted before parsing, so it is sent even when the body fails to
                 // parse or the code is not 8.
                 if (success) {

@@ -24,9 +24,9 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.n;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -36,7 +36,7 @@ import com.quaritix.quaritix.adapter.SearchGoodsAdapter;
 import com.quaritix.quaritix.adapter.SearchMenuDrawerAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.others.DrawerEntity;
-import com.quaritix.quaritix.entity.request.SearchGoodsEntity;
+import com.quaritix.quaritix.entity.request.MarketMaxEntity;
 import com.quaritix.quaritix.entity.request.ShopClassifyEntity;
 import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.RequestHelper;
@@ -119,7 +119,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
      * The same list object is handed to goodsAdapter, so it is only changed in place
      * (clear/addAll) and never replaced while the screen is live.
      */
-    private List<SearchGoodsEntity.DataBean> goodsList = new ArrayList<>();
+    private List<MarketMaxEntity.DataBean> goodsList = new ArrayList<>();
 
     private List<DelegateAdapter.Adapter> delegates;//RecyclerView的Menu的Adapter的集合
 
@@ -154,8 +154,8 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Reloading starts over at page 1, which tells appendGoods and loadGoods to clear
                 // the list first.
                 page = 1;
@@ -163,15 +163,15 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // The page advances before the request, so page 2 asks for items 16–30 when
                 // pageLength is 15.
                 page++;
                 loadGoods();
             }
         });
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -207,15 +207,15 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
     private void addFilterGrid(List<DrawerEntity> options) {
 
         // Each filter group gets its own three-column grid helper.
-        g gridLayoutHelper = new g(3);
-        gridLayoutHelper.f((int) this.getResources().getDimension(R.dimen.d_2_5));
-        gridLayoutHelper.e((int) this.getResources().getDimension(R.dimen.d_8));
-        gridLayoutHelper.g((int) this.getResources().getDimension(R.dimen.d_2_5));
-        gridLayoutHelper.h((int) this.getResources().getDimension(R.dimen.d_2_5));
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.a(new g.b_2() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
+        gridLayoutHelper.setHGap((int) this.getResources().getDimension(R.dimen.d_2_5));
+        gridLayoutHelper.setVGap((int) this.getResources().getDimension(R.dimen.d_8));
+        gridLayoutHelper.setMarginLeft((int) this.getResources().getDimension(R.dimen.d_2_5));
+        gridLayoutHelper.setMarginRight((int) this.getResources().getDimension(R.dimen.d_2_5));
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // 各分组标题占满一整行
                 if (isRecommendPerson) {
                     // These positions are the title rows when groups are counted in initMenu's
@@ -286,20 +286,20 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
         List<DrawerEntity> yearOptions = buildYearOptions();
         addFilterGrid(yearOptions);
 
-        delegateAdapter.b(delegates);
+        delegateAdapter.setAdapters(delegates);
         mMenuRecyclerview.setAdapter(delegateAdapter);
     }
 
     /**
      * 刷新商品列表数据
      */
-    private void appendGoods(List<SearchGoodsEntity.DataBean> datas) {
+    private void appendGoods(List<MarketMaxEntity.DataBean> datas) {
         // Page 1 replaces the list contents; any later page appends to them.
         if (page == 1) {
             goodsList.clear();
         }
-        mRefreshLayout.f();
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefreshing();
+        mRefreshLayout.finishLoadmore();
         goodsList.addAll(datas);
         goodsAdapter.notifyDataSetChanged();
     }
@@ -321,7 +321,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
         mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
         mRefreshLayout.setEnableLoadmore(true);
         mRefreshLayout.setFloatRefresh(true);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -337,22 +337,22 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
     private void initAdapters() {
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         // The goods adapter sits between two divider adapters.
-        adapters.add(new DivideLineAdapter(this, new i()));
-        n spacingLayoutHelper = ViewHelper.createSpacingHelper(this);
+        adapters.add(new DivideLineAdapter(this, new LinearLayoutHelper()));
+        StaggeredGridLayoutHelper spacingLayoutHelper = ViewHelper.createSpacingHelper(this);
         goodsAdapter = new SearchGoodsAdapter(this, spacingLayoutHelper);
         goodsAdapter.setDataList(goodsList);
         adapters.add(goodsAdapter);
-        adapters.add(new DivideLineAdapter(this, new i()));
-        delegateAdapter.b(adapters);
+        adapters.add(new DivideLineAdapter(this, new LinearLayoutHelper()));
+        delegateAdapter.setAdapters(adapters);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
     private void openDrawer() {
-        mDrawerLayout.h(mLlMenu);
+        mDrawerLayout.openDrawer(mLlMenu);
     }
 
     private void closeDrawer() {
-        mDrawerLayout.i(mLlMenu);
+        mDrawerLayout.closeDrawer(mLlMenu);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
             public void onResult(String result, boolean isSuccess) {
                 if (isSuccess) {
 
-                    SearchGoodsEntity searchGoodsEntity = AppHelper.parseJson(result, SearchGoodsEntity.class);
+                    MarketMaxEntity searchGoodsEntity = AppHelper.parseJson(result, MarketMaxEntity.class);
                     if (searchGoodsEntity != null) {
                         // Page 1 is cleared even when the response is not a success, so a failed
                         // refresh shows an empty list.
@@ -451,8 +451,8 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
     }
 
     private void finishRefresh() {
-        mRefreshLayout.f();
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefreshing();
+        mRefreshLayout.finishLoadmore();
     }
 
     /**
@@ -588,7 +588,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
                 mTvSort.setText(name);
                 // Position 0 ("默认排序") gives sortType 1, matching the field's documented values.
                 sortType = position + 1;
-                mRefreshLayout.e();
+                mRefreshLayout.startRefresh();
             }
         });
 
@@ -655,7 +655,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
             screenMark = "0";
         }
         // Triggers the refresh so the new filters go out from page 1.
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     @OnClick({R.id.toolbar_ivBack, R.id.llSort, R.id.llFliter, R.id.btnCancle, R.id.btnConfirm})

@@ -111,14 +111,14 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                                     }
                                     showGoods(entity.getData());
                                 } else {
-                                    refreshView.g();
-                                    refreshView.f();
+                                    refreshView.finishLoadmore();
+                                    refreshView.finishRefreshing();
                                     showToast(entity.getClientMessage());
                                 }
                             }
                         } else {
                             // On failure the raw json string is what gets shown to the user.
-                            refreshView.f();
+                            refreshView.finishRefreshing();
                             showToast(json);
                         }
                     }
@@ -152,7 +152,7 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                     }
                 })
                 .buffer(10)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -176,8 +176,8 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        refreshView.f();
-                        refreshView.g();
+                        refreshView.finishRefreshing();
+                        refreshView.finishLoadmore();
                     }
 
                     @Override
@@ -185,8 +185,8 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                         // The adapter is notified once, after every batch has been added. Goods
                         // appended in onNext are not shown until then.
                         adapter.notifyDataSetChanged();
-                        refreshView.g();
-                        refreshView.f();
+                        refreshView.finishLoadmore();
+                        refreshView.finishRefreshing();
                     }
                 });
     }
@@ -265,7 +265,7 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         final int spacing = (int) getResources().getDimension(R.dimen.d_8);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Every side gets the spacing, so neighbouring items end up 2 × spacing apart.
@@ -279,16 +279,16 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
     private void initRefreshLayout() {
         refreshView.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Setting page to 1 makes the next batch clear goodsList before adding.
                 page = 1;
                 loadGoods();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Moves to the next page. Its goods are appended after the current ones.
                 page++;
                 loadGoods();
@@ -377,7 +377,7 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
         refreshView.setFloatRefresh(true);
         refreshView.setBottomView(ViewHelper.createFootView(getActivity()));
         refreshView.setEnableLoadmore(true);
-        refreshView.e();
+        refreshView.startRefresh();
     }
 
     @Override

@@ -135,9 +135,9 @@ public class TopicDetailActivity extends BaseActivity {
                         mTvName.setVisibility(View.INVISIBLE);
                     }
                     // Pull-to-refresh only works with the header fully expanded, unless
-                    // refreshLayout.b() returns true; otherwise a downward scroll would start a
+                    // refreshLayout.isRefreshing() returns true; otherwise a downward scroll would start a
                     // refresh mid-page.
-                    if (verticalOffset == 0 || refreshLayout.b()) {
+                    if (verticalOffset == 0 || refreshLayout.isRefreshing()) {
                         refreshLayout.setEnabled(true);
                     } else {
                         refreshLayout.setEnabled(false);

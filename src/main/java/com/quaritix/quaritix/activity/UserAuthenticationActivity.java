@@ -116,7 +116,7 @@ public class UserAuthenticationActivity extends BaseActivity {
     private String userAccount;
 
     private Unbinder unbinder;
-    private io.a.b.b_2 requestDisposable;
+    private io.reactivex.disposables.Disposable requestDisposable;
 
     private LoadingDialog loadingDialog = null;
     DialogUploadIdcardNecessary uploadNecessaryDialog;
@@ -251,9 +251,9 @@ public class UserAuthenticationActivity extends BaseActivity {
         // Confirm copies the recognised name into the name field with the cursor at the end.
         // Retake relaunches the camera for the same side, same output file and same request code.
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a("信息确认")
-                .b(message)
-                .a("确认", new DialogInterface.OnClickListener() {
+                .setTitle("信息确认")
+                .setMessage(message)
+                .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (result != null) {
@@ -265,7 +265,7 @@ public class UserAuthenticationActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     }
-                }).b("重拍", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("重拍", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -281,7 +281,7 @@ public class UserAuthenticationActivity extends BaseActivity {
                         // 4008 is the only request code onActivityResult handles.
                         startActivityForResult(intent, 4008);
                     }
-                }).b();
+                }).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -179,17 +179,17 @@ public class UserInfoActivity extends BaseActivity {
                     tvage.setText(ageList.get(options1));
                 }
             }
-        }).a(getResources().getColor(R.color.black_121213))
-                .b(getResources().getColor(R.color._9))
-                .a();
+        }).setSubmitColor(getResources().getColor(R.color.black_121213))
+                .setCancelColor(getResources().getColor(R.color._9))
+                .build();
 
         //传入数据源
         if (pickerType == 0) {
-            pvOptions.a(Arrays.asList(options));
+            pvOptions.setPicker(Arrays.asList(options));
         }else{
-            pvOptions.a(ageList);
+            pvOptions.setPicker(ageList);
         }
-        pvOptions.e();
+        pvOptions.show();
 
     }
 

@@ -97,7 +97,7 @@ public class UserSynopsisActivity extends BaseActivity {
             @Override
             public void onResponse(String result, boolean isResponseOk) {
                 // This runs before any branch, so it happens on every reply, good or bad.
-                mRefreshLayout.f();
+                mRefreshLayout.finishRefreshing();
                 if (isResponseOk) {
                     userInfoEntity = AppHelper.parseJson(result, MyAbstractEntity.class);
                     if (userInfoEntity != null) {
@@ -216,14 +216,14 @@ public class UserSynopsisActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadUserInfo(personId);
             }
         });

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.aa;
+import okhttp3.Request;
 
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
@@ -175,7 +175,7 @@ public class WebActivity extends BaseActivity {
             if (pageUrl.equals("https://www.site.example/index.php/home/index/number?from=app")) {
                 ApiClient.getInstance().get("https://www.site.example/index.php/home/index/number?from=app", new ApiClient.JsonCallback<String>() {
                     @Override
-                    public void onError(aa httpCall, Exception e, int code) {
+                    public void onError(Request httpCall, Exception e, int code) {
                         super.onError(httpCall, e, code);
                         // Only the numeric code is shown, and nothing is loaded, so the page stays
                         // blank.

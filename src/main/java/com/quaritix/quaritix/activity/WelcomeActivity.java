@@ -22,7 +22,7 @@ import com.vondear.rxtools.RxAppTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -32,7 +32,7 @@ import java.util.Random;
  * exists, then opens MainActivity.
  */
 public class WelcomeActivity extends BaseActivity {
-    private b_2 subscription;
+    private Disposable subscription;
 
     private ValueAnimator alphaAnimator;
     private ValueAnimator scaleAnimator;

@@ -29,7 +29,7 @@ import com.quaritix.quaritix.utils.LoadingDialog;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.view.StrokeColorText;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
  */
 public class AfterSaleBaseAdapter extends VLayoutBaseAdapter<AfterSaleBean.DataBean> {
     private Unbinder unbinder;
-    private b_2 disposable;
+    private Disposable disposable;
     protected LoadingDialog helper;
 
     /**
@@ -48,7 +48,7 @@ public class AfterSaleBaseAdapter extends VLayoutBaseAdapter<AfterSaleBean.DataB
     protected int grayColor = Color.GRAY;
     protected int textColor = Color.parseColor("#121213");
 
-    public AfterSaleBaseAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public AfterSaleBaseAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         helper = new LoadingDialog(context);
     }

@@ -36,10 +36,10 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
     private RxDialogSureCancel confirmDialog;
     private CommentDialog evaluationDialog;
     private PayPasswordDialog passwordDialog;
-    private io.a.b.b_2 disposable;
-    private android.support.v4.app.m fragmentManager;
+    private io.reactivex.disposables.Disposable disposable;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
-    public AfterSaleBuyerAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper, android.support.v4.app.m fragmentManager) {
+    public AfterSaleBuyerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, android.support.v4.app.FragmentManager fragmentManager) {
         super(context, layoutHelper);
         // One evaluation dialog is built per adapter from the inherited helper and token, then
         // reused for every row.

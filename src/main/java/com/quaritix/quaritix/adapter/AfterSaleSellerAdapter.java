@@ -21,9 +21,9 @@ import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
  */
 public class AfterSaleSellerAdapter extends AfterSaleBaseAdapter {
     private RxDialogSureCancel confirmDialog;
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
-    public AfterSaleSellerAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public AfterSaleSellerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

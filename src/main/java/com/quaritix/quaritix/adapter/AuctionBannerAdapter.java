@@ -28,7 +28,7 @@ public class AuctionBannerAdapter extends VLayoutBaseAdapter<BannerEntity.DataBe
     private ConvenientBanner banner;
     private boolean paused = false;
 
-    public AuctionBannerAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public AuctionBannerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 
@@ -63,10 +63,10 @@ public class AuctionBannerAdapter extends VLayoutBaseAdapter<BannerEntity.DataBe
             // reach this branch.
             if (paused) {
                 if (banner != null) {
-                    banner.c();
+                    banner.stopTurning();
                 }
             } else {
-                if (!banner.b()) {
+                if (!banner.isTurning()) {
                     // 2000 ms between pages.
                     banner.startTurning(2000);
                 }
@@ -86,7 +86,7 @@ public class AuctionBannerAdapter extends VLayoutBaseAdapter<BannerEntity.DataBe
                 });
             }
         } else if (banner != null) {
-            banner.a();
+            banner.notifyDataSetChanged();
         }
     }
 

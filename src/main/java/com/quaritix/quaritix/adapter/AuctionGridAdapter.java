@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.SingleGoodsClassificationActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  */
 public class AuctionGridAdapter extends VLayoutBaseAdapter<TypeEntity> {
 
-    public AuctionGridAdapter(Context context, b_2 layoutHelper) {
+    public AuctionGridAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

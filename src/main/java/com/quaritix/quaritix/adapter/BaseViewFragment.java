@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Abstract base for fragments that expose rootView through getRootView.
  */
-public abstract class BaseViewFragment extends android.support.v4.app.q {
+public abstract class BaseViewFragment extends android.support.v4.app.FragmentPagerAdapter {
 
 	private View rootView;
 

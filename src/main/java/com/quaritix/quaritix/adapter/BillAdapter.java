@@ -11,14 +11,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.entity.request.BillEntity;
 import com.quaritix.quaritix.utils.DateFormatter;
 
 public class BillAdapter extends VLayoutBaseAdapter<BillEntity.DataBean> {
-    public BillAdapter(Context context, b_2 layoutHelper) {
+    public BillAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.ReleaseWorksActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
@@ -44,7 +44,7 @@ public class BitmapAdapter extends VLayoutBaseAdapter<UpImageEntity> {
     private Vibrator vibrator;
     private PictureConfig picker = new WeakReference<>(new PictureConfig()).get();
 
-    public BitmapAdapter(Context context, b_2 layoutHelper, PictureConfig picker) {
+    public BitmapAdapter(Context context, LayoutHelper layoutHelper, PictureConfig picker) {
         super(context, layoutHelper);
         vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
     }

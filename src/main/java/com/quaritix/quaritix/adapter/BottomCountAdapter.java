@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 
@@ -20,7 +20,7 @@ public class BottomCountAdapter extends VLayoutBaseAdapter {
      */
     private String[] counts = new String[]{"", ""};
 
-    public BottomCountAdapter(Context context, b_2 Helper) {
+    public BottomCountAdapter(Context context, LayoutHelper Helper) {
         super(context, Helper);
     }
 

@@ -68,7 +68,7 @@ public class BuyerOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean>
      * shows and is passed on to the detail and return screens.
      */
     private int orderStatus;
-    private android.support.v4.app.m fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     //评价对话框
     private CommentDialog evaluateDialog;
     /**
@@ -77,7 +77,7 @@ public class BuyerOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean>
      */
     private Unbinder viewUnbinder;
 
-    public BuyerOrderAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper, android.support.v4.app.m fm) {
+    public BuyerOrderAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, android.support.v4.app.FragmentManager fm) {
         super(context, layoutHelper);
         dataHelper = new LoadingDialog(context);
         fragmentManager = fm;

@@ -12,7 +12,7 @@ import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
  * Always exactly one divider row. The layout is static, so there is nothing to bind.
  */
 public class DivideLineAdapter extends VLayoutBaseAdapter {
-    public DivideLineAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public DivideLineAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

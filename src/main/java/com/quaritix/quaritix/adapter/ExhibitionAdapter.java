@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.ExhibitionDetailActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  */
 public class ExhibitionAdapter extends VLayoutBaseAdapter<ExhibitionEntity.DataBean> {
 
-    public ExhibitionAdapter(Context context, b_2 layoutHelper) {
+    public ExhibitionAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.ExhibitionDetailActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
@@ -31,7 +31,7 @@ public class ExhibitionManageAdapter extends VLayoutBaseAdapter<ExhibitonManageE
 
     private OnDeleteListener deleteListener;
 
-    public ExhibitionManageAdapter(Context context, b_2 layoutHelper) {
+    public ExhibitionManageAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.LookOthersInfoActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
@@ -41,7 +41,7 @@ public class FollowAdapter extends VLayoutBaseAdapter<MineFansEntity.DataBean.Li
     private Unbinder unbinder;
     private OnFollowListener followListener;
 
-    public FollowAdapter(Context context, b_2 layoutHelper) {
+    public FollowAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

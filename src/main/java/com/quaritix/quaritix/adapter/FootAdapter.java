@@ -18,7 +18,7 @@ public class FootAdapter extends VLayoutBaseAdapter {
    * A single static footer. The row count comes from the base adapter, since getItemCount is not
    * overridden here.
    */
-  public FootAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+  public FootAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
     super(context, layoutHelper);
   }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.GoodsDetailActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
@@ -26,7 +26,7 @@ import com.vondear.rxtools.RxActivityTool;
  */
 public class GoodsDetaiFourthAdapter extends VLayoutBaseAdapter<GoodsDetailEntity.DataBean.RecommendBean> {
 
-    public GoodsDetaiFourthAdapter(Context context, b_2 layoutHelper) {
+    public GoodsDetaiFourthAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

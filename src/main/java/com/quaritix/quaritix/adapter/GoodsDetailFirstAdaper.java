@@ -60,9 +60,9 @@ public class GoodsDetailFirstAdaper extends VLayoutBaseAdapter {
      * Holds the pending like request so a new click can dispose the old one, and onReset can
      * release it.
      */
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
-    public GoodsDetailFirstAdaper(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public GoodsDetailFirstAdaper(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         screenWidth2 = UiUtils.getScreenSize(context).x;
     }
@@ -118,7 +118,7 @@ public class GoodsDetailFirstAdaper extends VLayoutBaseAdapter {
             dialog.dismiss();
             dialog = null;
         }
-        com.zhouyou.http.a_2.a(disposable);
+        com.zhouyou.http.EasyHttp.cancelSubscription(disposable);
     }
 
     @Override

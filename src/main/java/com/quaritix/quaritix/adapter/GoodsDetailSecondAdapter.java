@@ -60,13 +60,13 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
 
     private boolean collectorMode = false;
 
-    public GoodsDetailSecondAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public GoodsDetailSecondAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 
 
     private Unbinder unbinder;
-    private io.a.b.b_2 attentionDisposable;
+    private io.reactivex.disposables.Disposable attentionDisposable;
 
     /**
      * 绑定原创创作者数据
@@ -332,7 +332,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
 
     private SimpleListAdapter<GoodsCommentEntity.DataBean> commentAdapter;
 
-    private io.a.b.b_2 praiseDisposable;
+    private io.reactivex.disposables.Disposable praiseDisposable;
     private boolean praising;
 
     /**

@@ -50,7 +50,7 @@ public class GoodsStoreAdapter extends
    */
   private OnItemShelveListener offListener;
 
-  public GoodsStoreAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+  public GoodsStoreAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
     super(context, layoutHelper);
     // Read once at construction. A later change to the stored flag is not seen by this adapter.
     tester = RxSPTool.getInt(context, "is_tester") == 1;

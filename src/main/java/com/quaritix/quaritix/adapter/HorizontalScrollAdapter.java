@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.base.RecyclerBaseAdapter;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
@@ -49,7 +49,7 @@ public class HorizontalScrollAdapter extends VLayoutBaseAdapter {
      */
     private RecyclerBaseAdapter innerAdapter = null;
 
-    public HorizontalScrollAdapter(Context context, b_2 layoutHelper) {
+    public HorizontalScrollAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.c;
-import com.b.a.g.f;
-import com.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.quaritix.quaritix.R;
 
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
@@ -36,15 +36,15 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     private String[] imageUrls;
     private Context context;
     private LayoutInflater inflater;
-    private final j requestManager;
-    private final f requestOptions;
+    private final RequestManager requestManager;
+    private final RequestOptions requestOptions;
 
     public ImageAdapter(Context context){
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        requestOptions = new f();
-        requestOptions.a(R.drawable.bg_gray_fill);
-        requestManager = c.b(context);
+        requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.bg_gray_fill);
+        requestManager = Glide.with(context);
 
     }
 
@@ -82,9 +82,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         if (i == (imageUrls.length - 1)){
             imageViewHolder.vDivideBottom.setVisibility(View.GONE);
         }
-        requestManager.a(imageUrl)
-                .a(requestOptions)
-                .a(imageViewHolder.mIvImage);
+        requestManager.load(imageUrl)
+                .apply(requestOptions)
+                .into(imageViewHolder.mIvImage);
 
     }
 

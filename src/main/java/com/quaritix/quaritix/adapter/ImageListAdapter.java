@@ -31,12 +31,12 @@ public class ImageListAdapter extends RecyclerView.Adapter {
   /**
    * 图片请求管理器
    */
-  private final com.b.a.j requestManager;
+  private final com.bumptech.glide.RequestManager requestManager;
 
   /**
    * 图片配置信息
    */
-  private final com.b.a.g.f requestOptions;
+  private final com.bumptech.glide.request.RequestOptions requestOptions;
 
   /**
    * 图片url数组
@@ -48,9 +48,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     inflater = LayoutInflater.from(context);
 
     // The options and request source are built once here and shared by every bind.
-    requestOptions = new com.b.a.g.f();
-    requestOptions.a(R.drawable.bg_gray_fill);
-    requestManager = com.b.a.c_2.b(context);
+    requestOptions = new com.bumptech.glide.request.RequestOptions();
+    requestOptions.placeholder(R.drawable.bg_gray_fill);
+    requestManager = com.bumptech.glide.Glide.with(context);
   }
 
   @Override
@@ -81,7 +81,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     if (position == imageUrls.length - 1) {
       holder.dividerView.setVisibility(View.GONE);
     }
-    requestManager.a(imageUrls[position]).a(requestOptions).a(holder.imageView);
+    requestManager.load(imageUrls[position]).apply(requestOptions).into(holder.imageView);
     // Call setClickable before binding. Rows bound earlier keep their previous click state.
     if (clickable) {
       holder.imageView.setOnClickListener(new View.OnClickListener() {

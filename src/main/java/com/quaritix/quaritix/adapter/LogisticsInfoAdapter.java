@@ -74,11 +74,11 @@ public class LogisticsInfoAdapter extends VLayoutBaseAdapter {
                     public void onClick(View widget) {
                         // Strips the scheme prefix: "tel:13912345678" becomes "13912345678".
                         String phoneNumber = span.getURL().replace("tel:", "");
-                        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
-                        builder.b("是否拨打电话：" + phoneNumber);
-                        builder.b("取消", null);
-                        builder.a("确定", null);
-                        builder.b().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                        builder.setMessage("是否拨打电话：" + phoneNumber);
+                        builder.setNegativeButton("取消", null);
+                        builder.setPositiveButton("确定", null);
+                        builder.create().show();
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class LogisticsInfoAdapter extends VLayoutBaseAdapter {
         this.coverUrl = url;
     }
 
-    public LogisticsInfoAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public LogisticsInfoAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

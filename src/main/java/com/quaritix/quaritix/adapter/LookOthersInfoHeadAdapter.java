@@ -167,7 +167,7 @@ public class LookOthersInfoHeadAdapter extends VLayoutBaseAdapter {
         }
     }
 
-    private io.a.b.b_2 attentionDisposable;
+    private io.reactivex.disposables.Disposable attentionDisposable;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -34,7 +34,7 @@ public class MarketTabAdapter extends VLayoutBaseAdapter {
 
 	private boolean dataLoaded = false;
 
-	public MarketTabAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+	public MarketTabAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
 		super(context, layoutHelper);
 	}
 
@@ -69,7 +69,7 @@ public class MarketTabAdapter extends VLayoutBaseAdapter {
 			tabHolder.tabLayout.setCurrentTab(0);
 			tabHolder.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 				@Override
-				public void a(int position) {
+				public void onTabSelect(int position) {
 					// The listener is read at selection time, so setting it after the first bind
 					// still takes effect.
 					if (listener != null) {
@@ -78,7 +78,7 @@ public class MarketTabAdapter extends VLayoutBaseAdapter {
 				}
 
 				@Override
-				public void b(int position) {
+				public void onTabReselect(int position) {
 
 				}
 			});

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 public class MineFollowTopicAdapter extends VLayoutBaseAdapter<MineFollowTopicEntity.DataBean.ListBean>{
     private OnFollowClickListener followListener;
 
-    public MineFollowTopicAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public MineFollowTopicAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context,layoutHelper);
     }
 

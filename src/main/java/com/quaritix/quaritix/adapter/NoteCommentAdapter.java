@@ -40,7 +40,7 @@ public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.Dat
      */
     private boolean hideFindMore = false;
 
-    public NoteCommentAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public NoteCommentAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

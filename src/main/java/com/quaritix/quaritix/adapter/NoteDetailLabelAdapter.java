@@ -24,6 +24,7 @@ import com.quaritix.quaritix.adapter.base.ItemViewHolder;
 import com.quaritix.quaritix.adapter.base.LoadMoreAdapter;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
+import com.quaritix.quaritix.entity.request.GoodsDetailEntity;
 import com.quaritix.quaritix.entity.request.ShortNoteDetailEntity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
@@ -162,9 +163,9 @@ public class NoteDetailLabelAdapter extends VLayoutBaseAdapter {
             labelHolder.greatRecycler.getLayoutParams().height = screenWidth / 10;
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             labelHolder.greatRecycler.setLayoutManager(layoutManager);
-            labelHolder.greatRecycler.setAdapter(greatAdapter = new LoadMoreAdapter<ShortNoteDetailEntity.LikeBean>(context, R.layout.item_goods_great, noteData.getLikes()) {
+            labelHolder.greatRecycler.setAdapter(greatAdapter = new LoadMoreAdapter<GoodsDetailEntity.DataBean.FabulousBean>(context, R.layout.item_goods_great, noteData.getLikes()) {
                 @Override
-                public void bindItem(ItemViewHolder itemHolder, final ShortNoteDetailEntity.LikeBean bean) {
+                public void bindItem(ItemViewHolder itemHolder, final GoodsDetailEntity.DataBean.FabulousBean bean) {
                     int strokeWidth = UiUtils.dpToPx(NoteDetailLabelAdapter.this.context, 7.0F);
                     // Ten cells share the screen minus 10dp. At density 3 with a 1080 px screen:
                     // (1080 - 30) / 10 = 105 px per cell. The 7dp stroke (21 px) leaves an 84 px
@@ -254,11 +255,11 @@ public class NoteDetailLabelAdapter extends VLayoutBaseAdapter {
      * replaced with a new one and stored back on the note.
      */
     private void addSelfLike() {
-        List<ShortNoteDetailEntity.LikeBean> likeBeanList = noteData.getLikes();
+        List<GoodsDetailEntity.DataBean.FabulousBean> likeBeanList = noteData.getLikes();
         if (likeBeanList == null) {
             likeBeanList = new ArrayList<>();
         }
-        ShortNoteDetailEntity.LikeBean thisLike = new ShortNoteDetailEntity.LikeBean();
+        GoodsDetailEntity.DataBean.FabulousBean thisLike = new GoodsDetailEntity.DataBean.FabulousBean();
         int uid = RxSPTool.getInt(context, "uid");
         int user_type = RxSPTool.getInt(context, "user_type");
         String portrait = RxSPTool.getString(context, "portrait");

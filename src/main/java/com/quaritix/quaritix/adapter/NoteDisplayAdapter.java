@@ -25,13 +25,13 @@ import com.vondear.rxtools.RxSPTool;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Note card. It uses the same grid sizing as exhibition cards, plus a praise button with a count.
  */
 public class NoteDisplayAdapter extends LoadMoreAdapter<NoteDisplayEntity.DataBean> {
-    private b_2 requestDisposable;
+    private Disposable requestDisposable;
     private int screenWidth;
     private String token;
 

@@ -41,7 +41,7 @@ public class NoteManageAdapter extends VLayoutBaseAdapter<NoteManageEntity.DataB
      */
     private boolean editMode = false;
 
-    public NoteManageAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public NoteManageAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

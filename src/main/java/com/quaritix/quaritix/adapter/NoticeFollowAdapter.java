@@ -46,7 +46,7 @@ public class NoticeFollowAdapter extends VLayoutBaseAdapter<MineNoticeEntity.Dat
     /**
      * Passed into RequestHelper on every call and replaced by what it returns.
      */
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private InviteReplyListener inviteReplyListener;
 
@@ -67,7 +67,7 @@ public class NoticeFollowAdapter extends VLayoutBaseAdapter<MineNoticeEntity.Dat
         void onReply(int postion, int type);
     }
 
-    public NoticeFollowAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public NoticeFollowAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         // One loading dialog shared by all rows of this adapter.
         loadingDialog = new LoadingDialog(context);

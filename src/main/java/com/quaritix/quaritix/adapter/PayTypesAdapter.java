@@ -14,7 +14,7 @@ import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
  * method is tapped.
  */
 public class PayTypesAdapter extends VLayoutBaseAdapter {
-    public PayTypesAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public PayTypesAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -19,12 +19,12 @@ import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.widget.ScaleImageView;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shop goods card. It shows a cover sized from cosize, the name, a spec line and a like button.
@@ -33,7 +33,7 @@ public class PersonShopAdapter extends LoadMoreAdapter<PersonShopEntity.DataBean
     /**
      * Holds only the most recent praise request, shared by all rows.
      */
-    private b_2 requestDisposable;
+    private Disposable requestDisposable;
     private String token;
 
     public PersonShopAdapter(Context context, int mLayoutResId, List<PersonShopEntity.DataBean> data) {
@@ -42,7 +42,7 @@ public class PersonShopAdapter extends LoadMoreAdapter<PersonShopEntity.DataBean
     }
 
     public void cancelRequest() {
-        a_2.a(requestDisposable);
+        EasyHttp.cancelSubscription(requestDisposable);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class PersonShopAdapter extends LoadMoreAdapter<PersonShopEntity.DataBean
                     // plus one; for example, 5 becomes 6.
                     final int praise_count = bean.getPraise_count();
                     if (bean.getIs_praise() != 1) {
-                        // a_2.a receives the prior request before a new one is started, and the
+                        // EasyHttp.cancelSubscription receives the prior request before a new one is started, and the
                         // field is then overwritten with the newest request.
-                        a_2.a(requestDisposable);
+                        EasyHttp.cancelSubscription(requestDisposable);
                         requestDisposable = RequestHelper.praiseGoods(requestDisposable, token, goods_id, praise_count
                                 , new HttpCallback() {
                                     @Override

@@ -61,7 +61,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
    * Creates one loading dialog and one WeChat API handle per adapter. Every card's share click
    * reuses both.
    */
-  public RecommendListAdapter(Context context, com.alibaba.android.vlayout.b_2 aLayout) {
+  public RecommendListAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper aLayout) {
     super(context, aLayout);
     loadingHelper = new WeakReference<>(new LoadingDialog(context)).get();
     wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);

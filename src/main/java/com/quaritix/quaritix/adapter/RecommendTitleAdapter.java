@@ -18,7 +18,7 @@ public class RecommendTitleAdapter extends VLayoutBaseAdapter {
    */
   private boolean visible;
 
-  public RecommendTitleAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+  public RecommendTitleAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
     super(context, layoutHelper);
   }
 

@@ -24,13 +24,13 @@ import com.vondear.rxtools.RxSPTool;
 
 import java.lang.ref.WeakReference;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Recommended user card with avatar, nickname and a follow button. The sign line is hidden.
  */
 public class RecommendUserAdapter extends RecyclerBaseAdapter<RecommentUserEntity.DataBean> {
-    private b_2 requestDisposable;
+    private Disposable requestDisposable;
     private String token;
 
     public RecommendUserAdapter(Context context) {

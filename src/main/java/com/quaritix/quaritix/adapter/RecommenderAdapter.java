@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class RecommenderAdapter extends VLayoutBaseAdapter<MineRecommenderBean.DataBean.MaxUserBean> {
 
-	public RecommenderAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+	public RecommenderAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
 		super(context, layoutHelper);
 	}
 

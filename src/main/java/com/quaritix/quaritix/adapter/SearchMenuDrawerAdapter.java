@@ -27,7 +27,7 @@ public class SearchMenuDrawerAdapter extends VLayoutBaseAdapter<DrawerEntity> {
      */
     private int selectedPosition = 1;
 
-    public SearchMenuDrawerAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public SearchMenuDrawerAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

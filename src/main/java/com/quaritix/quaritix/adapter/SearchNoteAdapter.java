@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.LookOthersInfoActivity;
 import com.quaritix.quaritix.activity.NoteDetailActivity;
@@ -43,7 +43,7 @@ public class SearchNoteAdapter extends VLayoutBaseAdapter<SearchNoteEntity.DataB
      */
     private Disposable disposable;
 
-    public SearchNoteAdapter(Context context, b_2 layoutHelper) {
+    public SearchNoteAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.callback.OnItemClickListener;
@@ -24,7 +24,7 @@ import com.quaritix.quaritix.utils.ImageLoadUtils;
 public class SearchTopicAdapter extends VLayoutBaseAdapter<SearchTopicEntity.DataBean> {
     private OnItemClickListener listener;
 
-    public SearchTopicAdapter(Context context, b_2 layoutHelper) {
+    public SearchTopicAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.alibaba.android.vlayout.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.LookOthersInfoActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
@@ -39,7 +39,7 @@ public class SearchUsersAdapter extends VLayoutBaseAdapter<SearchUserEntity.Data
      */
     private Unbinder unbinder;
 
-    public SearchUsersAdapter(Context context, b_2 layoutHelper) {
+    public SearchUsersAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.HttpCall;
+import okhttp3.Request;
 
 /**
  *  购物车列表适配器
@@ -85,7 +85,7 @@ public class ShopCartAdapter extends VLayoutBaseAdapter<ShopCartEntity.DataBean.
 
         ApiClient.getInstance().post("cart_modify_goods_num", params, new ApiClient.JsonCallback<BaseEntity>() {
             @Override
-            public void onError(HttpCall call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 super.onError(call, e, id);
                 processing = false;
                 showMessage("网络错误(" + id + ")");

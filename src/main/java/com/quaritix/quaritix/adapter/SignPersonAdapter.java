@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  */
 public class SignPersonAdapter extends VLayoutBaseAdapter<SignPersonEntity.DataBean> {
 
-    public SignPersonAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public SignPersonAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -12,7 +12,7 @@ import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
  * A single bar row. setVisible switches the count between one item and none.
  */
 public class SingleBarAdapter extends VLayoutBaseAdapter {
-    public SingleBarAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public SingleBarAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -46,13 +46,13 @@ import java.lang.ref.WeakReference;
 public class SoldOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean> {
 
     private int orderStatus;
-    private io.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private Unbinder unbinder;
     private RxDialogSureCancel cancelDialog;
 
     private int devNfc;//为1时无需关联NFC即可发货
 
-    public SoldOrderAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public SoldOrderAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         // Read once, at construction. A later change to the stored value does not reach an adapter
         // that already exists.

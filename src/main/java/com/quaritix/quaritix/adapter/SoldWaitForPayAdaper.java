@@ -57,10 +57,10 @@ public class SoldWaitForPayAdaper extends VLayoutBaseAdapter<BaseOrderBean> {
     /**
      * Kept so onReset can dispose a cancel request that is still in flight.
      */
-    private io.a.b.b_2 cancelOrderCall;
-    private io.a.b.b_2 deleteOrderCall;
+    private io.reactivex.disposables.Disposable cancelOrderCall;
+    private io.reactivex.disposables.Disposable deleteOrderCall;
 
-    public SoldWaitForPayAdaper(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public SoldWaitForPayAdaper(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         loadingDialog = new LoadingDialog(context);
         // The status label used for every header row whose order has not been cancelled

@@ -41,11 +41,11 @@ public class TopicDetailListAdapter extends
     private Unbinder unbinder;
     /**
      * Handle of the latest praise request; each tap passes it into RequestHelper.praiseNote and
-     * stores the returned one, and onReset hands it to com.zhouyou.http.a_2.a.
+     * stores the returned one, and onReset hands it to EasyHttp.cancelSubscription.
      */
-    private io.a.b.b_2 praiseDisposable;
+    private io.reactivex.disposables.Disposable praiseDisposable;
 
-    public TopicDetailListAdapter(Context context, com.alibaba.android.vlayout.b_2 helper) {
+    public TopicDetailListAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
     }
 
@@ -57,7 +57,7 @@ public class TopicDetailListAdapter extends
         if (unbinder != null) {
             unbinder.unbind();
         }
-        com.zhouyou.http.a_2.a(praiseDisposable);
+        com.zhouyou.http.EasyHttp.cancelSubscription(praiseDisposable);
     }
 
     @Override

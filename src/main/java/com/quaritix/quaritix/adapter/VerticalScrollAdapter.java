@@ -39,7 +39,7 @@ public class VerticalScrollAdapter extends VLayoutBaseAdapter {
      */
     private boolean showAllItems = false;
 
-    public VerticalScrollAdapter(Context context, com.alibaba.android.vlayout.b_2 helper) {
+    public VerticalScrollAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
     }
 

@@ -21,7 +21,7 @@ import com.vondear.rxtools.RxTextTool;
  */
 public class VipChoicesAdapter extends VLayoutBaseAdapter<VipChoicesEntity.DataBean> {
 
-    public VipChoicesAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public VipChoicesAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

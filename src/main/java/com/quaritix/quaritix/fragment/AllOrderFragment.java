@@ -31,7 +31,7 @@ import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.ViewHelper;
 import com.zhouyou.http.model.HttpParams;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class AllOrderFragment extends LazyLoadFragment {
     @BindView(R.id.fragment_all_order_recyclerview)
     RecyclerView mRecyclerView;
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     public static Fragment newInstance(Bundle args) {
         Fragment fragment = new AllOrderFragment();
@@ -116,7 +116,7 @@ public class AllOrderFragment extends LazyLoadFragment {
 
     private void initAdapter() {
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-        com.alibaba.android.vlayout.a.i layoutHelper = new com.alibaba.android.vlayout.a.i();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         switch (type) {
             case 1:
                 // Only this adapter receives wxApi, so initView has to create wxApi before
@@ -132,7 +132,7 @@ public class AllOrderFragment extends LazyLoadFragment {
         }
         adapter.setItems(orderList);
         adapters.add(adapter);
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
 
@@ -224,8 +224,8 @@ public class AllOrderFragment extends LazyLoadFragment {
                     handleStatus(orderBean.getCode(), orderBean.getClientMessage());
                 }
                 // These are the same two calls finishRefresh makes, but without its null check.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
             }
         }, params);
     }
@@ -249,8 +249,8 @@ public class AllOrderFragment extends LazyLoadFragment {
                 } else {
                     handleStatus(bean.getCode(), bean.getClientMessage());
                 }
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
             }
         }, params);
     }
@@ -283,8 +283,8 @@ public class AllOrderFragment extends LazyLoadFragment {
 
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.f();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefreshing();
+            mRefreshLayout.finishLoadmore();
         }
     }
 
@@ -294,7 +294,7 @@ public class AllOrderFragment extends LazyLoadFragment {
         // lazyLoad sends no request itself. Requests only go out from the refresh listener's
         // onRefresh and onLoadMore.
         if (mRefreshLayout != null)
-            mRefreshLayout.e();
+            mRefreshLayout.startRefresh();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class AllOrderFragment extends LazyLoadFragment {
 
     public void startRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.e();
+            mRefreshLayout.startRefresh();
         }
     }
 
@@ -369,7 +369,7 @@ public class AllOrderFragment extends LazyLoadFragment {
             switch (type) {
                 case 1:
                     pageNum = 1;
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                     break;
                 case 2:
                     if (event.getType() == 1) {

@@ -117,19 +117,19 @@ public class ExhibitionFragment extends LazyLoadFragment {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         delegateAdapter = new DelegateAdapter(layoutManager);
-        com.alibaba.android.vlayout.a.i helper = new com.alibaba.android.vlayout.a.i();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         adapter = new ExhibitionAdapter(getActivity(), helper);
         // The adapter starts on the hot list, because the first tab is selected at start.
         adapter.setItems(hotList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
     private void setupListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Only the current tab's page goes back to 1, so its response replaces that list
                 // while other tabs keep their pages.
                 if (currentTab == 1) {
@@ -149,8 +149,8 @@ public class ExhibitionFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Advances the current tab's page by one, and the response is appended to its
                 // list.
                 if (currentTab == 1) {
@@ -169,7 +169,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
         });
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Converts the 0-based position to currentTab's 1-based numbering.
                 currentTab = position + 1;
                 switch (currentTab) {
@@ -181,7 +181,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
                         // showing a list that was never fetched. The flag limits this to once per
                         // tab.
                         if (soonNotLoaded) {
-                            mRefreshLayout.e();
+                            mRefreshLayout.startRefresh();
                             soonNotLoaded = false;
                         } else {
                             showItems(soonList);
@@ -189,7 +189,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
                         break;
                     case 3:
                         if (endingNotLoaded) {
-                            mRefreshLayout.e();
+                            mRefreshLayout.startRefresh();
                             endingNotLoaded = false;
                         } else {
                             showItems(endingList);
@@ -197,7 +197,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
                         break;
                     case 4:
                         if (nearbyNotLoaded) {
-                            mRefreshLayout.e();
+                            mRefreshLayout.startRefresh();
                             nearbyNotLoaded = false;
                         } else {
                             showItems(nearbyList);
@@ -207,7 +207,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -264,8 +264,8 @@ public class ExhibitionFragment extends LazyLoadFragment {
             public void onResponse(String result, boolean isSuccess) {
                 // Both calls are made whatever the outcome, because this path serves both
                 // pull-down and load-more.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
                     ExhibitionEntity entity = AppHelper.parseJson(result, ExhibitionEntity.class);
                     if (entity != null) {
@@ -321,7 +321,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
     @Override
     protected void lazyLoad() {
         // Only the first tab is loaded here. The other tabs load on their first selection.
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     @Override

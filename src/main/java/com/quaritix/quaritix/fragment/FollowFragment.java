@@ -80,12 +80,12 @@ public class FollowFragment extends LazyLoadFragment {
         requestDisposable = createHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResponse(String result, boolean isSuccess) {
-                // Only the call matching the request kind is made: f() after a pull-down, g()
+                // Only the call matching the request kind is made: finishRefreshing() after a pull-down, finishLoadmore()
                 // after a load-more.
                 if (refresh) {
-                    mRefreshLayout.f();
+                    mRefreshLayout.finishRefreshing();
                 } else {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishLoadmore();
                 }
                 if (isSuccess) {
                     NoteDisplayEntity entity = AppHelper.parseJson(result, NoteDisplayEntity.class);
@@ -118,25 +118,25 @@ public class FollowFragment extends LazyLoadFragment {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         delegateAdapter = new DelegateAdapter(layoutManager);
-        com.alibaba.android.vlayout.a.i helper = new com.alibaba.android.vlayout.a.i();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         adapter = new RecommendListAdapter(getActivity(), helper);
         adapter.setScreenWidth(RxDeviceTool.getScreenWidth(getActivity()));
         adapter.setLoadMoreEnabled(true);
         adapter.setItems(noteList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
     private void setupListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a() {
-                super.a();
+            public void onFinishRefresh() {
+                super.onFinishRefresh();
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull-down restarts at page 1, and load-more advances by one page. For example,
                 // page 3 follows pages 1 and 2 at 10 items each.
                 page = 1;
@@ -144,13 +144,13 @@ public class FollowFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinishLoadMore() {
+                super.onFinishLoadMore();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 ++page;
                 requestNotes(false);
             }
@@ -237,7 +237,7 @@ public class FollowFragment extends LazyLoadFragment {
         // Only the first resume with a non-empty token loads. Without a token, this is checked
         // again on every resume.
         if (!TextUtils.isEmpty(token) && needsRefresh) {
-            mRefreshLayout.e();
+            mRefreshLayout.startRefresh();
             needsRefresh = false;
         }
     }

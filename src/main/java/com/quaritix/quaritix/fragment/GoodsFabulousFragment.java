@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -41,7 +41,7 @@ public class GoodsFabulousFragment extends BaseFragment {
     TwinklingRefreshLayout mRefreshLayout;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    private io.a.b.b_2 request;
+    private io.reactivex.disposables.Disposable request;
     private Unbinder unbinder;
     //  -1表示未传递人物ID，为自己数据
     private int personId = -1;
@@ -67,7 +67,7 @@ public class GoodsFabulousFragment extends BaseFragment {
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(context));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(context));
         mRefreshLayout.setFloatRefresh(true);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 //        创建布局管理器
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -77,9 +77,9 @@ public class GoodsFabulousFragment extends BaseFragment {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        adapter = new GoodsFabulousAdapter(context, new i());
+        adapter = new GoodsFabulousAdapter(context, new LinearLayoutHelper());
         adapter.setItems(goodsList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -104,8 +104,8 @@ public class GoodsFabulousFragment extends BaseFragment {
             public void onResponse(String result, boolean isSuccess) {
                 // These two calls run before any result check, so they also run on failure or when
                 // the response cannot be parsed.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
                     GoodsFabulousEntity entity = AppHelper.parseJson(result, GoodsFabulousEntity.class);
                     if (entity != null) {
@@ -133,15 +133,15 @@ public class GoodsFabulousFragment extends BaseFragment {
     private void setRefreshListener() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 requestData();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 page += 1;
                 requestData();
             }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -53,7 +53,7 @@ public class GoodsForSaleFragment extends BaseFragment {
     private int pageSize = 15;
     private GoodsManageOnSaleEntity.DataBean data;
     private RxDialogEditSureCancel newTypeDialog;
-    private io.a.b.b_2 request, addTypeRequest;
+    private io.reactivex.disposables.Disposable request, addTypeRequest;
 
     //添加类别请求，成功后将新类别插入列表首位
     private void addCategory(final String cate_name) {
@@ -130,9 +130,9 @@ public class GoodsForSaleFragment extends BaseFragment {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        adapter = new GoodsForSaleAdapter(context, new i());
+        adapter = new GoodsForSaleAdapter(context, new LinearLayoutHelper());
         adapter.setItems(goodsList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -140,15 +140,15 @@ public class GoodsForSaleFragment extends BaseFragment {
     private void setRefreshListener() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 loadGoods();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 page += 1;
                 loadGoods();
             }
@@ -187,8 +187,8 @@ public class GoodsForSaleFragment extends BaseFragment {
         request = createHelper().setCallback(new HttpCallback() {
             @Override
             public void onResponse(String result, boolean isSuccess) {
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
                     GoodsManageOnSaleEntity entity = AppHelper.parseJson(result, GoodsManageOnSaleEntity.class);
                     if (entity != null) {
@@ -245,7 +245,7 @@ public class GoodsForSaleFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     @OnClick({R.id.llNewTypeRoot, R.id.llManageTypeRoot})

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -225,29 +225,29 @@ public class GoodsStoreHouseFragment extends BaseFragment {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(manager);
-        WeakReference<i> layoutHelperWeakReference = new WeakReference<>(new i());
+        WeakReference<LinearLayoutHelper> layoutHelperWeakReference = new WeakReference<>(new LinearLayoutHelper());
 
         goodsAdapter = new GoodsStoreAdapter(context, layoutHelperWeakReference.get());
         goodsAdapter.setItems(goodsList);
 
-        delegateAdapter.a(goodsAdapter);
+        delegateAdapter.addAdapter(goodsAdapter);
         mRecyclerView.setAdapter(goodsAdapter);
 
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     private void initListener() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 loadGoodsList();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 page++;
                 loadGoodsList();
             }
@@ -310,8 +310,8 @@ public class GoodsStoreHouseFragment extends BaseFragment {
                 .setResultCallback(new HttpCallback() {
                     @Override
                     public void onResponse(String response, boolean isSuccess) {
-                        mRefreshLayout.f();
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefreshing();
+                        mRefreshLayout.finishLoadmore();
                         if (isSuccess) {
                             GoodsStoreEntity goodsStoreEntity = AppHelper.parseJson(response, GoodsStoreEntity.class);
                             if (goodsStoreEntity != null) {

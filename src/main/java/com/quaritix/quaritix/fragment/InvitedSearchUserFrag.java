@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -97,10 +97,10 @@ public class InvitedSearchUserFrag extends BaseFragment {
     mRecyclerView.setRecycledViewPool(viewPool);
 
     delegateAdapter = new DelegateAdapter(layoutManager);
-    userAdapter = new UserSearchAdapter(getActivity(), new i());
+    userAdapter = new UserSearchAdapter(getActivity(), new LinearLayoutHelper());
 
     userAdapter.setItems(userList);
-    delegateAdapter.a(userAdapter);
+    delegateAdapter.addAdapter(userAdapter);
     mRecyclerView.setAdapter(delegateAdapter);
 
     userAdapter.setUserType(type);
@@ -109,15 +109,15 @@ public class InvitedSearchUserFrag extends BaseFragment {
   private void initListener() {
     mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
       @Override
-      public void a(TwinklingRefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+      public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         page = 1;
         loadData3();
       }
 
       @Override
-      public void b(TwinklingRefreshLayout refreshLayout) {
-        super.b(refreshLayout);
+      public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         page++;
         loadData3();
       }
@@ -125,7 +125,7 @@ public class InvitedSearchUserFrag extends BaseFragment {
 
     // Type 0 skips this call; its list fills only through search().
     if (type != 0) {
-      mRefreshLayout.e();
+      mRefreshLayout.startRefresh();
     }
   }
 
@@ -160,8 +160,8 @@ public class InvitedSearchUserFrag extends BaseFragment {
         .setResultCallback(new HttpCallback() {
           @Override
           public void onResponse(String response, boolean isSuccess) {
-            mRefreshLayout.f();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefreshing();
+            mRefreshLayout.finishLoadmore();
             if (isSuccess) {
               // On every successful response the cached follow count is set to 0 and reported,
               // before the code is checked.
@@ -210,8 +210,8 @@ public class InvitedSearchUserFrag extends BaseFragment {
         .setResultCallback(new HttpCallback() {
           @Override
           public void onResponse(String response, boolean isSuccess) {
-            mRefreshLayout.f();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefreshing();
+            mRefreshLayout.finishLoadmore();
             if (isSuccess) {
               ActionReporter actionReporter = new ActionReporter(ActionReporter.ReportType.APP_TYPE);
               // The cached fans count is set to 0 and reported on any successful response.
@@ -250,8 +250,8 @@ public class InvitedSearchUserFrag extends BaseFragment {
       RequestHelper.executeWithParams(requestDisposable, new JsonCallback<SearchRecommendBean>("search_recommend ") {
         @Override
         public void onSuccess(SearchRecommendBean bean) {
-          mRefreshLayout.f();
-          mRefreshLayout.g();
+          mRefreshLayout.finishRefreshing();
+          mRefreshLayout.finishLoadmore();
           if (bean.getCode() == 8) {
             appendSearchResult(bean.getData());
           } else {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -171,29 +171,29 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
         // View type 0 keeps up to 20 recycled views in this list's own pool.
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
-        adapter = new MineFollowTopicAdapter(activity, new WeakReference<>(new i()).get());
+        adapter = new MineFollowTopicAdapter(activity, new WeakReference<>(new LinearLayoutHelper()).get());
         if (topics == null) {
             topics = new ArrayList<>();
         }
         adapter.setItems(topics);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Restarting at page 1 makes showTopics replace the list rather than append.
                 page = 1;
                 loadTopics();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Asks for the next page, which showTopics appends.
                 page++;
                 loadTopics();
@@ -226,8 +226,8 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
         pageRequest = createHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResponse(String json, boolean success) {
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (success) {
                     MineFollowTopicEntity entity = AppHelper.parseJson(json, MineFollowTopicEntity.class);
                     if (entity != null) {
@@ -254,7 +254,7 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
 
     @Override
     protected void lazyLoad() {
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     @Override

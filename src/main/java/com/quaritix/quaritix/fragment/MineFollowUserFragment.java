@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -145,27 +145,27 @@ public class MineFollowUserFragment extends LazyLoadFragment{
         // View type 0 keeps up to 20 recycled views in this list's own pool.
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
-        adapter = new FollowAdapter(activity, new WeakReference<>(new i()).get());
+        adapter = new FollowAdapter(activity, new WeakReference<>(new LinearLayoutHelper()).get());
         adapter.setListType(0);
         adapter.setItems(users);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Restarting at page 1 makes showUsers replace the list rather than append.
                 page = 1;
                 loadUsers();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Asks for the next page, which showUsers appends.
                 page++;
                 loadUsers();
@@ -200,8 +200,8 @@ public class MineFollowUserFragment extends LazyLoadFragment{
                 .setResultCallback(new HttpCallback() {
                     @Override
                     public void onResponse(String json, boolean success) {
-                        mRefreshLayout.f();
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefreshing();
+                        mRefreshLayout.finishLoadmore();
                         // Only a successful response is reported to ActionReporter, with follow
                         // set to 0, before the body is parsed.
                         if (success) {
@@ -238,7 +238,7 @@ public class MineFollowUserFragment extends LazyLoadFragment{
 
     @Override
     protected void lazyLoad() {
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
     }
 
     @Override

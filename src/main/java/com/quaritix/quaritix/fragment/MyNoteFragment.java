@@ -38,9 +38,9 @@ public class MyNoteFragment extends LazyLoadFragment {
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     Unbinder unbinder;
-    private com.github.a.a.c_2 loadMoreAdapter;//加载更多的适配器
+    private com.github.nukc.LoadMoreWrapper.LoadMoreWrapper loadMoreAdapter;//加载更多的适配器
     private boolean loading;//请求时是否正在加载
-    private io.a.b.b_2 request;//请求
+    private io.reactivex.disposables.Disposable request;//请求
     private int personId = -1;
     /**
      * Read once in initView to pick the adapter, so it must be set before the view is created. Any
@@ -108,12 +108,12 @@ public class MyNoteFragment extends LazyLoadFragment {
                             //当第一次的时候数据为空
                             if (page == 1) noteList.clear();
                             //没有更多数据
-                            loadMoreAdapter.a(false);
+                            loadMoreAdapter.setLoadMoreEnabled(false);
                             //刷新adapter
                             adapter.notifyDataSetChanged();
                         } else {
                             //加载失败
-                            loadMoreAdapter.c(true);
+                            loadMoreAdapter.setLoadFailed(true);
                             //刷新adapter
                             adapter.notifyDataSetChanged();
                             showToast(data.getClientMessage());
@@ -130,12 +130,12 @@ public class MyNoteFragment extends LazyLoadFragment {
                             //当第一次的时候数据为空
                             if (page == 1) noteList.clear();
                             //没有更多数据
-                            loadMoreAdapter.a(false);
+                            loadMoreAdapter.setLoadMoreEnabled(false);
                             //刷新adapter
                             adapter.notifyDataSetChanged();
                         } else {
                             //加载失败
-                            loadMoreAdapter.c(true);
+                            loadMoreAdapter.setLoadFailed(true);
                             //刷新adapter
                             adapter.notifyDataSetChanged();
                             showToast(data.getClientMessage());
@@ -144,7 +144,7 @@ public class MyNoteFragment extends LazyLoadFragment {
                 } else {
                     // result holds the message shown in the toast when the request itself did not
                     // succeed.
-                    loadMoreAdapter.c(true);//加载失败
+                    loadMoreAdapter.setLoadFailed(true);//加载失败
                     adapter.notifyDataSetChanged();//刷新adapter
                     setParentLoading(false);
                     showToast(result);
@@ -189,21 +189,21 @@ public class MyNoteFragment extends LazyLoadFragment {
         }
         // Wraps adapter, so both must exist before loadData runs. The load-more listener below
         // always loads with the current seeType.
-        loadMoreAdapter = com.github.a.a.c_2.a(adapter);
+        loadMoreAdapter = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter);
         View view = View.inflate(activity, R.layout.base_no_more, null);
         TextView textView = (TextView) view.findViewById(R.id.no_more_tv);
         textView.setText("");
-        loadMoreAdapter.a(view);
+        loadMoreAdapter.setFooterView(view);
         loadMoreAdapter
-                .b(true)
-                .a(new com.github.a.a.a_2.f() {
+                .setShowNoMoreEnabled(true)
+                .setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.a.a.a_2.a_3 e) {
+                    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled e) {
                         //开启加载更多
                         loadData(seeType);
                     }
                 })
-                .a(recyclerView);
+                .into(recyclerView);
     }
 
     public void setPersonId(int personId) {

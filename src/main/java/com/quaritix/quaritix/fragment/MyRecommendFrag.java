@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.o;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -62,18 +62,18 @@ public class MyRecommendFrag extends BaseFragment {
         // Delegates are shown in insertion order: header, totals row, then list.
         delegates = new LinkedList<>();
         //add header
-        delegates.add(new FooterAdapter(context, new o(true), R.layout.view_recommender_tab).setShowFooter(true));
+        delegates.add(new FooterAdapter(context, new StickyLayoutHelper(true), R.layout.view_recommender_tab).setShowFooter(true));
 
-        userAdapter = new BottomCountAdapter(context, new i());
+        userAdapter = new BottomCountAdapter(context, new LinearLayoutHelper());
         delegates.add(userAdapter);
 
-        priceAdapter = new RecommenderAdapter(context, new i());
+        priceAdapter = new RecommenderAdapter(context, new LinearLayoutHelper());
         delegates.add(priceAdapter);
         userList = new ArrayList<>();
         // updateData refills this same list in place and then notifies priceAdapter.
         priceAdapter.setItems(userList);
 
-        vlayoutAdapter.b(delegates);
+        vlayoutAdapter.setAdapters(delegates);
         priceAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(vlayoutAdapter);
         refreshView.setEnableLoadmore(false);
@@ -82,9 +82,9 @@ public class MyRecommendFrag extends BaseFragment {
     private void initRefresh() {
         refreshView.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
-                refreshLayout.f();
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                refreshLayout.finishRefreshing();
                 ((MineRecommenderActivity) context).setDate(year, month);
             }
         });

@@ -43,7 +43,7 @@ public class MyShopFragment extends LazyLoadFragment {
     private Disposable disposable;
     private List<PersonShopEntity.DataBean> dataList = new ArrayList<>();
     private PersonShopAdapter adapter;
-    private com.github.a.a.c_2 loadMoreWrapper;
+    private com.github.nukc.LoadMoreWrapper.LoadMoreWrapper loadMoreWrapper;
     
     private int personId = -1;
     
@@ -105,17 +105,17 @@ public class MyShopFragment extends LazyLoadFragment {
                             // same page to be requested again.
                             page++;
                         } else if (result.getCode() == 5) {
-                            loadMoreWrapper.a(false);
+                            loadMoreWrapper.setLoadMoreEnabled(false);
                             adapter.notifyDataSetChanged();
                         } else {
-                            loadMoreWrapper.c(true);
+                            loadMoreWrapper.setLoadFailed(true);
                             adapter.notifyDataSetChanged();
                             showToast(result.getClientMessage());
                         }
                         setParentLoading(false);
                     }
                 } else {
-                    loadMoreWrapper.c(true);
+                    loadMoreWrapper.setLoadFailed(true);
                     adapter.notifyDataSetChanged();
                     setParentLoading(false);
                     showToast(json);
@@ -150,7 +150,7 @@ public class MyShopFragment extends LazyLoadFragment {
         // Keeps up to 15 recycled views of type 0, the same as pageSize.
         pool.setMaxRecycledViews(0, 15);
         recyclerView.setRecycledViewPool(pool);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
         
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -159,21 +159,21 @@ public class MyShopFragment extends LazyLoadFragment {
         
         });
         recyclerView.setAdapter(adapter = new PersonShopAdapter(activity, R.layout.items_mine_staggered, dataList));
-        loadMoreWrapper = com.github.a.a.c_2.a(adapter);
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter);
         final View loadMoreView = View.inflate(activity, R.layout.base_no_more, null);
         final TextView tv = loadMoreView.findViewById(R.id.no_more_tv);
         tv.setText("");
-        loadMoreWrapper.a(loadMoreView);
+        loadMoreWrapper.setFooterView(loadMoreView);
         // Each trigger requests the current page, which has already moved past the last page that
         // succeeded.
-        loadMoreWrapper.b(true)
-                .a(new com.github.a.a.a_2.f() {
+        loadMoreWrapper.setShowNoMoreEnabled(true)
+                .setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.a.a.a_2.a_3 event) {
+                    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled event) {
                         loadShopList();
                     }
                 })
-                .a(recyclerView);
+                .into(recyclerView);
     }
     
     public void setUserType(int userType) {

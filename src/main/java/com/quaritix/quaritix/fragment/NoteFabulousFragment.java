@@ -70,7 +70,7 @@ public class NoteFabulousFragment extends BaseFragment {
         }
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(context));
         mRefreshLayout.setBottomView(ViewHelper.createFootView(context));
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(virtualLayoutManager);
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
@@ -78,10 +78,10 @@ public class NoteFabulousFragment extends BaseFragment {
         recycledViewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(recycledViewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager);
-        com.alibaba.android.vlayout.a.i helper = new com.alibaba.android.vlayout.a.i();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         adapter = new NoteFabulousAdapter(getActivity(), helper);
         adapter.setItems(dataList);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
@@ -102,8 +102,8 @@ public class NoteFabulousFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // One handler restarts at page 1. The other advances the page before requesting,
                 // so the request carries the new number.
                 page = 1;
@@ -111,8 +111,8 @@ public class NoteFabulousFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 page++;
                 loadFabulousList();
             }
@@ -137,8 +137,8 @@ public class NoteFabulousFragment extends BaseFragment {
             @Override
             public void onResult(String json, boolean isSuccess) {
                 // Runs on every response, success or failure, before the result is checked.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
                     NoteFabulousEntity result = AppHelper.parseJson(json, NoteFabulousEntity.class);
                     if (result != null) {

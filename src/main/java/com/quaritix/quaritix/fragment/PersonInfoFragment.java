@@ -210,9 +210,9 @@ public class PersonInfoFragment extends BaseFragment {
                     tvName.setText("");
                 }
                 // Pull-to-refresh is allowed only when the header is fully expanded, unless
-                // refreshLayout.b() returns true. Otherwise a downward scroll inside the collapsed
+                // refreshLayout.isRefreshing() returns true. Otherwise a downward scroll inside the collapsed
                 // header would start a refresh.
-                if (verticalOffset == 0 || refreshLayout.b()) {
+                if (verticalOffset == 0 || refreshLayout.isRefreshing()) {
                     refreshLayout.setEnabled(true);
                 } else {
                     refreshLayout.setEnabled(false);

@@ -55,9 +55,9 @@ public class RecommendFragment extends LazyLoadFragment
 	 * Only one request per kind is in flight: each is disposed before it is replaced, and all
 	 * three are disposed in onDestroyView.
 	 */
-	private io.a.b.b topicCall;
-	private io.a.b.b noteCall;
-	private io.a.b.b personCall;
+	private io.reactivex.disposables.Disposable topicCall;
+	private io.reactivex.disposables.Disposable noteCall;
+	private io.reactivex.disposables.Disposable personCall;
 
 	private RecyclerView.RecycledViewPool recycledViewPool;
 	private VirtualLayoutManager layoutManager;
@@ -153,17 +153,17 @@ public class RecommendFragment extends LazyLoadFragment
 		mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter()
 		{
 			@Override
-			public void a(TwinklingRefreshLayout refreshLayout)
+			public void onRefresh(TwinklingRefreshLayout refreshLayout)
 			{
-				super.a(refreshLayout);
+				super.onRefresh(refreshLayout);
 				pageIndex = 1;
 				requestTopics();
 			}
 
 			@Override
-			public void b(TwinklingRefreshLayout refreshLayout)
+			public void onLoadMore(TwinklingRefreshLayout refreshLayout)
 			{
-				super.b(refreshLayout);
+				super.onLoadMore(refreshLayout);
 				pageIndex++;
 				requestNotes();
 			}
@@ -181,7 +181,7 @@ public class RecommendFragment extends LazyLoadFragment
 
 		// pool size for view type 0
 		recycledViewPool = new RecyclerView.RecycledViewPool();
-		recycledViewPool.a(0, 20);
+		recycledViewPool.setMaxRecycledViews(0, 20);
 		mRecyclerView.setRecycledViewPool(recycledViewPool);
 
 		delegateAdapter = new DelegateAdapter(layoutManager);
@@ -197,7 +197,7 @@ public class RecommendFragment extends LazyLoadFragment
 	{
 		if (enableFirstNoteSection)
 		{
-			com.alibaba.android.vlayout.a.i helper = new com.alibaba.android.vlayout.a.i();
+			com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
 			firstNoteAdapter = new RecommendListAdapter(activity, helper);
 			firstNoteAdapter.setScreenWidth(RxDeviceTool.getScreenWidth(getActivity()));
 			firstNoteAdapter.setAutoRefresh(true);
@@ -210,7 +210,7 @@ public class RecommendFragment extends LazyLoadFragment
 	{
 		if (enableNoteSection)
 		{
-			com.alibaba.android.vlayout.a.i helper = new com.alibaba.android.vlayout.a.i();
+			com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
 			noteAdapter = new RecommendListAdapter(activity, helper);
 			noteAdapter.setScreenWidth(RxDeviceTool.getScreenWidth(getActivity()));
 			noteAdapter.setAutoRefresh(true);
@@ -224,7 +224,7 @@ public class RecommendFragment extends LazyLoadFragment
 
 		if (enablePersonSection)
 		{
-			com.alibaba.android.vlayout.a.i helper = new com.alibaba.android.vlayout.a.i();
+			com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
 			personAdapter = new HorizontalScrollAdapter(getActivity(), helper);
 			personAdapter.setUseArtistAdapter(true);
 			personAdapter.setUseHorizontalLayout(true);
@@ -239,7 +239,7 @@ public class RecommendFragment extends LazyLoadFragment
 
 		if (enableTopicSection)
 		{
-			com.alibaba.android.vlayout.a.i helper = new com.alibaba.android.vlayout.a.i();
+			com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
 			topicAdapter = new HorizontalScrollAdapter(getActivity(), helper);
 			topicAdapter.setUseGoodsAdapter(true);
 			topicAdapter.setUseHorizontalLayout(true);
@@ -255,9 +255,9 @@ public class RecommendFragment extends LazyLoadFragment
 	 */
 	private void attachAdapters()
 	{
-		FootAdapter footAdapter = new FootAdapter(getActivity(), new com.alibaba.android.vlayout.a.m());
+		FootAdapter footAdapter = new FootAdapter(getActivity(), new com.alibaba.android.vlayout.layout.SingleLayoutHelper());
 		adapters.add(footAdapter);
-		delegateAdapter.b(adapters);
+		delegateAdapter.setAdapters(adapters);
 		mRecyclerView.requestLayout();
 	}
 
@@ -335,8 +335,8 @@ public class RecommendFragment extends LazyLoadFragment
 			{
 				// This runs on every outcome. Notes are last in the chain, so this is where a
 				// refresh or page load ends.
-				mRefreshLayout.f();
-				mRefreshLayout.g();
+				mRefreshLayout.finishRefreshing();
+				mRefreshLayout.finishLoadmore();
 				loadingView.loadSuccess();
 				if (success)
 				{
@@ -361,7 +361,7 @@ public class RecommendFragment extends LazyLoadFragment
 						public void onClick(View v)
 						{
 							loadingView.doLoad();
-							mRefreshLayout.e();
+							mRefreshLayout.startRefresh();
 						}
 					});
 				}
@@ -374,7 +374,7 @@ public class RecommendFragment extends LazyLoadFragment
 	protected void lazyLoad()
 	{
 		// No request is made directly here; loading goes through the refresh layout.
-		mRefreshLayout.e();
+		mRefreshLayout.startRefresh();
 	}
 
 	/**

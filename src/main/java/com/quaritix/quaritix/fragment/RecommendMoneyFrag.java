@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.MineRecommenderActivity;
 import com.quaritix.quaritix.entity.request.MineRecommenderBean;
@@ -74,7 +74,7 @@ public class RecommendMoneyFrag extends BaseFragment {
     private int year;
     private int month;
     private int day;
-    private com.bigkoo.pickerview.c_2 monthPicker;
+    private com.bigkoo.pickerview.TimePickerView monthPicker;
 
     private RxDialogSureCancel sureCancelDialog;
 
@@ -96,9 +96,9 @@ public class RecommendMoneyFrag extends BaseFragment {
         Calendar endDate = Calendar.getInstance();
         endDate.set(year, month, day);
 
-        monthPicker = new com.bigkoo.pickerview.c_2.a_2(context, new com.bigkoo.pickerview.c_2.b_2() {
+        monthPicker = new com.bigkoo.pickerview.TimePickerView.Builder(context, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
                 int year = cal.get(Calendar.YEAR);
@@ -117,18 +117,18 @@ public class RecommendMoneyFrag extends BaseFragment {
 
             }
         })
-                .a(new boolean[]{true, true, false, false, false, false})
-                .a(false)
-                .c(Color.DKGRAY)
-                .b(18)
-                .a(16)
-                .a(2.0f)
-                .a(selectedDate)
-                .a("选择时间")
-                .a(startDate, endDate)
-                .a((ViewGroup) null).a();
+                .setType(new boolean[]{true, true, false, false, false, false})
+                .isCenterLabel(false)
+                .setDividerColor(Color.DKGRAY)
+                .setContentSize(18)
+                .setTitleSize(16)
+                .setLineSpacingMultiplier(2.0f)
+                .setDate(selectedDate)
+                .setTitleText("选择时间")
+                .setRangDate(startDate, endDate)
+                .setDecorView((ViewGroup) null).build();
 
-        monthPicker.e();
+        monthPicker.show();
     }
 
     /**
@@ -212,13 +212,13 @@ public class RecommendMoneyFrag extends BaseFragment {
         // Only pull-to-refresh is enabled.
         refreshLayout.setEnableLoadmore(false);
         ViewHelper.setupRefreshLayout((Activity) context, refreshLayout, false);
-        refreshLayout.setOnRefreshListener(new g() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Refresh asks the activity to reload the month in selectedDate, converted to
                 // one-based like the picker callback.
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
                 ((MineRecommenderActivity) context).setDate(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) + 1);
             }
         });

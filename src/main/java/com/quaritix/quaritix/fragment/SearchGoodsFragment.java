@@ -24,8 +24,8 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.n;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.quaritix.quaritix.R;
@@ -33,7 +33,7 @@ import com.quaritix.quaritix.activity.SearchActivity;
 import com.quaritix.quaritix.adapter.DivideLineAdapter;
 import com.quaritix.quaritix.adapter.SearchGoodsAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
-import com.quaritix.quaritix.entity.request.SearchGoodsEntity;
+import com.quaritix.quaritix.entity.request.MarketMaxEntity;
 import com.quaritix.quaritix.fragment.base.BaseFragment;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.AppHelper;
@@ -113,15 +113,15 @@ public class SearchGoodsFragment extends BaseFragment {
 
     private int mPage = 1;                                             // 页数
     /**
-     * Sent as "length". mPage starts at 1, is reset to 1 by a(...) and goes up by one in b(...).
+     * Sent as "length". mPage starts at 1, is reset to 1 by onRefresh(...) and goes up by one in onLoadMore(...).
      */
     private int mPageLength = 15;                                      // 页长
     private SearchGoodsAdapter mGoodsAdapter;                          // 商品适配器
-    private List<SearchGoodsEntity.DataBean> mGoodsList = new ArrayList<>();            // 商品数据集合
+    private List<MarketMaxEntity.DataBean> mGoodsList = new ArrayList<>();            // 商品数据集合
     private List<DelegateAdapter.Adapter> mDelegateAdapters = null; // 子适配器
 
     /**
-     * Set by resetGoods. While it is true, refreshIfNeeded calls e(). Only a response with code 8
+     * Set by resetGoods. While it is true, refreshIfNeeded calls startRefresh(). Only a response with code 8
      * clears it.
      */
     private boolean mRefreshing = false; // 搜索标记
@@ -209,17 +209,17 @@ public class SearchGoodsFragment extends BaseFragment {
         mDelegateAdapters = new LinkedList<>();
 
         // 顶部配置
-        i topHelper = new i();
+        LinearLayoutHelper topHelper = new LinearLayoutHelper();
         DivideLineAdapter topAdapter = new DivideLineAdapter(context, topHelper);
         mDelegateAdapters.add(topAdapter);
 
         // 中间配置
-        n gridHelper = new n(2);
+        StaggeredGridLayoutHelper gridHelper = new StaggeredGridLayoutHelper(2);
         // The dimensions are cast to int, so any fractional pixels are dropped.
-        gridHelper.e((int) getResources().getDimension(R.dimen.d_8));
-        gridHelper.f((int) getResources().getDimension(R.dimen.d_10));
-        gridHelper.g((int) getResources().getDimension(R.dimen.d_15));
-        gridHelper.h((int) getResources().getDimension(R.dimen.d_15));
+        gridHelper.setVGap((int) getResources().getDimension(R.dimen.d_8));
+        gridHelper.setHGap((int) getResources().getDimension(R.dimen.d_10));
+        gridHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_15));
+        gridHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_15));
 
         mGoodsAdapter = new SearchGoodsAdapter(getActivity(), gridHelper);
         // The adapter gets the same list instance that requestGoodsList and resetGoods change in
@@ -228,12 +228,12 @@ public class SearchGoodsFragment extends BaseFragment {
         mDelegateAdapters.add(mGoodsAdapter);
 
         // 底部配置
-        i bottomHelper = new i();
+        LinearLayoutHelper bottomHelper = new LinearLayoutHelper();
         DivideLineAdapter footAdapter = new DivideLineAdapter(context, bottomHelper);
         mDelegateAdapters.add(footAdapter);
 
         // List order is section order: top divider, goods grid, bottom divider.
-        mDelegateAdapter.b(mDelegateAdapters);
+        mDelegateAdapter.setAdapters(mDelegateAdapters);
         mRecyclerView.setAdapter(mDelegateAdapter);
     }
 
@@ -269,14 +269,14 @@ public class SearchGoodsFragment extends BaseFragment {
                     @Override
                     public void onResult(String responseStr, boolean isSuccess) {
                         if (isSuccess) {
-                            SearchGoodsEntity entity = AppHelper.parseJson(responseStr, SearchGoodsEntity.class);
+                            MarketMaxEntity entity = AppHelper.parseJson(responseStr, MarketMaxEntity.class);
                             if (entity != null) {
                                 // Code 8 is the only code treated as success. Any other code shows
                                 // the server's client message and leaves the list unchanged.
                                 if (entity.getCode() == 8) {
                                     mRefreshing = false;
-                                    mRefreshLayout.f();;
-                                    mRefreshLayout.g();
+                                    mRefreshLayout.finishRefreshing();;
+                                    mRefreshLayout.finishLoadmore();
                                     if (mPage == 1) mGoodsList.clear();
                                     mGoodsList.addAll(entity.getData());
                                     mGoodsAdapter.setItems(mGoodsList);
@@ -288,10 +288,10 @@ public class SearchGoodsFragment extends BaseFragment {
                         } else {
                             showToast(responseStr);
                         }
-                        // f() and g() run on every outcome, including a failed request or a body
+                        // finishRefreshing() and finishLoadmore() run on every outcome, including a failed request or a body
                         // that cannot be parsed.
-                        mRefreshLayout.f();;
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefreshing();;
+                        mRefreshLayout.finishLoadmore();
                     }
                 })
                 .postRequest(params, "discover_search_two");
@@ -300,15 +300,15 @@ public class SearchGoodsFragment extends BaseFragment {
     private void setRefreshListener() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 mPage = 1;
                 requestGoodsList();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 mPage++;
                 requestGoodsList();
             }
@@ -350,13 +350,13 @@ public class SearchGoodsFragment extends BaseFragment {
                     mTypeName = mTypeList.get(position).get("name");
                     mTvType.setText(mTypeName);
                     mCateType = mTypeName;
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                     requestGoodsList();
                 } else if (mPopupType == 1) {
                     mSortValue = mSortList.get(position).get("val");
                     mTvSort.setText(mSortList.get(position).get("name"));
                     mSortType = mSortValue;
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                     requestGoodsList();
                 }
             }
@@ -388,7 +388,7 @@ public class SearchGoodsFragment extends BaseFragment {
     }
 
     /**
-     * Empties the shared list in place and records whether refreshIfNeeded should call e() later.
+     * Empties the shared list in place and records whether refreshIfNeeded should call startRefresh() later.
      * The flag is stored even when the list is null.
      */
     public void resetGoods(boolean isRefresh) {
@@ -399,7 +399,7 @@ public class SearchGoodsFragment extends BaseFragment {
     }
 
     public void refreshIfNeeded() {
-        if (mRefreshing) mRefreshLayout.e();
+        if (mRefreshing) mRefreshLayout.startRefresh();
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.quaritix.quaritix.R;
@@ -56,7 +56,7 @@ public class SearchNoteFragment extends BaseFragment {
     public String mKeyword = "";
     /**
      * Set by resetNotes and cleared only by a response with code 8. While it is true,
-     * refreshIfNeeded calls e().
+     * refreshIfNeeded calls startRefresh().
      */
     private boolean mNeedRefresh = false;
 
@@ -90,26 +90,26 @@ public class SearchNoteFragment extends BaseFragment {
 
         mDelegateAdapter = new DelegateAdapter(mLayoutManager);
 
-        i helper = new i();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         mNoteAdapter = new SearchNoteAdapter(context, helper);
         mNoteAdapter.setScreenWidth(RxDeviceTool.getScreenWidth(context));
         mNoteAdapter.setItems(mNotes);
-        mDelegateAdapter.a(mNoteAdapter);
+        mDelegateAdapter.addAdapter(mNoteAdapter);
         mRecyclerView.setAdapter(mDelegateAdapter);
     }
 
     private void setRefreshListener() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 mPage = 1;
                 requestNoteList();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 mPage += 1;
                 requestNoteList();
             }
@@ -117,10 +117,10 @@ public class SearchNoteFragment extends BaseFragment {
     }
 
     private void requestNoteList() {
-        // With no keyword, no request is sent, but g() and f() are still called.
+        // With no keyword, no request is sent, but finishLoadmore() and finishRefreshing() are still called.
         if(TextUtils.isEmpty(mKeyword)) {
-            mRefreshLayout.g();
-            mRefreshLayout.f();
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.finishRefreshing();
             return;
         }
         HttpParams params = new WeakReference<>(new HttpParams()).get();
@@ -137,10 +137,10 @@ public class SearchNoteFragment extends BaseFragment {
                         .setResultCallback(new HttpCallback() {
                             @Override
                             public void onResult(String responseStr, boolean isSuccess) {
-                                // g() and f() run before the response is inspected, so they run
+                                // finishLoadmore() and finishRefreshing() run before the response is inspected, so they run
                                 // for every outcome.
-                                mRefreshLayout.g();
-                                mRefreshLayout.f();
+                                mRefreshLayout.finishLoadmore();
+                                mRefreshLayout.finishRefreshing();
                                 if(isSuccess) {
                                     SearchNoteEntity entity = AppHelper.parseJson(responseStr, SearchNoteEntity.class);
                                     // Page 1 clears the list even when the body fails to parse or
@@ -159,11 +159,11 @@ public class SearchNoteFragment extends BaseFragment {
     }
 
     public void refreshIfNeeded() {
-        if(mNeedRefresh) mRefreshLayout.e();
+        if(mNeedRefresh) mRefreshLayout.startRefresh();
     }
 
     /**
-     * Empties the shared list in place and records whether refreshIfNeeded should call e() later.
+     * Empties the shared list in place and records whether refreshIfNeeded should call startRefresh() later.
      */
     public void resetNotes(boolean isRefresh) {
         mNeedRefresh = isRefresh;

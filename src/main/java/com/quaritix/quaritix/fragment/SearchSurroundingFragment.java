@@ -22,8 +22,8 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.n;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -31,7 +31,7 @@ import com.quaritix.quaritix.activity.SearchActivity;
 import com.quaritix.quaritix.adapter.DivideLineAdapter;
 import com.quaritix.quaritix.adapter.SearchGoodsAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
-import com.quaritix.quaritix.entity.request.SearchGoodsEntity;
+import com.quaritix.quaritix.entity.request.MarketMaxEntity;
 import com.quaritix.quaritix.fragment.base.BaseFragment;
 import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.RequestHelper;
@@ -110,9 +110,9 @@ public class SearchSurroundingFragment extends BaseFragment {
      * This is only the first list given to the goods adapter. After the first successful load the
      * adapter shows mDatas.
      */
-    private List<SearchGoodsEntity.DataBean> mSearchResult = new ArrayList<>();
+    private List<MarketMaxEntity.DataBean> mSearchResult = new ArrayList<>();
     private List<DelegateAdapter.Adapter> mSubAdapters = null;
-    private List<SearchGoodsEntity.DataBean> mDatas = new ArrayList<>();
+    private List<MarketMaxEntity.DataBean> mDatas = new ArrayList<>();
     private Disposable mSubscription;
 
     /**
@@ -248,7 +248,7 @@ public class SearchSurroundingFragment extends BaseFragment {
                     selectedTypeName = typeList.get(position).get("name");
                     mTvType.setText(selectedTypeName);
                     inSelectedType = selectedTypeName;
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                     loadGoods();
                 } else if (inPopupKind == 1) {
                     // The label is shown, but the "val" is what gets sent. Picking "价格由低到高" at
@@ -256,7 +256,7 @@ public class SearchSurroundingFragment extends BaseFragment {
                     selectedSortValue = sortList.get(position).get("val");
                     mTvSort.setText(sortList.get(position).get("name"));
                     inSelectedSort = selectedSortValue;
-                    mRefreshLayout.e();
+                    mRefreshLayout.startRefresh();
                     loadGoods();
                 }
             }
@@ -332,31 +332,31 @@ public class SearchSurroundingFragment extends BaseFragment {
         // Sub-adapters are shown in list order: header divider, goods, footer divider.
         mSubAdapters = new LinkedList<>();
         // header divider
-        DivideLineAdapter headerVLine = new DivideLineAdapter(context, new i());
+        DivideLineAdapter headerVLine = new DivideLineAdapter(context, new LinearLayoutHelper());
         mSubAdapters.add(headerVLine);
 
-        n gridLayoutHelper = new n(2);
-        gridLayoutHelper.e((int) getResources().getDimension(R.dimen.d_8));
-        gridLayoutHelper.f((int) getResources().getDimension(R.dimen.d_10));
-        gridLayoutHelper.g((int) getResources().getDimension(R.dimen.d_15));
-        gridLayoutHelper.h((int) getResources().getDimension(R.dimen.d_15));
+        StaggeredGridLayoutHelper gridLayoutHelper = new StaggeredGridLayoutHelper(2);
+        gridLayoutHelper.setVGap((int) getResources().getDimension(R.dimen.d_8));
+        gridLayoutHelper.setHGap((int) getResources().getDimension(R.dimen.d_10));
+        gridLayoutHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_15));
+        gridLayoutHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_15));
         mGoodsAdapter = new SearchGoodsAdapter(getActivity(), gridLayoutHelper);
         mGoodsAdapter.setItems(mSearchResult);
         mSubAdapters.add(mGoodsAdapter);
 
         // footer divider
-        DivideLineAdapter footerVLine = new DivideLineAdapter(context, new i());
+        DivideLineAdapter footerVLine = new DivideLineAdapter(context, new LinearLayoutHelper());
         mSubAdapters.add(footerVLine);
 
-        delegateAdapter.b(mSubAdapters);
+        delegateAdapter.setAdapters(mSubAdapters);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
     private void initRefresh() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull-down refresh always restarts from page 1, and a load-more asks for the
                 // next page.
                 inPage = 1;
@@ -364,8 +364,8 @@ public class SearchSurroundingFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 inPage++;
                 loadGoods();
             }
@@ -392,12 +392,12 @@ public class SearchSurroundingFragment extends BaseFragment {
                     public void onResult(String result, boolean success) {
                         // Runs for every response, success or failure, before the result is
                         // inspected.
-                        mRefreshLayout.f();
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefreshing();
+                        mRefreshLayout.finishLoadmore();
 
                         if (success) {
-                            SearchGoodsEntity entity = AppHelper.parseJson(result,
-                                    SearchGoodsEntity.class);
+                            MarketMaxEntity entity = AppHelper.parseJson(result,
+                                    MarketMaxEntity.class);
                             if (entity != null) {
                                 // Only code 8 counts as success. Any other code shows the server's
                                 // client message and leaves both the list and the pending flag as
@@ -417,7 +417,7 @@ public class SearchSurroundingFragment extends BaseFragment {
                 .postRequest(params, "discover_search_two");
     }
 
-    private void appendGoods(List<SearchGoodsEntity.DataBean> list) {
+    private void appendGoods(List<MarketMaxEntity.DataBean> list) {
         // A null list changes nothing. Page 1 replaces the contents and later pages append. For
         // example, a second page of 15 after a first page of 15 leaves 30 items.
         if (list != null) {
@@ -457,7 +457,7 @@ public class SearchSurroundingFragment extends BaseFragment {
     public void refreshIfPending() {
         if (this.isNeedSearch) {// 等待查询
             // 触发刷新
-            mRefreshLayout.e();
+            mRefreshLayout.startRefresh();
         }
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -92,9 +92,9 @@ public class SearchTopicFragment extends BaseFragment {
         mRecyclerView.setRecycledViewPool(viewPool);
         delegateAdapter = new DelegateAdapter(layoutManager);
 
-        mTopicAdapter = new SearchTopicAdapter(context, new i());
+        mTopicAdapter = new SearchTopicAdapter(context, new LinearLayoutHelper());
         mTopicAdapter.setItems(mDatas);
-        delegateAdapter.a(mTopicAdapter);
+        delegateAdapter.addAdapter(mTopicAdapter);
 
         mRecyclerView.setAdapter(delegateAdapter);
     }
@@ -102,16 +102,16 @@ public class SearchTopicFragment extends BaseFragment {
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // A pull-down always restarts at page 1, and a load-more requests the next page.
                 inPage = 1;
                 loadTopics();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 inPage++;
                 loadTopics();
             }
@@ -158,8 +158,8 @@ public class SearchTopicFragment extends BaseFragment {
                     .setResultCallback(new HttpCallback() {
                         @Override
                         public void onResult(String result, boolean success) {
-                            mRefreshLayout.f();
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefreshing();
+                            mRefreshLayout.finishLoadmore();
 
                             if (success) {
                                 SearchTopicEntity entity = new Gson().fromJson(result, SearchTopicEntity.class);
@@ -210,7 +210,7 @@ public class SearchTopicFragment extends BaseFragment {
     public void refreshIfPending() {
         if (this.isNeedSearch) {// 等待查询
             // 触发刷新
-            mRefreshLayout.e();
+            mRefreshLayout.startRefresh();
         }
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -120,25 +120,25 @@ public class SearchUserFragment extends BaseFragment {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         delegateAdapter = new DelegateAdapter(layoutManager);
-        adapter = new SearchUsersAdapter(getActivity(), new i());
+        adapter = new SearchUsersAdapter(getActivity(), new LinearLayoutHelper());
         adapter.setItems(users);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
     }
 
     private void setupRefresh() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pulling down restarts from the first page.
                 page = 1;
                 searchUsers();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // Pulling up asks for the page after the last one requested.
                 page++;
                 searchUsers();
@@ -164,8 +164,8 @@ public class SearchUserFragment extends BaseFragment {
             public void onResult(String response, boolean isPost) {
                 // Both layout calls come before parsing, so they run even when the response fails
                 // or cannot be parsed.
-                mRefreshLayout.f();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefreshing();
+                mRefreshLayout.finishLoadmore();
                 if (isPost) {
                     SearchUserEntity result = AppHelper.parseJson(response, SearchUserEntity.class);
                     if (result != null) {
@@ -192,7 +192,7 @@ public class SearchUserFragment extends BaseFragment {
 
     public void refresh() {
         if (loadMore) {
-            mRefreshLayout.e();
+            mRefreshLayout.startRefresh();
         }
     }
 }

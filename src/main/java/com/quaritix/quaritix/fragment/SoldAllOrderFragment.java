@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -99,7 +99,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
         // 1) remove the row at the adapter's current position, so that position must still point
         // at the row acted on.
         page = 1;
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
         break;
       case 2:
         orders.remove(adapter.getPosition());
@@ -172,7 +172,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
 
   @Override
   protected void lazyLoad() {
-    mRefreshLayout.e();
+    mRefreshLayout.startRefresh();
   }
 
   @Override
@@ -210,7 +210,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
   private void setupAdapter() {
     delegateAdapter = new DelegateAdapter(layoutManager);
     List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-    i layoutHelper = new i();
+    LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
     switch (orderType) {
       case 5:
         adapter = new AfterSaleSellerAdapter(activity, layoutHelper);
@@ -226,21 +226,21 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
     // redraw.
     adapter.setItems(orders);
     adapters.add(adapter);
-    delegateAdapter.b(adapters);
+    delegateAdapter.setAdapters(adapters);
   }
 
   private void setupRefresh() {
     mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
       @Override
-      public void a(TwinklingRefreshLayout refreshLayout) {
-        super.a(refreshLayout);
+      public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         page = 1;
         loadOrders();
       }
 
       @Override
-      public void b(TwinklingRefreshLayout refreshLayout) {
-        super.b(refreshLayout);
+      public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
         page++;
         loadOrders();
       }
@@ -284,8 +284,8 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
         } else {
           handleResult(result.getCode(), result.getClientMessage());
         }
-        mRefreshLayout.f();
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefreshing();
+        mRefreshLayout.finishLoadmore();
       }
     }, params);
   }
@@ -354,8 +354,8 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
         } else {
           handleResult(result.getCode(), result.getClientMessage());
         }
-        mRefreshLayout.f();
-        mRefreshLayout.g();
+        mRefreshLayout.finishRefreshing();
+        mRefreshLayout.finishLoadmore();
       }
     }, params);
   }
@@ -374,14 +374,14 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
   }
 
   private void finishRefresh() {
-    mRefreshLayout.f();
-    mRefreshLayout.g();
+    mRefreshLayout.finishRefreshing();
+    mRefreshLayout.finishLoadmore();
   }
 
   public void refresh() {
     // The layout is null before initView binds it and after unbind, so calls at those times do
     // nothing.
     if (mRefreshLayout != null)
-      mRefreshLayout.e();
+      mRefreshLayout.startRefresh();
   }
 }

@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.a.a.a_2.a_3;
-import com.github.a.a.a_2.f;
-import com.github.a.a.c_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.TopicDetailActivity;
 import com.quaritix.quaritix.adapter.TopicDetailListAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
 public class TopicDetailFragment extends LazyLoadFragment {
 
   private RecyclerView recyclerView;
-  private c_2 loadMoreWrapper;
+  private LoadMoreWrapper loadMoreWrapper;
   private TopicDetailListAdapter adapter;
   private List<TopicDetailListEntity.DataBean> topicDetails = new ArrayList<>();
   private int type;
@@ -91,10 +91,10 @@ public class TopicDetailFragment extends LazyLoadFragment {
           // refresh() resets it to 1.
           page++;
         } else if (result.getCode() == 5) {
-          loadMoreWrapper.a(false);
+          loadMoreWrapper.setLoadMoreEnabled(false);
           adapter.notifyDataSetChanged();
         } else {
-          loadMoreWrapper.c(true);
+          loadMoreWrapper.setLoadFailed(true);
           adapter.notifyDataSetChanged();
           showToast(result.getClientMessage());
         }
@@ -117,18 +117,18 @@ public class TopicDetailFragment extends LazyLoadFragment {
     adapter = new TopicDetailListAdapter(activity, null);
     adapter.setItems(topicDetails);
     recyclerView.setAdapter(adapter);
-    loadMoreWrapper = c_2.a(adapter);
+    loadMoreWrapper = LoadMoreWrapper.with(adapter);
     View moreView = View.inflate(activity, R.layout.base_no_more, null);
     TextView noMoreTv = (TextView) moreView.findViewById(R.id.no_more_tv);
     noMoreTv.setText("");
-    loadMoreWrapper.a(moreView);
-    loadMoreWrapper.b(true).a(new f() {
+    loadMoreWrapper.setFooterView(moreView);
+    loadMoreWrapper.setShowNoMoreEnabled(true).setListener(new OnLoadMoreListener() {
       @Override
-      public void a(a_3 holder) {
+      public void onLoadMore(Enabled holder) {
         // Each call loads whatever page currently holds.
         loadTopicDetails();
       }
-    }).a(recyclerView);
+    }).into(recyclerView);
   }
 
   public void refresh() {

@@ -2,13 +2,13 @@ package com.quaritix.quaritix.http;
 
 import com.quaritix.quaritix.utils.LogUtils;
 import com.quaritix.quaritix.utils.RequestHelper;
-import com.zhouyou.http.c.d_2;
+import com.zhouyou.http.callback.SimpleCallBack;
 
 /**
  * 字符串请求返回的回调
  */
 
-public class StringHttpCallback extends d_2<String> {
+public class StringHttpCallback extends SimpleCallBack<String> {
   private JsonCallback callback;
 
   public StringHttpCallback(JsonCallback callback) {
@@ -16,14 +16,14 @@ public class StringHttpCallback extends d_2<String> {
   }
 
   @Override
-  public void a(com.zhouyou.http.e.a_2 exception) {
+  public void onError(com.zhouyou.http.exception.ApiException exception) {
     // Forwards code and message to onError, which shows a toast unless the callback was built with
     // showErrors false.
-    callback.onError(exception.a(),exception.getMessage());
+    callback.onError(exception.getCode(),exception.getMessage());
   }
 
   @Override
-  public void a(String data) {
+  public void onSuccess(String data) {
     LogUtils.logTaggedMessage("data:" + callback.getTag(),data);
     // When checkTokenExpired returns true, the body is dropped, and neither onSuccess nor onError
     // runs.

@@ -37,7 +37,7 @@ public class ActivityNavigator {
         ((Activity) context).overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
     }
 
-    public static boolean checkLoginForFragment(Context context, android.support.v4.app.i fragment, int request) {
+    public static boolean checkLoginForFragment(Context context, android.support.v4.app.Fragment fragment, int request) {
         String token = AppHelper.getToken(context);
         if (TextUtils.isEmpty(token)) {
             Intent intent = new Intent(context, LoginActivity.class);

@@ -62,14 +62,14 @@ public class AddressPicker {
                     listener.onAddressSelected(provinceStr, cityStr, districtStr);//返回各自的值给接口
                 }
             }
-        }).a("城市选择")
-                .d(Color.BLACK)
-                .a(3.0f)
-                .e(Color.BLACK)
-                .c(15)
-                .a();
+        }).setTitleText("城市选择")
+                .setDividerColor(Color.BLACK)
+                .setLineSpacingMultiplier(3.0f)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(15)
+                .build();
         //把源数据传给插件
-        pvOptions.a(provinces, cities, districts);
-        pvOptions.e();
+        pvOptions.setPicker(provinces, cities, districts);
+        pvOptions.show();
     }
 }

@@ -3,15 +3,15 @@ package com.quaritix.quaritix.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.aa;
-import c.ac;
-import c.e;
-import c.f;
-import c.l;
-import c.m;
-import c.q;
-import c.t;
-import c.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -43,7 +43,7 @@ public class ApiClient {
 
         public abstract void onSuccess(T data);
 
-        public void onError(aa request, Exception e, int code) {}
+        public void onError(Request request, Exception e, int code) {}
 
 
         /**
@@ -62,28 +62,28 @@ public class ApiClient {
     }
 
     private static ApiClient instance;
-    private static final x httpClient = new x();
+    private static final OkHttpClient httpClient = new OkHttpClient();
     private final Handler mainHandler;
     private final Gson gson;
     private static String baseUrl;
 
-    private ConcurrentHashMap<String, List<l>> cookies = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, List<Cookie>> cookies = new ConcurrentHashMap<>();
 
     private ApiClient() {
-        httpClient.y().a(10L, TimeUnit.SECONDS);
-        // Cookies are held in memory only, keyed by url.f(), and are lost with the process.
-        httpClient.y().a(new m() {
+        httpClient.newBuilder().connectTimeout(10L, TimeUnit.SECONDS);
+        // Cookies are held in memory only, keyed by url.host(), and are lost with the process.
+        httpClient.newBuilder().cookieJar(new CookieJar() {
             @Override
-            public List<l> a(t url) {
-                List<l> cookie = cookies.get(url.f());
+            public List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> cookie = cookies.get(url.host());
                 // Returns a fresh empty list when nothing is stored for that key, never null.
-                return cookie == null ? new ArrayList<l>() : cookie;
+                return cookie == null ? new ArrayList<Cookie>() : cookie;
             }
 
             @Override
-            public void a(t url, List<l> list) {
+            public void saveFromResponse(HttpUrl url, List<Cookie> list) {
                 // Each save replaces the whole list for that key; nothing is merged.
-                cookies.put(url.f(), list);
+                cookies.put(url.host(), list);
             }
         });
         mainHandler = new Handler(Looper.getMainLooper());
@@ -108,56 +108,56 @@ public class ApiClient {
     /**
      * Results always go through mainHandler, so onSuccess and onError run on the main thread.
      */
-    private void enqueue(final aa request, final JsonCallback callback) {
-        httpClient.a(request).a(new f() {
+    private void enqueue(final Request request, final JsonCallback callback) {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtils.logMessage( e.getMessage());
                 // Code -1 marks a failure that has no HTTP status.
                 notifyFailure(request, e, callback, -1);
             }
 
             @Override
-            public void onResponse(e call, ac response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // The body is read once, before the status check, so it can be logged either
                     // way.
-                    String data = response.h().string();
+                    String data = response.body().string();
 
 
 
-                        LogUtils.logTaggedMessage("" + request.a().toString(), data);
+                        LogUtils.logTaggedMessage("" + request.url().toString(), data);
 
                     // String callbacks get the raw body without Gson parsing.
                     if (callback.responseType == String.class) {
                         // Only exactly 200 counts as success. Any other status, including other
                         // 2xx codes, goes to onError with that status and a null exception.
-                        if (response.c()==200){
+                        if (response.code()==200){
                             notifySuccess(data, callback);
                         }else {
-                            notifyFailure(request, null, callback, response.c());
+                            notifyFailure(request, null, callback, response.code());
                         }
                     } else {
-                        if (response.c()==200){
+                        if (response.code()==200){
                             Object object = gson.fromJson(data, callback.responseType);
                             notifySuccess(object, callback);
                         }else {
-                            notifyFailure(request, null, callback, response.c());
+                            notifyFailure(request, null, callback, response.code());
                         }
                     }
                 } catch (IOException e) {
-                    notifyFailure(response.a(), e, callback, response.c());
+                    notifyFailure(response.request(), e, callback, response.code());
                 } catch (JsonParseException e) {
-                    LogUtils.logTaggedMessage("HttpError", "gson解析错误--->" + request.a());
+                    LogUtils.logTaggedMessage("HttpError", "gson解析错误--->" + request.url());
                     // Code -2 marks a body that arrived but did not match responseType.
-                    notifyFailure(response.a(), e, callback, -2);
+                    notifyFailure(response.request(), e, callback, -2);
                 }
             }
 
         });
     }
 
-    private void notifyFailure(final aa request, final Exception e, final JsonCallback callback, final int code) {
+    private void notifyFailure(final Request request, final Exception e, final JsonCallback callback, final int code) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -208,7 +208,7 @@ public class ApiClient {
     public void get(String url, JsonCallback callback) {
         url = resolveUrl(url);
         LogUtils.logTaggedMessage("url", "Get" + url);
-        aa request = new aa.a().a(url).d();
+        Request request = new Request.Builder().url(url).build();
         enqueue(request, callback);
     }
 
@@ -217,22 +217,22 @@ public class ApiClient {
         // Logged before device and version are added, so the log shows only the caller's
         // parameters.
         LogUtils.logTaggedMessage("OkHttp", "Post" + url + GsonUtils.toJson(params));
-        q.a builder = new q.a();
+        FormBody.Builder builder = new FormBody.Builder();
         // Writes into the caller's map. The map must be mutable, these entries overwrite
         // same-named keys, and the caller sees them afterwards.
         params.put("device", "android");
         params.put("version", "1.0.0");
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
 
         if (!params.isEmpty()) {
 
-            aa request = new aa.a().a(url).a(builder.a()).d();
+            Request request = new Request.Builder().url(url).post(builder.build()).build();
             enqueue(request, callback);
         } else {
 
-            aa request = new aa.a().a(url).d();
+            Request request = new Request.Builder().url(url).build();
             enqueue(request, callback);
         }
     }

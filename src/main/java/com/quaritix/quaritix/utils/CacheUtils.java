@@ -104,11 +104,11 @@ public class CacheUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        com.b.a.c_2.a(context).g();
+                        com.bumptech.glide.Glide.get(context).clearDiskCache();
                     }
                 }).start();
             } else {
-                com.b.a.c_2.a(context).g();
+                com.bumptech.glide.Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ public class PermissionChecker {
     }
 
     private boolean isPermissionMissing(String permission) {
-        if (android.support.v4.content.c_2.b(context, permission)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_DENIED) {
             return true;
         } else {

@@ -31,7 +31,7 @@ public class PictureConfig {
      * Binds the selector to this fragment. openPicker then reuses it and ignores its activity
      * argument.
      */
-    public PictureConfig(android.support.v4.app.i fragment) {
+    public PictureConfig(android.support.v4.app.Fragment fragment) {
         if (this.pictureSelector == null) {
             this.pictureSelector = PictureSelector.create(fragment);
         }

@@ -77,7 +77,7 @@ public class RequestHelper {
         String tag = callback.getTag();
         appendParams(params, tag);
         disposable =
-                com.zhouyou.http.EasyHttp.c(tag)
+                com.zhouyou.http.EasyHttp.post(tag)
                         .params(params).execute(new StringHttpCallback(callback));
         return disposable;
     }
@@ -132,7 +132,7 @@ public class RequestHelper {
         //先消除之前网络请求订阅
         disposeRequest(disposable);
         // Unlike the post helpers, this does not call appendParams.
-        return com.zhouyou.http.EasyHttp.b(callback.getTag())
+        return com.zhouyou.http.EasyHttp.get(callback.getTag())
                 .execute(new StringHttpCallback(callback));
     }
 
@@ -147,7 +147,7 @@ public class RequestHelper {
         //先消除之前网络请求订阅
         disposeRequest(disposable);
         appendParams(params, callback.getTag());
-        return com.zhouyou.http.EasyHttp.c(callback.getTag())
+        return com.zhouyou.http.EasyHttp.post(callback.getTag())
                 .params(params).execute(new StringHttpCallback(callback));
     }
 
@@ -159,7 +159,7 @@ public class RequestHelper {
     }
 
     public static void postEvent(Object event) {
-        org.greenrobot.eventbus.EventBus.getDefault().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     public static void appendParams(HttpParams params, String function) {
@@ -460,7 +460,7 @@ public class RequestHelper {
         // checkTokenExpired reports expiry, the user is logged out and the callback is not called
         // at all, so the caller sees neither success nor failure.
         appendParams(params, function);
-        return com.zhouyou.http.EasyHttp.c(function)
+        return com.zhouyou.http.EasyHttp.post(function)
                 .params(params).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {
@@ -482,7 +482,7 @@ public class RequestHelper {
         // Same as postRequest but without the expiry check: every successful response reaches
         // resultCallback.
         appendParams(params, function);
-        return com.zhouyou.http.EasyHttp.c(function)
+        return com.zhouyou.http.EasyHttp.post(function)
                 .params(params).execute(new com.zhouyou.http.callback.SimpleCallBack<String>() {
                     @Override
                     public void onError(com.zhouyou.http.exception.ApiException e) {

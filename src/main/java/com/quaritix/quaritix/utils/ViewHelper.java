@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.n;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.google.zxing.BarcodeFormat;
@@ -185,13 +185,13 @@ public class ViewHelper {
      * @param context
      * @return
      */
-    public static n createSpacingHelper(Context context) {
-        n helper = new n(2);
-        helper.g((int) context.getResources().getDimension(R.dimen.d_5));
-        helper.h((int) context.getResources().getDimension(R.dimen.d_5));
+    public static StaggeredGridLayoutHelper createSpacingHelper(Context context) {
+        StaggeredGridLayoutHelper helper = new StaggeredGridLayoutHelper(2);
+        helper.setMarginLeft((int) context.getResources().getDimension(R.dimen.d_5));
+        helper.setMarginRight((int) context.getResources().getDimension(R.dimen.d_5));
 
-        helper.e((int) context.getResources().getDimension(R.dimen.d_2_5));
-        helper.f((int) context.getResources().getDimension(R.dimen.d_5));
+        helper.setVGap((int) context.getResources().getDimension(R.dimen.d_2_5));
+        helper.setHGap((int) context.getResources().getDimension(R.dimen.d_5));
         return helper;
     }
 

@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity implements EventListener{
     }
 
     protected void postEvent(Object eventObject) {
-        EventBus.a().d(eventObject);
+        EventBus.getDefault().post(eventObject);
     }
 
     protected void showToast(String msg) {
@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity implements EventListener{
     }
 
     protected void postStickyEvent(Object eventObject) {
-        EventBus.a().e(eventObject);
+        EventBus.getDefault().postSticky(eventObject);
     }
 
     protected void showToast2(String msg) {
@@ -104,12 +104,12 @@ public class BaseActivity extends AppCompatActivity implements EventListener{
 
 
     protected void registerEventBus() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     protected void unregisterEventBus() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

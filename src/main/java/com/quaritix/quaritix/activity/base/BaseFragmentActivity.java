@@ -35,13 +35,13 @@ public class BaseFragmentActivity extends BaseActivity {
      */
     public void popFragment(Intent intent) {
         if (fragmentStack.size() > 1) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The close animations take the enter/exit slots because this transaction itself plays
             // the backward move.
             transaction.setCustomAnimations(popEnterAnim, popExitAnim, enterAnim, exitAnim);
-            transaction.a(fragmentStack.pop());
-            transaction.c(fragmentStack.peek());
-            transaction.d();
+            transaction.remove(fragmentStack.pop());
+            transaction.show(fragmentStack.peek());
+            transaction.commitAllowingStateLoss();
 
             // Runs on the new top after the transaction calls.
             fragmentStack.peek().onFragmentResult(intent);
@@ -55,10 +55,10 @@ public class BaseFragmentActivity extends BaseActivity {
      * Adds fragment to the container under tag and puts it on top of the stack.
      */
     public void pushFragment(BaseFragment fragment, String tag) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(containerId, fragment, tag);
-        transaction.c(fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerId, fragment, tag);
+        transaction.show(fragment);
+        transaction.commit();
         fragmentStack.push(fragment);
     }
 

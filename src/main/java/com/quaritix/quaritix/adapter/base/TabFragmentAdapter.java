@@ -2,14 +2,14 @@ package com.quaritix.quaritix.adapter.base;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from the fragment list; titles come from whichever constructor was used.
  */
-public class TabFragmentAdapter extends s {
+public class TabFragmentAdapter extends FragmentStatePagerAdapter {
   private List<Fragment> fragments;
   private List<String> titles;
   private String[] titleArray;
@@ -29,7 +29,7 @@ public class TabFragmentAdapter extends s {
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     return fragments.get(position);
   }
 

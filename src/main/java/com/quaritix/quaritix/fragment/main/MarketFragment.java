@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.o;
-import com.alibaba.android.vlayout.a.n;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -36,7 +36,7 @@ import com.quaritix.quaritix.entity.event.GoodsPraiseEvent;
 import com.quaritix.quaritix.entity.others.LoadingView;
 import com.quaritix.quaritix.entity.others.TypeEntity;
 import com.quaritix.quaritix.entity.request.BannerEntity;
-import com.quaritix.quaritix.entity.request.SearchGoodsEntity;
+import com.quaritix.quaritix.entity.request.MarketMaxEntity;
 import com.quaritix.quaritix.entity.request.TimeLimitEntity;
 import com.quaritix.quaritix.fragment.base.BaseFragment;
 import com.quaritix.quaritix.utils.ActivityNavigator;
@@ -88,7 +88,7 @@ public class MarketFragment extends BaseFragment {
     private RecyclerView.RecycledViewPool recycledViewPool;
     private AuctionBannerAdapter bannerAdapter;
     private AuctionCountDownAdapter countDownAdapter;
-    private i countDownLayoutHelper;
+    private LinearLayoutHelper countDownLayoutHelper;
     private List<BannerEntity.DataBean> bannerList = new ArrayList<>();
     private List<TimeLimitEntity.DataBean> timeLimitList = new ArrayList<>();
     private SearchGoodsAdapter goodsAdapter;
@@ -102,8 +102,8 @@ public class MarketFragment extends BaseFragment {
      * Both lists are fed into the same goodsAdapter. Each keeps its last result so switching tabs
      * can re-show it without another request.
      */
-    private List<SearchGoodsEntity.DataBean> goodsList = new ArrayList<>();
-    private List<SearchGoodsEntity.DataBean> praiseList = new ArrayList<>();
+    private List<MarketMaxEntity.DataBean> goodsList = new ArrayList<>();
+    private List<MarketMaxEntity.DataBean> praiseList = new ArrayList<>();
     private VerticalScrollAdapter scrollAdapter;
     /**
      * Nothing in this class changes pageNumber, so requests always ask for page 1 of
@@ -213,9 +213,9 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void initLoadMoreButton() {
-        WeakReference<i> helperWeakReference = new WeakReference<>(new i());
-        i helper = helperWeakReference.get();
-        helper.j((int) getResources().getDimension(R.dimen.d_10));
+        WeakReference<LinearLayoutHelper> helperWeakReference = new WeakReference<>(new LinearLayoutHelper());
+        LinearLayoutHelper helper = helperWeakReference.get();
+        helper.setMarginBottom((int) getResources().getDimension(R.dimen.d_10));
         FooterAdapter titleAdapter = new FooterAdapter(context, helper, R.layout.load_more_btn);
         titleAdapter.setShowFooter(true);
         titleAdapter.setFooterClickListener(R.id.btnMore, new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class MarketFragment extends BaseFragment {
         adapters.add(titleAdapter);
     }
 
-    private void updateGoodsList(List<SearchGoodsEntity.DataBean> items) {
+    private void updateGoodsList(List<MarketMaxEntity.DataBean> items) {
         // A null result leaves the previous list on screen. An empty list clears it.
         if (items != null) {
             goodsList.clear();
@@ -241,7 +241,7 @@ public class MarketFragment extends BaseFragment {
         }
     }
 
-    private void updatePraiseList(List<SearchGoodsEntity.DataBean> items) {
+    private void updatePraiseList(List<MarketMaxEntity.DataBean> items) {
         if (items != null) {
             praiseList.clear();
             praiseList.addAll(items);
@@ -251,8 +251,8 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void initBanner() {
-        WeakReference<i> helperWeakReference = new WeakReference<>(new i());
-        i helper = helperWeakReference.get();
+        WeakReference<LinearLayoutHelper> helperWeakReference = new WeakReference<>(new LinearLayoutHelper());
+        LinearLayoutHelper helper = helperWeakReference.get();
         bannerAdapter = new AuctionBannerAdapter(getActivity(), helper);
         int screenWidth = RxDeviceTool.getScreenWidth(this.context);
         bannerAdapter.setItems(bannerList);
@@ -262,7 +262,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void initTabs() {
-        o linearLayoutHelper = new o(true);
+        StickyLayoutHelper linearLayoutHelper = new StickyLayoutHelper(true);
         tabAdapter = new MarketTabAdapter(context, linearLayoutHelper);
         adapters.add(tabAdapter);
     }
@@ -277,18 +277,18 @@ public class MarketFragment extends BaseFragment {
         typeEntities.add(new TypeEntity(3, R.mipmap.shufa,"书法"));
         typeEntities.add(new TypeEntity(4, R.mipmap.zhoubain,"衍生周边"));
         typeEntities.add(new TypeEntity(5, R.mipmap.qita,"其它"));
-        WeakReference<g> helperWeakReference = new WeakReference<>(new g(5));
-        g helper = helperWeakReference.get();
+        WeakReference<GridLayoutHelper> helperWeakReference = new WeakReference<>(new GridLayoutHelper(5));
+        GridLayoutHelper helper = helperWeakReference.get();
         //set specs
         int space = (int) getResources().getDimension(R.dimen.d_5);
         int side = (int) getResources().getDimension(R.dimen.d_25);
         // getDimension returns pixels as a float, and the int cast drops the fraction, e.g. 12.75
         // becomes 12.
-        helper.f(space);
-        helper.i(side);
-        helper.g((int) getResources().getDimension(R.dimen.d_8));
-        helper.h((int) getResources().getDimension(R.dimen.d_8));
-        helper.j((int) getResources().getDimension(R.dimen.d_15));
+        helper.setHGap(space);
+        helper.setMarginTop(side);
+        helper.setMarginLeft((int) getResources().getDimension(R.dimen.d_8));
+        helper.setMarginRight((int) getResources().getDimension(R.dimen.d_8));
+        helper.setMarginBottom((int) getResources().getDimension(R.dimen.d_15));
 
         AuctionGridAdapter adapter = new AuctionGridAdapter(getActivity(), helper);
         adapter.setItems(typeEntities);
@@ -297,7 +297,7 @@ public class MarketFragment extends BaseFragment {
 
     private void initCountDown() {
         //init count down adapter
-        countDownLayoutHelper = new i();
+        countDownLayoutHelper = new LinearLayoutHelper();
         countDownAdapter = new AuctionCountDownAdapter(getActivity(), countDownLayoutHelper);
         adapters.add(countDownAdapter);
         // The countdown section is added to the list hidden.
@@ -306,8 +306,8 @@ public class MarketFragment extends BaseFragment {
 
     private void initScrollNotice() {
         //init scroll adapter
-        WeakReference<i> helperWeakReference = new WeakReference<>(new i());
-        i helper = helperWeakReference.get();
+        WeakReference<LinearLayoutHelper> helperWeakReference = new WeakReference<>(new LinearLayoutHelper());
+        LinearLayoutHelper helper = helperWeakReference.get();
         scrollAdapter = new VerticalScrollAdapter(context, helper);
         scrollAdapter.setData(timeLimitList);
         scrollAdapter.setShowPlaceholder(true);
@@ -323,7 +323,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void initGoodsList() {
-        n spacingLayoutHelper = ViewHelper.createSpacingHelper(context);
+        StaggeredGridLayoutHelper spacingLayoutHelper = ViewHelper.createSpacingHelper(context);
         goodsAdapter = new SearchGoodsAdapter(context, spacingLayoutHelper);
         goodsAdapter.setScreenWidth(RxDeviceTool.getScreenWidth(context));
         goodsAdapter.setItems(goodsList);
@@ -333,14 +333,14 @@ public class MarketFragment extends BaseFragment {
     private void initListeners() {
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 requestBanner();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
             }
         });
 
@@ -363,7 +363,7 @@ public class MarketFragment extends BaseFragment {
                     if (!praiseLoaded) {
                         loadingDialog.showDialog("加载中");
                         requestPraiseList();
-                    } else if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !mRecyclerView.o()) {
+                    } else if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !mRecyclerView.isComputingLayout()) {
                         goodsAdapter.setItems(praiseList);
                         goodsAdapter.notifyDataSetChanged();
                     }
@@ -374,7 +374,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void refreshContent() {
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
         mRecyclerView.requestLayout();
     }
 
@@ -386,7 +386,7 @@ public class MarketFragment extends BaseFragment {
         // Only pull-down refresh is used. The load-more callback does nothing beyond its super
         // call.
         mRefreshLayout.setEnableLoadmore(false);
-        mRefreshLayout.e();
+        mRefreshLayout.startRefresh();
 
         layoutManager = new VirtualLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -445,7 +445,7 @@ public class MarketFragment extends BaseFragment {
                             }
                         }
                         else {
-                            mRefreshLayout.f();
+                            mRefreshLayout.finishRefreshing();
                             showToast(result);
                         }
                     }
@@ -477,11 +477,11 @@ public class MarketFragment extends BaseFragment {
                         // the dialog and refresh state end either way.
                         goodsLoaded = true;
                         if (mRefreshLayout != null) {
-                            mRefreshLayout.f();
+                            mRefreshLayout.finishRefreshing();
                         }
                         loadingDialog.dismiss();
                         if (isOK) {
-                            SearchGoodsEntity goodsEntity = JsonHelper.parseJson(result, SearchGoodsEntity.class);
+                            MarketMaxEntity goodsEntity = JsonHelper.parseJson(result, MarketMaxEntity.class);
                             if (goodsEntity != null) {
                                 if (goodsEntity.getCode() == 8) {
                                     updateGoodsList(goodsEntity.getData());
@@ -494,7 +494,7 @@ public class MarketFragment extends BaseFragment {
                             }
                         }
                         else {
-                            mRefreshLayout.f();
+                            mRefreshLayout.finishRefreshing();
                             if (loadingView != null) {
                                 // The retry click resets the loading view and then makes the same
                                 // refresh-layout call that initRecyclerView makes during setup.
@@ -502,7 +502,7 @@ public class MarketFragment extends BaseFragment {
                                     @Override
                                     public void onClick(View v) {
                                         loadingView.doLoad();
-                                        mRefreshLayout.e();//触发刷新
+                                        mRefreshLayout.startRefresh();//触发刷新
                                     }
                                 });
                             }
@@ -530,10 +530,10 @@ public class MarketFragment extends BaseFragment {
                         // Unlike the goods request, this callback uses mRefreshLayout without a
                         // null check.
                         praiseLoaded = true;
-                        mRefreshLayout.f();
+                        mRefreshLayout.finishRefreshing();
                         loadingDialog.dismiss();
                         if (isOK) {
-                            SearchGoodsEntity goodsEntity = JsonHelper.parseJson(result, SearchGoodsEntity.class);
+                            MarketMaxEntity goodsEntity = JsonHelper.parseJson(result, MarketMaxEntity.class);
                             if (goodsEntity != null) {
                                 if (goodsEntity.getCode() == 8) {
                                     updatePraiseList(goodsEntity.getData());

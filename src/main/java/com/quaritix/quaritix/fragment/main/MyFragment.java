@@ -143,7 +143,7 @@ public class MyFragment extends BaseFragment
 	private int userType=1;
 
 	private UserInfoCallback dataListener;
-	private io.a.b.b_2 userInfoCall;
+	private io.reactivex.disposables.Disposable userInfoCall;
 
 	@OnClick({ R.id.fragment_mine_ivSet_click, R.id.ivVIP, R.id.items_mine_head_llFollowRoot, R.id.llFansRoot, R
 			.id.llFablousRoot, R
@@ -391,10 +391,10 @@ public class MyFragment extends BaseFragment
 	private String remoteBgPath;
 	private String bgImagePath;
 	private File bgFile;
-	private io.a.b.b_2 shareCall;
+	private io.reactivex.disposables.Disposable shareCall;
 	//上传背景图片网络请求
 
-	private io.a.b.b_2 bgCall;
+	private io.reactivex.disposables.Disposable bgCall;
 	Unbinder unbinder;
 
 	@Override
@@ -595,10 +595,10 @@ public class MyFragment extends BaseFragment
 		{
 			ivHead.setImageResource(R.mipmap.ic_default_head);
 		}else{
-			ImageLoadUtils.loadImageToTarget(context, head, new com.b.a.g.a.f<Bitmap>(){
+			ImageLoadUtils.loadImageToTarget(context, head, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
 
 				@Override
-				public void onResourceReady(Bitmap resource, com.b.a.g.b.d_2<? super Bitmap> transition)
+				public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
 				{
 					ivHead.setImageBitmap(resource);
 				}
@@ -664,7 +664,7 @@ public class MyFragment extends BaseFragment
 			// uploadBackground later deletes.
 			bgImagePath = data.getBgimg().replace(ApiConfig.ServerUrls.cdnUrl, "");
 			//背景图
-			ImageLoadUtils.loadImageToTarget(context, data.getBgimg(), new com.b.a.g.a.f<Bitmap>()
+			ImageLoadUtils.loadImageToTarget(context, data.getBgimg(), new com.bumptech.glide.request.target.SimpleTarget<Bitmap>()
 			{
 				@Override
 				public void onLoadFailed(Drawable errorDrawable)
@@ -675,7 +675,7 @@ public class MyFragment extends BaseFragment
 				}
 
 				@Override
-				public void onResourceReady(Bitmap resource, com.b.a.g.b.d_2<? super Bitmap> transition)
+				public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
 				{
 					bgLoaded = false;
 					bgImage.setImageBitmap(resource);
@@ -809,10 +809,10 @@ public class MyFragment extends BaseFragment
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserInfoEvent(UserInfoEvent event)
 	{
-		ImageLoadUtils.loadImageToTarget(context, event.getHeadurl(), new com.b.a.g.a.f<Bitmap>()
+		ImageLoadUtils.loadImageToTarget(context, event.getHeadurl(), new com.bumptech.glide.request.target.SimpleTarget<Bitmap>()
 		{
 			@Override
-			public void onResourceReady(Bitmap resource, com.b.a.g.b.d_2<? super Bitmap> transition)
+			public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
 			{
 
 				ivHead.setImageBitmap(resource);
@@ -928,28 +928,28 @@ public class MyFragment extends BaseFragment
 				+ "/mine/user_bg" + System.currentTimeMillis() + ".jpg";
 			// 初始化背景图上传
 			initBgUploader();
-			e.a.a.e_2.a(context).a(bgPath).a(new e.a.a.f()
+			top.zibin.luban.Luban.with(context).load(bgPath).setCompressListener(new top.zibin.luban.OnCompressListener()
 			{
 				@Override
-				public void a()
+				public void onStart()
 				{
 
 				}
 
 				@Override
-				public void a(File file)
+				public void onSuccess(File file)
 				{
 					bgFile = file;
 					bgUploader.requestTokenAndUpload(file.getAbsolutePath(), remoteBgPath, loadingDialog);
 				}
 
 				@Override
-				public void a(Throwable error)
+				public void onError(Throwable error)
 				{
 					// Every failure path clears the loading dialog shown above.
 					loadingDialog.dismiss();
 				}
-			}).a();
+			}).launch();
 		}
 	}
 }

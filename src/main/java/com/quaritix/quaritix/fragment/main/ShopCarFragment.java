@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.aa;
+import okhttp3.Request;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import io.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -81,7 +81,7 @@ public class ShopCarFragment extends BaseFragment {
     private List<String> selectedIds = new ArrayList<>();
     private String token3;
     private boolean allSelected;
-    private b_2 requestDisposable;
+    private Disposable requestDisposable;
     @BindView(R.id.delete_layout)
     View deleteLayout;
     @BindView(R.id.delete_layout_delete)
@@ -154,16 +154,16 @@ public class ShopCarFragment extends BaseFragment {
         // Delegates stack top to bottom in list order: the empty-cart placeholder, the cart rows,
         // the "like" title, then the "like" list. Reordering them moves those sections on screen.
         delegates = new ArrayList<>();
-        emptyAdapter = new FooterAdapter(context, new i(), R.layout.layout_empty_shop_car);
+        emptyAdapter = new FooterAdapter(context, new LinearLayoutHelper(), R.layout.layout_empty_shop_car);
         delegates.add(emptyAdapter);
-        cartAdapter = new ShopCartAdapter(context, new i());
+        cartAdapter = new ShopCartAdapter(context, new LinearLayoutHelper());
         cartAdapter.setFragment(ShopCarFragment.this);
         // goods is only ever cleared, refilled or trimmed and never reassigned. Each change is
         // followed by cartAdapter.notifyDataSetChanged().
         cartAdapter.setItems(goods);
         delegates.add(cartAdapter);
 
-        delegates.add(new FooterAdapter(context, new i(),
+        delegates.add(new FooterAdapter(context, new LinearLayoutHelper(),
                 R.layout.item_like_title));
         ShopCartAdapter likeCartAdapter = new ShopCartAdapter(context, ViewHelper.createSpacingHelper(context));
         likeCartAdapter.setItems(new ArrayList<>());
@@ -178,19 +178,19 @@ public class ShopCarFragment extends BaseFragment {
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadCart();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
-                refreshLayout.g();
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                refreshLayout.finishLoadmore();
             }
         });
 
-        delegateAdapter.b(delegates);
+        delegateAdapter.setAdapters(delegates);
     }
 
     private void loadCart() {
@@ -202,10 +202,10 @@ public class ShopCarFragment extends BaseFragment {
         requestDisposable = createHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String content, boolean isSuccess) {
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
                 if (!isSuccess) {
                     showToast("网络发生错误,请重试");
-                    refreshLayout.f();
+                    refreshLayout.finishRefreshing();
                     return;
                 }
 
@@ -259,7 +259,7 @@ public class ShopCarFragment extends BaseFragment {
                 } else {
                     showToast(shopCartEntity.getClientMessage());
                 }
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
             }
         }).postRequest(params, "cart_info");
     }
@@ -342,7 +342,7 @@ public class ShopCarFragment extends BaseFragment {
         // Views must be bound before setupViews touches them.
         unbinder = ButterKnife.bind(this, rootView);
         setupViews();
-        refreshLayout.e();
+        refreshLayout.startRefresh();
         loadCart();
     }
 
@@ -494,7 +494,7 @@ public class ShopCarFragment extends BaseFragment {
         deleting = true;
         ApiClient.getInstance().post("cart_del", params, new ApiClient.JsonCallback<BaseEntity>() {
             @Override
-            public void onError(aa call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 super.onError(call, e, id);
                 showToast("网络发生错误（" + id + "）");
                 deleting = false;

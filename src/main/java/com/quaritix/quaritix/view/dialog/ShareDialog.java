@@ -44,7 +44,7 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 	private boolean shared;
 	private IWXAPI wxApi = null;
 	private int reportType = -1;
-	private io.a.b.b_2 requestHandle;
+	private io.reactivex.disposables.Disposable requestHandle;
 	private RequestHelper httpClient = null;
 	private LoadingDialog loadingDialog = null;
 	private String imagePath;

@@ -1,0 +1,34 @@
+package com.quaritix.quaritix.entity.request;
+
+import java.util.List;
+
+/**
+ * Reply of store_advertise.
+ */
+public class BannerEntity {
+
+    private String clientMessage;
+    private int code;
+    private List<DataBean> data;
+
+    public String getClientMessage() {
+        return clientMessage;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String cover;
+
+        public String getCover() {
+            return cover;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.quaritix.quaritix.entity.request;
+
+import java.util.List;
+
+/**
+ * Reply of discover_user_art.
+ */
+public class ExhibitonManageEntity {
+
+    private String clientMessage;
+    private int code;
+    private List<DataBean> data;
+
+    public String getClientMessage() {
+        return clientMessage;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private int art_exhibition_id;
+        private String content;
+        private String cover;
+        private String title;
+
+        public int getArt_exhibition_id() {
+            return art_exhibition_id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

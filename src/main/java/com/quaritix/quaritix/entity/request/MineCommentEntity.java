@@ -1,0 +1,28 @@
+package com.quaritix.quaritix.entity.request;
+
+import java.util.List;
+
+/**
+ * Reply of user_content.
+ */
+public class MineCommentEntity {
+
+    private String clientMessage;
+    private int code;
+    private List<DataBean> data;
+
+    public String getClientMessage() {
+        return clientMessage;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,87 @@
+package com.quaritix.quaritix.entity.request;
+
+import java.util.List;
+
+/**
+ * Reply of user_shop.
+ */
+public class PersonShopEntity {
+
+    private String clientMessage;
+    private int code;
+    private List<DataBean> data;
+
+    public String getClientMessage() {
+        return clientMessage;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String cat_name_path;
+        private String cosize;
+        private String goods_cover;
+        private int goods_id;
+        private String goods_name;
+        private int is_praise;
+        private int praise_count;
+        private String spec_length;
+        private String spec_width;
+        private String vintage;
+
+        public String getCat_name_path() {
+            return cat_name_path;
+        }
+
+        public String getCosize() {
+            return cosize;
+        }
+
+        public String getGoods_cover() {
+            return goods_cover;
+        }
+
+        public int getGoods_id() {
+            return goods_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public int getIs_praise() {
+            return is_praise;
+        }
+
+        public void setIs_praise(int is_praise) {
+            this.is_praise = is_praise;
+        }
+
+        public int getPraise_count() {
+            return praise_count;
+        }
+
+        public void setPraise_count(int praise_count) {
+            this.praise_count = praise_count;
+        }
+
+        public String getSpec_length() {
+            return spec_length;
+        }
+
+        public String getSpec_width() {
+            return spec_width;
+        }
+
+        public String getVintage() {
+            return vintage;
+        }
+    }
+}

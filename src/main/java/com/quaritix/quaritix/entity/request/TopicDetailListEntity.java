@@ -1,0 +1,125 @@
+package com.quaritix.quaritix.entity.request;
+
+import java.util.List;
+
+/**
+ * Reply of discover_topic_detail_two.
+ */
+public class TopicDetailListEntity {
+
+    private String clientMessage;
+    private int code;
+    private List<DataBean> data;
+
+    public String getClientMessage() {
+        return clientMessage;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private ClientBean client;
+        private String content_count;
+        private String images;
+        private int is_praise;
+        private int note_id;
+        private String note_title;
+        private String notes_cover;
+        private int praise_count;
+        private List<TopicBean> topic;
+        private int type;
+
+        public ClientBean getClient() {
+            return client;
+        }
+
+        public String getContent_count() {
+            return content_count;
+        }
+
+        public String getImages() {
+            return images;
+        }
+
+        public int getIs_praise() {
+            return is_praise;
+        }
+
+        public void setIs_praise(int is_praise) {
+            this.is_praise = is_praise;
+        }
+
+        public int getNote_id() {
+            return note_id;
+        }
+
+        public String getNote_title() {
+            return note_title;
+        }
+
+        public String getNotes_cover() {
+            return notes_cover;
+        }
+
+        public int getPraise_count() {
+            return praise_count;
+        }
+
+        public void setPraise_count(int praise_count) {
+            this.praise_count = praise_count;
+        }
+
+        public List<TopicBean> getTopic() {
+            return topic;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public static class ClientBean {
+
+            private int client_user_id;
+            private String nickname;
+            private String portrait;
+            private int user_type;
+
+            public int getClient_user_id() {
+                return client_user_id;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getPortrait() {
+                return portrait;
+            }
+
+            public int getUser_type() {
+                return user_type;
+            }
+        }
+
+        public static class TopicBean {
+
+            private int topic_id;
+            private String topic_title;
+
+            public int getTopic_id() {
+                return topic_id;
+            }
+
+            public String getTopic_title() {
+                return topic_title;
+            }
+        }
+    }
+}
