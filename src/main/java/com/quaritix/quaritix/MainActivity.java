@@ -318,7 +318,7 @@ public class MainActivity extends TranslucentActivity {
                 drawerEntities.add(entity);
             }
         }
-        menuAdapter.setData(drawerEntities);
+        menuAdapter.setItems(drawerEntities);
         menuAdapter.notifyDataSetChanged();
     }
 
@@ -563,7 +563,7 @@ public class MainActivity extends TranslucentActivity {
             }
         });
         menuAdapter = new SearchMenuDrawerAdapter(this, gridLayoutHelper);
-        menuAdapter.setData(drawerEntities);
+        menuAdapter.setItems(drawerEntities);
     }
 
     private void slideFabMenuOut() {
@@ -828,7 +828,7 @@ public class MainActivity extends TranslucentActivity {
         Fragment fragment = fragmentManager2.findFragmentById(R
                 .id.activity_main_flContain);
         if (fragment instanceof ShopCarFragment) {
-            ((ShopCarFragment) fragment).refreshCart();
+            ((ShopCarFragment) fragment).resetCart();
         }
     }
 

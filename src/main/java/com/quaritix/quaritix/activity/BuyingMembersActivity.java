@@ -109,7 +109,7 @@ public class BuyingMembersActivity extends BaseActivity {
 
         loadingDialog.showDialog("正在提交");
         RequestHelper.disposeRequest(payRequest);
-        payRequest = getHelper().withCallback(new HttpCallback() {
+        payRequest = getHelper().setResultCallback(new HttpCallback() {
             @Override public void onResult(String result, boolean success) {
                 loadingDialog.dismiss();
 
@@ -133,7 +133,7 @@ public class BuyingMembersActivity extends BaseActivity {
                     }
                 } else showToast(result);
             }
-        }).request(params, "buy_vip");
+        }).postRequest(params, "buy_vip");
 
     }
 

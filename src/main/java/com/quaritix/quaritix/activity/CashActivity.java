@@ -256,9 +256,9 @@ public class CashActivity extends BaseActivity {
         RequestHelper.disposeRequest(withdrawSubscription);
         loadingDialog.showDialog("加载中");
         withdrawSubscription = getHelper()
-                .setCallback(new HttpCallback() {
+                .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String response, boolean ifSuccess) {
+                    public void onResult(String response, boolean ifSuccess) {
                         // Dismissed first, whatever the outcome; an unparsable body then closes
                         // the loading dialog with no message.
                         loadingDialog.dismiss();
@@ -284,7 +284,7 @@ public class CashActivity extends BaseActivity {
                         }
                     }
                 })
-                .request(params, "user_made_withdraw");
+                .postRequest(params, "user_made_withdraw");
     }
 
     private void showSetPwdDialog() {
@@ -340,9 +340,9 @@ public class CashActivity extends BaseActivity {
         params.put("order_no", String.valueOf(orderNo));
         RequestHelper.disposeRequest(orderSubscription);
         orderSubscription = getHelper()
-                .setCallback(new HttpCallback() {
+                .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String response, boolean ifSuccess) {
+                    public void onResult(String response, boolean ifSuccess) {
                         if (ifSuccess) {
                             // A payType other than 2 or 3 ignores a successful response.
                             if (payType == 2) {
@@ -355,7 +355,7 @@ public class CashActivity extends BaseActivity {
                         }
                     }
                 })
-                .request(params, "tool_pay_recharge_order");
+                .postRequest(params, "tool_pay_recharge_order");
     }
 
     private void handleAlipay(String alipayEntityJson) {
@@ -427,9 +427,9 @@ public class CashActivity extends BaseActivity {
         params.put("recharge_price", money);
         RequestHelper.disposeRequest(rechargeSubscription);
         rechargeSubscription = getHelper()
-                .setCallback(new HttpCallback() {
+                .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String response, boolean ifSuccess) {
+                    public void onResult(String response, boolean ifSuccess) {
                         // The loading dialog covers only order creation; the payment request that
                         // follows runs without it.
                         loadingDialog.dismiss();
@@ -449,7 +449,7 @@ public class CashActivity extends BaseActivity {
                         }
                     }
                 })
-                .request(params, "user_made_recharge");
+                .postRequest(params, "user_made_recharge");
     }
 
     /**

@@ -345,7 +345,7 @@ public class ConfrimOrderActivity extends BaseActivity
                     });
                 }
                 else
-                    showNotice("未安装支付宝客户端");
+                    showToast("未安装支付宝客户端");
             }
             else
                 showToast(orderEntity.getClientMessage());
@@ -367,7 +367,7 @@ public class ConfrimOrderActivity extends BaseActivity
                 if (WeChatPayHelper.isWeChatPaySupported(wxApi))
                     WeChatPayHelper.sendWeChatPay(wxApi, orderEntity.getData());
                 else
-                    showNotice("未安装微信客户端");
+                    showToast("未安装微信客户端");
             }
             else
                 showToast(orderEntity.getClientMessage());

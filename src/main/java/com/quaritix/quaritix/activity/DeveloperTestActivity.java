@@ -218,7 +218,7 @@ public class DeveloperTestActivity extends BaseActivity {
                     if (entity != null && entity.getCode() == 8) {
                         // Server settings change only after logout returns code 8. On any other
                         // result the stored url stays as it was.
-                        RequestHelper.disposeRequest(activityInstance);
+                        RequestHelper.clearLoginInfo(activityInstance);
                         // EasyHttp and ApiClient always get the same base url so both clients talk
                         // to one server. The manual branch stores the url but leaves
                         // "developer_test" unchanged.

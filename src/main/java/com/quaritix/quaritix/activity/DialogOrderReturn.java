@@ -82,7 +82,7 @@ public class DialogOrderReturn extends TranslucentActivity {
         switch (view.getId()) {
             case R.id.llShortTextRoot:
                 //退货方式
-                picker = new OptionsPickerView.Builder(mContext, new OptionsPickerView.OnOptionsSelectListener() {
+                picker = new OptionsPickerView.Builder(activityInstance, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int position, int options2, int options3, View v) {
 
@@ -92,8 +92,8 @@ public class DialogOrderReturn extends TranslucentActivity {
                         editShortText.setText(refundOptions[position]);
                     }
                 })
-                        .setSubmitColor(mContext.getResources().getColor(R.color.black_121213))
-                        .setCancelColor(mContext.getResources().getColor(R.color._9))
+                        .setSubmitColor(activityInstance.getResources().getColor(R.color.black_121213))
+                        .setCancelColor(activityInstance.getResources().getColor(R.color._9))
                         .build();
 
 

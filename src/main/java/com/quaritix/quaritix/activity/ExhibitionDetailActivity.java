@@ -291,9 +291,9 @@ public class ExhibitionDetailActivity extends BaseActivity {
             // a newer one and overwrite it.
             RequestHelper.disposeRequest(detailDisposable);
             detailDisposable = getHelper()
-                    .setHttpCallback(new HttpCallback() {
+                    .setResultCallback(new HttpCallback() {
                         @Override
-                        public void onResponse(String response, boolean success) {
+                        public void onResult(String response, boolean success) {
                             // The refresh indicator stops on every response, success or failure.
                             mRefreshLayout.finishRefreshing();
                             if (success) {
@@ -314,7 +314,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
                             }
                         }
                     })
-                    .sendRequest(params, "discover_art_detail");
+                    .postRequest(params, "discover_art_detail");
         }
     }
 
@@ -331,14 +331,14 @@ public class ExhibitionDetailActivity extends BaseActivity {
                 loadingHelper.showDialog("加载中");
 
                 RequestHelper.disposeRequest(shareDisposable);
-                shareDisposable = getHelper().setShareCallback(new ShareCallback() {
+                shareDisposable = getHelper().setLoadingCallback(new ShareCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         loadingHelper.dismiss();
                     }
 
                     @Override
-                    public void onSuccess(String url) {
+                    public void onShare(String url) {
                         loadingHelper.dismiss();
 
                         // A new dialog is built for every successful share, with the URL the
@@ -383,7 +383,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
                         // onDestroy disposes the latest follow request.
                         attentionDisposable = RequestHelper.followUser(attentionDisposable, token, exhibitionData.getClient_user_id(), new FollowCallback() {
                             @Override
-                            public void onFollowResult(String message, int type, boolean success) {
+                            public void onResult(String message, int type, boolean success) {
                                 showToast(message);
                                 if (success) {
                                     // Type 1 means the user is now followed; any other type shows

@@ -146,7 +146,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
                 // list.
                 RequestHelper.disposeRequest(commentDisposable);
                 loadingDialog.showDialog("正在提交");
-                commentDisposable = getHelper().setCallback(new HttpCallback() {
+                commentDisposable = getHelper().setResultCallback(new HttpCallback() {
                     @Override
                     public void onResult(String json, boolean success) {
                         loadingDialog.dismiss();
@@ -183,7 +183,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
                             showToast(json);
                         }
                     }
-                }).request(params, "store_made_goods_comments");
+                }).postRequest(params, "store_made_goods_comments");
             }
         }
     }
@@ -260,7 +260,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
         // The previous load is disposed, so a slower response for an older page cannot land after
         // a newer one.
         RequestHelper.disposeRequest(goodsContentDisposable);
-        goodsContentDisposable = getHelper().setCallback(new HttpCallback() {
+        goodsContentDisposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
                 mRefreshLayout.finishRefreshing();
@@ -278,7 +278,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
                     showToast(json);
                 }
             }
-        }).request(params, "store_goods_content");
+        }).postRequest(params, "store_goods_content");
     }
 
     private void submitReply(final String comment) {
@@ -291,7 +291,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
             params.put("comment_desc", comment);
             RequestHelper.disposeRequest(replyDisposable);
             loadingDialog.showDialog("正在提交");
-            replyDisposable = getHelper().setCallback(new HttpCallback() {
+            replyDisposable = getHelper().setResultCallback(new HttpCallback() {
                 @Override
                 public void onResult(String json, boolean success) {
                     loadingDialog.dismiss();
@@ -313,7 +313,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
                         showToast(json);
                     }
                 }
-            }).request(params, "store_goods_content_rep");
+            }).postRequest(params, "store_goods_content_rep");
         }
     }
 

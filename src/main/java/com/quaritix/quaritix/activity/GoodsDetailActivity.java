@@ -442,7 +442,7 @@ public class GoodsDetailActivity extends BaseActivity {
         adapters.add(thirdAdapter);
         thirdAdapter.setCommentListener(new OnCommentClickListener() {
             @Override
-            public void onReplyClick(int position) {
+            public void onCommentClick(int position) {
                 // replyPosition indexes commentList and is read again by replyToComment when the
                 // comment is sent.
                 replyPosition = position;
@@ -539,7 +539,7 @@ public class GoodsDetailActivity extends BaseActivity {
             params.put("type", String.valueOf(type));
             HttpCallback callback = new HttpCallback() {
                 @Override
-                public void onResponse(String response, boolean success) {
+                public void onResult(String response, boolean success) {
                     loadingHelper.dismiss();
                     if (success) {
                         GoodsDetailEntity entity = AppHelper.parseJson(response, GoodsDetailEntity.class);
@@ -571,7 +571,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     }
                 }
             };
-            cartCall = getHelper().setCallback(callback).post(params, "store_goods_detail");
+            cartCall = getHelper().setResultCallback(callback).postRequest(params, "store_goods_detail");
         }
     }
 
@@ -598,7 +598,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         }
                         HttpCallback callback = new HttpCallback() {
                             @Override
-                            public void onResponse(String response, boolean success) {
+                            public void onResult(String response, boolean success) {
                                 isSubmitting = false;
                                 if (success) {
                                     BaseEntity entity = AppHelper.parseJson(response, BaseEntity.class);
@@ -618,7 +618,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         // leaves the cart button blocked.
                         RequestHelper.disposeRequest(buyDetailCall);
                         isSubmitting = true;
-                        buyDetailCall = getHelper().setCallback(callback).post(params, "cart_add");
+                        buyDetailCall = getHelper().setResultCallback(callback).postRequest(params, "cart_add");
                     }
                 }
             }
@@ -670,12 +670,12 @@ public class GoodsDetailActivity extends BaseActivity {
                 RequestHelper.disposeRequest(shareCall);
                 ShareCallback callback = new ShareCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onFinish() {
                         loadingHelper.dismiss();
                     }
 
                     @Override
-                    public void onLinkReady(String downloadUrl) {
+                    public void onShare(String downloadUrl) {
                         shareDialog = null;
                         final int goods_Id = goodsDetail.getData().getGoods_id();
                         shareDialog = new WeakReference<>(new ShareDialog(activityInstance, 2, goods_Id, downloadUrl)).get();
@@ -706,7 +706,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         });
                     }
                 };
-                shareCall = getHelper().setShareCallback(callback).requestShareLink(activityInstance, upShareLinkEntity);
+                shareCall = getHelper().setLoadingCallback(callback).shareLink(activityInstance, upShareLinkEntity);
             }
         }
     }
@@ -722,9 +722,9 @@ public class GoodsDetailActivity extends BaseActivity {
         params.put("suppliers_id", String.valueOf(item.getSuppliers_id()));
         RequestHelper.disposeRequest(storeBelongCall);
         loadingHelper.showDialog("加载中");
-        storeBelongCall = getHelper().setCallback(new HttpCallback() {
+        storeBelongCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String response, boolean success) {
+            public void onResult(String response, boolean success) {
                 loadingHelper.dismiss();
                 if (success) {
                     BaseEntity entity = AppHelper.parseJson(response, BaseEntity.class);
@@ -735,7 +735,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).post(params, "store_belong_to");
+        }).postRequest(params, "store_belong_to");
     }
 
     /**
@@ -749,9 +749,9 @@ public class GoodsDetailActivity extends BaseActivity {
         params.put("goods_id", type != 5 ? String.valueOf(goodsId) : uuid.trim());
         params.put("type", String.valueOf(type));
         RequestHelper.disposeRequest(detailCall);
-        detailCall = getHelper().setCallback(new HttpCallback() {
+        detailCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String response, boolean success) {
+            public void onResult(String response, boolean success) {
                 mRefreshLayout.finishRefreshing();
                 if (success) {
                     // goodsDetail holds the latest parsed response whatever its code, so later
@@ -856,7 +856,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     });
                 }
             }
-        }).post(params, "store_goods_detail");
+        }).postRequest(params, "store_goods_detail");
     }
 
     private void submitComment(final String content, int replyPosition) {
@@ -868,9 +868,9 @@ public class GoodsDetailActivity extends BaseActivity {
             params.put("comment_desc", content);
             RequestHelper.disposeRequest(commentCall);
             loadingHelper.showDialog("正在提交");
-            commentCall = getHelper().setCallback(new HttpCallback() {
+            commentCall = getHelper().setResultCallback(new HttpCallback() {
                 @Override
-                public void onResponse(String response, boolean success) {
+                public void onResult(String response, boolean success) {
                     loadingHelper.dismiss();
                     if (success) {
                         final CommentToGoodsEntity entity = AppHelper.parseJson(response, CommentToGoodsEntity.class);
@@ -907,7 +907,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         showToast(response);
                     }
                 }
-            }).post(params, "store_made_goods_comments");
+            }).postRequest(params, "store_made_goods_comments");
         }
     }
 
@@ -1077,7 +1077,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     String content = ViewHelper.getTextOf(mEtComment);
                     if (!AppHelper.isEmptyAndToast(content, "评论内容为空")) {
                         RxKeyboardTool.hideSoftInput(activityInstance);
-                        // isReplyMode, set by onReplyClick, decides between a reply to
+                        // isReplyMode, set by onCommentClick, decides between a reply to
                         // replyPosition and a new top-level comment.
                         if (isReplyMode) {
                             replyToComment(content);
@@ -1130,9 +1130,9 @@ public class GoodsDetailActivity extends BaseActivity {
         params.put("comment_desc", content);
         loadingHelper.showDialog("正在提交");
         RequestHelper.disposeRequest(replyCall);
-        replyCall = getHelper().setCallback(new HttpCallback() {
+        replyCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String response, boolean success) {
+            public void onResult(String response, boolean success) {
                 loadingHelper.dismiss();
                 if (success) {
                     ReplyNoteCommentEntity replyNoteCommentEntity = AppHelper.parseJson(response, ReplyNoteCommentEntity.class);
@@ -1147,7 +1147,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).post(params, "store_goods_content_rep");
+        }).postRequest(params, "store_goods_content_rep");
     }
 
     /**

@@ -46,7 +46,7 @@ import com.quaritix.quaritix.utils.LogUtils;
 import com.quaritix.quaritix.utils.LoadingDialog;
 import com.quaritix.quaritix.utils.OssUploader;
 import com.quaritix.quaritix.utils.PermissionChecker;
-import com.quaritix.quaritix.utils.RxUtils;
+import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.TextInputFilters;
 import com.quaritix.quaritix.utils.ViewHelper;
 import com.quaritix.quaritix.view.dialog.DialogUploadIdcardNecessary;
@@ -355,11 +355,11 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
 
         loadingDialog.setMessage("提交中...");
         // Drops any earlier submit so only the newest response is handled.
-        RxUtils.disposeRequest(requestSubscription);
+        RequestHelper.disposeRequest(requestSubscription);
         requestSubscription = getHelper()
                 .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String response, boolean isSuccessRequest) {
+                    public void onResult(String response, boolean isSuccessRequest) {
                         loadingDialog.dismiss();
                         if (isSuccessRequest) {
                             EnterpriseRegistEntity entity = AppHelper.parseJson(response, EnterpriseRegistEntity.class);
@@ -452,7 +452,7 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
-        RxUtils.disposeRequest(requestSubscription);
+        RequestHelper.disposeRequest(requestSubscription);
         loadingDialog = null;
         unbinder.unbind();
     }

@@ -146,7 +146,7 @@ public class InterpriseRegisterStep03Activity extends BaseActivity {
         // The dialog is already showing from uploadLicense; only its text changes here.
         loadingDialog.setMessage("提交中...");
 
-        request = getHelper().setCallback(new HttpCallback() {
+        request = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String msg, boolean status) {
                 loadingDialog.dismiss();
@@ -175,7 +175,7 @@ public class InterpriseRegisterStep03Activity extends BaseActivity {
                     showToast(msg);
                 }
             }
-        }).request(params, "user_enterprise_identification");
+        }).postRequest(params, "user_enterprise_identification");
     }
 
     /**

@@ -18,11 +18,11 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.adapter.InviteRecommentAdapter;
-import com.quaritix.quaritix.callback.ResponseCallback;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.InviteRecommenderEntity;
-import com.quaritix.quaritix.utils.JsonUtils;
-import com.quaritix.quaritix.utils.RefreshViewUtils;
-import com.quaritix.quaritix.utils.RxUtils;
+import com.quaritix.quaritix.utils.AppHelper;
+import com.quaritix.quaritix.utils.ViewHelper;
+import com.quaritix.quaritix.utils.RequestHelper;
 import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
@@ -57,8 +57,8 @@ public class InviteRecommentActivity extends BaseActivity {
     private void initViews() {
         mTvTitle.setText("担保的推荐师");
 
-        mRefreshLayout.setHeaderView(RefreshViewUtils.createHeaderView(mContext));
-        mRefreshLayout.setBottomView(RefreshViewUtils.createFooterView(mContext));
+        mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
+        mRefreshLayout.setBottomView(ViewHelper.createFootView(activityInstance));
         mRefreshLayout.setFloatRefresh(true);
         mRefreshLayout.startRefresh();
 
@@ -84,7 +84,7 @@ public class InviteRecommentActivity extends BaseActivity {
         final LinearLayoutHelper layoutHelper = mSingleLayoutHelperWeakReference.get();
 
 
-        adapter = new InviteRecommentAdapter(mContext, layoutHelper);
+        adapter = new InviteRecommentAdapter(activityInstance, layoutHelper);
 
         adapter.setData(dataList);
         delegateAdapter.addAdapter(adapter);
@@ -144,10 +144,10 @@ public class InviteRecommentActivity extends BaseActivity {
 
         // Cancels any request still in flight so an older response cannot append after a refresh
         // has reset page.
-        RxUtils.dispose(disposable);
-        disposable = getHttpRequest().withCallback(new ResponseCallback() {
+        RequestHelper.disposeRequest(disposable);
+        disposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String data, boolean isSucceed) {
+            public void onResult(String data, boolean isSucceed) {
                 // Runs before isSucceed is checked, so both refresh layout calls happen on every
                 // response.
                 mRefreshLayout.finishRefreshing();
@@ -155,7 +155,7 @@ public class InviteRecommentActivity extends BaseActivity {
                 if (isSucceed) {
 
 
-                    InviteRecommenderEntity entity = JsonUtils.fromJson(data, InviteRecommenderEntity.class);
+                    InviteRecommenderEntity entity = AppHelper.parseJson(data, InviteRecommenderEntity.class);
 
 
                     if (entity != null) {
@@ -172,7 +172,7 @@ public class InviteRecommentActivity extends BaseActivity {
                     showToast(data);
                 }
             }
-        }).request(params, "user_recommend");
+        }).postRequest(params, "user_recommend");
     }
 
     @Override
@@ -190,7 +190,7 @@ public class InviteRecommentActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels a pending request so its callback cannot touch views after unbind.
-        RxUtils.dispose(disposable);
+        RequestHelper.disposeRequest(disposable);
         if (unbinder != null) unbinder.unbind();
     }
 

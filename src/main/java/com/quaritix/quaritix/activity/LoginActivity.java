@@ -542,7 +542,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.ivWXLogin:
                 RxKeyboardTool.hideSoftInput(activityInstance);
-                if (!WeChatPayHelper.isWeChatInstalled(wxApi)) {
+                if (!wxApi.isWXAppInstalled()) {
                     showToast("微信未安装");
                     break;
                 }

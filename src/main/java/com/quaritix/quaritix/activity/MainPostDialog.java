@@ -104,19 +104,19 @@ public class MainPostDialog extends TranslucentActivity {
         String dayOfWeek = dateFormat.format(date);
         weekDayText.setText(dayOfWeek);
 
-        int screenWidth = RxDeviceTool.getScreenWidth(getActivityInstance());
-        int screenHeight = RxDeviceTool.getScreenHeight(getActivityInstance());
+        int screenWidth = RxDeviceTool.getScreenWidth(activityInstance);
+        int screenHeight = RxDeviceTool.getScreenHeight(activityInstance);
 
         // Example: on a 1080x1920 screen where dpToPx scales by 3, noteStartY = 1920 - 540 = 1380,
         // noteStartX = 540 - 315 = 225, goodsStartX = 75 + 540 = 615, and the close point is (420,
         // 1800).
-        noteStartY = screenHeight - UiUtils.dpToPx(getActivityInstance(), 180.0F);
+        noteStartY = screenHeight - UiUtils.dpToPx(activityInstance, 180.0F);
         goodsStartY = noteStartY;
         float centerX = screenWidth / 2;
-        noteStartX = centerX - UiUtils.dpToPx(getActivityInstance(), 105.0F);
-        goodsStartX = UiUtils.dpToPx(getActivityInstance(), 25.0F) + centerX;
-        closeTargetX = centerX - UiUtils.dpToPx(getActivityInstance(), 40.0F);
-        closeTargetY = screenHeight - UiUtils.dpToPx(getActivityInstance(), 40.0F);
+        noteStartX = centerX - UiUtils.dpToPx(activityInstance, 105.0F);
+        goodsStartX = UiUtils.dpToPx(activityInstance, 25.0F) + centerX;
+        closeTargetX = centerX - UiUtils.dpToPx(activityInstance, 40.0F);
+        closeTargetY = screenHeight - UiUtils.dpToPx(activityInstance, 40.0F);
 
 
     }

@@ -121,7 +121,7 @@ public class MineCameraActivity extends Activity implements CustomSceneAdapter.O
         CustomSceneAdapter adapter=new CustomSceneAdapter(this,R.layout.items_change_border,borderResIds);
         borderRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        adapter.setBorderMode(true);
+        adapter.setDisplayMode(0);
 
         // Filled by AppHelper.addPresetColors. The colour click handler reads this same list by
         // adapter position.

@@ -23,8 +23,8 @@ import com.quaritix.quaritix.entity.request.MineCommentEntity;
 import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.ViewHelper;
-import com.quaritix.quaritix.utils.report.ActionReporter;
-import com.quaritix.quaritix.utils.report.ListenerRegistry;
+import com.quaritix.quaritix.utils.storage.ActionReporter;
+import com.quaritix.quaritix.utils.storage.ListenerRegistry;
 import com.zhouyou.http.model.HttpParams;
 
 import java.lang.ref.WeakReference;
@@ -122,7 +122,7 @@ public class MineCommentActivity extends BaseActivity {
         params.put("length",String.valueOf(pageSize));
         // Any earlier request is disposed first, so its response cannot arrive after this one.
         RequestHelper.disposeRequest(request);
-        request = getHelper().setCallback(new HttpCallback() {
+        request = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isOK) {
                 // Runs before the isOK check, so f and g are called on every response.
@@ -131,7 +131,7 @@ public class MineCommentActivity extends BaseActivity {
                 if (isOK) {
                     // reset the unread comment count
                     new ActionReporter(ActionReporter.ReportType.APP_TYPE)
-                            .setData(ListenerRegistry.getInstance().getAppState().getMessageInfo().setCommentCount(0))
+                            .setData(ListenerRegistry.getInstance().getCache().getCountInfo().setCommentCount(0))
                             .report();
                     MineCommentEntity entity = AppHelper.parseJson(response, MineCommentEntity.class);
                     if (entity != null) {
@@ -147,7 +147,7 @@ public class MineCommentActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).request(params, "user_content");
+        }).postRequest(params, "user_content");
     }
 
     @Override

@@ -137,7 +137,7 @@ public class MineWalletActivity extends BaseActivity {
                 // Both buttons open CashActivity, and FLAG values 6001 and 6002 tell the two cases
                 // apart.
                 bundle.putInt("FLAG", 6001);
-                RxActivityTool.skipActivity(activity, CashActivity.class, bundle);
+                RxActivityTool.skipActivity(activityInstance, CashActivity.class, bundle);
                 break;
             case R.id.activity_wallet_tvCash:
                 // Created once and reused on later clicks.
@@ -149,11 +149,11 @@ public class MineWalletActivity extends BaseActivity {
                     bundle = new WeakReference<>(new Bundle()).get();
                     bundle.putInt("FLAG", 6002);
                     bundle.putDouble("money", balance);
-                    RxActivityTool.skipActivity(activity, CashActivity.class, bundle);
+                    RxActivityTool.skipActivity(activityInstance, CashActivity.class, bundle);
                 }
                 break;
             case R.id.activity_wallet_rlBill:
-                RxActivityTool.skipActivity(activity, BillActivity.class);
+                RxActivityTool.skipActivity(activityInstance, BillActivity.class);
                 break;
             default:
                 break;

@@ -193,7 +193,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
         RequestHelper.disposeRequest(requestDisposable);
         loadingDialog.showDialog("正在提交");
         requestDisposable =
-                getHelper().withCallback(new HttpCallback() {
+                getHelper().setResultCallback(new HttpCallback() {
                     @Override
                     public void onResult(String data, boolean isSuccess) {
                         // Dismissed before anything else, so the dialog closes on success and
@@ -211,6 +211,6 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
                             showToast(data);
                         }
                     }
-                }).request(httpParams, "user_modify_pwd");
+                }).postRequest(httpParams, "user_modify_pwd");
     }
 }

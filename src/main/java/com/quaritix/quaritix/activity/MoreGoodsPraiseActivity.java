@@ -138,7 +138,7 @@ public class MoreGoodsPraiseActivity extends BaseActivity {
                 RequestHelper.followUser(followDisposable, token, item.getClient_user_id(),
                     new FollowCallback() {
                       @Override
-                      public void onFollowResult(String message, int follow,
+                      public void onResult(String message, int follow,
                           boolean isSuccess) {
                         followDialog.dismiss();
                         showToast(message);

@@ -23,8 +23,8 @@ import com.quaritix.quaritix.adapter.NoteCommentAdapter;
 import com.quaritix.quaritix.entity.request.CommentNoteSuccessEntity;
 import com.quaritix.quaritix.entity.request.NoteCommentEntity;
 import com.quaritix.quaritix.entity.request.ReplyNoteCommentEntity;
-import com.quaritix.quaritix.listener.OnCommentClickListener;
-import com.quaritix.quaritix.listener.ResultCallback;
+import com.quaritix.quaritix.callback.OnCommentClickListener;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.LoadingDialog;
@@ -179,7 +179,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
         // An earlier send still in flight is disposed, so only the latest request's callback runs.
         RequestHelper.disposeRequest(sendCommentSubscription);
         loadingDialog.showDialog("正在提交");
-        sendCommentSubscription = getHelper().setResultCallback(new ResultCallback() {
+        sendCommentSubscription = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String resultJson, boolean isSuccess) {
                 loadingDialog.dismiss();
@@ -237,7 +237,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
         // Disposes the previous list request, so a slower older page cannot be applied after a
         // newer one.
         RequestHelper.disposeRequest(commentListSubscription);
-        commentListSubscription = getHelper().setResultCallback(new ResultCallback() {
+        commentListSubscription = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String resultJson, boolean isSuccess) {
                 // These two calls run before the result is checked, so they happen on success and
@@ -340,7 +340,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
 
         RequestHelper.disposeRequest(replySubscription);
         loadingDialog.showDialog("加载中");
-        replySubscription = getHelper().setResultCallback(new ResultCallback() {
+        replySubscription = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String resultJson, boolean isSuccess) {
                 loadingDialog.dismiss();

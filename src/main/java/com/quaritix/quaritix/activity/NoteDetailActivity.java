@@ -28,9 +28,9 @@ import com.quaritix.quaritix.adapter.NoteDetailGoodsAdapter;
 import com.quaritix.quaritix.adapter.NoteDetailHeadAdapter;
 import com.quaritix.quaritix.adapter.NoteDetailLabelAdapter;
 import com.quaritix.quaritix.adapter.ShortNoteImageAdapter;
-import com.quaritix.quaritix.listener.CommentClickListener;
-import com.quaritix.quaritix.listener.ShareCallback;
-import com.quaritix.quaritix.listener.HttpCallback;
+import com.quaritix.quaritix.callback.OnCommentClickListener;
+import com.quaritix.quaritix.callback.ShareCallback;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.others.UpShareLinkEntity;
 import com.quaritix.quaritix.entity.request.CommentNoteSuccessEntity;
 import com.quaritix.quaritix.entity.request.NoteCommentEntity;
@@ -215,7 +215,7 @@ public class NoteDetailActivity extends BaseActivity {
 
     private void bindListeners() {
         // 监听评论点击，添加评论回复功能
-        commentAdapter.setCommentClickListener(new CommentClickListener() {
+        commentAdapter.setCommentClickListener(new OnCommentClickListener() {
             @Override
             public void onCommentClick(int position) {
                 // position indexes commentList directly, which works because the comment adapter
@@ -294,9 +294,9 @@ public class NoteDetailActivity extends BaseActivity {
         params.put("noteid", String.valueOf(noteId));
 
         RequestHelper.disposeRequest(noteDetailRequest);
-        noteDetailRequest = httpHelper().setHttpCallback(new HttpCallback() {
+        noteDetailRequest = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String response, boolean success) {
+            public void onResult(String response, boolean success) {
                 if (success) {
                     ShortNoteDetailEntity entity = AppHelper.parseJson(response, ShortNoteDetailEntity.class);
                     if (entity != null) {
@@ -350,7 +350,7 @@ public class NoteDetailActivity extends BaseActivity {
                 }
                 mRefreshLayout.finishRefreshing();
             }
-        }).request(params, "discover_note_detail");
+        }).postRequest(params, "discover_note_detail");
     }
 
     // 发表笔记评论
@@ -368,9 +368,9 @@ public class NoteDetailActivity extends BaseActivity {
 
         RequestHelper.disposeRequest(commentRequest);
         loadingDialog.showDialog("正在提交");
-        commentRequest = httpHelper().setHttpCallback(new HttpCallback() {
+        commentRequest = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String response, boolean success) {
+            public void onResult(String response, boolean success) {
                 // The dialog is closed first so it goes away on every outcome. On failure the
                 // typed text stays for a retry.
                 loadingDialog.dismiss();
@@ -411,7 +411,7 @@ public class NoteDetailActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).request(params, "discover_made_note_content");
+        }).postRequest(params, "discover_made_note_content");
     }
 
     private void loadComments() {
@@ -425,9 +425,9 @@ public class NoteDetailActivity extends BaseActivity {
             params.put("length", String.valueOf(12));
 
             RequestHelper.disposeRequest(commentsRequest);
-            commentsRequest = httpHelper().setHttpCallback(new HttpCallback() {
+            commentsRequest = getHelper().setResultCallback(new HttpCallback() {
                 @Override
-                public void onResponse(String response, boolean success) {
+                public void onResult(String response, boolean success) {
                     mRefreshLayout.finishRefreshing();
                     if (success) {
                         NoteCommentEntity entity = AppHelper.parseJson(response, NoteCommentEntity.class);
@@ -445,7 +445,7 @@ public class NoteDetailActivity extends BaseActivity {
                         showToast(response);
                     }
                 }
-            }).request(params, "discover_note_content");
+            }).postRequest(params, "discover_note_content");
         }
     }
 
@@ -463,9 +463,9 @@ public class NoteDetailActivity extends BaseActivity {
 
         RequestHelper.disposeRequest(replyRequest);
         loadingDialog.showDialog("正在提交");
-        replyRequest = httpHelper().setHttpCallback(new HttpCallback() {
+        replyRequest = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String response, boolean success) {
+            public void onResult(String response, boolean success) {
                 loadingDialog.dismiss();
                 if (success) {
                     ReplyNoteCommentEntity entity = AppHelper.parseJson(response, ReplyNoteCommentEntity.class);
@@ -484,7 +484,7 @@ public class NoteDetailActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).request(params, "discover_note_content_rep");
+        }).postRequest(params, "discover_note_content_rep");
     }
 
     private void shareNote() {
@@ -498,14 +498,14 @@ public class NoteDetailActivity extends BaseActivity {
             shareLinkEntity.setNotetype(noteData.getType());
 
             loadingDialog.showDialog("加载中");
-            httpHelper().setShareCallback(new ShareCallback() {
+            getHelper().setLoadingCallback(new ShareCallback() {
                 @Override
-                public void onFailure() {
+                public void onFinish() {
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onSuccess(String shareLink) {
+                public void onShare(String shareLink) {
                     loadingDialog.dismiss();
                     WeakReference<ShareDialog> shareDialogReference = new WeakReference<>(new ShareDialog(
                             activityInstance,
@@ -533,7 +533,7 @@ public class NoteDetailActivity extends BaseActivity {
                     shareDialog.getWindow().setWindowAnimations(R.style.Dialog_Style);          // 添加动画
                     shareDialog.buildView().show();
                 }
-            }).requestShareLink(activityInstance, shareLinkEntity);
+            }).shareLink(activityInstance, shareLinkEntity);
         }
     }
 }

@@ -21,8 +21,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.adapter.NoteManageAdapter;
-import com.quaritix.quaritix.listener.HttpCallback;
-import com.quaritix.quaritix.listener.OnDeleteListener;
+import com.quaritix.quaritix.callback.HttpCallback;
+import com.quaritix.quaritix.callback.OnDeleteListener;
 import com.quaritix.quaritix.entity.base.BaseEntity;
 import com.quaritix.quaritix.entity.request.NoteManageEntity;
 import com.quaritix.quaritix.utils.AppHelper;
@@ -114,7 +114,7 @@ public class NoteManageActivity extends BaseActivity {
         // A delete still in flight is disposed first, so only the latest response edits the list.
         RequestHelper.disposeRequest(deleteCall);
         loadingDialog.showDialog("删除中");
-        deleteCall = getHelper().setCallback(new HttpCallback() {
+        deleteCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
                 loadingDialog.dismiss();
@@ -149,7 +149,7 @@ public class NoteManageActivity extends BaseActivity {
                     showToast(json);
                 }
             }
-        }).post(mHttpParams, "user_del_note");
+        }).postRequest(mHttpParams, "user_del_note");
     }
 
     /**
@@ -226,7 +226,7 @@ public class NoteManageActivity extends BaseActivity {
         // A page request still running is disposed, so an older, slower response cannot overwrite
         // a newer page.
         RequestHelper.disposeRequest(listCall);
-        listCall = getHelper().setCallback(new HttpCallback() {
+        listCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
                 mRefreshLayout.finishRefreshing();
@@ -244,7 +244,7 @@ public class NoteManageActivity extends BaseActivity {
                     showToast(json);
                 }
             }
-        }).post(mHttpParams, "user_note_opera");
+        }).postRequest(mHttpParams, "user_note_opera");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.adapter.NoticeFollowAdapter;
-import com.quaritix.quaritix.listener.HttpCallback;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.base.BaseEntity;
 import com.quaritix.quaritix.entity.request.MineNoticeEntity;
 import com.quaritix.quaritix.utils.AppHelper;
@@ -113,7 +113,7 @@ public class NoticeActivity extends BaseActivity {
         // row.
         RequestHelper.disposeRequest(signedCall);
         loadingDialog.showDialog("加载中");
-        signedCall = getHelper().setCallback(new HttpCallback() {
+        signedCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
                 loadingDialog.dismiss();
@@ -136,7 +136,7 @@ public class NoticeActivity extends BaseActivity {
                     showToast(json);
                 }
             }
-        }).post(mHttpParams, "user_save_signed");
+        }).postRequest(mHttpParams, "user_save_signed");
     }
 
     /**
@@ -153,7 +153,7 @@ public class NoticeActivity extends BaseActivity {
         // Follow answers use their own handle, so they never cancel an invite answer in flight.
         RequestHelper.disposeRequest(belongsCall);
         loadingDialog.showDialog("加载中");
-        belongsCall = getHelper().setCallback(new HttpCallback() {
+        belongsCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
                 loadingDialog.dismiss();
@@ -175,7 +175,7 @@ public class NoticeActivity extends BaseActivity {
                     showToast(json);
                 }
             }
-        }).post(mHttpParams, "user_save_belongs");
+        }).postRequest(mHttpParams, "user_save_belongs");
     }
 
     private void initListeners() {
@@ -218,15 +218,15 @@ public class NoticeActivity extends BaseActivity {
         mHttpParams.put("page", String.valueOf(page));
         mHttpParams.put("length", String.valueOf(pageSize));
         RequestHelper.disposeRequest(listCall);
-        listCall = getHelper().setCallback(new HttpCallback() {
+        listCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean success) {
                 mRefreshLayout.finishRefreshing();
                 mRefreshLayout.finishLoadmore();
                 if (success) {
                     // notices have been fetched, so the unread system message count is reset
-                    new ActionReporter(ActionReporter.Type.APP_TYPE)
-                            .update(ListenerRegistry.getInstance().getSession().getUserState().setSysMesCount(0)).commit();
+                    new ActionReporter(ActionReporter.ReportType.APP_TYPE)
+                            .setData(ListenerRegistry.getInstance().getCache().getCountInfo().setSysMesCount(0)).report();
                     MineNoticeEntity entity = AppHelper.parseJson(json, MineNoticeEntity.class);
                     if (entity != null) {
                         if (entity.getCode() == 8) {
@@ -239,7 +239,7 @@ public class NoticeActivity extends BaseActivity {
                     showToast(json);
                 }
             }
-        }).post(mHttpParams, "user_inform");
+        }).postRequest(mHttpParams, "user_inform");
     }
 
     @Override

@@ -167,7 +167,7 @@ public class OrderGoodsReturnActivity extends BaseActivity {
         loadingDialog.showDialog("正在提交");
         httpRequest = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String result, boolean b) {
+            public void onResult(String result, boolean b) {
                 loadingDialog.dismiss();
                 if (b) {
                     BaseEntity baseEntity = AppHelper.parseJson(result, BaseEntity.class);

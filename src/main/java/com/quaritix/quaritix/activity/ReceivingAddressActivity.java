@@ -17,10 +17,10 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.adapter.ReceivingAddressAdapter;
-import com.quaritix.quaritix.c.DefaultChangeListener;
-import com.quaritix.quaritix.c.OnItemClickListener;
-import com.quaritix.quaritix.c.DeleteListener;
-import com.quaritix.quaritix.c.HttpCallback;
+import com.quaritix.quaritix.callback.DefaultChangeListener;
+import com.quaritix.quaritix.callback.OnItemClickListener;
+import com.quaritix.quaritix.callback.OnDeleteListener;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.base.BaseEntity;
 import com.quaritix.quaritix.entity.request.ReceivingAddressEntity;
 import com.quaritix.quaritix.utils.LoadingDialog;
@@ -132,7 +132,7 @@ public class ReceivingAddressActivity extends BaseActivity {
         //设置默认
         adapter.setOnAddressCheckedListener(new DefaultChangeListener() {
             @Override
-            public void onDefaultChanged(int clickPosition, int otherPosition, boolean isChecked) {
+            public void onDefaultChange(int clickPosition, int otherPosition, boolean isChecked) {
                 // Acts only when an address is being checked and another one held the default.
                 // Unchecking, or having no previous default, changes nothing. The flags are
                 // swapped now, before the user confirms, and the cancel button swaps them back.
@@ -145,7 +145,7 @@ public class ReceivingAddressActivity extends BaseActivity {
             }
         });
         //删除
-        adapter.setOnAddressLongClickListener(new DeleteListener() {
+        adapter.setOnAddressLongClickListener(new OnDeleteListener() {
             @Override
             public void onDelete(int position) {
                 // -1 is never used as an index, because the cancel path touches otherPosition only
@@ -220,7 +220,7 @@ public class ReceivingAddressActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
-                // Undoes the swap made in onDefaultChanged. A cancelled delete needs nothing.
+                // Undoes the swap made in onDefaultChange. A cancelled delete needs nothing.
                 if (type == 1){
                     addressList.get(position).setIs_one(0);
                     addressList.get(otherPosition).setIs_one(1);

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
-import com.quaritix.quaritix.c.ShareCallback;
-import com.quaritix.quaritix.c.HttpCallback;
+import com.quaritix.quaritix.callback.ShareCallback;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.base.BaseEntity;
 import com.quaritix.quaritix.entity.others.UpShareLinkEntity;
 import com.quaritix.quaritix.entity.request.GoodsDetailEntity;
@@ -242,7 +242,7 @@ public class RecommendActivity extends BaseActivity {
         RequestHelper.disposeRequest(shareDisposable);
         shareDisposable = getHelper().setLoadingCallback(new ShareCallback() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // onDestroy sets loadingDialog to null, hence the check.
                 if (loadingDialog != null){
                     loadingDialog.dismiss();
@@ -250,7 +250,7 @@ public class RecommendActivity extends BaseActivity {
             }
 
             @Override
-            public void onLinkCreated(String shareLink) {
+            public void onShare(String shareLink) {
                 // shareType 1 copies the link and 2 opens RecommendCodeActivity. Any other value,
                 // such as the initial -1, does nothing with the link.
                 if (shareType == 1){ //复制链接

@@ -155,7 +155,7 @@ public class RelationNFCStep02Activity extends BaseActivity {
         // increment.
         uploader = new OssUploader(activityInstance, new UploadCallback() {
             @Override
-            public void onResult(boolean success, String url) {
+            public void onUploadResult(boolean success, String url) {
                 if (success) {
                     if (submitCount <= 2) {
                         uploadImage(backImage);
@@ -201,9 +201,9 @@ public class RelationNFCStep02Activity extends BaseActivity {
             RequestHelper.disposeRequest(disposable);
             // 提交绑定请求
             disposable = getHelper()
-                    .setCallback(new HttpCallback() {
+                    .setResultCallback(new HttpCallback() {
                         @Override
-                        public void onResponse(String response, boolean success) {
+                        public void onResult(String response, boolean success) {
                             loadingDialog.dismiss();
                             if (success) {
                                 BaseEntity baseEntity = AppHelper.parseJson(response, BaseEntity.class);
@@ -226,7 +226,7 @@ public class RelationNFCStep02Activity extends BaseActivity {
 
                         }
                     })
-                    .request(params, "store_nfc_upload");
+                    .postRequest(params, "store_nfc_upload");
         }
     }
 

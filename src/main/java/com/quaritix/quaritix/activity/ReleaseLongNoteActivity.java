@@ -317,9 +317,9 @@ public class ReleaseLongNoteActivity extends BaseActivity {
         params.put("notes_cover", ApiConfig.ServerUrls.cdnUrl + coverEntity.getObjectKey());
         RequestHelper.disposeRequest(disposable);
         loadingDialog.showDialog("正在提交");
-        disposable = getHelper().withCallback(new HttpCallback() {
+        disposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String response, boolean success) {
+            public void onResult(String response, boolean success) {
                 loadingDialog.dismiss();
                 if (success) {
                     BaseEntity baseEntity = AppHelper.parseJson(response, BaseEntity.class);
@@ -337,7 +337,7 @@ public class ReleaseLongNoteActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).request(params, "discover_made_note");
+        }).postRequest(params, "discover_made_note");
     }
 
     /**

@@ -37,7 +37,7 @@ import com.quaritix.quaritix.entity.request.GoodsLinkEntity;
 import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.ImageUtils;
 import com.quaritix.quaritix.utils.LoadingDialog;
-import com.quaritix.quaritix.utils.MediaPicker;
+import com.quaritix.quaritix.utils.PictureConfig;
 import com.quaritix.quaritix.utils.OssUploader;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.TextInputFilters;
@@ -102,7 +102,7 @@ public class ReleaseNoteActivity extends BaseActivity {
      */
     private BitmapAdapter bitmapAdapter;
     private List<UpImageEntity> images = new ArrayList<>();
-    private MediaPicker mediaPicker = null;
+    private PictureConfig mediaPicker = null;
     private LoadingDialog loadingDialog = null;
     private OssUploader uploader = null;
     private String noteTimestamp = "";
@@ -125,7 +125,7 @@ public class ReleaseNoteActivity extends BaseActivity {
         ImageUtils.deleteLubanCache(this);
         unbinder = ButterKnife.bind(this);
         assistKeyboard();
-        mediaPicker = new MediaPicker();
+        mediaPicker = new PictureConfig();
         loadingDialog = new LoadingDialog(activityInstance);
         noteTimestamp = String.valueOf(System.currentTimeMillis());
         userAccount = RxSPTool.getString(activityInstance, "account");
@@ -357,7 +357,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                     mediaPicker.setSelectionMode(2);
                     mediaPicker.setMaxSelectNum(9 - images.size());
                     mediaPicker.setEnableCrop(false);
-                    mediaPicker.openGallery(activityInstance);
+                    mediaPicker.openPicker(activityInstance);
                 }
                 break;
             case R.id.activity_release_note_llLong:
@@ -463,7 +463,7 @@ public class ReleaseNoteActivity extends BaseActivity {
         // initUploader starts the image at uploadIndex and then advances it.
         uploadIndex = 0;
 
-        loadingDialog.showLoading("上传图片" + (uploadIndex + 1));
+        loadingDialog.showDialog("上传图片" + (uploadIndex + 1));
         uploadImage(images.get(0));
         uploadIndex++;
 
@@ -474,7 +474,7 @@ public class ReleaseNoteActivity extends BaseActivity {
     private void initUploader() {
         uploader = new OssUploader(activityInstance, new UploadCallback() {
             @Override
-            public void onUploadFinished(boolean uploadSuccess, String errDesc) {
+            public void onUploadResult(boolean uploadSuccess, String errDesc) {
                 if (uploadSuccess) {
                     /**
                      * 如果上传完成
@@ -489,7 +489,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                             uploadIndex++;
                             // After the increment, uploadIndex is the 1-based number of the image
                             // now uploading.
-                            loadingDialog.showLoading("上传图片" + uploadIndex);
+                            loadingDialog.showDialog("上传图片" + uploadIndex);
                             return;
                         }
                     }
@@ -498,13 +498,13 @@ public class ReleaseNoteActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.showLoading("提交中");
+                            loadingDialog.showDialog("提交中");
                             postNote();
                         }
                     });
                 } else {
                     // A failed upload ends the chain, so the note is not posted.
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismiss();
                     showToast(errDesc);
                 }
             }
@@ -530,7 +530,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                     @Override
                     public void onSuccess(File file) {
                         imageEntity.setFilePath(file.getAbsolutePath());
-                        uploader.upload(imageEntity.getFilePath(),
+                        uploader.requestTokenAndUpload(imageEntity.getFilePath(),
                                 imageEntity.getObjectKey(), loadingDialog);
                     }
 
@@ -539,7 +539,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                         // A compression failure only closes the dialog. No upload is started and
                         // the chain stops without posting the note.
                         if (loadingDialog != null) {
-                            loadingDialog.dismissLoading();
+                            loadingDialog.dismiss();
                         }
                     }
                 }).launch();
@@ -560,10 +560,10 @@ public class ReleaseNoteActivity extends BaseActivity {
         // Any earlier pending request is disposed first, so only one submit request is in flight.
         RequestHelper.disposeRequest(disposable);
         disposable = getHelper()
-                .setCallback(new HttpCallback() {
+                .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String responseStr, boolean isSuccess) {
-                        loadingDialog.dismissLoading();
+                    public void onResult(String responseStr, boolean isSuccess) {
+                        loadingDialog.dismiss();
                         if (isSuccess) {
                             BaseEntity baseEntity = AppHelper
                                     .parseJson(responseStr, BaseEntity.class);
@@ -581,7 +581,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                         }
                     }
                 })
-                .post(httpParams, "discover_made_note");
+                .postRequest(httpParams, "discover_made_note");
 
     }
 

@@ -231,7 +231,7 @@ public class ReleaseTopicActivity extends BaseActivity {
     private void initUploader() {
         imageUploader = new OssUploader(activityInstance, new UploadCallback() {
             @Override
-            public void onUploadFinished(boolean bool, String result) {
+            public void onUploadResult(boolean bool, String result) {
                 loadingDialog.dismiss();
                 // publishTopic reads the text fields and starts a request, so it is posted to the
                 // UI thread.
@@ -263,7 +263,7 @@ public class ReleaseTopicActivity extends BaseActivity {
         RequestHelper.disposeRequest(uploadDisposable);
         uploadDisposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String result, boolean requestSuccess) {
+            public void onResult(String result, boolean requestSuccess) {
                 loadingDialog.dismiss();
                 if (requestSuccess) {
                     BaseEntity entityDTO = AppHelper.parseJson(result, BaseEntity.class);

@@ -33,9 +33,9 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.adapter.BitmapAdapter;
 import com.quaritix.quaritix.adapter.HorizontalScrollBitmapAdapter;
-import com.quaritix.quaritix.listener.HttpCallback;
-import com.quaritix.quaritix.listener.OnItemClickListener2;
-import com.quaritix.quaritix.listener.UploadCallback;
+import com.quaritix.quaritix.callback.HttpCallback;
+import com.quaritix.quaritix.callback.OnItemClickListener2;
+import com.quaritix.quaritix.callback.UploadCallback;
 import com.quaritix.quaritix.config.ApiConfig;
 import com.quaritix.quaritix.entity.others.UpImageEntity;
 import com.quaritix.quaritix.entity.request.UpWorksSuccessEntity;
@@ -576,12 +576,12 @@ public class ReleaseWorksActivity extends BaseActivity {
                     if (uploadIndex < uploadQueue.size()) {
                         uploadImage(uploadQueue.get(uploadIndex));
                         //上传进度框的提示
-                        loadingDialog.show("上传图片" + (uploadIndex + 1));
+                        loadingDialog.showDialog("上传图片" + (uploadIndex + 1));
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loadingDialog.show("提交中");
+                                loadingDialog.showDialog("提交中");
                                 submitGoods();//所有图片处理完毕后，提交
                             }
                         });
@@ -757,7 +757,7 @@ public class ReleaseWorksActivity extends BaseActivity {
         //进入上传队列，之后统一上传
         uploadIndex = 0;
         uploadQueue.clear();
-        loadingDialog.show("上传图片" + (uploadIndex + 1));
+        loadingDialog.showDialog("上传图片" + (uploadIndex + 1));
         uploadQueue.add(coverImage);
         int realGoodsI = 1;
         int goodsImagesSize = goodsImages.size();
@@ -774,14 +774,14 @@ public class ReleaseWorksActivity extends BaseActivity {
         if (detailImages.size() != 0) {
             uploadQueue.addAll(detailImages);
         }
-        loadingDialog.show("上传图片" + (uploadIndex + 1));
+        loadingDialog.showDialog("上传图片" + (uploadIndex + 1));
         uploadImage(uploadQueue.get(uploadIndex));
     }
 
     private void submitGoods() {
         // Any earlier submit request is disposed of first, so only one is in flight.
         RequestHelper.disposeRequest(requestDisposable);
-        requestDisposable = getHelper().setCallback(new HttpCallback() {
+        requestDisposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isSuccess) {
                 loadingDialog.dismiss();
@@ -807,7 +807,7 @@ public class ReleaseWorksActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).post(httpParams, "store_made_goods");
+        }).postRequest(httpParams, "store_made_goods");
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.quaritix.quaritix.utils.LoadingDialog;
 import com.quaritix.quaritix.utils.LogUtils;
 import com.quaritix.quaritix.utils.OrderState;
 import com.quaritix.quaritix.utils.PermissionChecker;
-import com.quaritix.quaritix.utils.PicturePickerHelper;
+import com.quaritix.quaritix.utils.PictureConfig;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.UiUtils;
 import com.vondear.rxtools.RxActivityTool;
@@ -89,7 +89,7 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
     openPicture.setVisibility(View.VISIBLE);
     openPicture.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        new PicturePickerHelper().openPicker(ScanCodeActivity.this);
+        new PictureConfig().openPicker(ScanCodeActivity.this);
       }
     });
   }

@@ -374,12 +374,12 @@ public class SearchActivity extends BaseActivity {
                         goodsFragment.refreshIfNeeded();
                         break;
                     case 3:
-                        surroundingFragment.keyword = clickHistoryRecord;
+                        surroundingFragment.mKeyword = clickHistoryRecord;
                         surroundingFragment.setPendingRefresh(true);
                         surroundingFragment.refreshIfPending();
                         break;
                     case 4:
-                        topicFragment.keyword = clickHistoryRecord;
+                        topicFragment.mKeyword = clickHistoryRecord;
                         topicFragment.setPendingRefresh(true);
                         topicFragment.refreshIfPending();
                         break;
@@ -413,12 +413,12 @@ public class SearchActivity extends BaseActivity {
                         goodsFragment.refreshIfNeeded();
                         break;
                     case 3:
-                        surroundingFragment.keyword = clickHotRecord;
+                        surroundingFragment.mKeyword = clickHotRecord;
                         surroundingFragment.setPendingRefresh(true);
                         surroundingFragment.refreshIfPending();
                         break;
                     case 4:
-                        topicFragment.keyword = clickHotRecord;
+                        topicFragment.mKeyword = clickHotRecord;
                         topicFragment.setPendingRefresh(true);
                         topicFragment.refreshIfPending();
                         break;
@@ -470,14 +470,14 @@ public class SearchActivity extends BaseActivity {
                             if (!TextUtils.equals(surroundingFragment.getKeyword(), keyword)) {
                                 surroundingFragment.setPendingRefresh(true);
                             }
-                            surroundingFragment.keyword = keyword;
+                            surroundingFragment.mKeyword = keyword;
                             surroundingFragment.refreshIfPending();
                             break;
                         case 4:
                             if (!TextUtils.equals(topicFragment.getKeyword(), keyword)) {
                                 topicFragment.setPendingRefresh(true);
                             }
-                            topicFragment.keyword = keyword;
+                            topicFragment.mKeyword = keyword;
                             topicFragment.refreshIfPending();
                             break;
                         default:
@@ -531,12 +531,12 @@ public class SearchActivity extends BaseActivity {
                 goodsFragment.refreshIfNeeded();
                 break;
             case 3:
-                surroundingFragment.keyword = keyword;
+                surroundingFragment.mKeyword = keyword;
                 surroundingFragment.setPendingRefresh(true);
                 surroundingFragment.refreshIfPending();
                 break;
             case 4:
-                topicFragment.keyword = keyword;
+                topicFragment.mKeyword = keyword;
                 topicFragment.setPendingRefresh(true);
                 topicFragment.refreshIfPending();
                 break;
@@ -669,7 +669,7 @@ public class SearchActivity extends BaseActivity {
                 if (mTabLayout.getCurrentTab() == 2) {
                     goodsFragment.mScreenPrice = priceScreen;
                 }else if (mTabLayout.getCurrentTab() ==3){
-                    surroundingFragment.filterArea = priceScreen;
+                    surroundingFragment.inFilterArea = priceScreen;
                 }
                 break;
             }
@@ -683,7 +683,7 @@ public class SearchActivity extends BaseActivity {
                 if (mTabLayout.getCurrentTab() == 2) {
                     goodsFragment.mSpecLength = lengthScreen;
                 }else if (mTabLayout.getCurrentTab() ==3){
-                    surroundingFragment.filterTag = lengthScreen;
+                    surroundingFragment.inFilterTag = lengthScreen;
                 }
                 break;
             }
@@ -697,7 +697,7 @@ public class SearchActivity extends BaseActivity {
                 if (mTabLayout.getCurrentTab() == 2) {
                     goodsFragment.mSpecWidth = widthScreen;
                 }else if (mTabLayout.getCurrentTab() ==3){
-                    surroundingFragment.filterCity = widthScreen;
+                    surroundingFragment.inFilterCity = widthScreen;
                 }
                 break;
             }
@@ -733,7 +733,7 @@ public class SearchActivity extends BaseActivity {
                 if (mTabLayout.getCurrentTab() == 2) {
                     goodsFragment.mScreenVintage = yearScreen;
                 }else if (mTabLayout.getCurrentTab() ==3){
-                    surroundingFragment.filterPrice = yearScreen;
+                    surroundingFragment.inFilterPrice = yearScreen;
                 }
                 break;
             }

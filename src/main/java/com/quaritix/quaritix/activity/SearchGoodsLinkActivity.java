@@ -123,7 +123,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
 
         // A still-pending submit is dropped, so only the latest tap's reply can finish the page.
         RequestHelper.disposeRequest(submitCall);
-        submitCall = getHelper().setCallback(new HttpCallback() {
+        submitCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isSuccess) {
                 // Dismissed before any branch, so the dialog closes on every reply, success or
@@ -146,7 +146,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
                     }
                 }
             }
-        }).request(params, "store_made_rebate");
+        }).postRequest(params, "store_made_rebate");
     }
 
     private void setListeners() {
@@ -215,7 +215,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
         // Disposing the previous search keeps a slow earlier reply from mixing its page into the
         // list.
         RequestHelper.disposeRequest(searchCall);
-        searchCall = getHelper().setCallback(new HttpCallback() {
+        searchCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isSuccess) {
                 // Both are called on every reply, before the success check.
@@ -241,7 +241,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).request(params, "discover_search");
+        }).postRequest(params, "discover_search");
     }
 
     @Override

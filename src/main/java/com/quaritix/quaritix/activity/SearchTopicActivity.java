@@ -84,8 +84,8 @@ public class SearchTopicActivity extends BaseActivity {
 
     private void setListeners() {
 
-        // Input passes through EMOJI_FILTER before any keyword is read.
-        mEtSearch.setFilters(new InputFilter[]{TextInputFilters.EMOJI_FILTER});
+        // Input passes through specialCharFilter before any keyword is read.
+        mEtSearch.setFilters(new InputFilter[]{TextInputFilters.specialCharFilter});
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class SearchTopicActivity extends BaseActivity {
         // Only the newest search stays pending, so a reply for an older keyword cannot land in the
         // list.
         RequestHelper.disposeRequest(searchCall);
-        searchCall = getHelper().setCallback(new HttpCallback() {
+        searchCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isSuccess) {
                 mRefreshLayout.finishRefreshing();
@@ -178,7 +178,7 @@ public class SearchTopicActivity extends BaseActivity {
                     showToast(response);
                 }
             }
-        }).request(params, "user_search_topic");
+        }).postRequest(params, "user_search_topic");
     }
 
     @Override

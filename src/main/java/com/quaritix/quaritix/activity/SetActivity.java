@@ -90,7 +90,7 @@ public class SetActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         // The channel is always sent as 1.
         params.put("channel", String.valueOf(1));
-        updateCall = getHelper().setCallback(new HttpCallback() {
+        updateCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isSuccess) {
                 if (isSuccess) {
@@ -116,7 +116,7 @@ public class SetActivity extends BaseActivity {
 
                 }
             }
-        }).request(params, "version");
+        }).postRequest(params, "version");
 
     }
     private RxDialogSureCancel logoutDialog;
@@ -150,7 +150,7 @@ public class SetActivity extends BaseActivity {
         params.put("token", RxSPTool.getString(activityInstance, "token"));
         RequestHelper.disposeRequest(logoutCall);
         loadingDialog.showDialog("正在退出");
-        logoutCall = getHelper().setCallback(new HttpCallback() {
+        logoutCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isSuccess) {
                 // Checked for null because onDestroy sets the dialog to null and a reply may still
@@ -172,7 +172,7 @@ public class SetActivity extends BaseActivity {
                     }
                 }
             }
-        }).request(params, "user_login_out");
+        }).postRequest(params, "user_login_out");
     }
 
     @Override

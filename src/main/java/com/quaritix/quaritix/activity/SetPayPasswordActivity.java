@@ -88,7 +88,7 @@ public class SetPayPasswordActivity extends BaseActivity {
         // dismisses the dialog and reacts.
         RequestHelper.disposeRequest(modifyPasswordDisposable);
         loadingDialog.showDialog("修改中");
-        modifyPasswordDisposable = getHelper().setCallback(new HttpCallback() {
+        modifyPasswordDisposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String result, boolean success) {
                 // The dialog is dismissed on both outcomes before anything is parsed.
@@ -107,7 +107,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                     showToast(result);
                 }
             }
-        }).request(params, "user_modify_payword");
+        }).postRequest(params, "user_modify_payword");
     }
 
     private void setPassword(String newPwd) {
@@ -117,7 +117,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 
         RequestHelper.disposeRequest(setPasswordDisposable);
         loadingDialog.showDialog("提交中");
-        setPasswordDisposable = getHelper().setCallback(new HttpCallback() {
+        setPasswordDisposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String result, boolean success) {
                 loadingDialog.dismiss();
@@ -136,7 +136,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                     showToast(result);
                 }
             }
-        }).request(params, "user_set_payword");
+        }).postRequest(params, "user_set_payword");
     }
 
     @Override

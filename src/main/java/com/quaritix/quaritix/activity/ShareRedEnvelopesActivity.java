@@ -183,7 +183,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
         // below.
         RequestHelper.disposeRequest(payCall);
         loadingDialog.showDialog("支付中");
-        payCall = getHelper().setCallback(new HttpCallback() {
+        payCall = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String result, boolean isSuccess) {
                 loadingDialog.dismiss();
@@ -202,7 +202,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
                     showToast(result);
                 }
             }
-        }).request(params, "tool_pay_redpack_order");
+        }).postRequest(params, "tool_pay_redpack_order");
     }
 
     /**
@@ -255,10 +255,10 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
         if (pwdInputDialog == null) {
             pwdInputDialog = new PayPasswordDialog();
         }
-        pwdInputDialog.showPasswordInput(getSupportFragmentManager(), PayPasswordDialog.class.getName(),
+        pwdInputDialog.showWithListener(getSupportFragmentManager(), PayPasswordDialog.class.getName(),
                 new PwdEditText.OnTextInputListener() {
                     @Override
-                    public void onInputFinished(String pwd) {
+                    public void onInputComplete(String pwd) {
                         // The dialog is closed before the request starts, so a failed payment
                         // needs a new order attempt to show it again.
                         pwdInputDialog.dismiss();
@@ -371,7 +371,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
             // Cancels a pending creation request so only one order response is handled.
             RequestHelper.disposeRequest(createOrderCall);
             loadingDialog.showDialog("订单创建中");
-            createOrderCall = getHelper().setCallback(new HttpCallback() {
+            createOrderCall = getHelper().setResultCallback(new HttpCallback() {
                 @Override
                 public void onResult(String result, boolean isSuccess) {
                     loadingDialog.dismiss();
@@ -397,7 +397,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
                         showToast(result);
                     }
                 }
-            }).request(params, "user_made_redpack");
+            }).postRequest(params, "user_made_redpack");
         }
     }
 

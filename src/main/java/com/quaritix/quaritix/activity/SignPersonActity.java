@@ -141,7 +141,7 @@ public class SignPersonActity extends BaseActivity {
                 // parse or the code is not 8.
                 if (success) {
                     new ActionReporter(ActionReporter.ReportType.APP_TYPE)
-                            .setPayload(ListenerRegistry.getInstance().getCache().getUserInfo().setSigned(0)).post();
+                            .setData(ListenerRegistry.getInstance().getCache().getCountInfo().setSigned(0)).report();
                     SignPersonEntity entity = AppHelper.parseJson(result, SignPersonEntity.class);
                     if (entity != null) {
                         if (entity.getCode() == 8) {

@@ -251,7 +251,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
         });
 
         SearchMenuDrawerAdapter SearchMenuDrawerAdapter = new SearchMenuDrawerAdapter(SingleGoodsClassificationActivity.this, gridLayoutHelper);
-        SearchMenuDrawerAdapter.setDataList(options);
+        SearchMenuDrawerAdapter.setItems(options);
         delegates.add(SearchMenuDrawerAdapter);
     }
 

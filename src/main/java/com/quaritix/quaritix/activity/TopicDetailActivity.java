@@ -199,7 +199,7 @@ public class TopicDetailActivity extends BaseActivity {
                 }
                 userFollowDisposable = RequestHelper.followUser(userFollowDisposable, token, topicDetail.getClient_user_id(), new FollowCallback() {
                     @Override
-                    public void onFollowResult(String msg, int flag, boolean isSuccess) {
+                    public void onResult(String msg, int flag, boolean isSuccess) {
                         if (isSuccess) {
                             ((TextView) view).setText(flag == 1 ? "已关注" : "关  注");
                             ((TextView) view).setTextColor(flag == 1 ? activityInstance.getResources().getColor(R.color._9) : activityInstance.getResources().getColor(R.color.black_121213));

@@ -304,7 +304,7 @@ public class UserAuthenticationActivity extends BaseActivity {
         requestDisposable = getHelper().setResultCallback(new HttpCallback() {
 
             @Override
-            public void onResponse(String response, boolean isSuccess) {
+            public void onResult(String response, boolean isSuccess) {
                 loadingDialog.dismiss();
                 if (isSuccess) {
                     BaseEntity entity = AppHelper.parseJson(response, BaseEntity.class);
@@ -476,7 +476,7 @@ public class UserAuthenticationActivity extends BaseActivity {
                 if (AppHelper.toastIfTrue(!cbAgreement.isChecked(), "请同意示例应用用户协议")) {
                     return;
                 }
-                if (AppHelper.toastIfTrue(ViewHelper.isEmpty(mEtRealName), "请输入真实姓名")) {
+                if (AppHelper.isEmptyAndToast(ViewHelper.getTextOf(mEtRealName), "请输入真实姓名")) {
                     return;
                 }
                 if (AppHelper.toastIfTrue(!frontImageSelected, "请选取身份证正面照")) {

@@ -92,10 +92,10 @@ public class UserSynopsisActivity extends BaseActivity {
         }
         // Drops the previous request before starting another, so only the newest reply updates the
         // views.
-        RequestHelper.dispose(disposable);
+        RequestHelper.disposeRequest(disposable);
         disposable = getHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String result, boolean isResponseOk) {
+            public void onResult(String result, boolean isResponseOk) {
                 // This runs before any branch, so it happens on every reply, good or bad.
                 mRefreshLayout.finishRefreshing();
                 if (isResponseOk) {
@@ -109,7 +109,7 @@ public class UserSynopsisActivity extends BaseActivity {
                             String portrait = userInfoEntity.getData().getPortrait();
 
                             if (!TextUtils.isEmpty(portrait)) {
-                                ImageLoadUtils.loadPortrait(activityInstance, portrait, mIvHead);
+                                ImageLoadUtils.loadCircleAvatar(activityInstance, portrait, mIvHead);
                             } else {
                                 mIvHead.setImageResource(R.mipmap.ic_default_head);
                             }
@@ -210,7 +210,7 @@ public class UserSynopsisActivity extends BaseActivity {
         }
         super.onDestroy();
         unbinder.unbind();
-        RequestHelper.dispose(disposable);
+        RequestHelper.disposeRequest(disposable);
     }
 
     @Override

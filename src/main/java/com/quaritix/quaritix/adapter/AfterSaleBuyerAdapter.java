@@ -14,7 +14,7 @@ import com.quaritix.quaritix.http.JsonCallback;
 import com.quaritix.quaritix.entity.base.BaseEntity;
 import com.quaritix.quaritix.entity.request.AfterSaleBean;
 import com.quaritix.quaritix.entity.request.AllOrderBean;
-import com.quaritix.quaritix.utils.ActivityUtils;
+import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.view.StrokeColorText;
 import com.quaritix.quaritix.widget.CommentDialog;
@@ -81,7 +81,7 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
                 AfterSaleBean.DataBean dataBean = items.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("return_id", dataBean.getReturn_id());
-                ActivityUtils.startActivityWithExtras(context, ReturnDetailBuyerActivity.class, bundle);
+                ActivityNavigator.startActivityWithExtras(context, ReturnDetailBuyerActivity.class, bundle);
             }
         });
     }
@@ -96,7 +96,7 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
         params.put("return_id", items.get(position).getReturn_id() + "");
         params.put("pwd", payPwd);
 
-        helper.showLoading("确认收货中");
+        helper.showDialog("确认收货中");
         // The previous disposable is handed to RequestHelper and the returned one replaces it, so
         // only the latest request is held here.
         disposable = RequestHelper.executeWithParams(disposable, new JsonCallback<BaseEntity>("store_confirm_goods_sales") {
@@ -105,12 +105,12 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
                 super.onError(code, message);
                 // Loading is dismissed on the error path as well as on success; otherwise the
                 // indicator would stay up after a failed request.
-                helper.dismissLoading();
+                helper.dismiss();
             }
 
             @Override
             public void onSuccess(BaseEntity result) {
-                helper.dismissLoading();
+                helper.dismiss();
                 showMessage(result.getClientMessage());
                 if (result.getCode() != 8) {
                     showMessage(result.getClientMessage());
@@ -195,7 +195,7 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
                 bundle.putString("TRACES_NAME", wuliu.getShipping_name());
                 // Each after-sale record holds a single good (getGood), so the count is always 1.
                 bundle.putInt("GOODS_SIZE", 1);
-                ActivityUtils.startActivityWithExtras(context, LogisticsInfoActivity.class, bundle);
+                ActivityNavigator.startActivityWithExtras(context, LogisticsInfoActivity.class, bundle);
             }
         });
     }
@@ -299,7 +299,7 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
                 AfterSaleBean.DataBean dataBean = items.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("return_id", dataBean.getReturn_id());
-                ActivityUtils.startActivityWithExtras(context, ReturnDetailBuyerActivity.class, bundle);
+                ActivityNavigator.startActivityWithExtras(context, ReturnDetailBuyerActivity.class, bundle);
             }
         });
     }

@@ -10,7 +10,7 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.ReturnDetailSellerActivity;
 import com.quaritix.quaritix.entity.request.AfterSaleBean;
 import com.quaritix.quaritix.entity.request.AllOrderBean;
-import com.quaritix.quaritix.utils.ActivityUtils;
+import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.view.StrokeColorText;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
@@ -42,7 +42,7 @@ public class AfterSaleSellerAdapter extends AfterSaleBaseAdapter {
                 AfterSaleBean.DataBean dataBean = items.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("return_id", dataBean.getReturn_id());
-                ActivityUtils.startActivityWithExtras(context, ReturnDetailSellerActivity.class, bundle);
+                ActivityNavigator.startActivityWithExtras(context, ReturnDetailSellerActivity.class, bundle);
             }
         });
     }
@@ -157,7 +157,7 @@ public class AfterSaleSellerAdapter extends AfterSaleBaseAdapter {
                 AfterSaleBean.DataBean dataBean = items.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("return_id", dataBean.getReturn_id());
-                ActivityUtils.startActivityWithExtras(context, ReturnDetailSellerActivity.class, bundle);
+                ActivityNavigator.startActivityWithExtras(context, ReturnDetailSellerActivity.class, bundle);
             }
         });
     }

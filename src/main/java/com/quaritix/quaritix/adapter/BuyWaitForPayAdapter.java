@@ -31,7 +31,7 @@ import com.quaritix.quaritix.entity.request.BaseOrderBean;
 import com.quaritix.quaritix.entity.request.CancelOrderEntity;
 import com.quaritix.quaritix.entity.request.OrderBean;
 import com.quaritix.quaritix.entity.request.WeChatUnifiedOrderEntity;
-import com.quaritix.quaritix.listener.HttpCallback;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.http.JsonCallback;
 import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.AppHelper;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The item type depends on displayMode. Mode 0 items are drawable resource ids, mode 1 items are
  * color ints, and mode 2 items are CustomSceneBean. A mismatch throws ClassCastException in
- * convert.
+ * bindItem.
  */
 public class CustomSceneAdapter extends LoadMoreAdapter {
 
@@ -37,7 +37,7 @@ public class CustomSceneAdapter extends LoadMoreAdapter {
 	}
 
 	@Override
-	public void convert(final ItemViewHolder holder, Object item) {
+	public void bindItem(final ItemViewHolder holder, Object item) {
 		ImageView imageView = (ImageView) holder.findView(R.id.item_border_image);
 		StrokeColorText text = (StrokeColorText) holder.findView(R.id.color_with_coner);
 		holder.getRootView().setOnClickListener(new View.OnClickListener() {

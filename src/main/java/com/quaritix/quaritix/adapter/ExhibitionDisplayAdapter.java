@@ -36,7 +36,7 @@ public class ExhibitionDisplayAdapter extends LoadMoreAdapter<ExhibitionDisplayE
     }
 
     @Override
-    public void convert(ItemViewHolder holder, final ExhibitionDisplayEntity.DataBean bean) {
+    public void bindItem(ItemViewHolder holder, final ExhibitionDisplayEntity.DataBean bean) {
         LinearLayout imageRoot = (LinearLayout) holder.findView(R.id.items_mine_note_llImageRoot);
         ImageView iv1 = (ImageView) holder.findView(R.id.items_mine_note_iv01);
         ImageView iv2 = (ImageView) holder.findView(R.id.items_mine_note_iv02);

@@ -155,7 +155,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
                 // replaces the handle of the previous one.
                 attentionDisposable = RequestHelper.followUser(attentionDisposable, token, client_user_id, new FollowCallback() {
                     @Override
-                    public void onFollowResult(String message, int is_attention, boolean isSuccess) {
+                    public void onResult(String message, int is_attention, boolean isSuccess) {
                         showMessage(message);
                         // On success the label comes from the returned is_attention; the
                         // unfollowed text has two spaces, unlike the "关注" set at bind time.
@@ -221,7 +221,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
                 int client_user_id = (int) v.getTag();
                 attentionDisposable = RequestHelper.followUser(attentionDisposable, token, client_user_id, new FollowCallback() {
                     @Override
-                    public void onFollowResult(String message, int is_attention, boolean isSuccess) {
+                    public void onResult(String message, int is_attention, boolean isSuccess) {
                         showMessage(message);
                         if (isSuccess) {
                             ((TextView) v).setText(is_attention == 1 ? "已关注" : "关  注");

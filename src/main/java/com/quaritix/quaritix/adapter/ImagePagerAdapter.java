@@ -55,7 +55,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (imageUrlModel == null)
             return;
 
-        ImageLoadUtils.loadImageOptionalPlaceholder(context, imageUrlModel.getImgneturl(), iv, false);
+        ImageLoadUtils.loadImage(context, imageUrlModel.getImgneturl(), iv);
     }
 
     @Override

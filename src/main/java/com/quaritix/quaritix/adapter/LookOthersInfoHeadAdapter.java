@@ -138,7 +138,7 @@ public class LookOthersInfoHeadAdapter extends VLayoutBaseAdapter {
                     attentionDisposable = RequestHelper.followUser(attentionDisposable, token,
                             userInfo.getData().getClient_user_id(), new FollowCallback() {
                                 @Override
-                                public void onFollowResult(String msg, int attentionStatus, boolean isSuccess) {
+                                public void onResult(String msg, int attentionStatus, boolean isSuccess) {
                                     showMessage(msg);
                                     if (isSuccess) {
                                         // attentionStatus 1 means followed; any other value shows

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.MineCommentActivity;
-import com.quaritix.quaritix.activity.MineFabulousActivity;
+import com.quaritix.quaritix.activity.MainFablousActivity;
 import com.quaritix.quaritix.activity.NoticeActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.vondear.rxtools.RxActivityTool;
@@ -81,7 +81,7 @@ public class MineMessageAdapter extends VLayoutBaseAdapter{
                     RxActivityTool.skipActivity(context, MineCommentActivity.class);
                     break;
                 case R.id.items_message_head_rlFabulousRoot:
-                    RxActivityTool.skipActivity(context, MineFabulousActivity.class);
+                    RxActivityTool.skipActivity(context, MainFablousActivity.class);
                     break;
             }
         }

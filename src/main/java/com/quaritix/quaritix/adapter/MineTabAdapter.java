@@ -12,7 +12,7 @@ import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
-import com.quaritix.quaritix.callback.TabSelectListener;
+import com.quaritix.quaritix.adapter.MarketTabAdapter.TabSelectListener;
 import com.quaritix.quaritix.entity.tab.TabEntity;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.LookOthersInfoActivity;
 import com.quaritix.quaritix.activity.NoteCommentMoreActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
-import com.quaritix.quaritix.callback.CommentClickListener;
+import com.quaritix.quaritix.callback.OnCommentClickListener;
 import com.quaritix.quaritix.entity.request.NoteCommentEntity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.DateFormatter;
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
  * appears when more comments exist.
  */
 public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.DataBean> {
-    private CommentClickListener commentClickListener;
+    private OnCommentClickListener commentClickListener;
     /**
      * When true, the find-more button stays hidden on every row.
      */
@@ -44,7 +44,7 @@ public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.Dat
         super(context, layoutHelper);
     }
 
-    public void setCommentClickListener(CommentClickListener commentClickListener) {
+    public void setCommentClickListener(OnCommentClickListener commentClickListener) {
         this.commentClickListener = commentClickListener;
     }
 

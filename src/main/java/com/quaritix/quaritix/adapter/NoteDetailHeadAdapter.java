@@ -129,7 +129,7 @@ public class NoteDetailHeadAdapter extends VLayoutBaseAdapter {
                     // disposes.
                     attentionDisposable = RequestHelper.followUser(attentionDisposable, token, dataBean.getClient_user_id(), new FollowCallback() {
                         @Override
-                        public void onFollowResult(String msg, int state, boolean success) {
+                        public void onResult(String msg, int state, boolean success) {
                             showMessage(msg);
 
                             if (success) {

@@ -43,7 +43,7 @@ public class NoteDisplayAdapter extends LoadMoreAdapter<NoteDisplayEntity.DataBe
     }
 
     @Override
-    public void convert(final ItemViewHolder holder, final NoteDisplayEntity.DataBean bean) {
+    public void bindItem(final ItemViewHolder holder, final NoteDisplayEntity.DataBean bean) {
         LinearLayout imageRoot = (LinearLayout) holder.findView(R.id.items_mine_note_llImageRoot);
         ImageView iv1 = (ImageView) holder.findView(R.id.items_mine_note_iv01);
         ImageView iv2 = (ImageView) holder.findView(R.id.items_mine_note_iv02);

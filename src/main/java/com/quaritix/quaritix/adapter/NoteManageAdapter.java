@@ -20,7 +20,7 @@ import com.quaritix.quaritix.activity.NoteDetailActivity;
 import com.quaritix.quaritix.activity.RedEnvelopesRecordActivity;
 import com.quaritix.quaritix.activity.ShareRedEnvelopesActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
-import com.quaritix.quaritix.listener.OnItemDeleteListener;
+import com.quaritix.quaritix.callback.OnDeleteListener;
 import com.quaritix.quaritix.entity.request.NoteManageEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  */
 public class NoteManageAdapter extends VLayoutBaseAdapter<NoteManageEntity.DataBean> {
 
-    private OnItemDeleteListener deleteListener;
+    private OnDeleteListener deleteListener;
 
     /**
      * Changed by setEditMode but only read while binding. Rows already on screen keep their
@@ -45,7 +45,7 @@ public class NoteManageAdapter extends VLayoutBaseAdapter<NoteManageEntity.DataB
         super(context, layoutHelper);
     }
 
-    public void setDeleteListener(OnItemDeleteListener listener) {
+    public void setDeleteListener(OnDeleteListener listener) {
         deleteListener = listener;
     }
 
@@ -128,7 +128,7 @@ public class NoteManageAdapter extends VLayoutBaseAdapter<NoteManageEntity.DataB
                 int p = (Integer) v.getTag();
                 // The listener is optional; if none is set, tapping delete does nothing.
                 if (deleteListener != null)
-                    deleteListener.onItemDelete(position);
+                    deleteListener.onDelete(position);
             }
         });
         // detach the recycled listener so setChecked does not write into the previous item

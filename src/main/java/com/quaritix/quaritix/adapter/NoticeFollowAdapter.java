@@ -209,18 +209,18 @@ public class NoticeFollowAdapter extends VLayoutBaseAdapter<MineNoticeEntity.Dat
         params.put("invite_id", String.valueOf(invite_id));
         params.put("type", String.valueOf(type));
         params.put("token", token);
-        loadingDialog.showLoading("加载中");
+        loadingDialog.showDialog("加载中");
         disposable = RequestHelper.executeWithParams(disposable, new JsonCallback<BaseEntity>("user_invitation ") {
 
             @Override
             public void onError(int code, String message) {
                 super.onError(code, message);
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onSuccess(BaseEntity t) {
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 showMessage(t.getClientMessage());
                 // Only code 8 changes local state. The flag is stored whichever type was sent.
                 // Status takes the sent type, which is non-zero, so the rebind hides the buttons

@@ -46,7 +46,7 @@ public class PersonShopAdapter extends LoadMoreAdapter<PersonShopEntity.DataBean
     }
 
     @Override
-    public void convert(final ItemViewHolder holder, final PersonShopEntity.DataBean bean) {
+    public void bindItem(final ItemViewHolder holder, final PersonShopEntity.DataBean bean) {
         ScaleImageView goodsCover = (ScaleImageView) holder.findView(R.id.ivGoodsCover);
         TextView goodsName = (TextView) holder.findView(R.id.tvGoodsName);
         TextView content = (TextView) holder.findView(R.id.tvContent);

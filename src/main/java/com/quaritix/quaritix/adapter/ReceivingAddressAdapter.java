@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
-import com.quaritix.quaritix.listener.DefaultChangeListener;
-import com.quaritix.quaritix.listener.DeleteListener;
-import com.quaritix.quaritix.listener.OnItemClickListener;
+import com.quaritix.quaritix.callback.DefaultChangeListener;
+import com.quaritix.quaritix.callback.OnDeleteListener;
+import com.quaritix.quaritix.callback.OnItemClickListener;
 import com.quaritix.quaritix.entity.request.ReceivingAddressEntity;
 
 /**
@@ -27,7 +27,7 @@ public class ReceivingAddressAdapter extends VLayoutBaseAdapter<ReceivingAddress
     //if clickEnabled == true , addressClickListener will be set.
     private boolean clickEnabled = false;
     private DefaultChangeListener addressCheckListener;
-    private DeleteListener addressLongClickListener;
+    private OnDeleteListener addressLongClickListener;
     private OnItemClickListener addressClickListener;
     private int selectedPosition = -1;  //the checked position
     private  boolean ignoreCheckChanges; //true while binding sets the checkbox state
@@ -44,7 +44,7 @@ public class ReceivingAddressAdapter extends VLayoutBaseAdapter<ReceivingAddress
         this.addressClickListener = addressClickListener;
     }
 
-    public void setOnAddressLongClickListener(DeleteListener addressLongClickListener) {
+    public void setOnAddressLongClickListener(OnDeleteListener addressLongClickListener) {
         this.addressLongClickListener = addressLongClickListener;
     }
 

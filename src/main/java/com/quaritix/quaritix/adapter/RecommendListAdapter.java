@@ -141,7 +141,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
             }
 
             @Override
-            public void onSuccess(String shareUrl) {
+            public void onShare(String shareUrl) {
               ShareDialog building = new WeakReference<>(new ShareDialog(context, 1, tag.getNote_id(), shareUrl)).get();
               building.setFullScreenWidth();
               building.setReward(String.valueOf(tag.getRedpack()));
@@ -152,10 +152,10 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
                 // money share, otherwise -1 for both. Either way it overwrites the values from any
                 // earlier share.
                 Dimensions.getInstance().setHeight(1);
-                Dimensions.getInstance().setNoteId(tag.getNote_id());
+                Dimensions.getInstance().setWidth(tag.getNote_id());
               } else {
                 Dimensions.getInstance().setHeight(-1);
-                Dimensions.getInstance().setNoteId(-1);
+                Dimensions.getInstance().setWidth(-1);
               }
               LogUtils.logTaggedMessage("ALEX","onShareLink: 开始分享： "+Dimensions.getInstance().getHeight());
               building.shareTitle = tag.getNote_title();
@@ -194,7 +194,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
           // only the latest follow request.
           followDisposable = RequestHelper.followUser(followDisposable, token, dataBean.getClient_user_id(), new FollowCallback() {
                 @Override
-                public void onFollowResult(String msg, int follow, boolean success) {
+                public void onResult(String msg, int follow, boolean success) {
                   if (success) {
                     // The server's follow value replaces the local flag, and the card is rebound
                     // to redraw the button. On failure only the message is shown.

@@ -88,7 +88,7 @@ public class RecommendUserAdapter extends RecyclerBaseAdapter<RecommentUserEntit
                 // field tracks only the newest follow request across all cards.
                 requestDisposable = RequestHelper.followUser(requestDisposable, token, bean.getClient_user_id(), new FollowCallback() {
                     @Override
-                    public void onFollow(String msg, int follow, boolean success) {
+                    public void onResult(String msg, int follow, boolean success) {
                         // The message is toasted whether or not the request succeeded.
                         UiUtils.showToast(context, msg);
                         // Only the clicked button changes, and the bean's is_attention is left as

@@ -18,12 +18,12 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.LookOthersInfoActivity;
 import com.quaritix.quaritix.activity.NoteDetailActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
-import com.quaritix.quaritix.callback.OnPraiseListener;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.SearchNoteEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
-import com.quaritix.quaritix.utils.LoginCheckUtils;
-import com.quaritix.quaritix.utils.RequestUtils;
-import com.quaritix.quaritix.utils.TimeUtils;
+import com.quaritix.quaritix.utils.ActivityNavigator;
+import com.quaritix.quaritix.utils.RequestHelper;
+import com.quaritix.quaritix.utils.DateFormatter;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxImageTool;
 
@@ -76,10 +76,10 @@ public class SearchNoteAdapter extends VLayoutBaseAdapter<SearchNoteEntity.DataB
         if (TextUtils.isEmpty(sHead)) {
             viewHolder.mIvHead.setImageResource(R.mipmap.ic_default_head);
         } else {
-            ImageLoadUtils.loadHeadImage(context, sHead, viewHolder.mIvHead);
+            ImageLoadUtils.loadCircleAvatar(context, sHead, viewHolder.mIvHead);
         }
         viewHolder.mTvName.setText(bean.getCnicakname());
-        viewHolder.mTvDate.setText(TimeUtils.formatTime(bean.getCreate_time()));
+        viewHolder.mTvDate.setText(DateFormatter.formatFullDateTime(bean.getCreate_time()));
         viewHolder.mTvNoteTitle.setText(bean.getNote_title());
 
         // 79 dp is taken off the screen width before splitting. For example, a 1080 px screen at
@@ -200,16 +200,16 @@ public class SearchNoteAdapter extends VLayoutBaseAdapter<SearchNoteEntity.DataB
             public void onClick(View v) {
                 // The click stops here when the login check returns true; 201 is the request code
                 // passed to it.
-                if (LoginCheckUtils.checkLoginForResult(context, 201)) {
+                if (ActivityNavigator.checkLoginForResult(context, 201)) {
                     return;
                 }
                 // No second praise request is sent for a bean already marked as praised.
                 if (bean.getIs_praise() == 1) {
                     return;
                 }
-                disposable = RequestUtils.praiseNote(disposable, bean.getNote_id(), token, bean.getPraise_count(), new OnPraiseListener() {
+                disposable = RequestHelper.praiseNote(disposable, bean.getNote_id(), token, bean.getPraise_count(), new HttpCallback() {
                     @Override
-                    public void onPraiseResult(String msg, boolean result) {
+                    public void onResult(String msg, boolean result) {
                         // On success only the bean flag changes. notifyItemChanged rebinds the
                         // row, which swaps the icon and disables the button.
                         if (result) {

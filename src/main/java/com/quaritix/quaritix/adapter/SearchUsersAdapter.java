@@ -17,11 +17,11 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.LookOthersInfoActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
-import com.quaritix.quaritix.callback.OnFollowListener;
+import com.quaritix.quaritix.callback.FollowCallback;
 import com.quaritix.quaritix.entity.request.SearchUserEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
-import com.quaritix.quaritix.utils.LoginCheckUtils;
-import com.quaritix.quaritix.utils.RequestUtils;
+import com.quaritix.quaritix.utils.ActivityNavigator;
+import com.quaritix.quaritix.utils.RequestHelper;
 import com.vondear.rxtools.RxActivityTool;
 
 import io.reactivex.disposables.Disposable;
@@ -46,7 +46,7 @@ public class SearchUsersAdapter extends VLayoutBaseAdapter<SearchUserEntity.Data
     @Override
     public void onReset() {
         super.onReset();
-        RequestUtils.disposeRequest(disposable);
+        RequestHelper.disposeRequest(disposable);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -67,7 +67,7 @@ public class SearchUsersAdapter extends VLayoutBaseAdapter<SearchUserEntity.Data
         if (TextUtils.isEmpty(sHead)) {
             usersViewHolder.mIvHead.setImageResource(R.mipmap.ic_default_head);
         } else {
-            ImageLoadUtils.loadHeadImage(context, sHead, usersViewHolder.mIvHead);
+            ImageLoadUtils.loadCircleAvatar(context, sHead, usersViewHolder.mIvHead);
         }
         usersViewHolder.mTvName.setText(bean.getNickname());
         int notes = bean.getMy_notes();
@@ -90,15 +90,15 @@ public class SearchUsersAdapter extends VLayoutBaseAdapter<SearchUserEntity.Data
             public void onClick(View v) {
                 // The click stops here when the login check returns true; 201 is the request code
                 // passed to it.
-                if (LoginCheckUtils.checkLoginForResult(context, 201)) {
+                if (ActivityNavigator.checkLoginForResult(context, 201)) {
                     return;
                 }
                 int useId = (int) v.getTag();
                 // The server's result sets the new label: isAtt 1 shows followed, anything else
                 // shows follow. The message is shown whether or not the request succeeded.
-                disposable = RequestUtils.followUser(disposable, token, useId, new OnFollowListener() {
+                disposable = RequestHelper.followUser(disposable, token, useId, new FollowCallback() {
                     @Override
-                    public void onFollowResult(String msg, int isAtt, boolean success) {
+                    public void onResult(String msg, int isAtt, boolean success) {
                         showMessage(msg);
                         if (success) { // 操作成功
                             ((TextView) v).setText(isAtt == 1 ? "已关注" : "关  注");

@@ -261,7 +261,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
 
         requestDisposable = createHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String result, boolean isSuccess) {
+            public void onResult(String result, boolean isSuccess) {
                 // Both calls are made whatever the outcome, because this path serves both
                 // pull-down and load-more.
                 mRefreshLayout.finishRefreshing();

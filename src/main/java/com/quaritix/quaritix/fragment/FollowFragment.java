@@ -79,7 +79,7 @@ public class FollowFragment extends LazyLoadFragment {
         params.put("length", String.valueOf(pageLength));
         requestDisposable = createHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String result, boolean isSuccess) {
+            public void onResult(String result, boolean isSuccess) {
                 // Only the call matching the request kind is made: finishRefreshing() after a pull-down, finishLoadmore()
                 // after a load-more.
                 if (refresh) {

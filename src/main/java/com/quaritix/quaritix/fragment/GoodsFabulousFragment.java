@@ -99,9 +99,9 @@ public class GoodsFabulousFragment extends BaseFragment {
         // The earlier request in this field goes to disposeRequest before the field is
         // overwritten, so its reference is not lost.
         RequestHelper.disposeRequest(request);
-        request = createHelper().setCallback(new HttpCallback() {
+        request = createHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String result, boolean isSuccess) {
+            public void onResult(String result, boolean isSuccess) {
                 // These two calls run before any result check, so they also run on failure or when
                 // the response cannot be parsed.
                 mRefreshLayout.finishRefreshing();
@@ -126,7 +126,7 @@ public class GoodsFabulousFragment extends BaseFragment {
                     showToast(result);
                 }
             }
-        }).sendRequest(params, "user_self_praise");
+        }).postRequest(params, "user_self_praise");
     }
 
     //设置刷新控件刷新状态监听

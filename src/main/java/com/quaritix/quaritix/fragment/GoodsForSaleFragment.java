@@ -65,9 +65,9 @@ public class GoodsForSaleFragment extends BaseFragment {
         RequestHelper.disposeRequest(addTypeRequest);
         // The dialog is dismissed in the callback whatever the outcome.
         loadingDialog.showDialog("\u6b63\u5728\u6dfb\u52a0");
-        addTypeRequest = createHelper().setCallback(new HttpCallback() {
+        addTypeRequest = createHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String result, boolean isSuccess) {
+            public void onResult(String result, boolean isSuccess) {
                 loadingDialog.dismiss();
                 if (isSuccess) {
                     AddTypeSuccessEntity entity = AppHelper.parseJson(result, AddTypeSuccessEntity.class);
@@ -97,7 +97,7 @@ public class GoodsForSaleFragment extends BaseFragment {
                     showToast(result);
                 }
             }
-        }).sendRequest(params, "user_create_type");
+        }).postRequest(params, "user_create_type");
     }
 
     //更新列表数据并刷新组件
@@ -184,9 +184,9 @@ public class GoodsForSaleFragment extends BaseFragment {
         params.put("page", String.valueOf(page));
         params.put("length", String.valueOf(pageSize));
         RequestHelper.disposeRequest(request);
-        request = createHelper().setCallback(new HttpCallback() {
+        request = createHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String result, boolean isSuccess) {
+            public void onResult(String result, boolean isSuccess) {
                 mRefreshLayout.finishRefreshing();
                 mRefreshLayout.finishLoadmore();
                 if (isSuccess) {
@@ -204,7 +204,7 @@ public class GoodsForSaleFragment extends BaseFragment {
                     showToast(result);
                 }
             }
-        }).sendRequest(params, "store_opera");
+        }).postRequest(params, "store_opera");
     }
 
     @Override

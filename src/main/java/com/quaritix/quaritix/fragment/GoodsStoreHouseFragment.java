@@ -20,9 +20,9 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.GoodsManageActivity;
 import com.quaritix.quaritix.adapter.GoodsStoreAdapter;
-import com.quaritix.quaritix.listener.HttpCallback;
-import com.quaritix.quaritix.listener.OnDeleteListener;
-import com.quaritix.quaritix.listener.OnItemShelveListener;
+import com.quaritix.quaritix.callback.HttpCallback;
+import com.quaritix.quaritix.callback.OnDeleteListener;
+import com.quaritix.quaritix.callback.OnItemShelveListener;
 import com.quaritix.quaritix.entity.base.BaseEntity;
 import com.quaritix.quaritix.entity.event.NFCBindEvent;
 import com.quaritix.quaritix.entity.request.GoodsStoreEntity;
@@ -111,7 +111,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
         operationDisposable = createHelper()
                 .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String response, boolean isSuccess) {
+                    public void onResult(String response, boolean isSuccess) {
                         loadingDialog.dismiss();
                         if (isSuccess) {
                             BaseEntity baseEntity = AppHelper.parseJson(response, BaseEntity.class);
@@ -263,7 +263,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
         });
         goodsAdapter.setOffListener(new OnItemShelveListener() {
             @Override
-            public void onShelve(int position) {
+            public void onItemShelve(int position) {
                 GoodsStoreEntity.DataBean.InformationBean bean = goodsList.get(position);
                 showOptionDialog(1, String.valueOf(bean.getGoods_id()), position);
             }
@@ -309,7 +309,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
         listDisposable = createHelper()
                 .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String response, boolean isSuccess) {
+                    public void onResult(String response, boolean isSuccess) {
                         mRefreshLayout.finishRefreshing();
                         mRefreshLayout.finishLoadmore();
                         if (isSuccess) {
@@ -317,7 +317,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
                             if (goodsStoreEntity != null) {
                                 if (goodsStoreEntity.getCode() == 8) {
                                     GoodsStoreEntity.DataBean data = goodsStoreEntity.getData();
-                                    ((GoodsManageActivity) getActivity()).setGoodsCount(data.getOnsaleNum(), data.getOutsaleNum());
+                                    ((GoodsManageActivity) getActivity()).updateSaleCount(data.getOnsaleNum(), data.getOutsaleNum());
                                     refreshGoodsList(data.getInformation());
                                 } else {
                                     showToast(goodsStoreEntity.getClientMessage());

@@ -15,7 +15,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.UserSearchAdapter;
-import com.quaritix.quaritix.listener.HttpCallback;
+import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.MineFansEntity;
 import com.quaritix.quaritix.entity.request.SearchRecommendBean;
 import com.quaritix.quaritix.fragment.base.BaseFragment;
@@ -159,14 +159,14 @@ public class InvitedSearchUserFrag extends BaseFragment {
     requestDisposable = createHelper()
         .setResultCallback(new HttpCallback() {
           @Override
-          public void onResponse(String response, boolean isSuccess) {
+          public void onResult(String response, boolean isSuccess) {
             mRefreshLayout.finishRefreshing();
             mRefreshLayout.finishLoadmore();
             if (isSuccess) {
               // On every successful response the cached follow count is set to 0 and reported,
               // before the code is checked.
               ActionReporter actionReporter = new ActionReporter(ActionReporter.ReportType.APP_TYPE);
-              actionReporter.setData(ListenerRegistry.getInstance().getCache().getCountInfo().setFollw(0)).execute();
+              actionReporter.setData(ListenerRegistry.getInstance().getCache().getCountInfo().setFollw(0)).report();
               MineFansEntity mineFansEntity = AppHelper.parseJson(response, MineFansEntity.class);
               if (mineFansEntity != null) {
                 if (mineFansEntity.getCode() == 8) {
@@ -209,13 +209,13 @@ public class InvitedSearchUserFrag extends BaseFragment {
     requestDisposable = requestHelper
         .setResultCallback(new HttpCallback() {
           @Override
-          public void onResponse(String response, boolean isSuccess) {
+          public void onResult(String response, boolean isSuccess) {
             mRefreshLayout.finishRefreshing();
             mRefreshLayout.finishLoadmore();
             if (isSuccess) {
               ActionReporter actionReporter = new ActionReporter(ActionReporter.ReportType.APP_TYPE);
               // The cached fans count is set to 0 and reported on any successful response.
-              actionReporter.setData(ListenerRegistry.getInstance().getCache().getCountInfo().setFans(0)).execute();
+              actionReporter.setData(ListenerRegistry.getInstance().getCache().getCountInfo().setFans(0)).report();
 
               MineFansEntity mineFansEntity = AppHelper.parseJson(response, MineFansEntity.class);
               if (mineFansEntity != null) {

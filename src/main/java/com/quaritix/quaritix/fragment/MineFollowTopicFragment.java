@@ -76,7 +76,7 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
         followRequest = createHelper()
                 .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String json, boolean success) {
+                    public void onResult(String json, boolean success) {
                         loadingDialog.dismiss();
                         if (success) {
                             BaseEntity entity = AppHelper.parseJson(json, BaseEntity.class);
@@ -225,7 +225,7 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
         RequestHelper.disposeRequest(pageRequest);
         pageRequest = createHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String json, boolean success) {
+            public void onResult(String json, boolean success) {
                 mRefreshLayout.finishRefreshing();
                 mRefreshLayout.finishLoadmore();
                 if (success) {

@@ -89,7 +89,7 @@ public class MineFollowUserFragment extends LazyLoadFragment{
                                     , users.get(whichUser).getPerson_user_id()
                                     , new FollowCallback() {
                                         @Override
-                                        public void onResponse(String message
+                                        public void onResult(String message
                                                 , int code, boolean successful) {
                                             // Every response only dismisses the loading dialog and
                                             // shows its message; no row is changed here.
@@ -199,7 +199,7 @@ public class MineFollowUserFragment extends LazyLoadFragment{
         pageRequest = createHelper()
                 .setResultCallback(new HttpCallback() {
                     @Override
-                    public void onResponse(String json, boolean success) {
+                    public void onResult(String json, boolean success) {
                         mRefreshLayout.finishRefreshing();
                         mRefreshLayout.finishLoadmore();
                         // Only a successful response is reported to ActionReporter, with follow
@@ -207,9 +207,9 @@ public class MineFollowUserFragment extends LazyLoadFragment{
                         if (success) {
                             //行为捕捉上报
                             new ActionReporter(ActionReporter.ReportType.APP_TYPE)
-                                    .setAction(ListenerRegistry.getInstance()
-                                            .getRecorder()
-                                            .getAction()
+                                    .setData(ListenerRegistry.getInstance()
+                                            .getCache()
+                                            .getCountInfo()
                                             .setFollw(0))
                                     .report();
                             MineFansEntity entity = AppHelper.parseJson(json, MineFansEntity.class);

@@ -75,7 +75,7 @@ public class MyShopFragment extends LazyLoadFragment {
         // Any earlier request is disposed first, so at most one callback per fragment is pending.
         RequestHelper.disposeRequest(disposable);
         loading = true;
-        disposable = createHelper().setCallback(new HttpCallback() {
+        disposable = createHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean isSuccess) {
                 // Cleared before the result is checked, so any outcome allows the next load.
@@ -121,7 +121,7 @@ public class MyShopFragment extends LazyLoadFragment {
                     showToast(json);
                 }
             }
-        }).request(params, "user_shop");
+        }).postRequest(params, "user_shop");
     }
     
     @Override

@@ -133,7 +133,7 @@ public class NoteFabulousFragment extends BaseFragment {
         params.put("type", "1");
         // An older pending request is disposed, so its callback cannot overwrite newer results.
         RequestHelper.disposeRequest(disposable);
-        disposable = createHelper().setCallback(new HttpCallback() {
+        disposable = createHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String json, boolean isSuccess) {
                 // Runs on every response, success or failure, before the result is checked.
@@ -152,7 +152,7 @@ public class NoteFabulousFragment extends BaseFragment {
                     showToast(json);
                 }
             }
-        }).request(params, "user_self_praise");
+        }).postRequest(params, "user_self_praise");
     }
 
     @Override

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -260,7 +260,7 @@ public class PersonInfoFragment extends BaseFragment {
         ivHead.setImageResource(R.mipmap.ic_default_head);
         ImageLoadUtils.loadImageToTarget(context, portrait, new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 // The image can arrive after onDestroyView has unbound the views, which leaves
                 // ivHead null.
                 if (ivHead != null) {
@@ -335,7 +335,7 @@ public class PersonInfoFragment extends BaseFragment {
         RequestHelper.disposeRequest(userInfoSubscription);
         userInfoSubscription = createHelper().setResultCallback(new HttpCallback() {
             @Override
-            public void onResponse(String response, boolean isSuccess) {
+            public void onResult(String response, boolean isSuccess) {
                 if (isSuccess) {
                     userInfo = AppHelper.parseJson(response, UserInfoEntity.class);
                     if (userInfo != null) {
@@ -487,13 +487,13 @@ public class PersonInfoFragment extends BaseFragment {
         RequestHelper.disposeRequest(shareSubscription);
         shareSubscription = createHelper().setLoadingCallback(new ShareCallback() {
             @Override
-            public void onPrepare() {
-                // The loading dialog is closed as soon as the share request reports onPrepare.
+            public void onFinish() {
+                // The loading dialog is closed as soon as the share request reports onFinish.
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onShareReady(final String qrPath) {
+            public void onShare(final String qrPath) {
                 shareDialog = null;
                 // A new dialog is built for every share, so the title, description and QR path
                 // always match the current profile.

@@ -159,7 +159,7 @@ public class SearchUserFragment extends BaseFragment {
         // Cancel the previous search so an older response cannot overwrite the results of a newer
         // page or keyword.
         RequestHelper.disposeRequest(disposable);
-        disposable = createHelper().setCallback(new HttpCallback() {
+        disposable = createHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String response, boolean isPost) {
                 // Both layout calls come before parsing, so they run even when the response fails
@@ -183,7 +183,7 @@ public class SearchUserFragment extends BaseFragment {
                     showToast(response);
                 }
             }
-        }).request(params, "discover_search_one");
+        }).postRequest(params, "discover_search_one");
     }
 
     public void setRefreshEnabled(boolean enable) {

@@ -25,7 +25,7 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.LoginActivity;
 import com.quaritix.quaritix.entity.base.BaseEntity;
 import com.quaritix.quaritix.entity.tab.TabEntity;
-import com.quaritix.quaritix.utils.event.ActionReporter;
+import com.quaritix.quaritix.utils.storage.ActionReporter;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 

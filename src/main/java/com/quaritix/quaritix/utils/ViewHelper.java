@@ -129,7 +129,7 @@ public class ViewHelper {
         TextView tvBenifit = (TextView) root.findViewById(R.id.tvBenifitRed);
         ImageView deleteImage = (ImageView) root.findViewById(R.id.ivDelete);
 
-        LoadingHelper.loadImage(context.getApplicationContext(), goods.getGoods_cover(), ivCover);
+        ImageLoadUtils.loadImage(context.getApplicationContext(), goods.getGoods_cover(), ivCover);
         tvName.setText(goods.getGoods_name());
         String artName = goods.getCat_name_path();
         String content;

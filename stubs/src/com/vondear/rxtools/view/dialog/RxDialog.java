@@ -24,7 +24,11 @@ public class RxDialog extends Dialog {
     protected WindowManager.LayoutParams mLayoutParams;
 
     public RxDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    public RxDialog(Context context, int themeResId) {
+        super(context, themeResId);
         mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mLayoutParams = getWindow().getAttributes();

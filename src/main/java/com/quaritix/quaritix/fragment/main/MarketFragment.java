@@ -40,7 +40,7 @@ import com.quaritix.quaritix.entity.request.MarketMaxEntity;
 import com.quaritix.quaritix.entity.request.TimeLimitEntity;
 import com.quaritix.quaritix.fragment.base.BaseFragment;
 import com.quaritix.quaritix.utils.ActivityNavigator;
-import com.quaritix.quaritix.utils.JsonHelper;
+import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.LoadingDialog;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.ViewHelper;
@@ -421,7 +421,7 @@ public class MarketFragment extends BaseFragment {
                         // banner call fails.
                         requestCurrentTab();
                         if (isOK) {
-                            BannerEntity bannerEntity = JsonHelper.parseJson(result, BannerEntity.class);
+                            BannerEntity bannerEntity = AppHelper.parseJson(result, BannerEntity.class);
                             if (bannerEntity != null) {
                                 // Only code 8 replaces the banner items.
                                 if (bannerEntity.getCode() == 8) {
@@ -481,7 +481,7 @@ public class MarketFragment extends BaseFragment {
                         }
                         loadingDialog.dismiss();
                         if (isOK) {
-                            MarketMaxEntity goodsEntity = JsonHelper.parseJson(result, MarketMaxEntity.class);
+                            MarketMaxEntity goodsEntity = AppHelper.parseJson(result, MarketMaxEntity.class);
                             if (goodsEntity != null) {
                                 if (goodsEntity.getCode() == 8) {
                                     updateGoodsList(goodsEntity.getData());
@@ -533,7 +533,7 @@ public class MarketFragment extends BaseFragment {
                         mRefreshLayout.finishRefreshing();
                         loadingDialog.dismiss();
                         if (isOK) {
-                            MarketMaxEntity goodsEntity = JsonHelper.parseJson(result, MarketMaxEntity.class);
+                            MarketMaxEntity goodsEntity = AppHelper.parseJson(result, MarketMaxEntity.class);
                             if (goodsEntity != null) {
                                 if (goodsEntity.getCode() == 8) {
                                     updatePraiseList(goodsEntity.getData());

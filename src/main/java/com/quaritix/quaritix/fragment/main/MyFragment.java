@@ -879,14 +879,14 @@ public class MyFragment extends BaseFragment
                 shareCall = createHelper().setLoadingCallback(new ShareCallback()
                 {
                     @Override
-                    public void onComplete()
+                    public void onFinish()
                     {
                         if (loadingDialog != null)
                             loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onLinkReady(String link)
+                    public void onShare(String link)
                     {
                         shareDialog = null;
                         // A fresh dialog is built for every link, carrying the nickname as title

@@ -22,7 +22,7 @@ import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.ImageUtils;
 import com.quaritix.quaritix.utils.LoadingDialog;
 import com.quaritix.quaritix.utils.RequestHelper;
-import com.quaritix.quaritix.utils.ThumbnailUtil;
+import com.quaritix.quaritix.utils.ImageUtils;
 import com.quaritix.quaritix.utils.UiUtils;
 import com.quaritix.quaritix.utils.WeChatPayHelper;
 import com.vondear.rxtools.RxSPTool;
@@ -82,7 +82,7 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 			} catch (FileNotFoundException e) {
 			}
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-			Bitmap thumbBitmap = ThumbnailUtil.compressImage(finalName, 50, 50);
+			Bitmap thumbBitmap = ImageUtils.compressImage(finalName, 50, 50);
 			byte[] thumbData = toJpegBytes(thumbBitmap);
 			ImageUtils.deleteFile(finalName);
 			msg.thumbData = thumbData;
@@ -100,7 +100,7 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 		imageObject.setImagePath(imagePath);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imageObject;
-		Bitmap thumbBitmap = ThumbnailUtil.compressImage(imagePath, 80, 80);
+		Bitmap thumbBitmap = ImageUtils.compressImage(imagePath, 80, 80);
 		byte[] thumbData = toJpegBytes(thumbBitmap);
 		msg.thumbData = thumbData;
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -113,7 +113,7 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 
 
 	private boolean isWxAvailable(IWXAPI api) {
-		return !AppHelper.isEmptyAndToast(!WeChatPayHelper.isWeChatPaySupported(api), "");
+		return !AppHelper.toastIfTrue(!WeChatPayHelper.isWeChatPaySupported(api), "");
 	}
 
 	private byte[] toJpegBytes(Bitmap bitmap) {
@@ -138,7 +138,7 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 			requestHandle = new WeakReference<>(new RequestHelper()).get().setResultCallback(new HttpCallback() {
 				@Override
 				public void onResult(String result, boolean isOk) {
-					loadingDialog.hideDialog();
+					loadingDialog.dismiss();
 					if (isOk) {
 						BaseEntity entity = AppHelper.parseJson(result, BaseEntity.class);
 						if (entity != null) {

@@ -1,0 +1,5 @@
+package com.quaritix.quaritix.callback;
+
+public interface OnDeleteListener {
+    void onDelete(int position);
+}

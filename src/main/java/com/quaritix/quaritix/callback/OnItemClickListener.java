@@ -1,0 +1,5 @@
+package com.quaritix.quaritix.callback;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
