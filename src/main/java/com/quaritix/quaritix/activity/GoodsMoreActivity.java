@@ -19,7 +19,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
-import com.quaritix.quaritix.adapter.GoodsMoreAdapter;
+import com.quaritix.quaritix.adapter.SearchGoodsAdapter;
 import com.quaritix.quaritix.adapter.DivideLineAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.MarketMaxEntity;
@@ -53,7 +53,7 @@ public class GoodsMoreActivity extends BaseActivity {
     private Disposable disposable;
 
     private VirtualLayoutManager layoutManager;
-    private GoodsMoreAdapter adapter;
+    private SearchGoodsAdapter adapter;
 
     private List<MarketMaxEntity.DataBean> goodsList = new ArrayList<>();
     /**
@@ -118,7 +118,7 @@ public class GoodsMoreActivity extends BaseActivity {
         gridLayoutHelper.setMarginRight((int) getResources().getDimension(R.dimen.d_15));
         gridLayoutHelper.setVGap((int) getResources().getDimension(R.dimen.d_10));
         gridLayoutHelper.setHGap((int) getResources().getDimension(R.dimen.d_15));
-        adapter = new GoodsMoreAdapter(activityInstance, gridLayoutHelper);
+        adapter = new SearchGoodsAdapter(activityInstance, gridLayoutHelper);
         // The adapter gets the same list instance that requestData fills. The callback also calls
         // setItems again after every successful load.
         adapter.setItems(goodsList);

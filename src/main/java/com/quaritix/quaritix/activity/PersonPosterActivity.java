@@ -333,7 +333,7 @@ public class PersonPosterActivity extends BaseActivity {
             Window window = shareDialog.getWindow();
             window.setWindowAnimations(R.style.Dialog_Style);
             shareDialog.buildView()
-                    .prepare()
+                    .hideReport()
                     .show();
         }
 

@@ -340,7 +340,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
         adapters.add(new DivideLineAdapter(this, new LinearLayoutHelper()));
         StaggeredGridLayoutHelper spacingLayoutHelper = ViewHelper.createSpacingHelper(this);
         goodsAdapter = new SearchGoodsAdapter(this, spacingLayoutHelper);
-        goodsAdapter.setDataList(goodsList);
+        goodsAdapter.setItems(goodsList);
         adapters.add(goodsAdapter);
         adapters.add(new DivideLineAdapter(this, new LinearLayoutHelper()));
         delegateAdapter.setAdapters(adapters);

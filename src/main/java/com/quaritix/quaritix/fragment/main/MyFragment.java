@@ -898,7 +898,7 @@ public class MyFragment extends BaseFragment
                         shareDialog.shareTitle = shareData.getNickname();
                         shareDialog.shareDescription = "进入" + shareData.getNickname() + "主页";
                         shareDialog.getWindow().setWindowAnimations(R.style.Dialog_Style);
-                        shareDialog.buildView().prepareShare().show();
+                        shareDialog.buildView().hideReport().show();
                     }
                 }).shareLink(context, sLinkEntity);
             }

@@ -192,7 +192,7 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 		contentView.findViewById(R.id.btnCancle).setOnClickListener(this);
 		if (showReport) {
 			llBottomReport.setVisibility(View.VISIBLE);
-			RxTextTool.Builder titleBuilder = RxTextTool.getBuilder("").setForegroundColor(Color.parseColor(""));
+			RxTextTool.Builder titleBuilder = RxTextTool.getBuilder("");
 			if (reportType == 1 && Double.parseDouble(reward) > 0) {
 				titleBuilder.append("(此条笔记分享出去会奖励" + reward + "").setForegroundColor(Color.RED);
 			}
