@@ -212,8 +212,8 @@ public class DeveloperTestActivity extends BaseActivity {
         subscription = getHelper().setResultCallback(new HttpCallback() {
             @Override
             public void onResult(String result, boolean isSuccess) {
+                loadingDialog.dismiss();
                 if (isSuccess) {
-                    loadingDialog.dismiss();
                     BaseEntity entity = AppHelper.parseJson(result, BaseEntity.class);
                     if (entity != null && entity.getCode() == 8) {
                         // Server settings change only after logout returns code 8. On any other

@@ -67,12 +67,12 @@ public class FeedBackActivity extends BaseActivity {
         if (AppHelper.isEmptyAndToast(content, "请填写反馈内容")) {
             return;
         }
-        loadingDialog.showDialog("正在提交");
         // Any earlier submission is disposed before a new one starts.
         RequestHelper.disposeRequest(requestDisposable);
         if (AppHelper.toastIfTrue(!RxNetTool.isAvailable(this), getString(R.string.net_invailable))) {
             return;
         }
+        loadingDialog.showDialog("正在提交");
 
         HttpParams params = new WeakReference<>(new HttpParams()).get();
         params.put("token", token);

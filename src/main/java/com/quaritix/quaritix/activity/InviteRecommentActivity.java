@@ -86,7 +86,7 @@ public class InviteRecommentActivity extends BaseActivity {
 
         adapter = new InviteRecommentAdapter(activityInstance, layoutHelper);
 
-        adapter.setData(dataList);
+        adapter.setItems(dataList);
         delegateAdapter.addAdapter(adapter);
         //设置自己写的Adapter给RecyclerView
         mRecyclerView.setAdapter(delegateAdapter);

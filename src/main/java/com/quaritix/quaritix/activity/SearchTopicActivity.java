@@ -76,7 +76,7 @@ public class SearchTopicActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
         adapter = new SearchTopicAdapter(activityInstance, new LinearLayoutHelper());
-        adapter.setData(topicList);
+        adapter.setItems(topicList);
         delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
 
@@ -87,7 +87,7 @@ public class SearchTopicActivity extends BaseActivity {
         // Input passes through specialCharFilter before any keyword is read.
         mEtSearch.setFilters(new InputFilter[]{TextInputFilters.specialCharFilter});
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // The position must still match topicList. The tapped topic is returned under
@@ -168,7 +168,7 @@ public class SearchTopicActivity extends BaseActivity {
                                 topicList.clear();
                             }
                             topicList.addAll(topicEntity.getData());
-                            adapter.setData(topicList);
+                            adapter.setItems(topicList);
                             adapter.notifyDataSetChanged();
                         } else {
                             showToast(topicEntity.getClientMessage());

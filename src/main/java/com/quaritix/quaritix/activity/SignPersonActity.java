@@ -75,7 +75,7 @@ public class SignPersonActity extends BaseActivity {
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
         adapter = new SignPersonAdapter(activityInstance, new WeakReference<>(new LinearLayoutHelper()).get());
-        adapter.setData(signers);
+        adapter.setItems(signers);
         delegateAdapter.addAdapter(adapter);
 
         mRecyclerView.setAdapter(delegateAdapter);
@@ -95,7 +95,7 @@ public class SignPersonActity extends BaseActivity {
             signers.addAll(datas);
             mRefreshLayout.setEnableLoadmore(datas.size() > pageSize ? true : false);
         }
-        adapter.setData(signers);
+        adapter.setItems(signers);
         adapter.notifyDataSetChanged();
     }
 

@@ -118,7 +118,7 @@ public class GoodsDetailThridAdapter extends VLayoutBaseAdapter<GoodsCommentEnti
                             }
                         }
                     } else {
-                        replyToComment(json);
+                        showMessage(json);
                     }
                 }
             }).postRequest(params, "store_content_praise");

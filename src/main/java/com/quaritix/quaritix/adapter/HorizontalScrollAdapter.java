@@ -26,6 +26,7 @@ public class HorizontalScrollAdapter extends VLayoutBaseAdapter {
     private boolean useArtistAdapter = false;
     //是否使用笔记数据
     private boolean useNotesAdapter = false;
+    private boolean useHorizontalLayout = false;
 
     private boolean visible;
     private boolean showTitle;
@@ -81,6 +82,11 @@ public class HorizontalScrollAdapter extends VLayoutBaseAdapter {
         this.useNotesAdapter = useNotesAdapter;
     }
 
+    //是否把整个列表放在一行横向展示
+    public void setUseHorizontalLayout(boolean useHorizontalLayout) {
+        this.useHorizontalLayout = useHorizontalLayout;
+    }
+
 
     /**
      * @describe: 控制RV隐藏与显示
@@ -88,13 +94,15 @@ public class HorizontalScrollAdapter extends VLayoutBaseAdapter {
     @Override
     public int getItemCount() {
         // A hidden layout reports 0 items. In notes mode the count is 1 or 0 whatever the number
-        // of notes, since one row holds the whole horizontal list. Other modes report the base
-        // adapter's count.
+        // of notes, and with the horizontal layout it is 1, since one row holds the whole
+        // horizontal list. Other modes report the base adapter's count.
         int count = 0;
         if (visible) {
             if (useNotesAdapter) {//如果使用的是笔记adapter,则只展示一个item
                 count = showNotesEntry ? 1 : 0;
-            }else
+            }else if (useHorizontalLayout)
+                count = 1;
+            else
                 count = super.getItemCount();
         }
         return count;

@@ -24,6 +24,10 @@ public class InviteRecommentAdapter extends VLayoutBaseAdapter<InviteRecommender
         super(null, null);
     }
 
+    public InviteRecommentAdapter(android.content.Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
+        super(context, layoutHelper);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         InviteViewHolder inviteViewHolder = (InviteViewHolder) holder;

@@ -161,10 +161,10 @@ public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.Dat
                 // The praise request is sent only when checkLoginForResult returns false.
                 if (!ActivityNavigator.checkLoginForResult(context, 201)) {
                     // The icon is disabled before the request so repeated taps do not send a
-                    // second praise. praiseComment gets both views to update.
+                    // second praise. praiseNoteComment gets both views to update.
                     v.setEnabled(false);
                     NoteCommentEntity.DataBean obj = (NoteCommentEntity.DataBean) v.getTag();
-                    getHelper().praiseComment(context, obj, commentHolder.mIvPraise, commentHolder.mTvPraiseCount);
+                    getHelper().praiseNoteComment(context, obj, commentHolder.mIvPraise, commentHolder.mTvPraiseCount);
                 }
             }
         });

@@ -421,7 +421,7 @@ public class SoldWaitForPayAdaper extends VLayoutBaseAdapter<BaseOrderBean> {
                 Bundle bundle = bundleReference.get();
                 bundle.putInt("order_id", baseBean.getOrder_id());
                 bundle.putInt("order_status", 1);
-                ActivityNavigator.startActivityWithExtrasAndFinish(context, OrderDetailSellerActivity.class,
+                ActivityNavigator.startActivityForResultWithExtras(context, OrderDetailSellerActivity.class,
                         bundle, 100);
             }
         });

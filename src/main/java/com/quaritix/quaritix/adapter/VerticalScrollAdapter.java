@@ -118,17 +118,17 @@ public class VerticalScrollAdapter extends VLayoutBaseAdapter {
 
             countDownAdapter = new AuctionCountDownListAdapter(context);
             if (!showAllItems) {//未展开全部
-                countDownAdapter.setData(getPreviewItems());
+                countDownAdapter.setItems(getPreviewItems());
             } else {//已经展开全部
-                countDownAdapter.setData(dataList);
+                countDownAdapter.setItems(dataList);
                 viewHolder.mRlMore.setVisibility(View.GONE);
             }
             recyclerView.setAdapter(countDownAdapter);
         } else {
             if (!showAllItems) {//未展开全部
-                countDownAdapter.setData(getPreviewItems());
+                countDownAdapter.setItems(getPreviewItems());
             } else {//已经展开全部
-                countDownAdapter.setData(dataList);
+                countDownAdapter.setItems(dataList);
                 viewHolder.mRlMore.setVisibility(View.GONE);
             }
             countDownAdapter.notifyDataSetChanged();

@@ -62,7 +62,7 @@ public class ViewHelper {
     public static Bitmap createQrCode(String content, int widthPix, int heightPix) {
         if (!TextUtils.isEmpty(content)) {
             try {
-                QRCodeWriter writer = new QRCodeWriter();
+                QrCodeWriter writer = new QrCodeWriter();
 
                 Map<EncodeHintType, Object> hst = new HashMap<>();
                 hst.put(EncodeHintType.CHARACTER_SET, "utf-8");

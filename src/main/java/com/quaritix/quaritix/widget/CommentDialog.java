@@ -73,7 +73,7 @@ public class CommentDialog {
                         // Posted only on success. The error path closes the dialog without posting
                         // or notifying the listener.
                         EventBus.getDefault().post(new OrderRefreshBuyerEvent(4, 6));
-                        UiUtils.showToast(data.getClientMessage());
+                        UiUtils.showToast(context, data.getClientMessage());
                         // Both outcomes close the dialog. The next show() resets the rating and
                         // text, so nothing typed carries over.
                         dialog.dismiss();

@@ -18,4 +18,12 @@ public class NotePraiseEvent {
     public int getNote_id() {
         return note_id;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getPraise_count() {
+        return praise_count;
+    }
 }

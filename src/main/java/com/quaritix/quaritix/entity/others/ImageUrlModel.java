@@ -10,4 +10,8 @@ public class ImageUrlModel {
     public String getImgneturl() {
         return imgneturl;
     }
+
+    public void setImgneturl(String imgneturl) {
+        this.imgneturl = imgneturl;
+    }
 }

@@ -48,6 +48,10 @@ public class GoodsManageOnSaleEntity {
             private int cate_id;
             private String cate_name;
 
+            public int getCateNum() {
+                return cateNum;
+            }
+
             public void setCateNum(int cateNum) {
                 this.cateNum = cateNum;
             }

@@ -168,7 +168,7 @@ public class OrderDetailEntity {
             private long create_time;
             private String mobile;
             private String order_sn;
-            private long pay_time;
+            private Long pay_time;
             private String send_address;
 
             public String getConsignee() {
@@ -187,7 +187,7 @@ public class OrderDetailEntity {
                 return order_sn;
             }
 
-            public long getPay_time() {
+            public Long getPay_time() {
                 return pay_time;
             }
 

@@ -36,7 +36,7 @@ public class SearchNoteEntity {
         private int note_id;
         private String note_title;
         private String notes_cover;
-        private String praise_count;
+        private int praise_count;
         private List<TopicBean> topic;
         private int type;
 
@@ -88,7 +88,7 @@ public class SearchNoteEntity {
             return notes_cover;
         }
 
-        public String getPraise_count() {
+        public int getPraise_count() {
             return praise_count;
         }
 

@@ -1,9 +1,27 @@
 package com.quaritix.quaritix.entity.request;
 
+import java.util.List;
+
 /**
  * Signed artists; DataBean is one row of the sign list.
  */
 public class UserSignEntity {
+
+    private String clientMessage;
+    private int code;
+    private List<DataBean> data;
+
+    public String getClientMessage() {
+        return clientMessage;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
 

@@ -1,0 +1,56 @@
+package com.quaritix.quaritix.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.quaritix.quaritix.R;
+
+/**
+ * Binds SignActivity's title, search box, refresh layout and list, and sends back clicks to
+ * onViewClicked. Each lookup throws if its id is missing from the layout.
+ */
+public class SignActivity_ViewBinding implements Unbinder {
+    private SignActivity target;
+
+    private View backView;
+
+    public SignActivity_ViewBinding(final SignActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.activity_sign_etSearch, "field 'mEtSearch'", EditText.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", TwinklingRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_ivBack, "method 'onViewClicked'");
+        backView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        SignActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvTitle = null;
+        target.mEtSearch = null;
+        target.mRefreshLayout = null;
+        target.mRecyclerView = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+    }
+}

@@ -1,0 +1,105 @@
+package com.quaritix.quaritix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quaritix.quaritix.activity.LoginActivity;
+import com.quaritix.quaritix.activity.WelcomeActivity;
+import com.vondear.rxtools.RxSPTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, as the README's start command runs it: the launcher the manifest names, the splash,
+ * MainActivity with the market filled from the server, and the other tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartTest {
+
+    private AppRun run;
+
+    @Before
+    public void startServer() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void stopServer() {
+        run.server.stop();
+    }
+
+    @Test
+    public void launcherShowsTheMarketWithTheServersGoodsAndTheTabs() throws Exception {
+        Intent launch = run.app.getPackageManager().getLaunchIntentForPackage(run.app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        AppRun.screenshot(welcome, "1-WelcomeActivity");
+
+        AppRun.idleFor(1000);
+        assertTrue(welcome.isFinishing());
+        final MainActivity main = AppRun.follow(welcome, MainActivity.class);
+        AppRun.waitFor("the latest goods from the server", () -> shows(main.getWindow().getDecorView(), "西湖晨雾"));
+        AppRun.screenshot(main, "2-MainActivity-market");
+
+        AppRun.click(main.findViewById(R.id.find_layout));
+        AppRun.waitFor("the finder tab", () -> visible(main, "fra_finder"));
+        AppRun.screenshot(main, "3-MainActivity-finder");
+
+        AppRun.click(main.findViewById(R.id.shop_cart_layout));
+        Intent login = AppRun.startedForResult(main, LoginActivity.class);
+        AppRun.click(main.findViewById(R.id.mine_layout));
+        AppRun.startedForResult(main, LoginActivity.class);
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        AppRun.screenshot(loginActivity, "4-LoginActivity");
+    }
+
+    @Test
+    public void storedTokenLogsInAutomaticallyAndSavesTheUser() throws Exception {
+        run.loggedIn("13800000001");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AppRun.waitFor("user_auto_login", welcome::isFinishing);
+        assertEquals("林小画", RxSPTool.getString(run.app, "nick_name"));
+        assertEquals(1, RxSPTool.getInt(run.app, "uid"));
+        assertNotNull(AppRun.follow(welcome, MainActivity.class));
+    }
+
+    private static boolean visible(MainActivity main, String tag) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    /** Whether a shown TextView in this tree has the text. */
+    static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
