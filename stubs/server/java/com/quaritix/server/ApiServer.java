@@ -42,6 +42,9 @@ public class ApiServer {
         new AccountApi(this);
         new StoreApi(this);
         new DiscoverApi(this);
+        new NoteApi(this);
+        new ShopApi(this);
+        new GoodsApi(this);
         http.createContext("/api/", this::serveApi);
         http.createContext("/", store::serve);
     }
@@ -87,6 +90,14 @@ public class ApiServer {
         synchronized (state) {
             JsonObject user = state.userByPhone(phone);
             return user == null ? null : user.deepCopy();
+        }
+    }
+
+    /** A copy of the record with this id in the table (e.g. "goods", "goods_id", 5), or null. */
+    public JsonObject record(String table, String idField, int id) {
+        synchronized (state) {
+            JsonObject record = state.find(table, idField, id);
+            return record == null ? null : record.deepCopy();
         }
     }
 

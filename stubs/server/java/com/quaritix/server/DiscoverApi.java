@@ -92,13 +92,13 @@ class DiscoverApi {
         });
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject note : call.page(notes)) {
-            items.add(noteItem(note, viewer));
+            items.add(noteItem(state, note, viewer));
         }
         return ApiCall.list(items, 8);
     }
 
     /** A note as the lists show it (NoteDisplayEntity.DataBean), seen by viewer (may be null). */
-    private JsonObject noteItem(JsonObject note, JsonObject viewer) {
+    static JsonObject noteItem(ServerState state, JsonObject note, JsonObject viewer) {
         int authorId = intOf(note, "client_user_id");
         JsonObject author = state.find("users", "client_user_id", authorId);
         int viewerId = viewer == null ? 0 : intOf(viewer, "client_user_id");
@@ -114,7 +114,8 @@ class DiscoverApi {
                 images.add(state.url(image));
             }
         }
-        item.addProperty("images", String.join(",", images));
+        // a long note's images are its HTML
+        item.addProperty("images", intOf(note, "type") == 1 ? str(note, "images") : String.join(",", images));
         item.addProperty("cnicakname", str(author, "nickname"));
         item.addProperty("cportrait", state.url(str(author, "portrait")));
         item.addProperty("cusertype", intOf(author, "user_type"));

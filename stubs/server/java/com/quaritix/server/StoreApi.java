@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static com.quaritix.server.ServerState.contains;
 import static com.quaritix.server.ServerState.ids;
@@ -86,13 +87,13 @@ class StoreApi {
         onSale.sort(order);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject goods : call.page(onSale)) {
-            items.add(goodsItem(goods, viewer));
+            items.add(goodsItem(state, goods, viewer));
         }
         return ApiCall.list(items, 8);
     }
 
     /** A goods record as the lists show it (MarketMaxEntity.DataBean), seen by viewer (may be null). */
-    JsonObject goodsItem(JsonObject goods, JsonObject viewer) {
+    static JsonObject goodsItem(ServerState state, JsonObject goods, JsonObject viewer) {
         JsonObject item = new JsonObject();
         for (String field : new String[]{"goods_id", "goods_name", "shop_price", "cosize", "cat_name_path",
                 "vintage", "spec_length", "spec_width", "is_only_show", "deal_count", "nfc_count"}) {
@@ -107,11 +108,16 @@ class StoreApi {
 
     /** The caller's cart lines grouped by the goods' supplier. */
     private JsonObject cart(ApiCall call) {
-        int uid = intOf(call.user(), "client_user_id");
+        return ApiCall.list(cartShops(state, intOf(call.user(), "client_user_id"), null), 8);
+    }
+
+    /** The user's cart lines of these goods (all when null), grouped by the goods' supplier. */
+    static List<JsonObject> cartShops(ServerState state, int uid, Set<Integer> goodsIds) {
         Map<Integer, JsonObject> shops = new LinkedHashMap<>();
         for (JsonObject line : state.table("carts")) {
             JsonObject goods = state.find("goods", "goods_id", intOf(line, "goods_id"));
-            if (intOf(line, "user_id") != uid || goods == null) {
+            if (intOf(line, "user_id") != uid || goods == null
+                    || goodsIds != null && !goodsIds.contains(intOf(goods, "goods_id"))) {
                 continue;
             }
             int supplierId = intOf(goods, "suppliers_id");
@@ -126,10 +132,11 @@ class StoreApi {
                 shops.put(supplierId, shop);
             }
             JsonObject item = new JsonObject();
-            for (String field : new String[]{"goods_id", "goods_name", "cate_id", "shop_price", "store_count",
+            for (String field : new String[]{"goods_id", "goods_name", "shop_price", "store_count",
                     "shipping_price", "from_type", "is_reason", "suppliers_id"}) {
                 item.add(field, goods.get(field));
             }
+            item.addProperty("cate_id", GoodsApi.artCategory(goods));
             item.addProperty("goods_cover", state.url(str(goods, "goods_cover")));
             item.addProperty("goods_attr", goodsAttr(goods));
             item.addProperty("goods_number", intOf(line, "goods_number"));
@@ -139,7 +146,7 @@ class StoreApi {
             item.addProperty("suppliers_user_type", intOf(supplier, "user_type"));
             shop.getAsJsonArray("goods").add(item);
         }
-        return ApiCall.list(new ArrayList<>(shops.values()), 8);
+        return new ArrayList<>(shops.values());
     }
 
     /** "W x L cm / vintage / category" as the app writes it elsewhere; derivatives only the category. */

@@ -24,6 +24,14 @@ public class City {
         return name;
     }
 
+    /**
+     * The text the address picker shows for it.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public ArrayList<District> getDistricts() {
         return districts;
     }

@@ -14,4 +14,12 @@ public class District {
     public String getName() {
         return name;
     }
+
+    /**
+     * The text the address picker shows for it.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

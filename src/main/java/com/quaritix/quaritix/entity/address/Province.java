@@ -24,6 +24,14 @@ public class Province {
         return name;
     }
 
+    /**
+     * The text the address picker shows for it.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public ArrayList<City> getCities() {
         return cities;
     }

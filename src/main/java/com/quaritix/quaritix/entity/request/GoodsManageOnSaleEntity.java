@@ -71,6 +71,14 @@ public class GoodsManageOnSaleEntity {
             public void setCate_name(String cate_name) {
                 this.cate_name = cate_name;
             }
+
+            /**
+             * The text the category picker shows for it.
+             */
+            @Override
+            public String toString() {
+                return cate_name;
+            }
         }
     }
 }
