@@ -861,13 +861,12 @@ public class MainActivity extends TranslucentActivity {
     }
 
     /**
-     * A share result of -1 claims the red packet and posts the event again as sticky.
+     * A share result of -1 claims the red packet.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareNoteEvent(ShareNoteEvent event) {
         if (event.getShareResult() == -1) {
             requestShareRedpack(event.getNote_id());
-            postStickyEvent(event);
         }
     }
 

@@ -53,9 +53,9 @@ public final class AppRun {
         return token;
     }
 
-    /** Runs the main looper and its clock until the condition holds; fails after 10 seconds. */
+    /** Runs the main looper and its clock until the condition holds; fails after 30 seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -37,6 +37,7 @@ class AccountApi {
         server.on("user_realname_apply", this::realNameApply);
         server.on("user_enterprise_identification", this::enterpriseIdentification);
         server.on("version", this::version);
+        server.on("user_suggest", this::suggest);
     }
 
     /** type 1 register, 2 forgot login password, 3 code login, 4 bind WeChat, 5 forgot pay password. */
@@ -256,7 +257,7 @@ class AccountApi {
         JsonObject data = new JsonObject();
         data.addProperty("nickname", str(user, "nickname"));
         data.addProperty("portrait", state.url(str(user, "portrait")));
-        data.addProperty("poster_img", state.url(str(user, "bgimg")));
+        data.addProperty("poster_img", state.url(str(user, "poster_img")));
         data.addProperty("user_type", intOf(user, "user_type"));
         data.addProperty("verify", intOf(user, "verify"));
         data.addProperty("qiye_name", str(user, "company"));
@@ -295,8 +296,9 @@ class AccountApi {
         return ApiCall.ok("保存成功", null);
     }
 
+    /** type 1 is the poster's background (PersonPosterActivity), else the profile's (MyFragment). */
     private JsonObject updateBackground(ApiCall call) {
-        call.user().addProperty("bgimg", call.param("bgimg"));
+        call.user().addProperty(call.intParam("type", 0) == 1 ? "poster_img" : "bgimg", call.param("bgimg"));
         return ApiCall.ok("背景设置成功", null);
     }
 
@@ -332,6 +334,17 @@ class AccountApi {
             user.addProperty("verify", 2);
         }
         return ApiCall.ok("提交成功", null);
+    }
+
+    /** Feedback is kept with the user who sent it. */
+    private JsonObject suggest(ApiCall call) {
+        JsonObject suggestion = new JsonObject();
+        suggestion.addProperty("title", call.param("title"));
+        suggestion.addProperty("content", call.param("content"));
+        suggestion.addProperty("devinfo", call.param("devinfo"));
+        suggestion.addProperty("create_time", System.currentTimeMillis() / 1000);
+        ids(call.user(), "suggestions").add(suggestion);
+        return ApiCall.ok("感谢您的反馈", null);
     }
 
     private JsonObject version(ApiCall call) {

@@ -40,11 +40,17 @@ public class ApiServer {
         state = new ServerState("http://127.0.0.1:" + http.getAddress().getPort() + "/");
         store = new ObjectStore(this);
         new AccountApi(this);
+        new ReleaseGoodsApi(this);
         new StoreApi(this);
         new DiscoverApi(this);
         new NoteApi(this);
         new ShopApi(this);
         new GoodsApi(this);
+        new CartPayApi(this);
+        new TopicApi(this);
+        new OrderApi(this);
+        new ProfileApi(this);
+        new SocialApi(this);
         http.createContext("/api/", this::serveApi);
         http.createContext("/", store::serve);
     }
@@ -102,7 +108,9 @@ public class ApiServer {
     }
 
     void on(String tag, Handler handler) {
-        handlers.put(tag, handler);
+        if (handlers.put(tag, handler) != null) {
+            throw new IllegalStateException("two handlers for " + tag);
+        }
     }
 
     private void serveApi(HttpExchange exchange) throws IOException {

@@ -78,26 +78,30 @@ class GoodsApi {
                 || (value >= bounds[choice - 1] && value < bounds[choice]);
     }
 
-    /** store_lister: the goods on sale of one art category, filtered and sorted as the drawer and popup chose. */
-    private JsonObject categoryGoods(ApiCall call) {
-        JsonObject viewer = call.viewer();
-        int cateId = call.intParam("cate_id", 0);
+    /** Whether the goods pass the filter drawer's choices (also the search's, discover_search_two). */
+    static boolean screened(ApiCall call, JsonObject goods) {
         double[] sizeBounds = new double[SIZE_BOUNDS.length];
         for (int i = 0; i < SIZE_BOUNDS.length; i++) {
             sizeBounds[i] = SIZE_BOUNDS[i];
         }
         String mark = call.param("screenmark");
         int vintage = call.intParam("screenvintage", 0);
+        return inRange(goods.get("shop_price").getAsDouble(), call.intParam("screenprice", 0), PRICE_BOUNDS)
+                && inRange(intOf(goods, "spec_length"), call.intParam("spec_length", 0), sizeBounds)
+                && inRange(intOf(goods, "spec_width"), call.intParam("spec_width", 0), sizeBounds)
+                && inRange(goods.has("commission") ? goods.get("commission").getAsDouble() : 0,
+                        call.intParam("recommd_price", 0), COMMISSION_BOUNDS)
+                && (mark.isEmpty() || mark.equals("0") || Arrays.asList(str(goods, "marks").split(",")).contains(mark))
+                && (vintage == 0 || str(goods, "vintage").equals(String.valueOf(vintage)));
+    }
+
+    /** store_lister: the goods on sale of one art category, filtered and sorted as the drawer and popup chose. */
+    private JsonObject categoryGoods(ApiCall call) {
+        JsonObject viewer = call.viewer();
+        int cateId = call.intParam("cate_id", 0);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject goods : onSale()) {
-            if (artCategory(goods) != cateId
-                    || !inRange(goods.get("shop_price").getAsDouble(), call.intParam("screenprice", 0), PRICE_BOUNDS)
-                    || !inRange(intOf(goods, "spec_length"), call.intParam("spec_length", 0), sizeBounds)
-                    || !inRange(intOf(goods, "spec_width"), call.intParam("spec_width", 0), sizeBounds)
-                    || !inRange(goods.has("commission") ? goods.get("commission").getAsDouble() : 0,
-                            call.intParam("recommd_price", 0), COMMISSION_BOUNDS)
-                    || (!mark.isEmpty() && !mark.equals("0") && !Arrays.asList(str(goods, "marks").split(",")).contains(mark))
-                    || (vintage != 0 && !str(goods, "vintage").equals(String.valueOf(vintage)))) {
+            if (artCategory(goods) != cateId || !screened(call, goods)) {
                 continue;
             }
             found.add(goods);
@@ -554,6 +558,8 @@ class GoodsApi {
             return ApiCall.fail("您已提交过认画申请，请等待审核");
         }
         claims.add(uid);
+        SocialApi.notify(state, intOf(goods, "suppliers_id"), uid, 2, String.valueOf(intOf(goods, "goods_id")),
+                str(state.find("users", "client_user_id", uid), "nickname") + "申请认领作品《" + str(goods, "goods_name") + "》为其原创");
         return ApiCall.ok("认画申请已提交，请等待审核", null);
     }
 

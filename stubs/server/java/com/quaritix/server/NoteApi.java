@@ -363,13 +363,14 @@ class NoteApi {
         return ApiCall.ok("分享成功，获得红包" + amount.toPlainString() + "元", null);
     }
 
-    /** A report of a note (type 1), goods (type 2) or an exhibition (type 4), kept for review. */
+    /** A report of a note (type 1), goods (type 2), a user (type 3) or an exhibition (type 4), kept for review. */
     private JsonObject report(ApiCall call) {
         JsonObject user = call.user();
         int type = call.intParam("type", 0);
         int id = call.intParam("report_user_id", 0);
         JsonObject target = type == 1 ? state.find("notes", "note_id", id)
                 : type == 2 ? state.find("goods", "goods_id", id)
+                : type == 3 ? state.find("users", "client_user_id", id)
                 : type == 4 ? state.find("exhibitions", "art_exhibition_id", id) : null;
         if (target == null) {
             return ApiCall.fail("举报的内容不存在");

@@ -21,7 +21,8 @@ import java.util.TimeZone;
  * and the cdn. The STS endpoint hands out temporary credentials (STSEntity); a PUT or DELETE of an
  * object must carry an issued security token (x-oss-security-token), a GET serves the object back
  * to anyone under the URL the app builds from cdnUrl + object key. The OSS client writes path-style
- * (/BUCKET/key) to the same host, so the bucket is left off the stored key.
+ * (/BUCKET/key) to the same host, so the bucket is left off the stored key. The seed's images
+ * (keys seed/...) are served from the seed folder beside api-seed.json.
  */
 class ObjectStore {
 
@@ -86,6 +87,8 @@ class ObjectStore {
             } else if (objects.containsKey(key)) {
                 exchange.getResponseHeaders().set("ETag", "\"" + md5(objects.get(key)) + "\"");
                 ApiServer.send(exchange, 200, contentTypes.get(key), objects.get(key));
+            } else if (key.startsWith("seed/") && ObjectStore.class.getResource("/" + key) != null) {
+                ApiServer.send(exchange, 200, "image/jpeg", ApiServer.readAll(ObjectStore.class.getResourceAsStream("/" + key)));
             } else {
                 sendError(exchange, 404, "NoSuchKey", "The specified key does not exist.");
             }

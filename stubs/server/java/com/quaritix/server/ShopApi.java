@@ -15,8 +15,9 @@ import static com.quaritix.server.ServerState.str;
 
 /**
  * Part of the stand-in for the app's API server: a user's shop (the goods on sale by shop type and
- * by the seller's own categories, the warehouse), the goods a user liked, receiving addresses and
- * the wallet (balance, bill, withdrawal; a withdrawal is only recorded, nothing is paid out).
+ * by the seller's own categories, the warehouse), the notes and goods a user liked, receiving
+ * addresses and the wallet (balance, bill, withdrawal; a withdrawal is only recorded, nothing is
+ * paid out).
  */
 class ShopApi {
 
@@ -274,13 +275,33 @@ class ShopApi {
         return ApiCall.ok("移动成功", null);
     }
 
-    /** The goods person_id (or the caller) liked (type 2). */
+    /** The notes (type 1) or the goods (type 2) person_id (or the caller) liked. */
     private JsonObject praisedGoods(ApiCall call) {
         JsonObject user = owner(call);
         if (user == null) {
             return ApiCall.fail("用户不存在");
         }
         List<JsonObject> items = new ArrayList<>();
+        if (call.intParam("type", 2) == 1) {
+            for (JsonObject note : state.table("notes")) {
+                if (contains(ids(note, "praised_by"), intOf(user, "client_user_id"))) {
+                    JsonObject item = new JsonObject();
+                    for (String field : new String[]{"note_id", "type", "note_title", "note_content"}) {
+                        item.add(field, note.get(field));
+                    }
+                    item.addProperty("notes_cover", state.url(str(note, "notes_cover")));
+                    List<String> images = new ArrayList<>();
+                    for (String image : str(note, "images").split(",")) {
+                        if (!image.isEmpty()) {
+                            images.add(state.url(image));
+                        }
+                    }
+                    item.addProperty("images", String.join(",", images));
+                    items.add(item);
+                }
+            }
+            return ApiCall.list(call.page(items), 8);
+        }
         for (JsonObject goods : state.table("goods")) {
             if (contains(ids(goods, "praised_by"), intOf(user, "client_user_id")) && intOf(goods, "is_delete") != 1) {
                 items.add(StoreApi.goodsItem(state, goods, user));

@@ -213,9 +213,9 @@ public class ExhibitionDetailActivity extends BaseActivity {
                     .append(data.getHotline()).setForegroundColor(Color.BLACK)
                     .into(mTvTel);
 
-            // The member-free suffix is appended whenever is_free is anything other than 1.
+            // The member-free suffix is appended when is_free is 1 (会员免费 是 on release).
             RxTextTool.getBuilder("价格: ¥")
-                    .append(AppHelper.formatNumber(Double.valueOf(data.getTickets()), 2) + "/人" + (data.getIs_free() == 1 ? "" : "(星河会员免费)")).setForegroundColor(Color.BLACK)
+                    .append(AppHelper.formatNumber(Double.valueOf(data.getTickets()), 2) + "/人" + (data.getIs_free() == 1 ? "(星河会员免费)" : "")).setForegroundColor(Color.BLACK)
                     .into(mTvPrice);
 
             mTvExhibitionContent.setText(data.getContent());

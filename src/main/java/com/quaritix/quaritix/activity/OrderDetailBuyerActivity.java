@@ -528,6 +528,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
                 postEvent(new OrderRefreshBuyerEvent(orderStatus, 5));
                 Bundle bundle = new WeakReference<>(new Bundle()).get();
                 bundle.putString("PAY_FEE", "" + entity.getData().getActure_amount());
+                bundle.putInt("ORDER_ID", orderDetail.getData().getOrder_id());
                 ActivityNavigator.startActivityWithExtrasAndFinish(activityInstance, PaySuccessActivity.class, bundle);
 
                 OrderDetailEntity.DataBean dataBean = orderDetail.getData();

@@ -406,7 +406,7 @@ public class OrderDetailSellerActivity extends BaseActivity {
                     finish();
                 } else showToast(response.getClientMessage());
             }
-        }, String.valueOf(orderId), 2, 2);
+        }, String.valueOf(orderId), orderStatus == 1 ? 1 : 2, 2);
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.vondear.rxtools.RxTextTool;
 import java.lang.ref.WeakReference;
 
 /**
- * Shows at most ten comments on a note, each with its replies and praise state. A find-more button
- * appears when more comments exist.
+ * Shows a note's comments, each with its replies and praise state: at most ten, with a find-more
+ * button when more exist, unless the find-more button is hidden (the all-comments screen).
  */
 public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.DataBean> {
     private OnCommentClickListener commentClickListener;
@@ -59,9 +59,9 @@ public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.Dat
 
     @Override
     public int getItemCount() {
-        // Caps the rows at ten. For example, 25 items show rows 0 to 9. items must not be null
-        // here.
-        return items.size() <= 10 ? items.size() : 10;
+        // Caps the rows at ten where the find-more button leads to the rest; the all-comments
+        // screen (find-more hidden) shows every row. items must not be null here.
+        return hideFindMore || items.size() <= 10 ? items.size() : 10;
     }
 
     @Override

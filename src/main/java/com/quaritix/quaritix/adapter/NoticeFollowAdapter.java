@@ -222,11 +222,11 @@ public class NoticeFollowAdapter extends VLayoutBaseAdapter<MineNoticeEntity.Dat
             public void onSuccess(BaseEntity t) {
                 loadingDialog.dismiss();
                 showMessage(t.getClientMessage());
-                // Only code 8 changes local state. The flag is stored whichever type was sent.
-                // Status takes the sent type, which is non-zero, so the rebind hides the buttons
-                // and appends the matching suffix.
+                // Only code 8 changes local state. Only an accepted invitation (type 1) makes
+                // the user a recommender. Status takes the sent type, which is non-zero, so the
+                // rebind hides the buttons and appends the matching suffix.
                 if (t.getCode() == 8) {
-                    RxSPTool.putBoolean(context, "IS_RECOMMEND_PERSON", true);
+                    if (type == 1) RxSPTool.putBoolean(context, "IS_RECOMMEND_PERSON", true);
                     items.get(position).setStatus(type);
                     notifyItemChanged(position);
                 }

@@ -35,5 +35,13 @@ public class TracesEntity {
         public String getWuliu_sn() {
             return wuliu_sn;
         }
+
+        /**
+         * The courier's name, as the company picker of ShipGoodsActivity lists it.
+         */
+        @Override
+        public String toString() {
+            return wuliu_name;
+        }
     }
 }

@@ -226,7 +226,6 @@ public class MyFragment extends BaseFragment
 								if (imagePicker == null)
 								{
 									imagePicker = new PictureConfig(MyFragment.this);
-									imagePicker.openPicker(null);
 									imagePicker.setCompress(false);
 									imagePicker.setEnableCrop(true);
 									imagePicker.setAspectX(1);
