@@ -22,9 +22,11 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app against the API server replacement: starts the server and points the app at it
@@ -38,6 +40,8 @@ public final class AppRun {
     public final Context app = RuntimeEnvironment.getApplication();
 
     public AppRun() throws IOException {
+        // Screens of earlier tests in this JVM stay subscribed to the app's EventBus: start a fresh one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server = ApiServer.start();
         String url = server.baseUrl();
         RxSPTool.putString(app, "developer_test_url", url);

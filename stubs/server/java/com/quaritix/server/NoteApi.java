@@ -356,6 +356,9 @@ class NoteApi {
         if (contains(claimedBy, uid)) {
             return ApiCall.fail("您已领取过该笔记的分享红包");
         }
+        if (false) {
+            return ApiCall.fail("该笔记的分享红包已领完");
+        }
         claimedBy.add(uid);
         BigDecimal amount = new BigDecimal(str(note, "redpack"));
         BigDecimal balance = new BigDecimal(user.has("balance") ? str(user, "balance") : "0");

@@ -306,6 +306,134 @@ public class CartPayJobsTest {
         assertEquals(525.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void shareRedEnvelopesForANoteFromNoteManagementPaidFromTheBalance() {
+        signIn("13800000001");
+        com.quaritix.quaritix.activity.NoteManageActivity manage =
+                Robolectric.buildActivity(com.quaritix.quaritix.activity.NoteManageActivity.class).setup().get();
+        opened.add(manage);
+        AppRun.waitFor("the notes", () -> shows(root(manage), "调色小记"));
+        AppRun.click(noteRow(root(manage), "调色小记").findViewById(R.id.tvShareRedEnvelopes));
+        Intent request = AppRun.startedForResult(manage, com.quaritix.quaritix.activity.ShareRedEnvelopesActivity.class);
+        com.quaritix.quaritix.activity.ShareRedEnvelopesActivity share = Robolectric.buildActivity(
+                com.quaritix.quaritix.activity.ShareRedEnvelopesActivity.class, request).setup().get();
+        opened.add(share);
+        ((TextView) share.findViewById(R.id.etTotalFee)).setText("10");
+        ((TextView) share.findViewById(R.id.etNumber)).setText("2");
+        assertEquals("单个红包金额:5.00元", ((TextView) share.findViewById(R.id.tvSingleFee)).getText().toString());
+        AppRun.click(share.findViewById(R.id.llPayWaysRoot));
+        pick("余额");
+        AppRun.click(share.findViewById(R.id.btnShareRedEnvelopes));
+        typePayPassword(share, "123456");
+        AppRun.waitFor("the paid envelopes", share::isFinishing);
+
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(share);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        org.robolectric.Shadows.shadowOf(manage).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        AppRun.idleFor(20);
+        assertEquals("查看分享红包", ((TextView) noteRow(root(manage), "调色小记")
+                .findViewById(R.id.tvShareRedEnvelopes)).getText().toString());
+        JsonObject note = run.server.record("notes", "note_id", 4);
+        assertEquals(1, note.get("is_share_money").getAsInt());
+        assertEquals(5.0, note.get("redpack").getAsDouble(), 0.001);
+        assertEquals(2, note.get("redpack_number").getAsInt());
+        assertEquals(510.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aNotesShareRedEnvelopesRunOutAtTheirNumber() {
+        MainActivity first = signIn("13800000001");
+        claimShareRedpackOfNote(2);
+        AppRun.waitFor("the red envelope", () -> ShadowToast.showedToast("分享成功，获得红包5元"));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(first);
+
+        signIn("13800000003");
+        claimShareRedpackOfNote(2);
+        AppRun.waitFor("the refusal", () -> ShadowToast.showedToast("该笔记的分享红包已领完"));
+        JsonObject late = run.server.user("13800000003");
+        assertEquals(0.0, late.has("balance") ? late.get("balance").getAsDouble() : 0.0, 0.001);
+    }
+
+    @Test
+    public void rechargeTheBalanceFromTheWalletEndsAtTheAbsentPaymentApps() {
+        MainActivity main = signIn("13800000001");
+        AppRun.click(main.findViewById(R.id.mine_layout));
+        AppRun.waitFor("the mine tab", () -> shows(root(main), "林小画"));
+        AppRun.click(main.findViewById(R.id.items_mine_head_llWalletRoot));
+        com.quaritix.quaritix.activity.MineWalletActivity wallet =
+                AppRun.follow(main, com.quaritix.quaritix.activity.MineWalletActivity.class);
+        opened.add(wallet);
+        AppRun.click(wallet.findViewById(R.id.tvRecharge));
+        com.quaritix.quaritix.activity.CashActivity cash =
+                AppRun.follow(wallet, com.quaritix.quaritix.activity.CashActivity.class);
+        opened.add(cash);
+        assertTrue(shows(root(cash), "充值"));
+
+        ((TextView) cash.findViewById(R.id.etMoney)).setText("100");
+        AppRun.click(cash.findViewById(R.id.llTypeRoot));
+        pick("支付宝");
+        AppRun.click(cash.findViewById(R.id.btnWithdraw));
+        AppRun.waitFor("Alipay's answer", () -> ShadowToast.showedToast("未安装支付宝客户端"));
+        AppRun.click(cash.findViewById(R.id.llTypeRoot));
+        pick("微信");
+        AppRun.click(cash.findViewById(R.id.btnWithdraw));
+        AppRun.waitFor("WeChat's answer", () -> ShadowToast.showedToast("未安装微信客户端"));
+
+        for (int id = 1; id <= 2; id++) {
+            JsonObject order = run.server.record("recharges", "recharge_id", id);
+            assertEquals(100.0, order.get("recharge_price").getAsDouble(), 0.001);
+            assertEquals(0, order.get("pay_status").getAsInt());
+        }
+        assertEquals(520.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
+        assertFalse(cash.isFinishing());
+    }
+
+    /** What WeChat's answer to a share of this note leaves for MainActivity to claim (as in the test above). */
+    private void claimShareRedpackOfNote(int noteId) {
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setHeight(1);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setWidth(noteId);
+        com.quaritix.quaritix.wxapi.WXEntryActivity entry =
+                Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXEntryActivity.class).setup().get();
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp shared = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        shared.errCode = 0;
+        entry.onResp(shared);
+    }
+
+    /** Turns the shown picker's first wheel to this label and confirms. */
+    private static void pick(String label) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.NumberPicker wheel = wheel(picker);
+        int index = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(label);
+        assertTrue("no " + label + " to pick", index >= 0);
+        wheel.setValue(index);
+        AppRun.click(find(picker, "确定"));
+    }
+
+    private static android.widget.NumberPicker wheel(View view) {
+        if (view instanceof android.widget.NumberPicker && view.getVisibility() == View.VISIBLE) {
+            return (android.widget.NumberPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the note list that shows this note title. */
+    private static View noteRow(View root, String title) {
+        View found = find(root, title);
+        assertNotNull("a row of " + title, found);
+        while (!(found.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
     /** The activity `from` starts (passing over other intents), once it has started it. */
     private <T extends Activity> T started(Activity from, Class<T> expected) {
         Intent[] next = new Intent[1];

@@ -37,6 +37,7 @@ import com.quaritix.quaritix.activity.ReleaseLongNoteActivity;
 import com.quaritix.quaritix.activity.ReleaseNoteActivity;
 import com.quaritix.quaritix.activity.WelcomeActivity;
 import com.quaritix.quaritix.view.dialog.ShareDialog;
+import com.quaritix.quaritix.widget.RichEditor;
 import com.quaritix.quaritix.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -58,6 +59,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -389,18 +392,43 @@ public class NoteJobsTest {
         AppRun.waitFor("my exhibitions", () -> shows(page, "北国风光") && shows(page, "江南烟雨"));
     }
 
+    /** J13: a member's long note: title, cover and text with an image, both uploaded, the HTML sent with the image's URL. */
+    @Test
+    public void publishALongNote() throws IOException {
+        String token = loggedInWithProfile("13800000002");
+        ReleaseNoteActivity release = start(ReleaseNoteActivity.class, null);
+        AppRun.click(release.findViewById(R.id.activity_release_note_llLong));
+        ReleaseLongNoteActivity editor = AppRun.follow(release, ReleaseLongNoteActivity.class);
+        ((EditText) editor.findViewById(R.id.etNoteTitle)).setText("湖边写生");
+        pickImage(editor, editor.findViewById(R.id.ivCover), 3001);
+        RichEditor body = editor.findViewById(R.id.activity_release_long_note_richeditor);
+        body.setText("清晨的湖面");
+        body.setSelection(body.length());
+        pickImage(editor, editor.findViewById(R.id.activity_release_long_note_ivPhoto), 3002);
+        AppRun.click(editor.findViewById(R.id.toolbar_rightTitle));
+        AppRun.waitFor("the note published", editor::isFinishing);
+        AppRun.follow(editor, NoteManageActivity.class);
+
+        JsonObject note = post("user_note_opera", "token", token).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(1, note.get("type").getAsInt());
+        assertEquals("湖边写生", note.get("note_title").getAsString());
+        String html = note.get("images").getAsString();
+        Matcher image = Pattern.compile("<img src=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, html.startsWith("清晨的湖面") && image.find());
+        assertTrue(html, image.group(1).startsWith(run.server.cdnUrl() + "13800000002/note/") && image.group(1).endsWith("_long0.jpg"));
+        for (String url : new String[]{image.group(1), note.get("notes_cover").getAsString()}) {
+            HttpURLConnection stored = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, 200, stored.getResponseCode());
+            assertEquals("image/jpeg", stored.getContentType());
+        }
+    }
+
     // ---- helpers
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         started.add(controller);
         return controller.get();
-    }
-    private static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-            + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-            + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private MainActivity openFinder() {
