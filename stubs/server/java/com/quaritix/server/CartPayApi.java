@@ -565,7 +565,7 @@ class CartPayApi {
         }
         order.addProperty("pay_status", 1);
         JsonObject note = state.find("notes", "note_id", intOf(order, "note_id"));
-        note.addProperty("is_share_money", 0);
+        note.addProperty("is_share_money", 1);
         note.add("redpack", order.get("redpack"));
         note.add("redpack_number", order.get("redpack_number"));
         note.add("redpack_claimed_by", new JsonArray());
@@ -588,7 +588,7 @@ class CartPayApi {
         order.addProperty("user_id", intOf(user, "client_user_id"));
         order.addProperty("recharge_price", price);
         order.addProperty("pay_status", 0);
-        order.addProperty("pay_status", 1); state.insert("recharges", "recharge_id", order);
+        state.insert("recharges", "recharge_id", order);
         JsonObject data = new JsonObject();
         data.addProperty("order_sn", str(order, "order_sn"));
         return ApiCall.ok("订单创建成功", data);

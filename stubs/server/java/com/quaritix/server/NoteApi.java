@@ -356,7 +356,7 @@ class NoteApi {
         if (contains(claimedBy, uid)) {
             return ApiCall.fail("您已领取过该笔记的分享红包");
         }
-        if (false) {
+        if (claimedBy.size() >= intOf(note, "redpack_number")) {
             return ApiCall.fail("该笔记的分享红包已领完");
         }
         claimedBy.add(uid);

@@ -479,6 +479,7 @@ public class OrderJobsTest {
         AppRun.click(latestSureCancel().getSureView());
         typePayPassword(sentBack, "123456");
         AppRun.waitFor("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor("the button again", () -> shows(back, "确认收货"));
         AppRun.click(label(back, "确认收货"));
         AppRun.click(latestSureCancel().getSureView());
         typePayPassword(sentBack, "654321");
