@@ -13,6 +13,7 @@ import android.view.View;
 import com.quaritix.quaritix.config.ApiConfig;
 import com.quaritix.quaritix.utils.ApiClient;
 import com.quaritix.server.ApiServer;
+import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.EasyHttp;
 
@@ -40,8 +41,10 @@ public final class AppRun {
     public final Context app = RuntimeEnvironment.getApplication();
 
     public AppRun() throws IOException {
-        // Screens of earlier tests in this JVM stay subscribed to the app's EventBus: start a fresh one.
+        // Screens of earlier tests in this JVM stay subscribed to the app's EventBus: start a fresh one,
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // and on the app's own activity stack, where finishActivity() takes the last one added.
+        RxActivityTool.getActivityStack().clear();
         server = ApiServer.start();
         String url = server.baseUrl();
         RxSPTool.putString(app, "developer_test_url", url);

@@ -463,7 +463,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void sellerAgreesToAReturnAndConfirmsGoodsSentBack() {
+    public void sellerAgreesToAReturn() {
         login(SELLER);
         ReturnDetailSellerActivity applied = sellerReturn(1);
         View page = applied.getWindow().getDecorView();
@@ -471,7 +471,11 @@ public class OrderJobsTest {
         AppRun.click(label(page, "同意申请"));
         AppRun.click(latestSureCancel().getSureView());
         AppRun.waitFor("the agreement", () -> intOf(run.server.record("returns", "return_id", 1), "refund_status") == 2);
+    }
 
+    @Test
+    public void sellerConfirmsGoodsSentBackWithThePayPassword() {
+        login(SELLER);
         ReturnDetailSellerActivity sentBack = sellerReturn(3);
         View back = sentBack.getWindow().getDecorView();
         AppRun.waitFor("the goods sent back", () -> shows(back, "确认收货"));
@@ -479,7 +483,6 @@ public class OrderJobsTest {
         AppRun.click(latestSureCancel().getSureView());
         typePayPassword(sentBack, "123456");
         AppRun.waitFor("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        AppRun.waitFor("the button again", () -> shows(back, "确认收货"));
         AppRun.click(label(back, "确认收货"));
         AppRun.click(latestSureCancel().getSureView());
         typePayPassword(sentBack, "654321");
