@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quaritix.quaritix.activity.LoginActivity;
 import com.quaritix.quaritix.activity.WelcomeActivity;
@@ -54,7 +51,7 @@ public class StartTest {
         AppRun.idleFor(1000);
         assertTrue(welcome.isFinishing());
         final MainActivity main = AppRun.follow(welcome, MainActivity.class);
-        AppRun.waitFor("the latest goods from the server", () -> shows(main.getWindow().getDecorView(), "西湖晨雾"));
+        AppRun.waitFor("the latest goods from the server", () -> AppRun.shows(main.getWindow().getDecorView(), "西湖晨雾"));
         AppRun.screenshot(main, "2-MainActivity-market");
 
         AppRun.click(main.findViewById(R.id.find_layout));
@@ -82,24 +79,5 @@ public class StartTest {
     private static boolean visible(MainActivity main, String tag) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isVisible();
-    }
-
-    /** Whether a shown TextView in this tree has the text. */
-    static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -639,6 +639,8 @@ public class AccountJobsTest {
     /** The settings screen, reached from the main screen's account menu. */
     private SetActivity settings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the main screen's first requests answered, so none is still on its way when a test logs out
+        AppRun.waitFor("the market", () -> AppRun.shows(main.getWindow().getDecorView(), "西湖晨雾"));
         AppRun.click(main.findViewById(R.id.m_setting));
         return AppRun.follow(main, SetActivity.class);
     }
