@@ -127,22 +127,28 @@ public final class AppRun {
         System.out.println("screen: " + activity.getClass().getName() + " -> " + png.getPath());
     }
 
-    /** Whether a shown TextView in this tree has the text. */
-    public static boolean shows(View view, String text) {
+    /** The shown TextView in this tree with the text, or null. */
+    public static TextView textView(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether a shown TextView in this tree has the text. */
+    public static boolean shows(View view, String text) {
+        return textView(view, text) != null;
     }
 }

@@ -107,8 +107,8 @@ public class NoteJobsTest {
         run.loggedIn("13800000001");
         MainActivity main = openFinder();
         RecyclerView feed = main.findViewById(R.id.fragment_recommend_recyclerview);
-        AppRun.waitFor("the notes", () -> shows(feed, "周末看展"));
-        assertTrue(shows(feed, "#我的第一幅油画"));
+        AppRun.waitFor("the notes", () -> AppRun.shows(feed, "周末看展"));
+        assertTrue(AppRun.shows(feed, "#我的第一幅油画"));
         List<String> seen = scrollThrough(feed, "山水艺术馆的新展值得一看。", "用户0004", "画西湖的一个早晨", "馆藏国画赏析");
         assertEquals("[山水艺术馆的新展值得一看。, 用户0004, 画西湖的一个早晨, 馆藏国画赏析]", seen.toString());
     }
@@ -118,9 +118,9 @@ public class NoteJobsTest {
     public void followPageListsNotesOfFollowedPeople() {
         run.loggedIn("13800000002");
         MainActivity main = openFinder();
-        AppRun.click(textView(main.findViewById(R.id.fragment_finder_commTabLayout), "关注"));
+        AppRun.click(AppRun.textView(main.findViewById(R.id.fragment_finder_commTabLayout), "关注"));
         RecyclerView list = main.findViewById(R.id.fragment_follow_recyclerview);
-        AppRun.waitFor("the followed notes", () -> shows(list, "画西湖的一个早晨"));
+        AppRun.waitFor("the followed notes", () -> AppRun.shows(list, "画西湖的一个早晨"));
         assertEquals("[画西湖的一个早晨, 调色小记]", scrollThrough(list, "画西湖的一个早晨", "调色小记").toString());
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -131,8 +131,8 @@ public class NoteJobsTest {
         run.loggedIn("13800000001");
         MainActivity main = openFinder();
         RecyclerView feed = main.findViewById(R.id.fragment_recommend_recyclerview);
-        AppRun.waitFor("the notes", () -> shows(feed, "周末看展"));
-        AppRun.click(cardOf(textView(feed, "周末看展")));
+        AppRun.waitFor("the notes", () -> AppRun.shows(feed, "周末看展"));
+        AppRun.click(cardOf(AppRun.textView(feed, "周末看展")));
         NoteDetailActivity detail = AppRun.follow(main, NoteDetailActivity.class);
         RecyclerView sections = detail.findViewById(R.id.recyclerView);
         AppRun.waitFor("the comments", () -> scrollThrough(sections, "欢迎来看展").size() == 1);
@@ -154,7 +154,7 @@ public class NoteJobsTest {
         AppRun.waitFor("the new comment", () -> scrollThrough(sections, "展览几点开门？").size() == 1);
         assertEquals("", box.getText().toString());
 
-        AppRun.click(textView(sections, "欢迎来看展"));
+        AppRun.click(AppRun.textView(sections, "欢迎来看展"));
         assertEquals("@回复山水艺术馆", box.getHint().toString());
         box.setText("谢谢邀请");
         AppRun.click(detail.findViewById(R.id.tvSendComment));
@@ -180,12 +180,12 @@ public class NoteJobsTest {
         run.loggedIn("13800000004");
         MainActivity main = openFinder();
         RecyclerView feed = main.findViewById(R.id.fragment_recommend_recyclerview);
-        AppRun.waitFor("the notes", () -> shows(feed, "周末看展"));
-        View card = cardOf(textView(feed, "周末看展"));
+        AppRun.waitFor("the notes", () -> AppRun.shows(feed, "周末看展"));
+        View card = cardOf(AppRun.textView(feed, "周末看展"));
         TextView count = card.findViewById(R.id.tvPraiseCount);
         assertEquals("2", count.getText().toString());
         AppRun.click(card.findViewById(R.id.llFablousIconAndCountRoot));
-        AppRun.waitFor("the new count", () -> "3".contentEquals(((TextView) cardOf(textView(feed, "周末看展"))
+        AppRun.waitFor("the new count", () -> "3".contentEquals(((TextView) cardOf(AppRun.textView(feed, "周末看展"))
                 .findViewById(R.id.tvPraiseCount)).getText()));
         assertTrue(run.server.user("13800000004") != null);
     }
@@ -201,14 +201,14 @@ public class NoteJobsTest {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, hangzhou);
         MainActivity main = openFinder();
-        AppRun.click(textView(main.findViewById(R.id.fragment_finder_commTabLayout), "展览"));
+        AppRun.click(AppRun.textView(main.findViewById(R.id.fragment_finder_commTabLayout), "展览"));
         RecyclerView list = main.findViewById(R.id.fragment_exhibition_recyclerview);
         AppRun.waitFor("近期热门", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("[北国风光, 山水新境, 江南烟雨]", scrollThrough(list, "北国风光", "山水新境", "江南烟雨").toString());
         String[][] tabs = {{"即将开始", "北国风光", "1"}, {"即将结束", "江南烟雨", "1"}, {"距离最近", "江南烟雨", "2"}};
         for (String[] tab : tabs) {
-            AppRun.click(textView(main.findViewById(R.id.fragment_exhibition_commTabLayout), tab[0]));
-            AppRun.waitFor(tab[0], () -> list.getAdapter().getItemCount() == Integer.parseInt(tab[2]) && shows(list, tab[1]));
+            AppRun.click(AppRun.textView(main.findViewById(R.id.fragment_exhibition_commTabLayout), tab[0]));
+            AppRun.waitFor(tab[0], () -> list.getAdapter().getItemCount() == Integer.parseInt(tab[2]) && AppRun.shows(list, tab[1]));
         }
     }
 
@@ -222,7 +222,7 @@ public class NoteJobsTest {
         AppRun.click(shown(sections, R.id.btn_findMore));
         NoteCommentMoreActivity more = AppRun.follow(detail, NoteCommentMoreActivity.class);
         RecyclerView all = more.findViewById(R.id.recyclerView);
-        AppRun.waitFor("the comments", () -> shows(all, "太美了"));
+        AppRun.waitFor("the comments", () -> AppRun.shows(all, "太美了"));
         assertEquals(11, all.getAdapter().getItemCount());
         assertEquals(1, scrollThrough(all, "笔墨很有层次").size());
     }
@@ -232,7 +232,7 @@ public class NoteJobsTest {
     public void praiseAComment() throws IOException {
         loggedInWithProfile("13800000001");
         NoteDetailActivity detail = openNote(2, 0, "欢迎来看展");
-        View row = cardOf(textView(detail.findViewById(R.id.recyclerView), "欢迎来看展"));
+        View row = cardOf(AppRun.textView(detail.findViewById(R.id.recyclerView), "欢迎来看展"));
         AppRun.click(row.findViewById(R.id.ivPraise));
         AppRun.waitFor("the praise", () -> "1".contentEquals(((TextView) row.findViewById(R.id.tvPraiseCount)).getText()));
         assertFalse(row.findViewById(R.id.ivPraise).isEnabled());
@@ -249,7 +249,7 @@ public class NoteJobsTest {
         intent.putExtra("type", 1);
         MoreGoodsPraiseActivity praisers = start(MoreGoodsPraiseActivity.class, intent);
         RecyclerView list = praisers.findViewById(R.id.recycler_view);
-        AppRun.waitFor("the praisers", () -> shows(list, "山水艺术馆") && shows(list, "林小画"));
+        AppRun.waitFor("the praisers", () -> AppRun.shows(list, "山水艺术馆") && AppRun.shows(list, "林小画"));
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
@@ -348,10 +348,10 @@ public class NoteJobsTest {
         NoteManageActivity manage = start(NoteManageActivity.class, null);
         RecyclerView list = manage.findViewById(R.id.recyclerView);
         AppRun.waitFor("my notes", () -> list.getAdapter().getItemCount() == 2);
-        View row = cardOf(textView(list, "调色小记"));
+        View row = cardOf(AppRun.textView(list, "调色小记"));
         AppRun.click(row.findViewById(R.id.tvDelete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(shows(confirm.getWindow().getDecorView(), "确认删除该条笔记吗?"));
+        assertTrue(AppRun.shows(confirm.getWindow().getDecorView(), "确认删除该条笔记吗?"));
         AppRun.click(((RxDialogSureCancel) confirm).getSureView());
         AppRun.waitFor("the row gone", () -> list.getAdapter().getItemCount() == 1);
         JsonArray left = post("user_note_opera", "token", token).getAsJsonArray("data");
@@ -369,8 +369,8 @@ public class NoteJobsTest {
         AppRun.click(manage.findViewById(R.id.toolbar_rightTitle));
         AppRun.click(manage.findViewById(R.id.llDeleteRoot));
         assertEquals("当前无选中的笔记", ShadowToast.getTextOfLatestToast());
-        check(cardOf(textView(list, "调色小记")).findViewById(R.id.checkbox));
-        check(cardOf(textView(list, "画西湖的一个早晨")).findViewById(R.id.checkbox));
+        check(cardOf(AppRun.textView(list, "调色小记")).findViewById(R.id.checkbox));
+        check(cardOf(AppRun.textView(list, "画西湖的一个早晨")).findViewById(R.id.checkbox));
         AppRun.click(manage.findViewById(R.id.llDeleteRoot));
         AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
         AppRun.waitFor("the rows gone", () -> list.getAdapter().getItemCount() == 0);
@@ -384,12 +384,12 @@ public class NoteJobsTest {
         loggedInWithProfile("13800000003");
         MainActivity main = start(MainActivity.class, null);
         AppRun.click(main.findViewById(R.id.mine_layout));
-        AppRun.waitFor("the profile", () -> textView(main.findViewById(R.id.fragment_mine_commTabLayout), "笔记") != null);
-        AppRun.click(textView(main.findViewById(R.id.fragment_mine_commTabLayout), "笔记"));
+        AppRun.waitFor("the profile", () -> AppRun.textView(main.findViewById(R.id.fragment_mine_commTabLayout), "笔记") != null);
+        AppRun.click(AppRun.textView(main.findViewById(R.id.fragment_mine_commTabLayout), "笔记"));
         View page = main.findViewById(R.id.child_view_pager);
-        AppRun.waitFor("my notes", () -> shows(page, "馆藏国画赏析"));
+        AppRun.waitFor("my notes", () -> AppRun.shows(page, "馆藏国画赏析"));
         AppRun.click(main.findViewById(R.id.tvType02));
-        AppRun.waitFor("my exhibitions", () -> shows(page, "北国风光") && shows(page, "江南烟雨"));
+        AppRun.waitFor("my exhibitions", () -> AppRun.shows(page, "北国风光") && AppRun.shows(page, "江南烟雨"));
     }
 
     /** J13: a member's long note: title, cover and text with an image, both uploaded, the HTML sent with the image's URL. */
@@ -513,7 +513,7 @@ public class NoteJobsTest {
             list.scrollToPosition(i);
             AppRun.idleFor(20);
             for (String text : texts) {
-                if (!seen.contains(text) && shows(list, text)) {
+                if (!seen.contains(text) && AppRun.shows(list, text)) {
                     seen.add(text);
                 }
             }
@@ -577,27 +577,4 @@ public class NoteJobsTest {
         return count;
     }
 
-    /** The shown TextView in this tree with the text, or null. */
-    private static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = textView(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        return textView(view, text) != null;
-    }
 }

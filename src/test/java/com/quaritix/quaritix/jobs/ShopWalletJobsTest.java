@@ -88,15 +88,15 @@ public class ShopWalletJobsTest {
     public void mineTabShowsMyShopByTypeAndAnotherUsersShop() {
         MainActivity main = signIn("13800000001");
         AppRun.click(main.findViewById(R.id.mine_layout));
-        AppRun.waitFor("my original works", () -> shows(main.getWindow().getDecorView(), "少女肖像"));
-        assertTrue(shows(main.getWindow().getDecorView(), "西湖晨雾"));
+        AppRun.waitFor("my original works", () -> AppRun.shows(main.getWindow().getDecorView(), "少女肖像"));
+        assertTrue(AppRun.shows(main.getWindow().getDecorView(), "西湖晨雾"));
 
         Intent intent = new Intent(run.app, LookOthersInfoActivity.class);
         intent.putExtra("PERSON_ID", 3);
         intent.putExtra("USER_TYPE", 2);
         LookOthersInfoActivity other = Robolectric.buildActivity(LookOthersInfoActivity.class, intent).setup().get();
-        AppRun.waitFor("the collection of user 3", () -> shows(other.getWindow().getDecorView(), "寒江独钓(馆藏)"));
-        assertFalse(shows(other.getWindow().getDecorView(), "千里江山(复刻)"));
+        AppRun.waitFor("the collection of user 3", () -> AppRun.shows(other.getWindow().getDecorView(), "寒江独钓(馆藏)"));
+        assertFalse(AppRun.shows(other.getWindow().getDecorView(), "千里江山(复刻)"));
     }
 
     @Test
@@ -104,40 +104,40 @@ public class ShopWalletJobsTest {
         signIn("13800000001");
         GoodsManageActivity manage = startGoodsManage(0);
         View sale = fragment(manage, GoodsForSaleFragment.class).getView();
-        AppRun.waitFor("the categories on sale", () -> shows(sale, "风景油画") && shows(sale, "未分类"));
-        assertTrue(shows(manage.getWindow().getDecorView(), "在售(2)"));
+        AppRun.waitFor("the categories on sale", () -> AppRun.shows(sale, "风景油画") && AppRun.shows(sale, "未分类"));
+        assertTrue(AppRun.shows(manage.getWindow().getDecorView(), "在售(2)"));
 
         AppRun.click(sale.findViewById(R.id.llNewTypeRoot));
         View newType = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) find(newType, EditText.class)).setText("山水写生");
         AppRun.click(textView(newType, "确定"));
-        AppRun.waitFor("the new category", () -> shows(sale, "山水写生"));
+        AppRun.waitFor("the new category", () -> AppRun.shows(sale, "山水写生"));
 
         AppRun.click(row(sale, "风景油画"));
         Intent opened = AppRun.startedForResult(manage, GoodsManageClassificationActivity.class);
         GoodsManageClassificationActivity landscape = Robolectric.buildActivity(GoodsManageClassificationActivity.class, opened).setup().get();
-        AppRun.waitFor("the category's goods", () -> shows(landscape.getWindow().getDecorView(), "西湖晨雾"));
+        AppRun.waitFor("the category's goods", () -> AppRun.shows(landscape.getWindow().getDecorView(), "西湖晨雾"));
         AppRun.click(row(landscape.getWindow().getDecorView(), "西湖晨雾").findViewById(R.id.items_goods_manage_classify_tvOff));
         AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
-        AppRun.waitFor("the goods taken off", () -> !shows(landscape.getWindow().getDecorView(), "西湖晨雾"));
+        AppRun.waitFor("the goods taken off", () -> !AppRun.shows(landscape.getWindow().getDecorView(), "西湖晨雾"));
         assertEquals(Activity.RESULT_OK, shadowOf(landscape).getResultCode());
         assertEquals(0, run.server.record("goods", "goods_id", 1).get("is_on_sale").getAsInt());
 
         AppRun.click(row(sale, "人物素描"));
         GoodsManageClassificationActivity portraits = Robolectric.buildActivity(GoodsManageClassificationActivity.class,
                 AppRun.startedForResult(manage, GoodsManageClassificationActivity.class)).setup().get();
-        AppRun.waitFor("the portraits", () -> shows(portraits.getWindow().getDecorView(), "少女肖像"));
+        AppRun.waitFor("the portraits", () -> AppRun.shows(portraits.getWindow().getDecorView(), "少女肖像"));
         AppRun.click(row(portraits.getWindow().getDecorView(), "少女肖像").findViewById(R.id.items_goods_manage_classify_tvMove));
         pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "风景油画");
-        AppRun.waitFor("the goods moved", () -> !shows(portraits.getWindow().getDecorView(), "少女肖像"));
+        AppRun.waitFor("the goods moved", () -> !AppRun.shows(portraits.getWindow().getDecorView(), "少女肖像"));
         assertEquals(1, run.server.record("goods", "goods_id", 2).get("cate_id").getAsInt());
 
         AppRun.click(sale.findViewById(R.id.llManageTypeRoot));
         ManageTypeActivity types = AppRun.follow(manage, ManageTypeActivity.class);
         AppRun.click(row(types.getWindow().getDecorView(), "山水写生").findViewById(R.id.items_manage_type_tvDelete));
         AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
-        AppRun.waitFor("the category deleted", () -> !shows(types.getWindow().getDecorView(), "山水写生"));
-        assertFalse(shows(types.getWindow().getDecorView(), "未分类"));
+        AppRun.waitFor("the category deleted", () -> !AppRun.shows(types.getWindow().getDecorView(), "山水写生"));
+        assertFalse(AppRun.shows(types.getWindow().getDecorView(), "未分类"));
     }
 
     @Test
@@ -145,29 +145,29 @@ public class ShopWalletJobsTest {
         signIn("13800000001");
         GoodsManageActivity manage = startGoodsManage(1);
         View store = fragment(manage, GoodsStoreHouseFragment.class).getView();
-        AppRun.waitFor("the warehouse", () -> shows(store, "江南小景") && shows(store, "松间明月"));
+        AppRun.waitFor("the warehouse", () -> AppRun.shows(store, "江南小景") && AppRun.shows(store, "松间明月"));
         TextView nfcDelete = row(store, "松间明月").findViewById(R.id.tvDelete);
         assertEquals("NFC不可删除", nfcDelete.getText().toString());
         assertFalse(nfcDelete.isEnabled());
 
         AppRun.click(row(store, "江南小景").findViewById(R.id.tvDelete));
         AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
-        AppRun.waitFor("the goods deleted", () -> !shows(store, "江南小景"));
+        AppRun.waitFor("the goods deleted", () -> !AppRun.shows(store, "江南小景"));
         assertEquals(1, run.server.record("goods", "goods_id", 5).get("is_delete").getAsInt());
 
         AppRun.click(row(store, "松间明月").findViewById(R.id.tvOff));
         View saleType = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRun.click(saleType.findViewById(R.id.can_not_sale_click));
         AppRun.click(saleType.findViewById(R.id.tv_sure));
-        AppRun.waitFor("the goods shelved", () -> !shows(store, "松间明月"));
+        AppRun.waitFor("the goods shelved", () -> !AppRun.shows(store, "松间明月"));
         JsonObject shelved = run.server.record("goods", "goods_id", 6);
         assertEquals(1, shelved.get("is_on_sale").getAsInt());
         assertEquals(1, shelved.get("is_only_show").getAsInt());
 
         ((ViewPager) manage.findViewById(R.id.view_pager)).setCurrentItem(0);
         View sale = fragment(manage, GoodsForSaleFragment.class).getView();
-        AppRun.waitFor("the counts after the change", () -> shows(manage.getWindow().getDecorView(), "在售(3)")
-                && shows(manage.getWindow().getDecorView(), "仓库(0)"));
+        AppRun.waitFor("the counts after the change", () -> AppRun.shows(manage.getWindow().getDecorView(), "在售(3)")
+                && AppRun.shows(manage.getWindow().getDecorView(), "仓库(0)"));
         assertEquals("1件", ((TextView) row(sale, "未分类").findViewById(R.id.items_goods_for_sale_tvCount)).getText().toString());
     }
 
@@ -176,7 +176,7 @@ public class ShopWalletJobsTest {
         signIn("13800000001");
         GoodsManageActivity manage = startGoodsManage(0);
         View sale = fragment(manage, GoodsForSaleFragment.class).getView();
-        AppRun.waitFor("the categories on sale", () -> shows(sale, "风景油画"));
+        AppRun.waitFor("the categories on sale", () -> AppRun.shows(sale, "风景油画"));
         AppRun.click(sale.findViewById(R.id.llNewTypeRoot));
         AppRun.click(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("创建类型名不能为空", ShadowToast.getTextOfLatestToast());
@@ -185,37 +185,37 @@ public class ShopWalletJobsTest {
         AppRun.click(row(sale, "风景油画"));
         GoodsManageClassificationActivity landscape = Robolectric.buildActivity(GoodsManageClassificationActivity.class,
                 AppRun.startedForResult(manage, GoodsManageClassificationActivity.class)).setup().get();
-        AppRun.waitFor("the category's goods", () -> shows(landscape.getWindow().getDecorView(), "西湖晨雾"));
+        AppRun.waitFor("the category's goods", () -> AppRun.shows(landscape.getWindow().getDecorView(), "西湖晨雾"));
         AppRun.click(row(landscape.getWindow().getDecorView(), "西湖晨雾").findViewById(R.id.items_goods_manage_classify_tvMove));
         pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "风景油画");
         assertEquals("已属于风景油画分类", ShadowToast.getTextOfLatestToast());
         AppRun.click(landscape.findViewById(R.id.toolbar_rightTitle));
         AppRun.click(landscape.findViewById(R.id.tvOff));
         assertEquals("当前没有选中商品", ShadowToast.getTextOfLatestToast());
-        assertTrue(shows(landscape.getWindow().getDecorView(), "西湖晨雾"));
+        assertTrue(AppRun.shows(landscape.getWindow().getDecorView(), "西湖晨雾"));
 
         ((ViewPager) manage.findViewById(R.id.view_pager)).setCurrentItem(1);
         View store = fragment(manage, GoodsStoreHouseFragment.class).getView();
-        AppRun.waitFor("the warehouse", () -> shows(store, "松间明月"));
+        AppRun.waitFor("the warehouse", () -> AppRun.shows(store, "松间明月"));
         AppRun.click(manage.findViewById(R.id.toolbar_rightTitle));
         AppRun.click(row(store, "松间明月").findViewById(R.id.cb_click));
         AppRun.click(store.findViewById(R.id.tvDelete));
         AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
         AppRun.waitFor("the server's refusal", () -> "已关联NFC的商品不可删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(shows(store, "松间明月"));
+        assertTrue(AppRun.shows(store, "松间明月"));
     }
 
     @Test
     public void mineTabLikesShowTheGoodsILiked() {
         MainActivity main = signIn("13800000001");
         AppRun.click(main.findViewById(R.id.mine_layout));
-        AppRun.waitFor("the mine tab", () -> shows(main.getWindow().getDecorView(), "林小画"));
+        AppRun.waitFor("the mine tab", () -> AppRun.shows(main.getWindow().getDecorView(), "林小画"));
         AppRun.click(main.findViewById(R.id.llFablousRoot));
         MainFablousActivity likes = AppRun.follow(main, MainFablousActivity.class);
         ((ViewPager) likes.findViewById(R.id.view_pager)).setCurrentItem(1);
         View goods = fragment(likes, GoodsFabulousFragment.class).getView();
-        AppRun.waitFor("the liked goods", () -> shows(goods, "千里江山(复刻)"));
-        assertFalse(shows(goods, "西湖晨雾"));
+        AppRun.waitFor("the liked goods", () -> AppRun.shows(goods, "千里江山(复刻)"));
+        assertFalse(AppRun.shows(goods, "西湖晨雾"));
     }
 
     @Test
@@ -223,7 +223,7 @@ public class ShopWalletJobsTest {
         signIn("13800000001");
         ReceivingAddressActivity list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
-        AppRun.waitFor("the addresses", () -> shows(root, "上海市上海市徐汇区龙腾大道2号"));
+        AppRun.waitFor("the addresses", () -> AppRun.shows(root, "上海市上海市徐汇区龙腾大道2号"));
         row(root, "上海市上海市徐汇区龙腾大道2号").findViewById(R.id.items_receiving_address_ck).performClick();
         AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
         AppRun.waitFor("the new default", () -> run.server.record("addresses", "address_id", 2).get("is_one").getAsInt() == 1);
@@ -231,13 +231,13 @@ public class ShopWalletJobsTest {
 
         assertTrue(row(root, "浙江省杭州市西湖区北山街1号").performLongClick());
         AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
-        AppRun.waitFor("the address deleted", () -> !shows(root, "浙江省杭州市西湖区北山街1号"));
+        AppRun.waitFor("the address deleted", () -> !AppRun.shows(root, "浙江省杭州市西湖区北山街1号"));
         assertEquals(null, run.server.record("addresses", "address_id", 1));
 
         Intent select = new Intent(run.app, ReceivingAddressActivity.class);
         select.putExtra("SELECT_ADDRESS", true);
         ReceivingAddressActivity picker = Robolectric.buildActivity(ReceivingAddressActivity.class, select).setup().get();
-        AppRun.waitFor("the addresses to pick", () -> shows(picker.getWindow().getDecorView(), "上海市上海市徐汇区龙腾大道2号"));
+        AppRun.waitFor("the addresses to pick", () -> AppRun.shows(picker.getWindow().getDecorView(), "上海市上海市徐汇区龙腾大道2号"));
         AppRun.click(row(picker.getWindow().getDecorView(), "上海市上海市徐汇区龙腾大道2号"));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -265,7 +265,7 @@ public class ShopWalletJobsTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         controller.pause().resume();
-        AppRun.waitFor("the new address in the list", () -> shows(list.getWindow().getDecorView(), "四川省成都市武侯区人民南路4号"));
+        AppRun.waitFor("the new address in the list", () -> AppRun.shows(list.getWindow().getDecorView(), "四川省成都市武侯区人民南路4号"));
         assertTrue(((CheckBox) row(list.getWindow().getDecorView(), "王小明").findViewById(R.id.items_receiving_address_ck)).isChecked());
         assertEquals(0, run.server.record("addresses", "address_id", 1).get("is_one").getAsInt());
     }
@@ -302,7 +302,7 @@ public class ShopWalletJobsTest {
         AppRun.click(wallet.findViewById(R.id.activity_wallet_rlBill));
         BillActivity bill = AppRun.follow(wallet, BillActivity.class);
         View root = bill.getWindow().getDecorView();
-        AppRun.waitFor("the bill", () -> shows(root, "-80.00") && shows(root, "+600.00"));
+        AppRun.waitFor("the bill", () -> AppRun.shows(root, "-80.00") && AppRun.shows(root, "+600.00"));
         assertEquals("支出", ((TextView) row(root, "-80.00").findViewById(R.id.tvType)).getText().toString());
     }
 
@@ -409,8 +409,8 @@ public class ShopWalletJobsTest {
 
     private MineWalletActivity openWallet(MainActivity main) {
         AppRun.click(main.findViewById(R.id.mine_layout));
-        AppRun.waitFor("the mine tab", () -> shows(main.getWindow().getDecorView(), "林小画")
-                || shows(main.getWindow().getDecorView(), "墨白"));
+        AppRun.waitFor("the mine tab", () -> AppRun.shows(main.getWindow().getDecorView(), "林小画")
+                || AppRun.shows(main.getWindow().getDecorView(), "墨白"));
         AppRun.click(main.findViewById(R.id.items_mine_head_llWalletRoot));
         return AppRun.follow(main, MineWalletActivity.class);
     }
@@ -450,7 +450,7 @@ public class ShopWalletJobsTest {
 
     /** The list row (a RecyclerView's child) that shows the text. */
     private static View row(View root, String text) {
-        if (root.getParent() instanceof RecyclerView && shows(root, text)) {
+        if (root.getParent() instanceof RecyclerView && AppRun.shows(root, text)) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -534,22 +534,4 @@ public class ShopWalletJobsTest {
         return AppRun.follow(welcome, MainActivity.class);
     }
 
-    /** Whether a shown TextView in this tree has the text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

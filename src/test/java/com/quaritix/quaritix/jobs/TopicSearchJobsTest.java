@@ -160,14 +160,14 @@ public class TopicSearchJobsTest {
         assertEquals("已关注", text(topic, R.id.tvTopicAttention));
         assertEquals("简介:晒晒你画的第一幅油画", text(topic, R.id.tvTopicContent));
         RecyclerView latest = page(topic, 0);
-        AppRun.waitFor("the latest notes", () -> shows(latest, "调色小记"));
+        AppRun.waitFor("the latest notes", () -> AppRun.shows(latest, "调色小记"));
         assertEquals("[画西湖的一个早晨, 调色小记]", titles(latest).toString());
 
-        AppRun.click(textView(topic.findViewById(R.id.fragment_mine_commTabLayout), "最热"));
+        AppRun.click(AppRun.textView(topic.findViewById(R.id.fragment_mine_commTabLayout), "最热"));
         RecyclerView hottest = page(topic, 1);
-        AppRun.waitFor("the hottest notes", () -> shows(hottest, "调色小记"));
+        AppRun.waitFor("the hottest notes", () -> AppRun.shows(hottest, "调色小记"));
         assertEquals("[调色小记, 画西湖的一个早晨]", titles(hottest).toString());
-        assertEquals("2", ((TextView) cardOf(textView(hottest, "调色小记")).findViewById(R.id.tvFanlousCount)).getText().toString());
+        assertEquals("2", ((TextView) cardOf(AppRun.textView(hottest, "调色小记")).findViewById(R.id.tvFanlousCount)).getText().toString());
     }
 
     /** A topic nobody wrote in shows no notes and no error; an unknown topic shows the server's message. */
@@ -350,12 +350,12 @@ public class TopicSearchJobsTest {
         RecyclerView list = manage.findViewById(R.id.recyclerView);
         AppRun.waitFor("my exhibitions", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("[北国风光, 山水新境, 江南烟雨]", titles(list).toString());
-        AppRun.click(cardOf(textView(list, "山水新境")));
+        AppRun.click(cardOf(AppRun.textView(list, "山水新境")));
         assertEquals(1, shadowOf(manage).getNextStartedActivity().getIntExtra("ART_ID", -1));
 
-        AppRun.click(cardOf(textView(list, "山水新境")).findViewById(R.id.tvDelete));
+        AppRun.click(cardOf(AppRun.textView(list, "山水新境")).findViewById(R.id.tvDelete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(shows(confirm.getWindow().getDecorView(), "确认删除该展讯吗？"));
+        assertTrue(AppRun.shows(confirm.getWindow().getDecorView(), "确认删除该展讯吗？"));
         AppRun.click(((RxDialogSureCancel) confirm).getSureView());
         AppRun.waitFor("the row gone", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("[北国风光, 江南烟雨]", titles(list).toString());
@@ -377,8 +377,8 @@ public class TopicSearchJobsTest {
         box.setText("寒江");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = links.findViewById(R.id.recyclerView);
-        AppRun.waitFor("the goods found", () -> shows(found, "寒江独钓(馆藏)"));
-        AppRun.click(cardOf(textView(found, "寒江独钓(馆藏)")));
+        AppRun.waitFor("the goods found", () -> AppRun.shows(found, "寒江独钓(馆藏)"));
+        AppRun.click(cardOf(AppRun.textView(found, "寒江独钓(馆藏)")));
         AppRun.waitFor("the link added", links::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         shadowOf(release).receiveResult(search, shadowOf(links).getResultCode(), shadowOf(links).getResultIntent());
@@ -422,11 +422,11 @@ public class TopicSearchJobsTest {
         box.setText("寒江");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = links.findViewById(R.id.recyclerView);
-        AppRun.waitFor("the goods found", () -> shows(found, "寒江独钓(馆藏)"));
-        AppRun.click(cardOf(textView(found, "寒江独钓(馆藏)")));
+        AppRun.waitFor("the goods found", () -> AppRun.shows(found, "寒江独钓(馆藏)"));
+        AppRun.click(cardOf(AppRun.textView(found, "寒江独钓(馆藏)")));
         AppRun.waitFor("the link added", links::isFinishing);
         shadowOf(release).receiveResult(search, shadowOf(links).getResultCode(), shadowOf(links).getResultIntent());
-        assertTrue(shows(release.findViewById(R.id.llGoodsLinkContain), "寒江独钓(馆藏)"));
+        assertTrue(AppRun.shows(release.findViewById(R.id.llGoodsLinkContain), "寒江独钓(馆藏)"));
         assertEquals(View.GONE, release.findViewById(R.id.tvBenifitRed).getVisibility());
     }
 
@@ -540,27 +540,27 @@ public class TopicSearchJobsTest {
         Intent intent = new Intent(run.app, SearchActivity.class).putExtra("FLAG", 0);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         View hot = search.findViewById(R.id.activity_search_tflHot);
-        AppRun.waitFor("the hot keywords", () -> shows(hot, "油画") && shows(hot, "看展"));
+        AppRun.waitFor("the hot keywords", () -> AppRun.shows(hot, "油画") && AppRun.shows(hot, "看展"));
         EditText box = search.findViewById(R.id.activity_search_etSearch);
         box.setText("看展");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View results = search.findViewById(R.id.activity_search_flContain);
-        AppRun.waitFor("the notes found", () -> shows(results, "周末看展"));
+        AppRun.waitFor("the notes found", () -> AppRun.shows(results, "周末看展"));
         assertTrue(RxSPTool.getString(run.app, "search_record").contains("看展"));
 
         View tabs = search.findViewById(R.id.activity_search_commTabLayout);
-        AppRun.click(textView(tabs, "话题"));
-        AppRun.waitFor("the topics found", () -> shows(results, "#看展日记"));
-        AppRun.click(cardOf(textView(results, "#看展日记")));
+        AppRun.click(AppRun.textView(tabs, "话题"));
+        AppRun.waitFor("the topics found", () -> AppRun.shows(results, "#看展日记"));
+        AppRun.click(cardOf(AppRun.textView(results, "#看展日记")));
         assertEquals(3, shadowOf(search).getNextStartedActivity().getIntExtra("TOPIC_ID", -1));
 
         box.setText("江");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.click(textView(tabs, "作品"));
-        AppRun.waitFor("the works found", () -> shows(results, "寒江独钓(馆藏)"));
-        assertFalse(shows(results, "千里江山(复刻)"));
-        AppRun.click(textView(tabs, "衍生品"));
-        AppRun.waitFor("the derivatives found", () -> shows(results, "千里江山(复刻)"));
+        AppRun.click(AppRun.textView(tabs, "作品"));
+        AppRun.waitFor("the works found", () -> AppRun.shows(results, "寒江独钓(馆藏)"));
+        assertFalse(AppRun.shows(results, "千里江山(复刻)"));
+        AppRun.click(AppRun.textView(tabs, "衍生品"));
+        AppRun.waitFor("the derivatives found", () -> AppRun.shows(results, "千里江山(复刻)"));
         assertTrue(post("discover_hot_keyword").toString().contains("{\"keyword\":\"江\"}"));
     }
 
@@ -572,15 +572,15 @@ public class TopicSearchJobsTest {
         ((EditText) search.findViewById(R.id.activity_search_etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         View hot = search.findViewById(R.id.activity_search_tflHot);
-        AppRun.waitFor("the hot keywords", () -> shows(hot, "山水"));
-        AppRun.click((View) textView(hot, "山水").getParent());
+        AppRun.waitFor("the hot keywords", () -> AppRun.shows(hot, "山水"));
+        AppRun.click((View) AppRun.textView(hot, "山水").getParent());
         View results = search.findViewById(R.id.activity_search_flContain);
-        AppRun.waitFor("the notes found", () -> shows(results, "周末看展"));
+        AppRun.waitFor("the notes found", () -> AppRun.shows(results, "周末看展"));
         assertEquals("[{\"record\":\"山水\"}]", RxSPTool.getString(run.app, "search_record"));
 
         AppRun.click(search.findViewById(R.id.activity_search_ivHistoryDelete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(shows(confirm.getWindow().getDecorView(), "确定清空历史搜索吗？"));
+        assertTrue(AppRun.shows(confirm.getWindow().getDecorView(), "确定清空历史搜索吗？"));
         AppRun.click(((RxDialogSureCancel) confirm).getSureView());
         assertEquals("", RxSPTool.getString(run.app, "search_record"));
     }
@@ -600,8 +600,8 @@ public class TopicSearchJobsTest {
         box.setText("国画");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = topics.findViewById(R.id.recyclerView);
-        AppRun.waitFor("the topics found", () -> shows(found, "#国画之美"));
-        AppRun.click(cardOf(textView(found, "#国画之美")));
+        AppRun.waitFor("the topics found", () -> AppRun.shows(found, "#国画之美"));
+        AppRun.click(cardOf(AppRun.textView(found, "#国画之美")));
         assertTrue(topics.isFinishing());
         shadowOf(add).receiveResult(searching, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
         AppRun.click(add.findViewById(R.id.toolbar_rightTitle));
@@ -644,7 +644,7 @@ public class TopicSearchJobsTest {
 
     /** Confirms the picker dialog that is showing, with the choice it opened on. */
     private static void confirmPicker() {
-        AppRun.click(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppRun.click(AppRun.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     private TopicDetailActivity openTopic(int topicId) {
@@ -745,27 +745,4 @@ public class TopicSearchJobsTest {
         return view;
     }
 
-    /** The shown TextView in this tree with the text, or null. */
-    private static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = textView(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        return textView(view, text) != null;
-    }
 }
