@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaritix.quaritix.activity.WelcomeActivity;
 import com.quaritix.quaritix.config.ApiConfig;
 import com.quaritix.quaritix.utils.ApiClient;
 import com.quaritix.server.ApiServer;
@@ -60,6 +61,14 @@ public final class AppRun {
         String token = server.login(phone);
         RxSPTool.putString(app, "token", token);
         return token;
+    }
+
+    /** The start as the user runs it with a stored login: splash, auto login, main screen. */
+    public MainActivity startLoggedIn(String phone) {
+        loggedIn(phone);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor("user_auto_login", welcome::isFinishing);
+        return follow(welcome, MainActivity.class);
     }
 
     /** Runs the main looper and its clock until the condition holds; fails after 30 seconds. */

@@ -482,10 +482,7 @@ public class CartPayJobsTest {
 
     /** Logs in through the app's start (the stored token's auto login) and returns the main screen. */
     private MainActivity signIn(String phone) {
-        run.loggedIn(phone);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AppRun.waitFor("user_auto_login", welcome::isFinishing);
-        MainActivity main = AppRun.follow(welcome, MainActivity.class);
+        MainActivity main = run.startLoggedIn(phone);
         opened.add(main);
         return main;
     }

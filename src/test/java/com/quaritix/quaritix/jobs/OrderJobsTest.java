@@ -335,7 +335,7 @@ public class OrderJobsTest {
 
     @Test
     public void soldOrdersAreListedByStateWithTheirDetail() {
-        MainActivity main = signIn(SELLER);
+        MainActivity main = run.startLoggedIn(SELLER);
         openMine(main);
         AppRun.click(main.findViewById(R.id.items_mine_head_llSoldRoot));
         MineSoldActivity sold = AppRun.follow(main, MineSoldActivity.class);
@@ -564,7 +564,7 @@ public class OrderJobsTest {
     }
 
     private MineSoldActivity openSold() {
-        MainActivity main = signIn(SELLER);
+        MainActivity main = run.startLoggedIn(SELLER);
         openMine(main);
         AppRun.click(main.findViewById(R.id.items_mine_head_llSoldRoot));
         return AppRun.follow(main, MineSoldActivity.class);
@@ -621,7 +621,7 @@ public class OrderJobsTest {
 
     /** The buyer's 我买到的, reached from the start: auto login, the Mine tab, 已购买. */
     private MineBoughtActivity openBought() {
-        MainActivity main = signIn(BUYER);
+        MainActivity main = run.startLoggedIn(BUYER);
         openMine(main);
         AppRun.click(main.findViewById(R.id.items_mine_head_llBoughtRoot));
         return AppRun.follow(main, MineBoughtActivity.class);
@@ -631,14 +631,6 @@ public class OrderJobsTest {
         AppRun.click(main.findViewById(R.id.mine_layout));
         AppRun.waitFor("the mine tab", () -> main.findViewById(R.id.items_mine_head_llBoughtRoot) != null
                 && main.findViewById(R.id.items_mine_head_llBoughtRoot).isShown());
-    }
-
-    /** Logs in through the app's start (the stored token's auto login) and returns the main screen. */
-    private MainActivity signIn(String phone) {
-        run.loggedIn(phone);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AppRun.waitFor("user_auto_login", welcome::isFinishing);
-        return AppRun.follow(welcome, MainActivity.class);
     }
 
     /** Clicks the tab with this title in the activity's tab bar. */

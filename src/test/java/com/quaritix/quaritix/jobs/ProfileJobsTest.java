@@ -117,7 +117,7 @@ public class ProfileJobsTest {
 
     @Test
     public void postButtonOpensTheChooserAndItsNoteButtonTheNoteRelease() {
-        MainActivity main = startLoggedIn("13800000001");
+        MainActivity main = run.startLoggedIn("13800000001");
         AppRun.click(main.findViewById(R.id.post_btn));
         Intent chooser = AppRun.startedForResult(main, MainPostDialog.class);
         MainPostDialog dialog = Robolectric.buildActivity(MainPostDialog.class, chooser).setup().get();
@@ -470,7 +470,7 @@ public class ProfileJobsTest {
 
     @Test
     public void anotherUsersProfileFollowsUnfollowsAndOpensTheirLists() {
-        startLoggedIn("13800000001");
+        run.startLoggedIn("13800000001");
         final LookOthersInfoActivity other = othersProfile(3, 2);
         assertEquals("已关注", text(other, R.id.tvAttention));
         assertEquals(View.VISIBLE, other.findViewById(R.id.llSignArtistRoot).getVisibility());
@@ -495,7 +495,7 @@ public class ProfileJobsTest {
 
     @Test
     public void anEnterpriseSeesTheSignButtonOnAnUnsignedArtistAndAGuestMustLogInToFollow() {
-        startLoggedIn("13800000003");
+        run.startLoggedIn("13800000003");
         LookOthersInfoActivity other = othersProfile(2, 1);
         assertEquals("签约", text(other, R.id.tvOrdinarySign));
         AppRun.click(other.findViewById(R.id.tvOrdinarySign));
@@ -690,7 +690,7 @@ public class ProfileJobsTest {
 
     /** Logs in from the start and opens the mine tab; returns once user_self has filled it. */
     private MainActivity openMineTab(String phone) {
-        final MainActivity main = startLoggedIn(phone);
+        final MainActivity main = run.startLoggedIn(phone);
         AppRun.click(main.findViewById(R.id.mine_layout));
         final String name = run.server.user(phone).get("nickname").getAsString();
         AppRun.waitFor("user_self", () -> main.findViewById(R.id.fragment_mine_tvUserName) != null
@@ -752,11 +752,4 @@ public class ProfileJobsTest {
         return null;
     }
 
-    /** The start as the user runs it with a stored login: splash, auto-login, main screen. */
-    private MainActivity startLoggedIn(String phone) {
-        run.loggedIn(phone);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AppRun.waitFor("user_auto_login", welcome::isFinishing);
-        return AppRun.follow(welcome, MainActivity.class);
-    }
 }

@@ -86,7 +86,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void mineTabShowsMyShopByTypeAndAnotherUsersShop() {
-        MainActivity main = signIn("13800000001");
+        MainActivity main = run.startLoggedIn("13800000001");
         AppRun.click(main.findViewById(R.id.mine_layout));
         AppRun.waitFor("my original works", () -> AppRun.shows(main.getWindow().getDecorView(), "少女肖像"));
         assertTrue(AppRun.shows(main.getWindow().getDecorView(), "西湖晨雾"));
@@ -101,7 +101,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void goodsManagementAddsACategoryTakesGoodsOffMovesThemAndDeletesTheCategory() {
-        signIn("13800000001");
+        run.startLoggedIn("13800000001");
         GoodsManageActivity manage = startGoodsManage(0);
         View sale = fragment(manage, GoodsForSaleFragment.class).getView();
         AppRun.waitFor("the categories on sale", () -> AppRun.shows(sale, "风景油画") && AppRun.shows(sale, "未分类"));
@@ -142,7 +142,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void warehouseDeletesGoodsAndShelvesThemForShowOnly() {
-        signIn("13800000001");
+        run.startLoggedIn("13800000001");
         GoodsManageActivity manage = startGoodsManage(1);
         View store = fragment(manage, GoodsStoreHouseFragment.class).getView();
         AppRun.waitFor("the warehouse", () -> AppRun.shows(store, "江南小景") && AppRun.shows(store, "松间明月"));
@@ -173,7 +173,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void goodsManagementRefusesEmptyNamesTheSameCategoryNoSelectionAndDeletingNfcGoods() {
-        signIn("13800000001");
+        run.startLoggedIn("13800000001");
         GoodsManageActivity manage = startGoodsManage(0);
         View sale = fragment(manage, GoodsForSaleFragment.class).getView();
         AppRun.waitFor("the categories on sale", () -> AppRun.shows(sale, "风景油画"));
@@ -207,7 +207,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void mineTabLikesShowTheGoodsILiked() {
-        MainActivity main = signIn("13800000001");
+        MainActivity main = run.startLoggedIn("13800000001");
         AppRun.click(main.findViewById(R.id.mine_layout));
         AppRun.waitFor("the mine tab", () -> AppRun.shows(main.getWindow().getDecorView(), "林小画"));
         AppRun.click(main.findViewById(R.id.llFablousRoot));
@@ -220,7 +220,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void addressesSetTheDefaultDeleteAndPickOneForAnOrder() {
-        signIn("13800000001");
+        run.startLoggedIn("13800000001");
         ReceivingAddressActivity list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
         AppRun.waitFor("the addresses", () -> AppRun.shows(root, "上海市上海市徐汇区龙腾大道2号"));
@@ -248,7 +248,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void newAddressWithTheRegionPickerIsSavedAsDefault() {
-        signIn("13800000001");
+        run.startLoggedIn("13800000001");
         ActivityController<ReceivingAddressActivity> controller = Robolectric.buildActivity(ReceivingAddressActivity.class).setup();
         ReceivingAddressActivity list = controller.get();
         AppRun.click(list.findViewById(R.id.activity_receiving_address_rlAdd));
@@ -272,7 +272,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void newAddressChecksEachFieldInTurn() {
-        signIn("13800000001");
+        run.startLoggedIn("13800000001");
         NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
         View save = form.findViewById(R.id.toolbar_rightTitle);
         AppRun.click(save);
@@ -296,7 +296,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void walletShowsTheBalanceAndTheBill() {
-        MainActivity main = signIn("13800000001");
+        MainActivity main = run.startLoggedIn("13800000001");
         MineWalletActivity wallet = openWallet(main);
         AppRun.waitFor("the balance", () -> "520.00".contentEquals(((TextView) wallet.findViewById(R.id.tvMoney)).getText()));
         AppRun.click(wallet.findViewById(R.id.activity_wallet_rlBill));
@@ -308,7 +308,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void withdrawWithThePayPasswordLowersTheBalanceAndIsBilled() {
-        MainActivity main = signIn("13800000001");
+        MainActivity main = run.startLoggedIn("13800000001");
         MineWalletActivity wallet = openWallet(main);
         AppRun.waitFor("the balance", () -> "520.00".contentEquals(((TextView) wallet.findViewById(R.id.tvMoney)).getText()));
         AppRun.click(wallet.findViewById(R.id.activity_wallet_tvCash));
@@ -326,13 +326,13 @@ public class ShopWalletJobsTest {
 
     @Test
     public void withdrawRefusesUnverifiedUsersBadInputAndAWrongPayPassword() {
-        MainActivity unverified = signIn("13800000002");
+        MainActivity unverified = run.startLoggedIn("13800000002");
         MineWalletActivity wallet = openWallet(unverified);
         AppRun.click(wallet.findViewById(R.id.activity_wallet_tvCash));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AuthPromptDialog);
         assertFalse(started(wallet, CashActivity.class));
 
-        signIn("13800000001");
+        run.startLoggedIn("13800000001");
         Intent intent = new Intent(run.app, CashActivity.class);
         intent.putExtra("FLAG", 6002);
         intent.putExtra("money", 520.0);
@@ -358,7 +358,7 @@ public class ShopWalletJobsTest {
 
     @Test
     public void paymentSettingsSetThePayPasswordOnceItIsConfirmed() {
-        signIn("13800000002");
+        run.startLoggedIn("13800000002");
         PayManageActivity settings = Robolectric.buildActivity(PayManageActivity.class).setup().get();
         TextView state = settings.findViewById(R.id.tvIfSetPassword);
         assertFalse("已设置".contentEquals(state.getText()));
@@ -383,12 +383,12 @@ public class ShopWalletJobsTest {
 
     @Test
     public void commissionOfAWorkIsSetByVipsUpToThePrice() {
-        signIn("13800000001");
+        run.startLoggedIn("13800000001");
         ReleaseWorksActivity release = Robolectric.buildActivity(ReleaseWorksActivity.class).setup().get();
         AppRun.click(release.findViewById(R.id.llSetMoneyRoot));
         AppRun.follow(release, BuyingMembersActivity.class);
 
-        signIn("13800000002");
+        run.startLoggedIn("13800000002");
         release = Robolectric.buildActivity(ReleaseWorksActivity.class).setup().get();
         ((EditText) release.findViewById(R.id.etPrice)).setText("800");
         AppRun.click(release.findViewById(R.id.llSetMoneyRoot));
@@ -524,14 +524,6 @@ public class ShopWalletJobsTest {
                 collect(((ViewGroup) root).getChildAt(i), type, found);
             }
         }
-    }
-
-    /** Logs in through the app's start (the stored token's auto login) and returns the main screen. */
-    private MainActivity signIn(String phone) {
-        run.loggedIn(phone);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AppRun.waitFor("user_auto_login", welcome::isFinishing);
-        return AppRun.follow(welcome, MainActivity.class);
     }
 
 }

@@ -135,7 +135,7 @@ public class SocialJobsTest {
     /** J30: an enterprise applies to sign an artist: the live ratio tip, then the artist gets the application. */
     @Test
     public void enterpriseAppliesToSignAnArtist() {
-        startLoggedIn("13800000003");
+        run.startLoggedIn("13800000003");
         SignDetailsActivity sign = signDetails(4, "用户0004");
         TextView tip = sign.findViewById(R.id.text_tv_tips1);
         assertTrue(tip.getText().toString().contains("本次山水艺术馆(企业)与用户0004(艺术家)签约所达成的分成比例为:(企业0%,艺术家100.0%)"));
@@ -155,7 +155,7 @@ public class SocialJobsTest {
     /** Signing rules: ratio and term checked on the phone in order; an artist signed already is refused. */
     @Test
     public void signingChecksTheFormAndRefusesASignedArtist() {
-        startLoggedIn("13800000003");
+        run.startLoggedIn("13800000003");
         SignDetailsActivity sign = signDetails(1, "林小画");
         EditText ratio = sign.findViewById(R.id.etSignFC);
         EditText years = sign.findViewById(R.id.etSignLimit);
@@ -194,7 +194,7 @@ public class SocialJobsTest {
      */
     @Test
     public void noticesAnswerClaimInvitationAndSigning() {
-        startLoggedIn("13800000001");
+        run.startLoggedIn("13800000001");
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         final View list = notices.findViewById(R.id.recyclerView);
         AppRun.waitFor("user_inform", () -> textView(list, "墨白邀请您成为推荐师") != null);
@@ -222,7 +222,7 @@ public class SocialJobsTest {
     /** Notice rules: a refused invitation makes no recommender; an expired login on the notices logs out. */
     @Test
     public void refusedInvitationAndExpiredLoginOnNotices() {
-        startLoggedIn("13800000001");
+        run.startLoggedIn("13800000001");
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         final View list = notices.findViewById(R.id.recyclerView);
         AppRun.waitFor("user_inform", () -> textView(list, "墨白邀请您成为推荐师") != null);
@@ -240,7 +240,7 @@ public class SocialJobsTest {
     /** J33: the comments others made on my goods and notes, newest first, my own description left out. */
     @Test
     public void commentsIReceived() {
-        startLoggedIn("13800000001");
+        run.startLoggedIn("13800000001");
         MineCommentActivity comments = Robolectric.buildActivity(MineCommentActivity.class).setup().get();
         final RecyclerView list = comments.findViewById(R.id.recyclerView);
         AppRun.waitFor("user_content", () -> textView(list, "已收藏") != null);
@@ -266,7 +266,7 @@ public class SocialJobsTest {
     /** J35: a recommender finds a user by phone and invites them; the follow and fans tabs list people too. */
     @Test
     public void recommenderInvitesAUserFoundByPhone() {
-        startLoggedIn("13800000002");
+        run.startLoggedIn("13800000002");
         InvitedRecommenderActivity invite = Robolectric.buildActivity(InvitedRecommenderActivity.class).setup().get();
         final View found = invite.findViewById(R.id.activity_search_flContain);
         ((EditText) invite.findViewById(R.id.activity_search_etSearch)).setText("13800000004");
@@ -291,7 +291,7 @@ public class SocialJobsTest {
     /** Invitation rules: an unknown number, a user who is a recommender already, a second invitation. */
     @Test
     public void invitationRefusesUnknownRecommenderAndRepeated() {
-        startLoggedIn("13800000002");
+        run.startLoggedIn("13800000002");
         InvitedRecommenderActivity invite = Robolectric.buildActivity(InvitedRecommenderActivity.class).setup().get();
         final View found = invite.findViewById(R.id.activity_search_flContain);
         EditText box = invite.findViewById(R.id.activity_search_etSearch);
@@ -312,7 +312,7 @@ public class SocialJobsTest {
     /** J36: the recommender's income and referrals: this month's list, then a chosen month's income. */
     @Test
     public void recommenderIncomeAndReferralsPerMonth() {
-        startLoggedIn("13800000002");
+        run.startLoggedIn("13800000002");
         MineRecommenderActivity mine = Robolectric.buildActivity(MineRecommenderActivity.class).setup().get();
         final View pager = mine.findViewById(R.id.view_pager);
         AppRun.waitFor("user_assure", () -> textView(pager, "(本月可获收益: 0.00元)") != null);
@@ -338,7 +338,7 @@ public class SocialJobsTest {
     /** Recommender rule: a user who is no recommender gets the server's refusal. */
     @Test
     public void noRecommenderGetsNoIncome() {
-        startLoggedIn("13800000001");
+        run.startLoggedIn("13800000001");
         Robolectric.buildActivity(MineRecommenderActivity.class).setup();
         AppRun.waitFor("user_assure", () -> "您还不是推荐师".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -346,7 +346,7 @@ public class SocialJobsTest {
     /** J37: the recommenders I guarantee (a screen nothing in the app opens; started directly). */
     @Test
     public void recommendersIGuarantee() {
-        startLoggedIn("13800000002");
+        run.startLoggedIn("13800000002");
         InviteRecommentActivity guaranteed = Robolectric.buildActivity(InviteRecommentActivity.class).setup().get();
         final RecyclerView list = guaranteed.findViewById(R.id.recyclerView);
         AppRun.waitFor("user_recommend", () -> textView(list, "荐一") != null);
@@ -413,17 +413,9 @@ public class SocialJobsTest {
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
     }
 
-    /** The start as the user runs it with a stored login: splash, auto-login, main screen. */
-    private MainActivity startLoggedIn(String phone) {
-        run.loggedIn(phone);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AppRun.waitFor("user_auto_login", welcome::isFinishing);
-        return AppRun.follow(welcome, MainActivity.class);
-    }
-
     /** Logs in from the start and opens the mine tab; returns once user_self has filled it. */
     private MainActivity openMineTab(String phone) {
-        final MainActivity main = startLoggedIn(phone);
+        final MainActivity main = run.startLoggedIn(phone);
         AppRun.click(main.findViewById(R.id.mine_layout));
         final String name = run.server.user(phone).get("nickname").getAsString();
         AppRun.waitFor("user_self", () -> main.findViewById(R.id.fragment_mine_tvUserName) != null
