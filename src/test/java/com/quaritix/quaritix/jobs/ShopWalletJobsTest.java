@@ -256,16 +256,17 @@ public class ShopWalletJobsTest {
         ((EditText) form.findViewById(R.id.etConsignee)).setText("王小明");
         ((EditText) form.findViewById(R.id.etPhone)).setText("13912345678");
         AppRun.click(form.findViewById(R.id.llAddressRoot));
-        pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "四川省", "成都市", "武侯区");
-        assertEquals("四川省成都市武侯区", ((TextView) form.findViewById(R.id.tvAddress)).getText().toString());
-        ((EditText) form.findViewById(R.id.etDetailAddress)).setText("人民南路4号");
+        pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "湖北省", "武汉市", "武昌区");
+        assertEquals("湖北省武汉市武昌区", ((TextView) form.findViewById(R.id.tvAddress)).getText().toString());
+        ((EditText) form.findViewById(R.id.etDetailAddress)).setText("中北路4号");
         ((CheckBox) form.findViewById(R.id.cbIsDefault)).setChecked(true);
         AppRun.click(form.findViewById(R.id.toolbar_rightTitle));
         AppRun.waitFor("the address saved", form::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("湖北省武汉市武昌区中北路4号", run.server.record("addresses", "address_id", 3).get("address").getAsString());
 
         controller.pause().resume();
-        AppRun.waitFor("the new address in the list", () -> AppRun.shows(list.getWindow().getDecorView(), "四川省成都市武侯区人民南路4号"));
+        AppRun.waitFor("the new address in the list", () -> AppRun.shows(list.getWindow().getDecorView(), "湖北省武汉市武昌区中北路4号"));
         assertTrue(((CheckBox) row(list.getWindow().getDecorView(), "王小明").findViewById(R.id.items_receiving_address_ck)).isChecked());
         assertEquals(0, run.server.record("addresses", "address_id", 1).get("is_one").getAsInt());
     }
