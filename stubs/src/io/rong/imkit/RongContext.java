@@ -1,14 +1,22 @@
 // Plain stand-in for RongCloud IMKit 2.x (io.rong.imkit.RongContext); the IM service is not rebuilt
-// here. The IM kit is never set up, so getInstance() answers null, which the app takes as "chat not
-// available".
+// here. getInstance() answers null until RongIM.init has set the kit up, which the app takes as
+// "chat not available"; the chat screens it then opens are the app's own.
 package io.rong.imkit;
 
+import android.content.Context;
+
 public class RongContext {
+
+    private static RongContext instance;
 
     private RongContext() {
     }
 
+    static void init(Context context) {
+        instance = new RongContext();
+    }
+
     public static RongContext getInstance() {
-        return null;
+        return instance;
     }
 }

@@ -1,10 +1,12 @@
 // Plain stand-in for RongCloud IMKit 2.x (io.rong.imkit.RongIM); the IM service is not rebuilt here.
-// It lets the app's code run: connect reports an error to its callback, unread observers are told 0,
-// and opening the conversation list shows a toast that chat is not available.
+// It lets the app's code run: init sets up the kit's context (RongContext), connect reports an error
+// to its callback, unread observers are told 0, and the conversation list is opened as IMKit opens
+// it, by the link rong://<package>/conversationlist?<type>=<grouped> to the app's own screen.
 package io.rong.imkit;
 
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
+import android.net.Uri;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imlib.RongIMClient;
@@ -29,6 +31,11 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /** Sets up the kit in the application's onCreate: RongContext.getInstance() answers from then on. */
+    public static void init(Context context) {
+        RongContext.init(context);
+    }
+
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         callback.onError(RongIMClient.ErrorCode.UNKNOWN);
     }
@@ -45,6 +52,11 @@ public class RongIM {
      * @param supportedConversation conversation type name to "grouped"
      */
     public void startConversationList(Context context, Map<String, Boolean> supportedConversation) {
-        Toast.makeText(context, "聊天功能暂不可用", Toast.LENGTH_SHORT).show();
+        Uri.Builder link = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversationlist");
+        for (Map.Entry<String, Boolean> type : supportedConversation.entrySet()) {
+            link.appendQueryParameter(type.getKey().toLowerCase(), String.valueOf(type.getValue()));
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, link.build()));
     }
 }

@@ -8,6 +8,7 @@ import com.vondear.rxtools.RxTool;
 import com.zhouyou.http.EasyHttp;
 
 import cn.jpush.android.api.JPushInterface;
+import io.rong.imkit.RongIM;
 
 /**
  * The application (android:name in the manifest). getInstance is the application context the
@@ -30,6 +31,7 @@ public class MyApplication extends Application {
         EasyHttp.init(this);
         EasyHttp.getInstance().setBaseUrl(ApiConfig.ServerUrls.getBaseUrl(this));
         JPushInterface.init(this);
+        RongIM.init(this);
         StatService.start(this);
     }
 }

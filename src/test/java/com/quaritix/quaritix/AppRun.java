@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -103,11 +105,23 @@ public final class AppRun {
 
     /** Starts the activity that `from` started last, as the system would, and returns it. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+        Intent next = resolved(shadowOf(from).getNextStartedActivity());
+        if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The intent with the activity that the package manager finds for it by the manifest's intent filters, as startActivity does. */
+    public static Intent resolved(Intent intent) {
+        if (intent != null && intent.getComponent() == null) {
+            ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (found != null) {
+                intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+            }
+        }
+        return intent;
     }
 
     /** The intent `from` last started for a result to this activity, passing over other ones (permission requests). */

@@ -1,5 +1,6 @@
 package com.quaritix.quaritix.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.MineCommentActivity;
 import com.quaritix.quaritix.activity.MainFablousActivity;
@@ -20,8 +22,8 @@ import com.vondear.rxtools.RxActivityTool;
  */
 public class MineMessageAdapter extends VLayoutBaseAdapter{
 
-    protected MineMessageAdapter() {
-        super(null, null);
+    public MineMessageAdapter(Context context, LayoutHelper layoutHelper) {
+        super(context, layoutHelper);
     }
 
     @Override

@@ -691,10 +691,13 @@ public class AccountJobsTest {
         return shadowOf((android.webkit.WebView) web.findViewById(R.id.web_base)).getLastLoadedUrl();
     }
 
-    /** Opens the deep link on MainActivity and returns the intent of the screen it started. */
+    /**
+     * Opens the link as a browser would (VIEW, BROWSABLE), on the screen the package manager finds
+     * for it by the manifest, which must be MainActivity; returns the intent of the screen it started.
+     */
     private Intent deepLink(String path, Class<? extends Activity> expected) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("quaritix://open/" + path));
-        view.setClass(run.app, MainActivity.class);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("quaritix://open/" + path)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), AppRun.resolved(view).getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, view).setup().get();
         Intent started = shadowOf(main).getNextStartedActivity();
         while (started != null && started.getComponent() == null) {

@@ -17,6 +17,7 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.quaritix.quaritix.activity.ConversationActivity;
 import com.quaritix.quaritix.activity.CustomSceneActivity;
 import com.quaritix.quaritix.activity.MineCameraActivity;
 import com.quaritix.quaritix.activity.NFCReadActivity;
@@ -315,13 +316,15 @@ public class MarketJobsTest {
         assertEquals(1, report.get("report_user_id").getAsInt());
     }
 
-    /** J10: chat with the seller goes to the IM, which is not set up here. */
+    /** J10: chat with the seller opens the chat with them by IMKit's conversation link. */
     @Test
-    public void chatWithTheSellerNeedsTheIm() {
+    public void chatWithTheSellerOpensTheirConversation() {
         signIn("13800000004");
         GoodsDetailActivity detail = detail(1);
         AppRun.click(detail.findViewById(R.id.llChat));
-        assertEquals("聊天系统加载失败", ShadowToast.getTextOfLatestToast());
+        ConversationActivity chat = AppRun.follow(detail, ConversationActivity.class);
+        assertEquals("13800000001", chat.getIntent().getData().getQueryParameter("targetId"));
+        assertEquals("林小画", ((TextView) chat.findViewById(R.id.toolbar_tvTitle)).getText().toString());
     }
 
     /** J11: a verified artist claims a work with no original author; the claim waits on the server. */

@@ -489,8 +489,6 @@ public class ProfileJobsTest {
         assertEquals(3, assertStarted(other, MainFablousActivity.class).getIntExtra("PERSON_ID", 0));
         AppRun.click(other.findViewById(R.id.llSignArtistRoot));
         assertEquals(3, assertStarted(other, SignPersonActity.class).getIntExtra("PERSON_ID", 0));
-        AppRun.click(other.findViewById(R.id.items_mine_head_llWalletRoot));
-        assertNull("chat needs the IM service", nextStarted(other));
     }
 
     @Test
@@ -532,13 +530,14 @@ public class ProfileJobsTest {
         AppRun.waitFor("discover_made_report", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** 私信 on another user's home opens the chat with them by IMKit's conversation link. */
     @Test
-    public void chatScreenShowsTheTitleOfTheConversationLink() {
-        Uri link = Uri.parse("rong://" + run.app.getPackageName()).buildUpon().appendPath("conversation")
-                .appendPath("private").appendQueryParameter("targetId", "13800000003")
-                .appendQueryParameter("title", "山水艺术馆").build();
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
-                new Intent(Intent.ACTION_VIEW, link)).setup().get();
+    public void privateMessageOpensTheChatWithTheUser() {
+        run.startLoggedIn("13800000001");
+        LookOthersInfoActivity other = othersProfile(3, 2);
+        AppRun.click(other.findViewById(R.id.items_mine_head_llWalletRoot));
+        ConversationActivity chat = AppRun.follow(other, ConversationActivity.class);
+        assertEquals("13800000003", chat.getIntent().getData().getQueryParameter("targetId"));
         assertEquals("山水艺术馆", text(chat, R.id.toolbar_tvTitle));
         AppRun.click(chat.findViewById(R.id.toolbar_ivBack));
         assertTrue(chat.isFinishing());

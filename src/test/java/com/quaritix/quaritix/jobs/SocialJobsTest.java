@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.google.gson.JsonPrimitive;
 import com.quaritix.quaritix.AppRun;
 import com.quaritix.quaritix.MainActivity;
 import com.quaritix.quaritix.R;
+import com.quaritix.quaritix.activity.ConversationListActivity;
 import com.quaritix.quaritix.activity.InviteRecommentActivity;
 import com.quaritix.quaritix.activity.InvitedRecommenderActivity;
 import com.quaritix.quaritix.activity.MainFablousActivity;
@@ -150,6 +152,18 @@ public class SocialJobsTest {
         assertEquals(3, notice.get("promulgator").getAsInt());
         assertEquals(1, notice.get("btn_group").getAsInt());
         assertEquals("30", notice.get("text").getAsString());
+
+        NoticeActivity artist = entry(messages("13800000004"), R.id.items_message_head_rlNoticeRoot, NoticeActivity.class);
+        final View rows = artist.findViewById(R.id.recyclerView);
+        AppRun.waitFor("user_inform", () -> textView(rows, "签约申请") != null);
+        AppRun.click(itemOf(textView(rows, "签约申请")).findViewById(R.id.tvAgreeApply));
+        AppRun.waitFor("user_save_signed", () -> textView(rows, "签约申请(已同意)") != null);
+        assertEquals(3, run.server.user("13800000004").get("sign_company").getAsInt());
+        assertEquals(View.GONE, itemOf(textView(rows, "签约申请(已同意)")).findViewById(R.id.llApplyRoot).getVisibility());
+
+        NoticeActivity company = entry(messages("13800000003"), R.id.items_message_head_rlNoticeRoot, NoticeActivity.class);
+        final View answers = company.findViewById(R.id.recyclerView);
+        AppRun.waitFor("user_inform", () -> textView(answers, "用户0004已同意您的签约申请") != null);
     }
 
     /** Signing rules: ratio and term checked on the phone in order; an artist signed already is refused. */
@@ -188,14 +202,23 @@ public class SocialJobsTest {
         assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
     }
 
+    /** The mine tab's message icon opens the message list: its header (通知, 评论, 点赞), back to the mine tab. */
+    @Test
+    public void messageIconOpensTheMessageList() {
+        ConversationListActivity messages = messages("13800000001");
+        assertEquals("消息", ((TextView) messages.findViewById(R.id.toolbar_tvTitle)).getText().toString());
+        assertEquals(1, ((RecyclerView) messages.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        AppRun.click(messages.findViewById(R.id.toolbar_ivBack));
+        assertTrue(messages.isFinishing());
+    }
+
     /**
-     * J32: notices as the message list's header opens them: a painting claim and a recommender
-     * invitation agreed by the seller, then the artist agrees to the enterprise's signing.
+     * J32: notices from the message list's header: a painting claim and a recommender invitation
+     * agreed by the seller (the signing application: enterpriseAppliesToSignAnArtist).
      */
     @Test
-    public void noticesAnswerClaimInvitationAndSigning() {
-        run.startLoggedIn("13800000001");
-        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+    public void noticesAnswerClaimAndInvitation() {
+        NoticeActivity notices = entry(messages("13800000001"), R.id.items_message_head_rlNoticeRoot, NoticeActivity.class);
         final View list = notices.findViewById(R.id.recyclerView);
         AppRun.waitFor("user_inform", () -> textView(list, "墨白邀请您成为推荐师") != null);
         assertEquals("通知", ((TextView) notices.findViewById(R.id.toolbar_tvTitle)).getText().toString());
@@ -208,22 +231,13 @@ public class SocialJobsTest {
         assertEquals("您已成为推荐师", ShadowToast.getTextOfLatestToast());
         assertTrue(RxSPTool.getBoolean(run.app, "IS_RECOMMEND_PERSON"));
         assertEquals(2, run.server.user("13800000001").get("guarantor").getAsInt());
-
-        run.loggedIn("13800000002");
-        NoticeActivity artist = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        final View rows = artist.findViewById(R.id.recyclerView);
-        AppRun.waitFor("user_inform", () -> textView(rows, "签约申请") != null);
-        AppRun.click(itemOf(textView(rows, "签约申请")).findViewById(R.id.tvAgreeApply));
-        AppRun.waitFor("user_save_signed", () -> textView(rows, "签约申请(已同意)") != null);
-        assertEquals(3, run.server.user("13800000002").get("sign_company").getAsInt());
-        assertEquals(View.GONE, itemOf(textView(rows, "签约申请(已同意)")).findViewById(R.id.llApplyRoot).getVisibility());
     }
 
     /** Notice rules: a refused invitation makes no recommender; an expired login on the notices logs out. */
     @Test
     public void refusedInvitationAndExpiredLoginOnNotices() {
-        run.startLoggedIn("13800000001");
-        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        ConversationListActivity messages = messages("13800000001");
+        NoticeActivity notices = entry(messages, R.id.items_message_head_rlNoticeRoot, NoticeActivity.class);
         final View list = notices.findViewById(R.id.recyclerView);
         AppRun.waitFor("user_inform", () -> textView(list, "墨白邀请您成为推荐师") != null);
         AppRun.click(itemOf(textView(list, "墨白邀请您成为推荐师")).findViewById(R.id.tvRefuceApply));
@@ -232,7 +246,7 @@ public class SocialJobsTest {
         assertEquals(0, run.server.user("13800000001").get("is_recommend").getAsInt());
 
         RxSPTool.putString(run.app, "token", "expired");
-        NoticeActivity again = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        entry(messages, R.id.items_message_head_rlNoticeRoot, NoticeActivity.class);
         AppRun.waitFor("the logout", () -> "登录信息过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", RxSPTool.getString(run.app, "token"));
     }
@@ -240,8 +254,7 @@ public class SocialJobsTest {
     /** J33: the comments others made on my goods and notes, newest first, my own description left out. */
     @Test
     public void commentsIReceived() {
-        run.startLoggedIn("13800000001");
-        MineCommentActivity comments = Robolectric.buildActivity(MineCommentActivity.class).setup().get();
+        MineCommentActivity comments = entry(messages("13800000001"), R.id.items_message_head_rlCommentRoot, MineCommentActivity.class);
         final RecyclerView list = comments.findViewById(R.id.recyclerView);
         AppRun.waitFor("user_content", () -> textView(list, "已收藏") != null);
         assertEquals("评论", ((TextView) comments.findViewById(R.id.toolbar_tvTitle)).getText().toString());
@@ -421,6 +434,19 @@ public class SocialJobsTest {
         AppRun.waitFor("user_self", () -> main.findViewById(R.id.fragment_mine_tvUserName) != null
                 && name.contentEquals(((TextView) main.findViewById(R.id.fragment_mine_tvUserName)).getText()));
         return main;
+    }
+
+    /** Logs in from the start and opens the message list by the mine tab's message icon. */
+    private ConversationListActivity messages(String phone) {
+        MainActivity main = openMineTab(phone);
+        AppRun.click(main.findViewById(R.id.fragment_mine_ivMessage));
+        return AppRun.follow(main, ConversationListActivity.class);
+    }
+
+    /** Taps the message list's header entry (通知, 评论, 点赞) and returns the screen it opened. */
+    private static <T extends Activity> T entry(ConversationListActivity messages, int id, Class<T> screen) {
+        AppRun.click(messages.findViewById(id));
+        return AppRun.follow(messages, screen);
     }
 
     /** Scrolls the list from the top until the recommended artist's follow button shows; returns it, or null. */
