@@ -65,7 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Bought and sold orders run against the API server replacement: lists by state, details,
  * cancel and delete, receipt, logistics, reviews, returns on both sides, shipping, gift transfer,
  * price changes and the push that opens an order. The seed has 林小画 (13800000001) buying from
- * 山水艺术馆 (13800000003): order 1 unpaid (a gift), goods lines 2 and 8 to ship, 3 shipped, 4
+ * 山水艺术馆 (13800000003): orders 1 (a gift) and 9 unpaid, goods lines 2 and 8 to ship, 3 shipped, 4
  * received, and returns 1 (applied), 2 (agreed, to send back) and 3 (sent back).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +98,28 @@ public class OrderJobsTest {
         assertTrue(listed(root, "买家发起申请"));
 
         tab(bought, "待付款");
-        AppRun.waitFor("the unpaid order", () -> listed(root, "寒江独钓图"));
-        assertTrue(listed(root, "等待买家付款"));
-        assertTrue(listed(root, "立即支付"));
+        AppRun.waitFor("the unpaid orders", () -> listed(root, "寒江独钓图") && listed(root, "共计：198.0元"));
+        // an unpaid order is listed as a row each for its seller and state, its goods and its total with its buttons
+        assertParts(listedRow(root, "等待买家付款"), true, false, false);
+        assertParts(listedRow(root, "秋山图"), false, true, false);
+        View unpaid = listedRow(root, "共计：198.0元");
+        assertParts(unpaid, false, false, true);
+        assertTrue(shows(unpaid, "立即支付") && shows(unpaid, "取消订单"));
+        AppRun.click(label(unpaid, "取消订单"));
+        AppRun.click(latestSureCancel().getSureView());
+        AppRun.waitFor("the cancelled order", () -> listed(root, "订单已取消"));
+        assertParts(listedRow(root, "订单已取消"), true, false, false);
+        View cancelled = listedRow(root, "共计：198.0元");
+        assertFalse(shows(cancelled, "立即支付") || shows(cancelled, "取消订单"));
+        AppRun.click(label(cancelled, "删除订单"));
+        AppRun.click(latestSureCancel().getSureView());
+        AppRun.waitFor("the deleted order", () -> !listed(root, "秋山图"));
+        assertOnlyTheGiftOrder(root, "立即支付");
+        tab(bought, "待发货");
+        tab(bought, "待付款");
+        AppRun.waitFor("the reloaded orders", () -> listed(root, "寒江独钓图"));
+        assertFalse(listed(root, "共计：198.0元"));
+        assertOnlyTheGiftOrder(root, "立即支付");
         tab(bought, "待发货");
         AppRun.waitFor("the goods to ship", () -> listed(root, "湖畔秋色") && listed(root, "春江水暖"));
         assertFalse(listed(root, "山居图(复刻)"));
@@ -342,9 +361,33 @@ public class OrderJobsTest {
         View root = sold.getWindow().getDecorView();
         AppRun.waitFor("the after-sale tab", () -> listed(root, "松风图") && listed(root, "退货商品已寄出"));
         tab(sold, "待付款");
-        AppRun.waitFor("the unpaid order", () -> listed(root, "寒江独钓图") && listed(root, "赠与过户"));
+        AppRun.waitFor("the unpaid orders", () -> listed(root, "寒江独钓图") && listed(root, "共计：198.0元"));
+        // the price change is offered on the goods rows only
+        assertParts(listedRow(root, "林小画"), true, false, false);
+        assertFalse(shows(listedRow(root, "林小画"), "修改价格"));
+        assertTrue(shows(listedRow(root, "秋山图"), "修改价格"));
+        View unpaid = listedRow(root, "共计：198.0元");
+        assertParts(unpaid, false, false, true);
+        assertFalse(shows(unpaid, "赠与过户") || shows(unpaid, "修改价格"));
+        AppRun.click(label(unpaid, "取消订单"));
+        AppRun.click(latestSureCancel().getSureView());
+        AppRun.waitFor("the cancelled order", () -> listed(root, "交易关闭"));
+        assertFalse(shows(listedRow(root, "秋山图"), "修改价格"));
+        AppRun.click(label(listedRow(root, "共计：198.0元"), "删除订单"));
+        AppRun.click(latestSureCancel().getSureView());
+        AppRun.waitFor("the deleted order", () -> !listed(root, "秋山图"));
+        assertOnlyTheGiftOrder(root, "赠与过户");
         tab(sold, "待发货");
         AppRun.waitFor("the goods to ship", () -> listed(root, "湖畔秋色") && listed(root, "去发货"));
+        // a paid goods line is one row with its status, goods and total
+        View toShip = listedRow(root, "湖畔秋色");
+        assertParts(toShip, true, true, true);
+        assertTrue(((TextView) toShip.findViewById(R.id.tvTotalFee)).getText().toString().startsWith("共计：1800.0元"));
+        assertTrue(shows(toShip, "去发货"));
+        tab(sold, "待付款");
+        AppRun.waitFor("the reloaded orders", () -> listed(root, "寒江独钓图"));
+        assertFalse(listed(root, "共计：198.0元"));
+        assertOnlyTheGiftOrder(root, "赠与过户");
         tab(sold, "已发货");
         AppRun.waitFor("the shipped goods", () -> listed(root, "山居图(复刻)"));
         tab(sold, "交易完成");
@@ -672,6 +715,23 @@ public class OrderJobsTest {
             }
         }
         return null;
+    }
+
+    /** Whether the order row shows its status (header), its goods line and its total (footer). */
+    private static void assertParts(View row, boolean status, boolean goods, boolean total) {
+        assertEquals("status", status, row.findViewById(R.id.tvBoughtStatus).isShown());
+        assertEquals("goods", goods, row.findViewById(R.id.tvGoodsPrice).isShown());
+        assertEquals("total", total, row.findViewById(R.id.tvTotalFee).isShown());
+    }
+
+    /** The unpaid list holds the seed's gift order alone, its rows each with their own part, its total with this button. */
+    private static void assertOnlyTheGiftOrder(View root, String button) {
+        assertParts(listedRow(root, "等待买家付款"), true, false, false);
+        assertParts(listedRow(root, "寒江独钓图"), false, true, false);
+        View total = listedRow(root, "共计：3200.0元");
+        assertParts(total, false, false, true);
+        assertTrue(shows(total, button) && shows(total, "取消订单"));
+        assertFalse(listed(root, "删除订单"));
     }
 
     /** Whether the view is on the selected page of its ViewPager (or on no ViewPager). */
