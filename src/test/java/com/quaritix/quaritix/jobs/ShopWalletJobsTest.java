@@ -216,6 +216,11 @@ public class ShopWalletJobsTest {
         View goods = fragment(likes, GoodsFabulousFragment.class).getView();
         AppRun.waitFor("the liked goods", () -> AppRun.shows(goods, "千里江山(复刻)"));
         assertFalse(AppRun.shows(goods, "西湖晨雾"));
+        // the row reads whole at 360dp: its spec line lies within the row with all of its text laid out
+        View liked = row(goods, "千里江山(复刻)");
+        TextView spec = liked.findViewById(R.id.tvGoodsContent);
+        assertEquals("衍生品  2021", spec.getText().toString());
+        assertTrue(spec.getRight() <= liked.getWidth() && spec.getLayout().getLineEnd(spec.getLineCount() - 1) == spec.length());
     }
 
     @Test
