@@ -329,7 +329,7 @@ public class MarketJobsTest {
     public void confirmAWorkAsMine() {
         signIn("13800000001");
         GoodsDetailActivity detail = detail(7);
-        AppRun.click(scrollTo(detail, "Confirm works"));
+        AppRun.click(scrollTo(detail, "认画"));
         RxDialogSureCancel confirm = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         AppRun.click(confirm.getSureView());
