@@ -399,6 +399,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
         initView();
         // Must follow initView, which creates goodsAdapter.
         bindListeners();
+        registerEventBus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -434,6 +435,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterEventBus();
         // Disposes all three outstanding requests when the screen goes away.
         RequestHelper.disposeRequest(goodsListRequest);
         RequestHelper.disposeRequest(operateRequest);

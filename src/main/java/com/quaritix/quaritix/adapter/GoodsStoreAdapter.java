@@ -95,6 +95,8 @@ public class GoodsStoreAdapter extends
       goodsStoreHolder.nfcIcon.setVisibility(View.GONE);
       goodsStoreHolder.deleteButton.setText("删除");
       goodsStoreHolder.deleteButton.setEnabled(true);
+      goodsStoreHolder.deleteButton
+          .setTextColor(context.getResources().getColor(R.color.main_black_text_color));
     } else {
       // Other goods show size, vintage and category. For example, width 60, length 80, vintage
       // 2019 and path 油画 give "60x80cm / 2019 / 油画".
@@ -125,6 +127,11 @@ public class GoodsStoreAdapter extends
         goodsStoreHolder.deleteButton.setText("NFC不可删除");
         goodsStoreHolder.deleteButton.setEnabled(false);
         goodsStoreHolder.deleteButton.setTextColor(context.getResources().getColor(R.color._9));
+      } else {
+        goodsStoreHolder.deleteButton.setText("删除");
+        goodsStoreHolder.deleteButton.setEnabled(true);
+        goodsStoreHolder.deleteButton
+            .setTextColor(context.getResources().getColor(R.color.main_black_text_color));
       }
     }
 

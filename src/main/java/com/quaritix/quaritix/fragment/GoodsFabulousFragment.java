@@ -32,7 +32,6 @@ import java.util.List;
  * Pull-to-refresh reloads page 1 and load-more fetches the next page.
  */
 public class GoodsFabulousFragment extends BaseFragment {
-    private static GoodsFabulousFragment instance = null;
     private int page = 1;
     private int pageSize = 15;
     private List<GoodsFabulousEntity.DataBean> goodsList = new ArrayList<>();
@@ -46,14 +45,11 @@ public class GoodsFabulousFragment extends BaseFragment {
     //  -1表示未传递人物ID，为自己数据
     private int personId = -1;
 
-    //  单例模式获取实例
+    //  获取实例
     public static Fragment newInstance(Bundle bundle) {
-        // Only the first call creates the fragment. Later calls return the same instance, and
-        // their bundle is ignored, so its arguments are always those of the first call.
-        if (instance == null) {
-            instance = new GoodsFabulousFragment();
-            instance.setArguments(bundle);
-        }
+        // Each call creates a fragment with its own bundle as arguments.
+        GoodsFabulousFragment instance = new GoodsFabulousFragment();
+        instance.setArguments(bundle);
         return instance;
     }
 

@@ -84,7 +84,7 @@ public class GoodsForSaleFragment extends BaseFragment {
                             // Needs data set by an earlier successful loadGoods. The new category
                             // goes first, with a goods count of 0.
                             data.getInformation().add(0, informationBean);
-                            adapter.setItems(data.getInformation());
+                            goodsList.add(0, informationBean);
                             adapter.notifyDataSetChanged();
                             // Tells other screens about the new category through an "add" event
                             // with its name and id.

@@ -368,6 +368,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
         loadingDialog = new LoadingDialog(context);
         initView2();
         initListener();
+        registerEventBus();
     }
 
     @Override
@@ -395,6 +396,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unregisterEventBus();
         unbinder.unbind();
         // Both request references are disposed along with the view bindings.
         RequestHelper.disposeRequest(listDisposable);

@@ -30,11 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pull-to-refresh list filled from "user_self_praise". Every caller of newInstance gets the same
+ * Pull-to-refresh list filled from "user_self_praise". Every caller of newInstance gets a new
  * instance.
  */
 public class NoteFabulousFragment extends BaseFragment {
-    private static NoteFabulousFragment instance;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @BindView(R.id.refreshLayout)
@@ -47,13 +46,11 @@ public class NoteFabulousFragment extends BaseFragment {
     private List<NoteFabulousEntity.DataBean> dataList = new ArrayList<>();
 
     /**
-     * Returns the shared instance; the bundle is only applied when it is first created.
+     * Returns a new instance with the bundle as its arguments.
      */
     public static Fragment newInstance(Bundle bundle) {
-        if (instance == null) {
-            instance = new NoteFabulousFragment();
-            instance.setArguments(bundle);
-        }
+        NoteFabulousFragment instance = new NoteFabulousFragment();
+        instance.setArguments(bundle);
         return instance;
     }
 

@@ -46,6 +46,7 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.GoodsCommentMoreActivity;
 import com.quaritix.quaritix.activity.GoodsDetailActivity;
 import com.quaritix.quaritix.activity.GoodsErrorActivity;
+import com.quaritix.quaritix.activity.GoodsManageActivity;
 import com.quaritix.quaritix.activity.GoodsMoreActivity;
 import com.quaritix.quaritix.activity.LoginActivity;
 import com.quaritix.quaritix.activity.LookOthersInfoActivity;
@@ -173,11 +174,15 @@ public class MarketJobsTest {
         AppRun.waitFor("the goods between 5000 and 20000", () -> find(root, "寒江独钓(馆藏)") != null);
     }
 
-    /** J4: the time-limited activities with their prices; the heart likes the goods on the server. */
+    /** J4: the market's time-limited block and its 更多 list with their prices; the heart likes the goods on the server. */
     @Test
     public void timeLimitedActivitiesLikeTheGoods() {
         run.loggedIn("13800000004");
-        TimelimitActivitiesActivity activities = Robolectric.buildActivity(TimelimitActivitiesActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.waitFor("the market's time-limited block", () -> main.findViewById(R.id.items_vertical_scroll_ivMore) != null
+                && find(main.findViewById(R.id.items_vertical_scroll_recyclerview), "千里江山(复刻)") != null);
+        AppRun.click(main.findViewById(R.id.items_vertical_scroll_ivMore));
+        TimelimitActivitiesActivity activities = AppRun.follow(main, TimelimitActivitiesActivity.class);
         final View root = activities.getWindow().getDecorView();
         AppRun.waitFor("the activities", () -> find(root, "西湖晨雾") != null);
         assertNotNull(find(root, "￥999.0元"));
@@ -411,12 +416,15 @@ public class MarketJobsTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有找到当前NFC所关联的商品!"));
     }
 
-    /** J15: the seller binds a scanned tag to own goods with two photos, uploaded to the object store. */
+    /** J15: the seller binds a scanned tag to goods of the warehouse with two photos, uploaded to the object store. */
     @Test
     public void bindAnNfcTagToGoods() throws Exception {
         signIn("13800000001");
-        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, new Intent()
-                .putExtra("FLAG", 6002).putExtra("GOODS_ID", 1).putExtra("GOODS_NAME", "西湖晨雾")).setup().get();
+        GoodsManageActivity manage = Robolectric.buildActivity(GoodsManageActivity.class, new Intent().putExtra("FLAG", 1)).setup().get();
+        View store = manage.getWindow().getDecorView();
+        AppRun.waitFor("the warehouse", () -> find(store, "江南小景") != null);
+        AppRun.click(item(find(store, "江南小景")).findViewById(R.id.tvRelationNFC));
+        ScanCodeActivity scan = AppRun.follow(manage, ScanCodeActivity.class);
         scan.handleDecode(qr("vennart_nfc_a1b2c3"));
         RelationNFCStep01Activity step1 = AppRun.follow(scan, RelationNFCStep01Activity.class);
         AppRun.click(step1.findViewById(R.id.btn_next));
@@ -429,7 +437,9 @@ public class MarketJobsTest {
         AppRun.click(step2.findViewById(R.id.btn_complete));
         AppRun.waitFor("the binding", step2::isFinishing);
         assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
-        JsonObject goods = run.server.record("goods", "goods_id", 1);
+        AppRun.waitFor("the row marked bound", () -> "已关联NFC".contentEquals(
+                ((TextView) item(find(store, "江南小景")).findViewById(R.id.tvRelationNFC)).getText()));
+        JsonObject goods = run.server.record("goods", "goods_id", 5);
         assertEquals("a1b2c3", goods.get("nfc_uuid").getAsString());
         String[] photos = goods.get("nfc_img").getAsString().split(",");
         assertEquals(2, photos.length);

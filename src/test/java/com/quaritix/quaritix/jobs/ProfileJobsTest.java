@@ -196,6 +196,11 @@ public class ProfileJobsTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+
+        // off the mine tab the account drawer is locked shut
+        AppRun.click(main.findViewById(R.id.market_layout));
+        DrawerLayout drawers = main.findViewById(R.id.drawerlayout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawers.getDrawerLockMode(main.findViewById(R.id.menu_layout_left)));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.AppRun;
 import com.quaritix.quaritix.MainActivity;
 import com.quaritix.quaritix.R;
@@ -131,6 +132,9 @@ public class ShopWalletJobsTest {
         pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "风景油画");
         AppRun.waitFor("the goods moved", () -> !AppRun.shows(portraits.getWindow().getDecorView(), "少女肖像"));
         assertEquals(1, run.server.record("goods", "goods_id", 2).get("cate_id").getAsInt());
+        ((TwinklingRefreshLayout) sale.findViewById(R.id.refreshlayout)).startRefresh();
+        AppRun.waitFor("the sale list reloaded", () -> "0件".contentEquals(
+                ((TextView) row(sale, "人物素描").findViewById(R.id.items_goods_for_sale_tvCount)).getText()));
 
         AppRun.click(sale.findViewById(R.id.llManageTypeRoot));
         ManageTypeActivity types = AppRun.follow(manage, ManageTypeActivity.class);
@@ -150,11 +154,6 @@ public class ShopWalletJobsTest {
         assertEquals("NFC不可删除", nfcDelete.getText().toString());
         assertFalse(nfcDelete.isEnabled());
 
-        AppRun.click(row(store, "江南小景").findViewById(R.id.tvDelete));
-        AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
-        AppRun.waitFor("the goods deleted", () -> !AppRun.shows(store, "江南小景"));
-        assertEquals(1, run.server.record("goods", "goods_id", 5).get("is_delete").getAsInt());
-
         AppRun.click(row(store, "松间明月").findViewById(R.id.tvOff));
         View saleType = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRun.click(saleType.findViewById(R.id.can_not_sale_click));
@@ -163,6 +162,15 @@ public class ShopWalletJobsTest {
         JsonObject shelved = run.server.record("goods", "goods_id", 6);
         assertEquals(1, shelved.get("is_on_sale").getAsInt());
         assertEquals(1, shelved.get("is_only_show").getAsInt());
+
+        // the plain goods now in the bound goods' row can be deleted
+        TextView delete = row(store, "江南小景").findViewById(R.id.tvDelete);
+        assertEquals("删除", delete.getText().toString());
+        assertTrue(delete.isEnabled());
+        AppRun.click(delete);
+        AppRun.click(((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView());
+        AppRun.waitFor("the goods deleted", () -> !AppRun.shows(store, "江南小景"));
+        assertEquals(1, run.server.record("goods", "goods_id", 5).get("is_delete").getAsInt());
 
         ((ViewPager) manage.findViewById(R.id.view_pager)).setCurrentItem(0);
         View sale = fragment(manage, GoodsForSaleFragment.class).getView();
@@ -216,6 +224,17 @@ public class ShopWalletJobsTest {
         View goods = fragment(likes, GoodsFabulousFragment.class).getView();
         AppRun.waitFor("the liked goods", () -> AppRun.shows(goods, "千里江山(复刻)"));
         assertFalse(AppRun.shows(goods, "西湖晨雾"));
+
+        // another user's 点赞, opened from their profile, shows that user's likes
+        Intent intent = new Intent(run.app, LookOthersInfoActivity.class).putExtra("PERSON_ID", 3).putExtra("USER_TYPE", 2);
+        LookOthersInfoActivity other = Robolectric.buildActivity(LookOthersInfoActivity.class, intent).setup().get();
+        AppRun.waitFor("the profile of user 3", () -> other.findViewById(R.id.llFablousRoot) != null);
+        AppRun.click(other.findViewById(R.id.llFablousRoot));
+        MainFablousActivity theirs = AppRun.follow(other, MainFablousActivity.class);
+        ((ViewPager) theirs.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View theirGoods = fragment(theirs, GoodsFabulousFragment.class).getView();
+        AppRun.waitFor("their liked goods", () -> AppRun.shows(theirGoods, "西湖晨雾"));
+        assertFalse(AppRun.shows(theirGoods, "千里江山(复刻)"));
     }
 
     @Test

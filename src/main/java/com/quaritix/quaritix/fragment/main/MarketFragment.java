@@ -98,6 +98,7 @@ public class MarketFragment extends BaseFragment {
     private Disposable latestRequest;
     private Disposable maxPraiseRequest;
     private Disposable searchRequest;
+    private Disposable timeLimitRequest;
     /**
      * Both lists are fed into the same goodsAdapter. Each keeps its last result so switching tabs
      * can re-show it without another request.
@@ -178,6 +179,7 @@ public class MarketFragment extends BaseFragment {
         RequestHelper.disposeRequest(latestRequest);
         RequestHelper.disposeRequest(maxPraiseRequest);
         RequestHelper.disposeRequest(searchRequest);
+        RequestHelper.disposeRequest(timeLimitRequest);
         if (goodsAdapter != null) {
             goodsAdapter.destroy();
         }
@@ -336,6 +338,7 @@ public class MarketFragment extends BaseFragment {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 requestBanner();
+                requestTimeLimit();
             }
 
             @Override
@@ -451,6 +454,29 @@ public class MarketFragment extends BaseFragment {
                     }
                 })
                 .postRequest(params, "store_advertise");
+    }
+
+    private void requestTimeLimit() {
+        HttpParams params = new HttpParams();
+        params.put("token", token);
+        params.put("page", "1");
+        params.put("length", String.valueOf(10));
+        RequestHelper.disposeRequest(timeLimitRequest);
+        timeLimitRequest = createHelper()
+                .setResultCallback(new HttpCallback() {
+                    @Override
+                    public void onResult(String result, boolean isOK) {
+                        TimeLimitEntity entity = isOK ? AppHelper.parseJson(result, TimeLimitEntity.class) : null;
+                        if (entity != null && (entity.getCode() == 8 || entity.getCode() == 5)) {
+                            timeLimitList.clear();
+                            if (entity.getCode() == 8) {
+                                timeLimitList.addAll(entity.getData());
+                            }
+                            scrollAdapter.notifyDataSetChanged();
+                        }
+                    }
+                })
+                .postRequest(params, "store_time_activities");
     }
 
     private void requestCurrentTab() {
