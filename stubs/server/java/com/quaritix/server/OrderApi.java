@@ -3,7 +3,9 @@ package com.quaritix.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static com.quaritix.server.ServerState.intOf;
@@ -15,8 +17,8 @@ import static com.quaritix.server.ServerState.str;
  * change) and their returns. Orders and their goods lines are the tables "orders" and
  * "order_goods" that checkout makes (see {@link CartPayApi}); here an order may also carry
  * is_send_to_friend (a gift the seller may transfer unpaid), a cancelled one has pay_status 2, a
- * shipped line is_shipping (1 courier, 2 none), shipping_name, shipping_code, wuliu_sn, a
- * reviewed one is_promotion 1, and del_buyer / del_seller hide a record from that side's lists.
+ * shipped line is_shipping (1 courier, 2 none), shipping_name, shipping_code, wuliu_sn,
+ * shipping_time, a received one receive_time, a reviewed one is_promotion 1, and del_buyer / del_seller hide a record from that side's lists.
  * Returns are the table "returns": return_id, rec_id, refund_status (AppHelper.getRefundStatusText),
  * refund_type (1 money only, 2 goods and money), refund_money, reason, refund_mark, refund_time and
  * the buyer's shipment back.
@@ -38,6 +40,7 @@ class OrderApi {
         server.on("store_confirm_goods", this::confirmReceipt);
         server.on("store_made_goods_content", this::review);
         server.on("discover_wuliu", this::couriers);
+        server.on("store_wuliu_traces", this::shipmentTraces);
         server.on("store_send_goods", this::ship);
         server.on("store_transfer_ownership", this::transfer);
         server.on("store_update_goods_price", this::changePrice);
@@ -369,6 +372,7 @@ class OrderApi {
             return ApiCall.fail(2, WRONG_PAY_PASSWORD, WRONG_PAY_PASSWORD);
         }
         setStatus(line, 4);
+        line.addProperty("receive_time", now());
         return ApiCall.ok("确认收货成功", null);
     }
 
@@ -418,7 +422,44 @@ class OrderApi {
         record.addProperty("shipping_name", isShipping == 1 ? call.param("shipping_name") : "");
         record.addProperty("shipping_code", isShipping == 1 ? call.param("shipping_code") : "");
         record.addProperty("wuliu_sn", isShipping == 1 ? call.param("wuliu_sn") : "");
+        record.addProperty("shipping_time", now());
         return null;
+    }
+
+    /**
+     * store_wuliu_traces, a tag of this replacement (the app's sources name none for the lookup
+     * LogisticsInfoActivity makes): the goods line shipped with this courier code (wuliu_sn) and
+     * number (shipping_code) as StepItemData, state 2 on its way or 3 received, with its ship and
+     * receipt events as traces, oldest first; an unknown number is state -1.
+     */
+    private JsonObject shipmentTraces(ApiCall call) {
+        String number = call.param("shipping_code");
+        JsonObject data = new JsonObject();
+        data.addProperty("logisticCode", number);
+        data.addProperty("state", "-1");
+        JsonArray traces = new JsonArray();
+        for (JsonObject line : state.table("order_goods")) {
+            if (!number.isEmpty() && number.equals(str(line, "shipping_code"))
+                    && call.param("wuliu_sn").equals(str(line, "wuliu_sn"))) {
+                boolean received = lineStatus(line) == 4;
+                data.addProperty("state", received ? "3" : "2");
+                traces.add(trace(line, "shipping_time", "卖家已发货，" + str(line, "shipping_name") + " " + number));
+                if (received) {
+                    traces.add(trace(line, "receive_time", "买家已签收"));
+                }
+                break;
+            }
+        }
+        data.add("traces", traces);
+        return ApiCall.ok("获取成功", data);
+    }
+
+    private static JsonObject trace(JsonObject line, String timeField, String station) {
+        JsonObject trace = new JsonObject();
+        trace.addProperty("acceptStation", station);
+        trace.addProperty("acceptTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date((long) number(line, timeField) * 1000)));
+        return trace;
     }
 
     /** The seller ships a paid line (to an address changed on the ship screen when sent); it is then 3. */

@@ -17,13 +17,19 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.adapter.LogisticsInfoAdapter;
+import com.quaritix.quaritix.entity.request.LogisticsTracesEntity;
+import com.quaritix.quaritix.http.JsonCallback;
+import com.quaritix.quaritix.utils.RequestHelper;
+import com.zhouyou.http.model.HttpParams;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * 物流信息 of one shipment: goods cover and count (GOODS_COVER, GOODS_SIZE), courier name
  * (TRACES_NAME), tracking number (TRACES_NO) and courier code (TRACES_TYPE), shown by
- * LogisticsInfoAdapter. Without a tracking number the seller gave no logistics (status 2). The
- * courier trace lookup itself is an outside service that is not part of this app, so a shipment
- * with a number reads as a failed query (status 4).
+ * LogisticsInfoAdapter. Without a tracking number the seller gave no logistics (status 2). A
+ * shipment with a number reads as a failed query (status 4) until store_wuliu_traces answers
+ * with its state and traces.
  */
 public class LogisticsInfoActivity extends BaseActivity {
 
@@ -34,6 +40,7 @@ public class LogisticsInfoActivity extends BaseActivity {
 
     private Unbinder unbinder;
     private LogisticsInfoAdapter adapter;
+    private Disposable tracesDisposable;
 
     private void initViews() {
         mTvTitle.setText("物流信息");
@@ -47,6 +54,31 @@ public class LogisticsInfoActivity extends BaseActivity {
         adapter.setStatus(TextUtils.isEmpty(getIntent().getStringExtra("TRACES_NO")) ? 2 : 4);
         delegateAdapter.addAdapter(adapter);
         mRecyclerView.setAdapter(delegateAdapter);
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("TRACES_NO"))) {
+            loadTraces();
+        }
+    }
+
+    /**
+     * Looks the shipment up by courier code and tracking number; only code 8 hands it to the
+     * adapter.
+     */
+    private void loadTraces() {
+        HttpParams params = new HttpParams();
+        params.put("token", token);
+        params.put("wuliu_sn", getIntent().getStringExtra("TRACES_TYPE"));
+        params.put("shipping_code", getIntent().getStringExtra("TRACES_NO"));
+        tracesDisposable = RequestHelper.executeWithParams(tracesDisposable, new JsonCallback<LogisticsTracesEntity>("store_wuliu_traces") {
+            @Override
+            public void onSuccess(LogisticsTracesEntity entity) {
+                if (entity.getCode() == 8) {
+                    adapter.setLogisticsData(entity.getData());
+                    adapter.notifyDataSetChanged();
+                } else {
+                    showToast(entity.getClientMessage());
+                }
+            }
+        }, params);
     }
 
     @Override
@@ -60,6 +92,7 @@ public class LogisticsInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RequestHelper.disposeRequest(tracesDisposable);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -200,9 +200,12 @@ public class OrderJobsTest {
         assertEquals("SF1234567890", logistics.getIntent().getStringExtra("TRACES_NO"));
         assertEquals("顺丰速运", logistics.getIntent().getStringExtra("TRACES_NAME"));
         assertEquals("SF", logistics.getIntent().getStringExtra("TRACES_TYPE"));
-        // the courier's trace lookup is an outside service: the screen shows the shipment and that no trace came
-        AppRun.waitFor("the shipment", () -> shows(logistics.getWindow().getDecorView(), "共1件商品"));
-        assertTrue(shows(logistics.getWindow().getDecorView(), "查询失败"));
+        // the shipment looked up on the server: courier and number, its state and the ship event
+        View shipment = logistics.getWindow().getDecorView();
+        AppRun.waitFor("the shipment", () -> shows(shipment, "在途中"));
+        assertTrue(shows(shipment, "共1件商品"));
+        assertTrue(shows(shipment, "顺丰速运:SF1234567890"));
+        assertTrue(shows(shipment, "卖家已发货，顺丰速运 SF1234567890"));
 
         // a line shipped without logistics offers nothing to look up
         OrderDetailBuyerActivity noCourier = buyerDetail(4, 4);
