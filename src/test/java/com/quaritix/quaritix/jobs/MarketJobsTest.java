@@ -101,21 +101,23 @@ public class MarketJobsTest {
     public void marketHomeShowsBannersAndTheMostLikedTab() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
-        AppRun.waitFor("the latest goods", () -> find(root, "西湖晨雾") != null);
-        List<String> latest = texts(root);
-        assertTrue(latest.indexOf("少女肖像") < latest.indexOf("西湖晨雾"));
-
+        AppRun.waitFor("the banner pages", () -> first(root, ConvenientBanner.class) != null
+                && first(first(root, ConvenientBanner.class), android.support.v4.view.ViewPager.class).getChildCount() > 0);
         final ConvenientBanner<?> banner = first(root, ConvenientBanner.class);
-        AppRun.waitFor("the banner pages", () -> first(banner, android.support.v4.view.ViewPager.class).getChildCount() > 0);
         AppRun.click(first(banner, android.support.v4.view.ViewPager.class).getChildAt(0));
         Intent pictures = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowBigPictureAct.class.getName(), pictures.getComponent().getClassName());
         assertEquals(2, pictures.getStringArrayListExtra("urls").size());
         assertTrue(pictures.getStringArrayListExtra("urls").get(0).endsWith("seed/banner1.jpg"));
 
+        AppRun.waitFor("the latest goods", () -> scrollTo(main, R.id.fragment_auction_recyclerview, "少女肖像") != null
+                && belowTabs(root).contains("西湖晨雾"));
+        List<String> latest = belowTabs(root);
+        assertTrue(latest.indexOf("少女肖像") < latest.indexOf("西湖晨雾"));
+
         AppRun.click(find(root, "点赞最多"));
         AppRun.waitFor("the most liked goods first", () -> {
-            List<String> shown = texts(root);
+            List<String> shown = belowTabs(root);
             return shown.contains("西湖晨雾") && shown.indexOf("西湖晨雾") < shown.indexOf("千里江山(复刻)");
         });
         RecyclerView list = main.findViewById(R.id.fragment_auction_recyclerview);
@@ -556,6 +558,12 @@ public class MarketJobsTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The shown texts below the market's tabs (its goods list, not the time-limited block), in drawing order. */
+    private static List<String> belowTabs(View root) {
+        List<String> texts = texts(root);
+        return texts.subList(texts.indexOf("点赞最多") + 1, texts.indexOf("点赞最多") < 0 ? 0 : texts.size());
     }
 
     /** The texts of the shown TextViews in the tree, in drawing order. */
