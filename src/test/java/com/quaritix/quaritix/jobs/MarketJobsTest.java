@@ -47,6 +47,7 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.GoodsCommentMoreActivity;
 import com.quaritix.quaritix.activity.GoodsDetailActivity;
 import com.quaritix.quaritix.activity.GoodsErrorActivity;
+import com.quaritix.quaritix.activity.GoodsManageActivity;
 import com.quaritix.quaritix.activity.GoodsMoreActivity;
 import com.quaritix.quaritix.activity.LoginActivity;
 import com.quaritix.quaritix.activity.LookOthersInfoActivity;
@@ -101,21 +102,23 @@ public class MarketJobsTest {
     public void marketHomeShowsBannersAndTheMostLikedTab() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = main.getWindow().getDecorView();
-        AppRun.waitFor("the latest goods", () -> find(root, "西湖晨雾") != null);
-        List<String> latest = texts(root);
-        assertTrue(latest.indexOf("少女肖像") < latest.indexOf("西湖晨雾"));
-
+        AppRun.waitFor("the banner pages", () -> first(root, ConvenientBanner.class) != null
+                && first(first(root, ConvenientBanner.class), android.support.v4.view.ViewPager.class).getChildCount() > 0);
         final ConvenientBanner<?> banner = first(root, ConvenientBanner.class);
-        AppRun.waitFor("the banner pages", () -> first(banner, android.support.v4.view.ViewPager.class).getChildCount() > 0);
         AppRun.click(first(banner, android.support.v4.view.ViewPager.class).getChildAt(0));
         Intent pictures = shadowOf(main).getNextStartedActivity();
         assertEquals(ShowBigPictureAct.class.getName(), pictures.getComponent().getClassName());
         assertEquals(2, pictures.getStringArrayListExtra("urls").size());
         assertTrue(pictures.getStringArrayListExtra("urls").get(0).endsWith("seed/banner1.jpg"));
 
+        AppRun.waitFor("the latest goods", () -> scrollTo(main, R.id.fragment_auction_recyclerview, "少女肖像") != null
+                && belowTabs(root).contains("西湖晨雾"));
+        List<String> latest = belowTabs(root);
+        assertTrue(latest.indexOf("少女肖像") < latest.indexOf("西湖晨雾"));
+
         AppRun.click(find(root, "点赞最多"));
         AppRun.waitFor("the most liked goods first", () -> {
-            List<String> shown = texts(root);
+            List<String> shown = belowTabs(root);
             return shown.contains("西湖晨雾") && shown.indexOf("西湖晨雾") < shown.indexOf("千里江山(复刻)");
         });
         RecyclerView list = main.findViewById(R.id.fragment_auction_recyclerview);
@@ -174,11 +177,15 @@ public class MarketJobsTest {
         AppRun.waitFor("the goods between 5000 and 20000", () -> find(root, "寒江独钓(馆藏)") != null);
     }
 
-    /** J4: the time-limited activities with their prices; the heart likes the goods on the server. */
+    /** J4: the market's time-limited block and its 更多 list with their prices; the heart likes the goods on the server. */
     @Test
     public void timeLimitedActivitiesLikeTheGoods() {
         run.loggedIn("13800000004");
-        TimelimitActivitiesActivity activities = Robolectric.buildActivity(TimelimitActivitiesActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.waitFor("the market's time-limited block", () -> main.findViewById(R.id.items_vertical_scroll_ivMore) != null
+                && find(main.findViewById(R.id.items_vertical_scroll_recyclerview), "千里江山(复刻)") != null);
+        AppRun.click(main.findViewById(R.id.items_vertical_scroll_ivMore));
+        TimelimitActivitiesActivity activities = AppRun.follow(main, TimelimitActivitiesActivity.class);
         final View root = activities.getWindow().getDecorView();
         AppRun.waitFor("the activities", () -> find(root, "西湖晨雾") != null);
         assertNotNull(find(root, "￥999.0元"));
@@ -414,12 +421,15 @@ public class MarketJobsTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有找到当前NFC所关联的商品!"));
     }
 
-    /** J15: the seller binds a scanned tag to own goods with two photos, uploaded to the object store. */
+    /** J15: the seller binds a scanned tag to goods of the warehouse with two photos, uploaded to the object store. */
     @Test
     public void bindAnNfcTagToGoods() throws Exception {
         signIn("13800000001");
-        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, new Intent()
-                .putExtra("FLAG", 6002).putExtra("GOODS_ID", 1).putExtra("GOODS_NAME", "西湖晨雾")).setup().get();
+        GoodsManageActivity manage = Robolectric.buildActivity(GoodsManageActivity.class, new Intent().putExtra("FLAG", 1)).setup().get();
+        View store = manage.getWindow().getDecorView();
+        AppRun.waitFor("the warehouse", () -> find(store, "江南小景") != null);
+        AppRun.click(item(find(store, "江南小景")).findViewById(R.id.tvRelationNFC));
+        ScanCodeActivity scan = AppRun.follow(manage, ScanCodeActivity.class);
         scan.handleDecode(qr("vennart_nfc_a1b2c3"));
         RelationNFCStep01Activity step1 = AppRun.follow(scan, RelationNFCStep01Activity.class);
         AppRun.click(step1.findViewById(R.id.btn_next));
@@ -432,7 +442,9 @@ public class MarketJobsTest {
         AppRun.click(step2.findViewById(R.id.btn_complete));
         AppRun.waitFor("the binding", step2::isFinishing);
         assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
-        JsonObject goods = run.server.record("goods", "goods_id", 1);
+        AppRun.waitFor("the row marked bound", () -> "已关联NFC".contentEquals(
+                ((TextView) item(find(store, "江南小景")).findViewById(R.id.tvRelationNFC)).getText()));
+        JsonObject goods = run.server.record("goods", "goods_id", 5);
         assertEquals("a1b2c3", goods.get("nfc_uuid").getAsString());
         String[] photos = goods.get("nfc_img").getAsString().split(",");
         assertEquals(2, photos.length);
@@ -549,6 +561,12 @@ public class MarketJobsTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The shown texts below the market's tabs (its goods list, not the time-limited block), in drawing order. */
+    private static List<String> belowTabs(View root) {
+        List<String> texts = texts(root);
+        return texts.subList(texts.indexOf("点赞最多") + 1, texts.indexOf("点赞最多") < 0 ? 0 : texts.size());
     }
 
     /** The texts of the shown TextViews in the tree, in drawing order. */
