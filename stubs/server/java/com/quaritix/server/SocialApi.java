@@ -8,8 +8,13 @@ import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static com.quaritix.server.ServerState.contains;
 import static com.quaritix.server.ServerState.ids;
@@ -32,6 +37,9 @@ import static com.quaritix.server.ServerState.str;
  * (recommend_id): of the commission of the goods sold, the recommender earns 95% less the rebate
  * given to the buyer, the recommender's guarantor 5% (直接引荐收益) and the guarantor's guarantor
  * 2% (间接引荐收益).
+ * <p>
+ * The unread counts of the badges (user_unread_count) are what the user's own lists of fans,
+ * follows, signed artists, received comments and notices hold that the user has not listed yet.
  */
 class SocialApi {
 
@@ -40,6 +48,8 @@ class SocialApi {
     private static final BigDecimal OWN_SHARE = new BigDecimal("0.95");
 
     private final ServerState state;
+    /** The records each of a user's lists held when the user listed it, by user id and badge. */
+    private final Map<String, Set<JsonObject>> seen = new HashMap<>();
 
     SocialApi(ApiServer server) {
         state = server.state;
@@ -56,6 +66,7 @@ class SocialApi {
         server.on("invitation", this::invite);
         server.on("user_assure", this::recommenderIncome);
         server.on("user_recommend", this::guaranteed);
+        server.on("user_unread_count", this::unreadCount);
     }
 
     /** Adds a notice for the user (see the class comment for the fields). */
@@ -92,6 +103,40 @@ class SocialApi {
             }
         }
         return fans;
+    }
+
+    /** Whom the user follows, the latest followed first. */
+    private List<JsonObject> followed(JsonObject owner) {
+        List<JsonObject> followed = new ArrayList<>();
+        JsonArray follows = ids(owner, "follows");
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject person = user(follows.get(i).getAsInt());
+            if (person != null) {
+                followed.add(person);
+            }
+        }
+        return followed;
+    }
+
+    /** The artists signed with the enterprise. */
+    private List<JsonObject> signedWith(JsonObject company) {
+        List<JsonObject> artists = new ArrayList<>();
+        for (JsonObject artist : state.table("users")) {
+            if (intOf(artist, "sign_company") == uidOf(company)) {
+                artists.add(artist);
+            }
+        }
+        return artists;
+    }
+
+    private List<JsonObject> noticesOf(int uid) {
+        List<JsonObject> notices = new ArrayList<>();
+        for (JsonObject notice : state.table("notices")) {
+            if (intOf(notice, "client_user_id") == uid) {
+                notices.add(notice);
+            }
+        }
+        return notices;
     }
 
     private List<JsonObject> followedTopics(int uid) {
@@ -164,14 +209,8 @@ class SocialApi {
             }
             return followData(owner, items);
         }
-        List<JsonObject> followed = new ArrayList<>();
-        JsonArray follows = ids(owner, "follows");
-        for (int i = follows.size() - 1; i >= 0; i--) {
-            JsonObject person = user(follows.get(i).getAsInt());
-            if (person != null) {
-                followed.add(person);
-            }
-        }
+        List<JsonObject> followed = followed(owner);
+        listed(owner, viewer, "follw", followed);
         for (JsonObject person : call.page(followed)) {
             JsonObject item = userRow(person, viewer);
             item.addProperty("client_user_id", uidOf(owner));
@@ -192,6 +231,7 @@ class SocialApi {
         }
         JsonObject viewer = call.viewer();
         int seeType = uidOf(viewer) == uidOf(owner) ? 1 : 2;
+        listed(owner, viewer, "fans", fansOf(uidOf(owner)));
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject fan : call.page(fansOf(uidOf(owner)))) {
             JsonObject item = userRow(fan, viewer);
@@ -250,12 +290,8 @@ class SocialApi {
         if (company == null) {
             return ApiCall.fail("用户不存在");
         }
-        List<JsonObject> artists = new ArrayList<>();
-        for (JsonObject artist : state.table("users")) {
-            if (intOf(artist, "sign_company") == uidOf(company)) {
-                artists.add(artist);
-            }
-        }
+        List<JsonObject> artists = signedWith(company);
+        listed(company, call.viewer(), "signed", artists);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject artist : call.page(artists)) {
             JsonObject item = userRow(artist, call.viewer());
@@ -269,12 +305,8 @@ class SocialApi {
     /** The caller's notices, newest first (MineNoticeEntity). */
     private JsonObject notices(ApiCall call) {
         int uid = uidOf(call.user());
-        List<JsonObject> notices = new ArrayList<>();
-        for (JsonObject notice : state.table("notices")) {
-            if (intOf(notice, "client_user_id") == uid) {
-                notices.add(notice);
-            }
-        }
+        List<JsonObject> notices = noticesOf(uid);
+        listed(call.user(), call.user(), "sysMesCount", notices);
         notices.sort(new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -384,9 +416,8 @@ class SocialApi {
         return ApiCall.ok(type == 1 ? "您已成为推荐师" : "已拒绝邀请", null);
     }
 
-    /** Comments others made on the caller's notes and goods, newest first (MineCommentEntity). */
-    private JsonObject receivedComments(ApiCall call) {
-        int uid = uidOf(call.user());
+    /** Comments others made on the user's notes and goods. */
+    private List<JsonObject> received(int uid) {
         List<JsonObject> comments = new ArrayList<>();
         for (JsonObject comment : state.table("note_comments")) {
             JsonObject note = state.find("notes", "note_id", intOf(comment, "note_id"));
@@ -402,6 +433,13 @@ class SocialApi {
                 comments.add(comment);
             }
         }
+        return comments;
+    }
+
+    /** Comments others made on the caller's notes and goods, newest first (MineCommentEntity). */
+    private JsonObject receivedComments(ApiCall call) {
+        List<JsonObject> comments = received(uidOf(call.user()));
+        listed(call.user(), call.user(), "commentCount", comments);
         comments.sort(new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -589,5 +627,34 @@ class SocialApi {
             items.add(item);
         }
         return ApiCall.list(items, 8);
+    }
+
+    /** The user's unread counts (CountInfo): what each of the own lists holds that the user has not listed. */
+    private JsonObject unreadCount(ApiCall call) {
+        JsonObject user = call.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("fans", unseen(user, "fans", fansOf(uidOf(user))));
+        data.addProperty("follw", unseen(user, "follw", followed(user)));
+        data.addProperty("signed", unseen(user, "signed", signedWith(user)));
+        data.addProperty("commentCount", unseen(user, "commentCount", received(uidOf(user))));
+        data.addProperty("sysMesCount", unseen(user, "sysMesCount", noticesOf(uidOf(user))));
+        return ApiCall.ok("获取成功", data);
+    }
+
+    private int unseen(JsonObject user, String badge, List<JsonObject> records) {
+        Set<JsonObject> known = seen.get(uidOf(user) + badge);
+        int count = 0;
+        for (JsonObject record : records) {
+            count += known != null && known.contains(record) ? 0 : 1;
+        }
+        return count;
+    }
+
+    /** The owner's records of this badge's list are seen once the owner lists them (not when others do). */
+    private void listed(JsonObject owner, JsonObject viewer, String badge, List<JsonObject> records) {
+        if (viewer != null && uidOf(viewer) == uidOf(owner)) {
+            seen.computeIfAbsent(uidOf(owner) + badge, key -> Collections.newSetFromMap(new IdentityHashMap<>()))
+                    .addAll(records);
+        }
     }
 }

@@ -94,10 +94,16 @@ public class SocialJobsTest {
         assertTrue(follows("13800000004", 2));
     }
 
-    /** J21: the own follow list (users, topics) unfollows after asking; the fans list follows back. */
+    /**
+     * J21: the own follow list (users, topics) unfollows after asking; the fans list follows back.
+     * The unread badges of fans and follows show until the lists were looked at.
+     */
     @Test
     public void followListsUnfollowAndFollowBack() {
         MainActivity main = openMineTab("13800000001");
+        AppRun.waitFor("the unread counts", () -> main.findViewById(R.id.unread_fans_count_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.unread_follow_count_tv).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.unread_count_tv).getVisibility());
         AppRun.click(main.findViewById(R.id.items_mine_head_llFollowRoot));
         final MineFollowActivity follows = AppRun.follow(main, MineFollowActivity.class);
         final View pager = follows.findViewById(R.id.view_pager);
@@ -130,6 +136,12 @@ public class SocialJobsTest {
         AppRun.waitFor("the follow back", () -> "互相关注".contentEquals(((TextView) itemOf(textView(list, "墨白"))
                 .findViewById(R.id.items_follow_list_tvFollow)).getText()));
         assertTrue(follows("13800000001", 2));
+
+        MainActivity again = openMineTab("13800000001");
+        AppRun.waitFor("the counts after the lists", () -> again.findViewById(R.id.unread_fans_count_tv).getVisibility() == View.GONE
+                && again.findViewById(R.id.unread_follow_count_tv).getVisibility() == View.GONE);
+        // the notices and comments received are still unread
+        assertEquals(View.VISIBLE, again.findViewById(R.id.unread_count_tv).getVisibility());
     }
 
     /** J30: an enterprise applies to sign an artist: the live ratio tip, then the artist gets the application. */
@@ -175,11 +187,12 @@ public class SocialJobsTest {
         assertEquals(0, run.server.user("13800000001").get("sign_company").getAsInt() - 3);
     }
 
-    /** J31: the enterprise's signed artists, from the mine tab's head. */
+    /** J31: the enterprise's signed artists, from the mine tab's head, whose badge shows the one not seen yet. */
     @Test
     public void enterpriseSeesItsSignedArtists() {
         MainActivity main = openMineTab("13800000003");
         assertEquals("1", ((TextView) main.findViewById(R.id.tvSignCount)).getText().toString());
+        AppRun.waitFor("the unread signed artist", () -> main.findViewById(R.id.unread_artist_count_tv).getVisibility() == View.VISIBLE);
         AppRun.click(main.findViewById(R.id.items_mine_head_llSignRoot));
         final SignPersonActity signed = AppRun.follow(main, SignPersonActity.class);
         assertEquals("签约艺术家", ((TextView) signed.findViewById(R.id.toolbar_tvTitle)).getText().toString());
