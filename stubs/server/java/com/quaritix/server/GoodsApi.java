@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -405,6 +406,7 @@ class GoodsApi {
         }
         JsonObject data = new JsonObject();
         data.addProperty("goods_id", intOf(link, "id"));
+        // the app reads a whole number here (RecommendLinkBean); the link record keeps the amount as sent
         data.addProperty("rebate_amount", intOf(link, "rebate_amount"));
         data.addProperty("recommend_id", intOf(link, "recommend_id"));
         return ApiCall.ok("获取成功", data);
@@ -527,7 +529,7 @@ class GoodsApi {
         JsonObject link = new JsonObject();
         link.addProperty("user_id", intOf(user, "client_user_id"));
         link.addProperty("id", call.intParam("id", 0));
-        link.addProperty("rebate_amount", call.intParam("rebate_amount", 0));
+        link.addProperty("rebate_amount", new BigDecimal(call.has("rebate_amount") ? call.param("rebate_amount") : "0"));
         link.addProperty("recommend_id", call.intParam("recommend_id", 0));
         state.insert("share_links", "link_id", link);
         return SHARE_PAGE + intOf(link, "link_id");

@@ -444,21 +444,22 @@ public class TopicSearchJobsTest {
         AppRun.click(detail.findViewById(R.id.items_goods_detail_first_llRecomment));
         RecommendActivity recommend = AppRun.follow(detail, RecommendActivity.class);
         assertEquals("立即推荐", text(recommend, R.id.toolbar_tvTitle));
-        ((EditText) recommend.findViewById(R.id.etBenefitFee)).setText("50");
+        ((EditText) recommend.findViewById(R.id.etBenefitFee)).setText("123.45");
         AppRun.click(recommend.findViewById(R.id.btnCopyLink));
         AppRun.waitFor("the link copied", () -> "复制链接成功".equals(ShadowToast.getTextOfLatestToast()));
         ClipboardManager clipboard = (ClipboardManager) run.app.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("http"));
+        assertEquals("123.45", run.server.record("share_links", "link_id", 2).get("rebate_amount").getAsString());
 
         AppRun.click(recommend.findViewById(R.id.btnGetCode));
         AppRun.waitFor("the QR code screen", () -> shadowOf(recommend).peekNextStartedActivity() != null);
         RecommendCodeActivity code = AppRun.follow(recommend, RecommendCodeActivity.class);
-        assertEquals("返利红包: 50元", text(code, R.id.tvRebateAmount));
+        assertEquals("返利红包: 123.45元", text(code, R.id.tvRebateAmount));
         assertTrue(((ImageView) code.findViewById(R.id.ivQrCode)).getDrawable() != null);
         JsonObject rebate = run.server.record("rebates", "rebate_id", 1);
         assertEquals(1, rebate.get("type").getAsInt());
-        assertEquals("50", rebate.get("client_commission").getAsString());
+        assertEquals("123.45", rebate.get("client_commission").getAsString());
     }
 
     /** Rebate rules: the amount is asked for, and may not be above 95% of the commission; nothing is set before. */
