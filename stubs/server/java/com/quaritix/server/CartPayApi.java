@@ -285,6 +285,9 @@ class CartPayApi {
         JsonObject order = newOrder(uid, intOf(goods, "suppliers_id"), address, call.intParam("pay_type", 0),
                 call.intParam("is_anonym", 0), call.param("user_note"));
         addLine(order, goods, price, number);
+        // the app sends shipping_price 0 but shows the total as goods_num x price + the goods' freight
+        order.addProperty("shipping_price", money(goods, "shipping_price"));
+        order.addProperty("total_amount", money(order, "goods_amount").add(money(goods, "shipping_price")));
         order.addProperty("rebate_amount", call.param("rebate_amount"));
         order.addProperty("recommend_id", call.param("recommend_id"));
         order.addProperty("buy_entry", call.intParam("buy_entry", 0));

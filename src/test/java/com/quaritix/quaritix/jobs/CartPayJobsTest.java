@@ -157,6 +157,9 @@ public class CartPayJobsTest {
         com.quaritix.quaritix.activity.ConfrimOrderActivity form =
                 started(detail, com.quaritix.quaritix.activity.ConfrimOrderActivity.class);
         AppRun.waitFor("the default address", () -> shows(root(form), "浙江省杭州市西湖区北山街1号"));
+        AppRun.click(form.findViewById(R.id.ivAdd));
+        AppRun.click(form.findViewById(R.id.ivAdd));
+        assertEquals("共计：307.00元(含运费10.0元)", ((TextView) form.findViewById(R.id.tvTotalFee)).getText().toString());
 
         AppRun.click(form.findViewById(R.id.btnConfirmOrder));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.click_pay_wechat));
@@ -174,7 +177,8 @@ public class CartPayJobsTest {
         int orderId = lastOrderId();
         assertEquals(orderId, org.robolectric.Shadows.shadowOf(form).getNextStartedActivity().getIntExtra("order_id", 0));
         assertEquals(2, run.server.record("orders", "order_id", orderId).get("order_status").getAsInt());
-        assertEquals(421.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
+        // charged the total the form showed
+        assertEquals(520.0 - 307.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
     }
 
     @Test
