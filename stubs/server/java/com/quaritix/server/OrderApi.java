@@ -3,6 +3,8 @@ package com.quaritix.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -355,7 +357,7 @@ class OrderApi {
         return ApiCall.ok("删除成功", null);
     }
 
-    /** The buyer confirms a shipped line with the pay password; it is then received (4). */
+    /** The buyer confirms a shipped line with the pay password; it is received (4), the seller paid what it cost. */
     private JsonObject confirmReceipt(ApiCall call) {
         JsonObject user = call.user();
         JsonObject line = state.find("order_goods", "rec_id", call.intParam("rec_id", 0));
@@ -369,6 +371,9 @@ class OrderApi {
             return ApiCall.fail(2, WRONG_PAY_PASSWORD, WRONG_PAY_PASSWORD);
         }
         setStatus(line, 4);
+        JsonObject order = orderOf(line);
+        double paid = lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line);
+        credit(intOf(order, "suppliers_id"), paid, "售出作品");
         return ApiCall.ok("确认收货成功", null);
     }
 
@@ -679,10 +684,25 @@ class OrderApi {
         return ApiCall.ok("提交成功", null);
     }
 
-    /** The refund is done (4): the line is closed. */
+    /** The refund is done (4): the line is closed and the buyer gets the money back. */
     private void refunded(JsonObject ret) {
         ret.addProperty("refund_status", 4);
         setStatus(lineOf(ret), 11);
+        credit(intOf(orderOf(lineOf(ret)), "user_id"), number(ret, "refund_money"), "退款");
+    }
+
+    /** Adds the amount to the user's balance and writes the bill line of the income. */
+    private void credit(int uid, double amount, String what) {
+        JsonObject user = state.find("users", "client_user_id", uid);
+        BigDecimal money = BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP);
+        user.addProperty("balance", ShopApi.balance(user).add(money));
+        JsonObject bill = new JsonObject();
+        bill.addProperty("user_id", uid);
+        bill.addProperty("type", "收入");
+        bill.addProperty("price", "+" + money.toPlainString());
+        bill.addProperty("change_time", now());
+        bill.addProperty("status", what);
+        state.insert("bills", "bill_id", bill);
     }
 
     /** The buyer confirms a refund the seller agreed to (5 → 4) with the buyer's pay password. */

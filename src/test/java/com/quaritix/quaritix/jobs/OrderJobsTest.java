@@ -187,6 +187,9 @@ public class OrderJobsTest {
         AppRun.click(label(page, "确认收货"));
         typePayPassword(detail, "123456");
         AppRun.waitFor("the receipt", () -> intOf(run.server.record("order_goods", "rec_id", 3), "order_status") == 4);
+        // the seller is paid, with the income in the bill
+        assertEquals(128.0, run.server.user(SELLER).get("balance").getAsDouble(), 0.001);
+        assertEquals("[3, 收入, +128.00]", bill(3));
     }
 
     @Test
@@ -489,6 +492,9 @@ public class OrderJobsTest {
         AppRun.waitFor("the refund", () -> shows(back, "退款成功,相关款项将退回买家。"));
         assertEquals(4, intOf(run.server.record("returns", "return_id", 3), "refund_status"));
         assertEquals(11, intOf(run.server.record("order_goods", "rec_id", 7), "order_status"));
+        // the money goes back to the buyer, with the income in the bill
+        assertEquals(520.0 + 2600.0, run.server.user(BUYER).get("balance").getAsDouble(), 0.001);
+        assertEquals("[1, 收入, +2600.00]", bill(3));
     }
 
     @Test
@@ -613,6 +619,12 @@ public class OrderJobsTest {
             picked.setValue(index);
         }
         AppRun.click(label(picker, "确定"));
+    }
+
+    /** The bill line's user, type and amount. */
+    private String bill(int billId) {
+        JsonObject bill = run.server.record("bills", "bill_id", billId);
+        return "[" + intOf(bill, "user_id") + ", " + bill.get("type").getAsString() + ", " + bill.get("price").getAsString() + "]";
     }
 
     private static int intOf(JsonObject record, String field) {
