@@ -147,8 +147,9 @@ public class XRichText extends TextView {
                 while (paragraphEnd < text.length() && text.charAt(paragraphEnd) != '\n') {
                     paragraphEnd++;
                 }
+                // a paragraph span ends after the paragraph's line break
                 text.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER),
-                        paragraphStart, paragraphEnd, Spanned.SPAN_PARAGRAPH);
+                        paragraphStart, Math.min(paragraphEnd + 1, text.length()), Spanned.SPAN_PARAGRAPH);
             }
         }
 

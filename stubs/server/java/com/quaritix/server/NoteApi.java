@@ -22,10 +22,13 @@ import static com.quaritix.server.ServerState.str;
  */
 class NoteApi {
 
+    /** Notes or comments, the newest first; of the same second the one added later (a higher id) first. */
     private static final Comparator<JsonObject> NEWEST_FIRST = new Comparator<JsonObject>() {
         @Override
         public int compare(JsonObject a, JsonObject b) {
-            return Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong());
+            int newer = Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong());
+            String id = a.has("note_comment_id") ? "note_comment_id" : "note_id";
+            return newer != 0 ? newer : Integer.compare(intOf(b, id), intOf(a, id));
         }
     };
 

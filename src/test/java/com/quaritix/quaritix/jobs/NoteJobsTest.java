@@ -70,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -142,24 +143,28 @@ public class NoteJobsTest {
         assertEquals(2, images(sections));
     }
 
-    /** J5: a comment goes on top of the note's comments; tapping a comment replies to it. */
+    /** J5: a comment goes on top of the note's comments, the latest of one second too; tapping a comment replies to it. */
     @Test
     public void commentAndReplyOnANote() throws IOException {
         run.loggedIn("13800000004");
         NoteDetailActivity detail = openNote(2, 0);
         RecyclerView sections = detail.findViewById(R.id.recyclerView);
         EditText box = detail.findViewById(R.id.etComment);
+        AppRun.waitFor("the start of a second, for two comments in one", () -> System.currentTimeMillis() % 1000 < 200);
         box.setText("展览几点开门？");
         AppRun.click(detail.findViewById(R.id.tvSendComment));
         AppRun.waitFor("the new comment", () -> scrollThrough(sections, "展览几点开门？").size() == 1);
         assertEquals("", box.getText().toString());
+        box.setText("有讲解吗？");
+        AppRun.click(detail.findViewById(R.id.tvSendComment));
+        AppRun.waitFor("the second comment", () -> scrollThrough(sections, "有讲解吗？").size() == 1);
 
         AppRun.click(AppRun.textView(sections, "欢迎来看展"));
         assertEquals("@回复山水艺术馆", box.getHint().toString());
         box.setText("谢谢邀请");
         AppRun.click(detail.findViewById(R.id.tvSendComment));
         AppRun.waitFor("the reply", () -> scrollThrough(sections, "用户0004:谢谢邀请").size() == 1);
-        assertEquals("[展览几点开门？, 欢迎来看展, 周末一起去]", comments(2).toString());
+        assertEquals("[有讲解吗？, 展览几点开门？, 欢迎来看展, 周末一起去]", comments(2).toString());
     }
 
     /** Comment rules: empty text is refused on the phone; a guest is sent to log in. */
@@ -392,8 +397,13 @@ public class NoteJobsTest {
         AppRun.waitFor("my exhibitions", () -> AppRun.shows(page, "北国风光") && AppRun.shows(page, "江南烟雨"));
     }
 
-    /** J13: a member's long note: title, cover and text with an image, both uploaded, the HTML sent with the image's URL. */
+    /**
+     * J13: a member's long note: title, cover and text with an image, both uploaded, the HTML sent
+     * with the image's URL; the note opens with the text after the image. The picked images are
+     * decoded as on a phone (native graphics).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishALongNote() throws IOException {
         String token = loggedInWithProfile("13800000002");
         ReleaseNoteActivity release = start(ReleaseNoteActivity.class, null);
@@ -405,6 +415,7 @@ public class NoteJobsTest {
         body.setText("清晨的湖面");
         body.setSelection(body.length());
         pickImage(editor, editor.findViewById(R.id.activity_release_long_note_ivPhoto), 3002);
+        body.getText().append("湖上有雾");
         AppRun.click(editor.findViewById(R.id.toolbar_rightTitle));
         AppRun.waitFor("the note published", editor::isFinishing);
         AppRun.follow(editor, NoteManageActivity.class);
@@ -414,13 +425,17 @@ public class NoteJobsTest {
         assertEquals("湖边写生", note.get("note_title").getAsString());
         String html = note.get("images").getAsString();
         Matcher image = Pattern.compile("<img src=\"([^\"]+)\"").matcher(html);
-        assertTrue(html, html.startsWith("清晨的湖面") && image.find());
+        assertTrue(html, html.startsWith("清晨的湖面<br><img") && html.endsWith("<br>湖上有雾") && image.find());
         assertTrue(html, image.group(1).startsWith(run.server.cdnUrl() + "13800000002/note/") && image.group(1).endsWith("_long0.jpg"));
         for (String url : new String[]{image.group(1), note.get("notes_cover").getAsString()}) {
             HttpURLConnection stored = (HttpURLConnection) new URL(url).openConnection();
             assertEquals(url, 200, stored.getResponseCode());
             assertEquals("image/jpeg", stored.getContentType());
         }
+        NoteDetailActivity detail = start(NoteDetailActivity.class, new Intent(run.app, NoteDetailActivity.class)
+                .putExtra("NOTE_ID", note.get("note_id").getAsInt()).putExtra("NOTE_TYPE", 1));
+        AppRun.waitFor("the long note's text", () -> detail.findViewById(R.id.htmlTextView) != null
+                && ((TextView) detail.findViewById(R.id.htmlTextView)).getText().toString().endsWith("湖上有雾"));
     }
 
     // ---- helpers
