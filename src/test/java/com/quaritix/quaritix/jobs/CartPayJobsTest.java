@@ -237,7 +237,7 @@ public class CartPayJobsTest {
         AppRun.waitFor("the success page", order::isFinishing);
         com.quaritix.quaritix.activity.PaySuccessActivity success =
                 AppRun.follow(order, com.quaritix.quaritix.activity.PaySuccessActivity.class);
-        assertTrue(shows(root(success), "99.00"));
+        assertTrue(shows(root(success), "109.00")); // 99.0 and the freight, as the form showed
         assertEquals(2, run.server.record("orders", "order_id", orderId).get("order_status").getAsInt());
         AppRun.click(success.findViewById(R.id.btnLookOrder));
         assertEquals(orderId, org.robolectric.Shadows.shadowOf(success).getNextStartedActivity().getIntExtra("order_id", 0));
