@@ -103,9 +103,12 @@ public final class AppRun {
         idleFor(20);
     }
 
-    /** Starts the activity that `from` started last, as the system would, and returns it. */
+    /** Starts the activity that `from` started last, as the system would, and returns it; the system's permission requests are passed over. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = resolved(shadowOf(from).getNextStartedActivity());
+        while (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = resolved(shadowOf(from).getNextStartedActivity());
+        }
         if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
