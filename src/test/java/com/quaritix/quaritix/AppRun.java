@@ -103,16 +103,23 @@ public final class AppRun {
         idleFor(20);
     }
 
-    /** Starts the activity that `from` started last, as the system would, and returns it; the system's permission requests are passed over. */
+    /** Starts the activity that `from` started last, as the system would, and returns it. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = resolved(shadowOf(from).getNextStartedActivity());
-        while (next != null && next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-            next = resolved(shadowOf(from).getNextStartedActivity());
-        }
+        Intent next = resolved(nextStarted(from));
         if (next == null || next.getComponent() == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The next activity the app started, passing over the system's permission requests; null for none. */
+    public static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null && next.getAction() != null
+                && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The intent with the activity that the package manager finds for it by the manifest's intent filters, as startActivity does. */

@@ -346,7 +346,7 @@ public class ProfileJobsTest {
         RxDialogSureCancel prompt = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals("该功能需要实名认证，确认前去实名认证吗？", prompt.getContentView().getText().toString());
-        assertNull(nextStarted(main));
+        assertNull(AppRun.nextStarted(main));
         AppRun.click(prompt.getSureView());
         assertStarted(main, UserAuthenticationActivity.class);
 
@@ -439,12 +439,12 @@ public class ProfileJobsTest {
         takeIdPhoto(step2, R.id.tvIDcard_Face, "IDCardFront");
         takeIdPhoto(step2, R.id.tvIDcard_Reverse, "IDCardBack");
         assertTrue(step2.findViewById(R.id.btnNext).isEnabled());
-        while (nextStarted(step2) != null) {
+        while (AppRun.nextStarted(step2) != null) {
             continue;
         }
         AppRun.click(step2.findViewById(R.id.btnNext));
         AppRun.waitFor("the uploads", () -> "身份识别错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(nextStarted(step2));
+        assertNull(AppRun.nextStarted(step2));
     }
 
     @Test
@@ -716,19 +716,9 @@ public class ProfileJobsTest {
 
     /** The intent the activity started last, checked to be for this screen. */
     private static Intent assertStarted(Activity from, Class<? extends Activity> expected) {
-        Intent next = nextStarted(from);
+        Intent next = AppRun.nextStarted(from);
         assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** The next activity the app started, passing over the system's permission requests; null for none. */
-    private static Intent nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && next.getComponent() == null && next.getAction() != null
-                && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
         return next;
     }
 

@@ -233,7 +233,7 @@ public class ShopWalletJobsTest {
         // another user's 点赞, opened from their profile, shows that user's likes
         Intent intent = new Intent(run.app, LookOthersInfoActivity.class).putExtra("PERSON_ID", 3).putExtra("USER_TYPE", 2);
         LookOthersInfoActivity other = Robolectric.buildActivity(LookOthersInfoActivity.class, intent).setup().get();
-        AppRun.waitFor("the profile of user 3", () -> other.findViewById(R.id.llFablousRoot) != null);
+        AppRun.waitFor("the profile of user 3", () -> AppRun.shows(other.getWindow().getDecorView(), "山水艺术馆"));
         AppRun.click(other.findViewById(R.id.llFablousRoot));
         MainFablousActivity theirs = AppRun.follow(other, MainFablousActivity.class);
         ((ViewPager) theirs.findViewById(R.id.view_pager)).setCurrentItem(1);
