@@ -378,7 +378,7 @@ class CartPayApi {
                 }
             }
         }
-        debit(user, amount, "购买作品");
+        ShopApi.changeBalance(state, user, amount.negate(), "购买作品");
         long now = System.currentTimeMillis() / 1000;
         for (JsonObject order : orders) {
             order.addProperty("pay_type", 1);
@@ -414,7 +414,7 @@ class CartPayApi {
     private JsonObject payFromBalance(JsonObject user, String pwd, BigDecimal amount, String what) {
         JsonObject refused = balanceRefusal(user, pwd, amount);
         if (refused == null) {
-            debit(user, amount, what);
+            ShopApi.changeBalance(state, user, amount.negate(), what);
         }
         return refused;
     }
@@ -431,18 +431,6 @@ class CartPayApi {
             return ApiCall.fail("余额不足");
         }
         return null;
-    }
-
-    /** Lowers the balance by the amount and writes the bill line. */
-    private void debit(JsonObject user, BigDecimal amount, String what) {
-        user.addProperty("balance", ShopApi.balance(user).subtract(amount));
-        JsonObject bill = new JsonObject();
-        bill.addProperty("user_id", intOf(user, "client_user_id"));
-        bill.addProperty("type", "支出");
-        bill.addProperty("price", "-" + amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        bill.addProperty("change_time", System.currentTimeMillis() / 1000);
-        bill.addProperty("status", what);
-        state.insert("bills", "bill_id", bill);
     }
 
     /**

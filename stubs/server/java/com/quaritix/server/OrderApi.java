@@ -734,16 +734,8 @@ class OrderApi {
 
     /** Adds the amount to the user's balance and writes the bill line of the income. */
     private void credit(int uid, double amount, String what) {
-        JsonObject user = state.find("users", "client_user_id", uid);
-        BigDecimal money = BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP);
-        user.addProperty("balance", ShopApi.balance(user).add(money));
-        JsonObject bill = new JsonObject();
-        bill.addProperty("user_id", uid);
-        bill.addProperty("type", "收入");
-        bill.addProperty("price", "+" + money.toPlainString());
-        bill.addProperty("change_time", now());
-        bill.addProperty("status", what);
-        state.insert("bills", "bill_id", bill);
+        ShopApi.changeBalance(state, state.find("users", "client_user_id", uid),
+                BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP), what);
     }
 
     /** The buyer confirms a refund the seller agreed to (5 → 4) with the buyer's pay password. */

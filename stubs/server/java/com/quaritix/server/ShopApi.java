@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -365,6 +366,18 @@ class ShopApi {
         return user.has("balance") ? user.get("balance").getAsBigDecimal() : BigDecimal.ZERO;
     }
 
+    /** Moves the user's balance by the amount (an income when positive, a payment when negative) and writes its bill line. */
+    static void changeBalance(ServerState state, JsonObject user, BigDecimal amount, String what) {
+        user.addProperty("balance", balance(user).add(amount));
+        JsonObject bill = new JsonObject();
+        bill.addProperty("user_id", intOf(user, "client_user_id"));
+        bill.addProperty("type", amount.signum() < 0 ? "支出" : "收入");
+        bill.addProperty("price", (amount.signum() < 0 ? "-" : "+") + amount.abs().setScale(2, RoundingMode.HALF_UP).toPlainString());
+        bill.addProperty("change_time", System.currentTimeMillis() / 1000);
+        bill.addProperty("status", what);
+        state.insert("bills", "bill_id", bill);
+    }
+
     private JsonObject wallet(ApiCall call) {
         JsonObject data = new JsonObject();
         data.addProperty("balance", balance(call.user()));
@@ -423,7 +436,7 @@ class ShopApi {
         if (money.compareTo(balance(user)) > 0) {
             return ApiCall.fail("余额不足");
         }
-        user.addProperty("balance", balance(user).subtract(money));
+        changeBalance(state, user, money.negate(), "提现");
         long now = System.currentTimeMillis() / 1000;
         JsonObject withdrawal = new JsonObject();
         withdrawal.addProperty("user_id", intOf(user, "client_user_id"));
@@ -433,13 +446,6 @@ class ShopApi {
         withdrawal.addProperty("money", money);
         withdrawal.addProperty("add_time", now);
         state.insert("withdrawals", "withdraw_id", withdrawal);
-        JsonObject bill = new JsonObject();
-        bill.addProperty("user_id", intOf(user, "client_user_id"));
-        bill.addProperty("type", "支出");
-        bill.addProperty("price", "-" + money.toPlainString());
-        bill.addProperty("change_time", now);
-        bill.addProperty("status", "提现");
-        state.insert("bills", "bill_id", bill);
         return ApiCall.ok("提现申请已提交", null);
     }
 }
