@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.TranslucentActivity;
 import com.quaritix.quaritix.fragment.PersonInfoFragment;
+import com.quaritix.quaritix.utils.OrderState;
 
 /**
  * Another user's home page. The starter's extras (PERSON_ID, USER_TYPE and the optional tag) become
@@ -21,5 +22,12 @@ public class LookOthersInfoActivity extends TranslucentActivity {
         PersonInfoFragment fragment = new PersonInfoFragment();
         fragment.setArguments(getIntent().getExtras());
         pushFragment(fragment, "person_info");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A person link's route is kept in OrderState; it ends with this screen, as on the note page.
+        OrderState.getInstance().reset();
+        super.onDestroy();
     }
 }

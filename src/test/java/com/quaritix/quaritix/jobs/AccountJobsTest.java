@@ -113,6 +113,15 @@ public class AccountJobsTest {
         assertEquals(1, exhibition.getIntExtra("ART_ID", 0));
     }
 
+    // J4: the person page ends the link's route, so a later main screen opens no person page
+    @Test
+    public void aPersonLinkOpensThePersonPageOnce() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("quaritix://open/2/3/3")).addCategory(Intent.CATEGORY_BROWSABLE);
+        Intent person = AppRun.nextStarted(Robolectric.buildActivity(MainActivity.class, view).setup().get());
+        Robolectric.buildActivity(LookOthersInfoActivity.class, person).setup().destroy();
+        assertNull(AppRun.nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
     // J11
     @Test
     public void smsCodeLogsInFromTheCartTabAndGoesBack() {
