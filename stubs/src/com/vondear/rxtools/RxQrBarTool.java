@@ -1,5 +1,6 @@
 // Stand-in for RxTools (com.vondear.rxtools), which is not served here: replaces RxQrBarTool.
-// Decodes a QR code or bar code from a picture with ZXing (MultiFormatReader, hybrid binarizer).
+// Decodes a QR code or bar code from a picture with ZXing (MultiFormatReader, hybrid binarizer), a QR
+// code it misses again with QRCodeMultiReader.
 package com.vondear.rxtools;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -33,7 +35,14 @@ public class RxQrBarTool {
         try {
             return new MultiFormatReader().decode(bitmap, hints);
         } catch (NotFoundException e) {
-            return null;
+            // MultiFormatReader's finder stops at the first three finder-like patterns of one size,
+            // which a code's own modules can fake; QRCodeMultiReader's tries every such three.
+            try {
+                Result[] found = new QRCodeMultiReader().decodeMultiple(bitmap, hints);
+                return found.length > 0 ? found[0] : null;
+            } catch (NotFoundException notFound) {
+                return null;
+            }
         }
     }
 }

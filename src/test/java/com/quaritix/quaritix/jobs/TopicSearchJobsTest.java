@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.quaritix.quaritix.activity.ReleaseExhabitionActivity;
 import com.quaritix.quaritix.activity.GoodsDetailActivity;
 import com.quaritix.quaritix.activity.RecommendActivity;
 import com.quaritix.quaritix.activity.RecommendCodeActivity;
+import com.quaritix.quaritix.activity.ScanCodeActivity;
 import com.quaritix.quaritix.activity.AddLabelActivity;
 import com.quaritix.quaritix.activity.BuyingMembersActivity;
 import com.quaritix.quaritix.activity.ReleaseNoteActivity;
@@ -48,6 +50,7 @@ import com.quaritix.quaritix.activity.ReleaseTopicActivity;
 import com.quaritix.quaritix.activity.TopicDetailActivity;
 import com.quaritix.quaritix.activity.WelcomeActivity;
 import com.quaritix.quaritix.utils.DateFormatter;
+import com.quaritix.quaritix.utils.OrderState;
 import com.quaritix.quaritix.view.StrokeColorText;
 import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
@@ -460,6 +463,40 @@ public class TopicSearchJobsTest {
         JsonObject rebate = run.server.record("rebates", "rebate_id", 1);
         assertEquals(1, rebate.get("type").getAsInt());
         assertEquals("123.45", rebate.get("client_commission").getAsString());
+    }
+
+    /** J26: a buyer picks the recommend QR code from the album in the scanner, and opens the work with the recommender's link. */
+    @Test
+    public void aBuyerScansTheRecommendQrCodeFromTheAlbum() throws IOException {
+        loggedInWithProfile("13800000021");
+        Intent intent = new Intent(run.app, GoodsDetailActivity.class).putExtra("GOODS_ID", 7).putExtra("RECOMMENT_WAYS", 3);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        AppRun.waitFor("the goods detail", () -> detail.findViewById(R.id.items_goods_detail_first_llRecomment) != null
+                && detail.findViewById(R.id.items_goods_detail_first_llRecomment).getVisibility() == View.VISIBLE);
+        AppRun.click(detail.findViewById(R.id.items_goods_detail_first_llRecomment));
+        RecommendActivity recommend = AppRun.follow(detail, RecommendActivity.class);
+        ((EditText) recommend.findViewById(R.id.etBenefitFee)).setText("20");
+        AppRun.click(recommend.findViewById(R.id.btnGetCode));
+        AppRun.waitFor("the QR code screen", () -> shadowOf(recommend).peekNextStartedActivity() != null);
+        RecommendCodeActivity code = AppRun.follow(recommend, RecommendCodeActivity.class);
+        File picture = new File(run.app.getCacheDir(), "recommend_code.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            ((BitmapDrawable) ((ImageView) code.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap()
+                    .compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+
+        MainActivity main = run.startLoggedIn("13800000002");
+        AppRun.click(main.findViewById(R.id.ivScanCode));
+        ScanCodeActivity scan = AppRun.follow(main, ScanCodeActivity.class);
+        AppRun.click(scan.findViewById(R.id.top_openpicture));
+        ShadowActivity.IntentForResult picker = shadowOf(scan).getNextStartedActivityForResult();
+        while (picker.requestCode != 188) {
+            picker = shadowOf(scan).getNextStartedActivityForResult();
+        }
+        shadowOf(scan).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        GoodsDetailActivity linked = AppRun.follow(scan, GoodsDetailActivity.class);
+        AppRun.waitFor("the recommended work", () -> AppRun.shows(linked.getWindow().getDecorView(), "寒江独钓(馆藏)"));
+        assertEquals(21, OrderState.getInstance().getTotalCount());
     }
 
     /** Rebate rules: the amount is asked for, and may not be above 95% of the commission; nothing is set before. */
