@@ -22,8 +22,8 @@ import static com.quaritix.server.ServerState.str;
  * shipped line is_shipping (1 courier, 2 none), shipping_name, shipping_code, wuliu_sn,
  * shipping_time, a received one receive_time, a reviewed one is_promotion 1, and del_buyer / del_seller hide a record from that side's lists.
  * Returns are the table "returns": return_id, rec_id, refund_status (AppHelper.getRefundStatusText),
- * refund_type (1 money only, 2 goods and money), refund_money, reason, refund_mark, refund_time and
- * the buyer's shipment back.
+ * refund_type (1 money only, 2 goods and money), refund_money, reason, refund_mark, refund_time,
+ * the buyer's shipment back and the seller's receive_time.
  */
 class OrderApi {
 
@@ -190,7 +190,7 @@ class OrderApi {
         item.addProperty("is_promotion", intOf(line, "is_promotion"));
         item.addProperty("is_send_to_friend", intOf(order, "is_send_to_friend"));
         item.addProperty("supp_id", intOf(order, "suppliers_id"));
-        item.addProperty("total_amount", lineAmount(line));
+        item.addProperty("total_amount", lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line));
         item.add("user", userBean(other));
         item.add("wuliu", wuliu(line));
         return item;
@@ -296,7 +296,7 @@ class OrderApi {
                 data.add(field, bean.get(field));
             }
             data.addProperty("rec_id", intOf(line, "rec_id"));
-            data.addProperty("total_amount", lineAmount(line));
+            data.addProperty("total_amount", lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line));
             data.addProperty("is_promotion", intOf(line, "is_promotion"));
             data.addProperty("is_shipping", intOf(line, "is_shipping"));
             data.add("wuliu", wuliu(line));
@@ -433,9 +433,9 @@ class OrderApi {
 
     /**
      * store_wuliu_traces, a tag of this replacement (the app's sources name none for the lookup
-     * LogisticsInfoActivity makes): the goods line shipped with this courier code (wuliu_sn) and
-     * number (shipping_code) as StepItemData, state 2 on its way or 3 received, with its ship and
-     * receipt events as traces, oldest first; an unknown number is state -1.
+     * LogisticsInfoActivity makes): the goods line or the return shipped with this courier code
+     * (wuliu_sn) and number (shipping_code) as StepItemData, state 2 on its way or 3 received, with
+     * its ship and receipt events as traces, oldest first; an unknown number is state -1.
      */
     private JsonObject shipmentTraces(ApiCall call) {
         String number = call.param("shipping_code");
@@ -443,14 +443,17 @@ class OrderApi {
         data.addProperty("logisticCode", number);
         data.addProperty("state", "-1");
         JsonArray traces = new JsonArray();
-        for (JsonObject line : state.table("order_goods")) {
+        List<JsonObject> shipments = new ArrayList<>(state.table("order_goods"));
+        shipments.addAll(state.table("returns"));
+        for (JsonObject line : shipments) {
             if (!number.isEmpty() && number.equals(str(line, "shipping_code"))
                     && call.param("wuliu_sn").equals(str(line, "wuliu_sn"))) {
-                boolean received = lineStatus(line) == 4;
+                boolean back = line.has("return_id");
+                boolean received = intOf(line, back ? "refund_status" : "order_status") == 4;
                 data.addProperty("state", received ? "3" : "2");
-                traces.add(trace(line, "shipping_time", "卖家已发货，" + str(line, "shipping_name") + " " + number));
+                traces.add(trace(line, "shipping_time", (back ? "买家已寄回，" : "卖家已发货，") + str(line, "shipping_name") + " " + number));
                 if (received) {
-                    traces.add(trace(line, "receive_time", "买家已签收"));
+                    traces.add(trace(line, "receive_time", back ? "卖家已签收" : "买家已签收"));
                 }
                 break;
             }
@@ -656,7 +659,7 @@ class OrderApi {
             item.addProperty("order_id", intOf(order, "order_id"));
             item.addProperty("refund_status", intOf(ret, "refund_status"));
             item.addProperty("refund_type", intOf(ret, "refund_type"));
-            item.addProperty("total_amount", lineAmount(line));
+            item.addProperty("total_amount", lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line));
             item.addProperty("is_promotion", intOf(line, "is_promotion"));
             item.addProperty("suppliers_id", intOf(order, "suppliers_id"));
             item.add("user", userBean(intOf(order, asBuyer ? "suppliers_id" : "user_id")));
@@ -686,7 +689,7 @@ class OrderApi {
         data.addProperty("is_shipping", intOf(ret, "is_shipping"));
         data.add("wuliu", wuliu(ret));
         data.addProperty("rec_id", intOf(line, "rec_id"));
-        data.addProperty("total_amount", lineAmount(line));
+        data.addProperty("total_amount", lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line));
         data.add("goods", goodsBean(line));
         data.add("order", orderInfo(order));
         data.add("supp_user", userBean(intOf(order, "suppliers_id")));
@@ -804,6 +807,7 @@ class OrderApi {
         if (!payPasswordMatches(call.user(), call.param("pwd"))) {
             return ApiCall.fail(2, WRONG_PAY_PASSWORD, WRONG_PAY_PASSWORD);
         }
+        ret.addProperty("receive_time", now());
         refunded(ret);
         return ApiCall.ok("确认成功", null);
     }

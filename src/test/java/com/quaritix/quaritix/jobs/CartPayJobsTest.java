@@ -18,6 +18,8 @@ import com.quaritix.quaritix.MainActivity;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.CartConfrimOrderActivity;
 import com.quaritix.quaritix.activity.GoodsDetailActivity;
+import com.quaritix.quaritix.activity.MineBoughtActivity;
+import com.quaritix.quaritix.activity.OrderDetailBuyerActivity;
 import com.quaritix.quaritix.activity.ShopCarActivity;
 import com.quaritix.quaritix.activity.WelcomeActivity;
 import com.quaritix.quaritix.widget.PayPasswordDialog;
@@ -177,8 +179,15 @@ public class CartPayJobsTest {
         int orderId = lastOrderId();
         assertEquals(orderId, org.robolectric.Shadows.shadowOf(form).getNextStartedActivity().getIntExtra("order_id", 0));
         assertEquals(2, run.server.record("orders", "order_id", orderId).get("order_status").getAsInt());
-        // charged the total the form showed
+        // charged the total the form showed, which the line's row and detail show too
         assertEquals(520.0 - 307.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
+        MineBoughtActivity bought = Robolectric.buildActivity(MineBoughtActivity.class,
+                new Intent(run.app, MineBoughtActivity.class).putExtra("target_page", 2)).setup().get();
+        opened.add(bought);
+        AppRun.waitFor("the line to ship", () -> shows(root(bought), "共计：307.0元  (快递免邮)"));
+        AppRun.click(noteRow(root(bought), "共计：307.0元  (快递免邮)").findViewById(R.id.items_bought_order_llGoodsInfoRoot));
+        OrderDetailBuyerActivity line = started(bought, OrderDetailBuyerActivity.class);
+        AppRun.waitFor("the line's detail", () -> shows(root(line), "共计：307.00元(快递免邮)"));
     }
 
     @Test
@@ -428,7 +437,7 @@ public class CartPayJobsTest {
         return null;
     }
 
-    /** The row of the note list that shows this note title. */
+    /** The row of the note or order list that shows this text. */
     private static View noteRow(View root, String title) {
         View found = find(root, title);
         assertNotNull("a row of " + title, found);

@@ -111,7 +111,7 @@ public class MarketJobsTest {
         assertEquals(2, pictures.getStringArrayListExtra("urls").size());
         assertTrue(pictures.getStringArrayListExtra("urls").get(0).endsWith("seed/banner1.jpg"));
 
-        AppRun.waitFor("the latest goods", () -> scrollTo(main, R.id.fragment_auction_recyclerview, "少女肖像") != null
+        AppRun.waitFor("the latest goods", () -> scrollTo(main, R.id.fragment_auction_recyclerview, "￥860.5") != null
                 && belowTabs(root).contains("西湖晨雾"));
         List<String> latest = belowTabs(root);
         assertTrue(latest.indexOf("少女肖像") < latest.indexOf("西湖晨雾"));
@@ -177,7 +177,7 @@ public class MarketJobsTest {
         AppRun.waitFor("the goods between 5000 and 20000", () -> find(root, "寒江独钓(馆藏)") != null);
     }
 
-    /** J4: the market's time-limited block and its 更多 list with their prices; the heart likes the goods on the server. */
+    /** J4: the market's time-limited block and its 更多 list with their prices, goods 2's too; the heart likes the goods on the server. */
     @Test
     public void timeLimitedActivitiesLikeTheGoods() {
         run.loggedIn("13800000004");
@@ -189,6 +189,7 @@ public class MarketJobsTest {
         final View root = activities.getWindow().getDecorView();
         AppRun.waitFor("the activities", () -> find(root, "西湖晨雾") != null);
         assertNotNull(find(root, "￥999.0元"));
+        assertNotNull(find(root, "少女肖像"));
         assertEquals("2", ((TextView) item(find(root, "西湖晨雾")).findViewById(R.id.tvWorksFablousNumber)).getText().toString());
         AppRun.click(item(find(root, "西湖晨雾")).findViewById(R.id.ivWorksFablous));
         AppRun.waitFor("the like counted", () ->

@@ -528,6 +528,11 @@ public class OrderJobsTest {
         ReturnDetailSellerActivity sentBack = sellerReturn(3);
         View back = sentBack.getWindow().getDecorView();
         AppRun.waitFor("the goods sent back", () -> shows(back, "确认收货"));
+        // the return's shipment looked up on the server: its courier and number, on its way, sent back
+        AppRun.click(label(back, "查看物流"));
+        View shipment = AppRun.follow(sentBack, LogisticsInfoActivity.class).getWindow().getDecorView();
+        AppRun.waitFor("the shipment", () -> shows(shipment, "在途中"));
+        assertTrue(shows(shipment, "中通快递:ZTO7512345678") && shows(shipment, "买家已寄回，中通快递 ZTO7512345678"));
         AppRun.click(label(back, "确认收货"));
         AppRun.click(latestSureCancel().getSureView());
         typePayPassword(sentBack, "123456");
@@ -541,6 +546,13 @@ public class OrderJobsTest {
         // the money goes back to the buyer, with the income in the bill
         assertEquals(520.0 + 2600.0, run.server.user(BUYER).get("balance").getAsDouble(), 0.001);
         assertEquals("[1, 收入, +2600.00]", bill(3));
+        // and received by the seller, as the buyer's 查看物流 shows
+        login(BUYER);
+        ReturnDetailBuyerActivity buyer = buyerReturn(3);
+        AppRun.waitFor("the refunded return", () -> shows(buyer.getWindow().getDecorView(), "查看物流"));
+        AppRun.click(label(buyer.getWindow().getDecorView(), "查看物流"));
+        View received = AppRun.follow(buyer, LogisticsInfoActivity.class).getWindow().getDecorView();
+        AppRun.waitFor("the receipt", () -> shows(received, "已签收") && shows(received, "卖家已签收"));
     }
 
     @Test
