@@ -125,6 +125,11 @@ class OrderApi {
         return number(line, "goods_price") * intOf(line, "goods_number");
     }
 
+    /** What the buyer paid for the line: the order's total, freight included, when the line is the whole order. */
+    private double paidFor(JsonObject order, JsonObject line) {
+        return lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line);
+    }
+
     private JsonObject goodsOf(JsonObject line) {
         JsonObject goods = state.find("goods", "goods_id", intOf(line, "goods_id"));
         return goods == null ? new JsonObject() : goods;
@@ -190,7 +195,7 @@ class OrderApi {
         item.addProperty("is_promotion", intOf(line, "is_promotion"));
         item.addProperty("is_send_to_friend", intOf(order, "is_send_to_friend"));
         item.addProperty("supp_id", intOf(order, "suppliers_id"));
-        item.addProperty("total_amount", lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line));
+        item.addProperty("total_amount", paidFor(order, line));
         item.add("user", userBean(other));
         item.add("wuliu", wuliu(line));
         return item;
@@ -296,7 +301,7 @@ class OrderApi {
                 data.add(field, bean.get(field));
             }
             data.addProperty("rec_id", intOf(line, "rec_id"));
-            data.addProperty("total_amount", lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line));
+            data.addProperty("total_amount", paidFor(order, line));
             data.addProperty("is_promotion", intOf(line, "is_promotion"));
             data.addProperty("is_shipping", intOf(line, "is_shipping"));
             data.add("wuliu", wuliu(line));
@@ -376,7 +381,7 @@ class OrderApi {
         setStatus(line, 4);
         line.addProperty("receive_time", now());
         JsonObject order = orderOf(line);
-        double paid = lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line);
+        double paid = paidFor(order, line);
         credit(intOf(order, "suppliers_id"), paid, "售出作品");
         return ApiCall.ok("确认收货成功", null);
     }
@@ -659,7 +664,7 @@ class OrderApi {
             item.addProperty("order_id", intOf(order, "order_id"));
             item.addProperty("refund_status", intOf(ret, "refund_status"));
             item.addProperty("refund_type", intOf(ret, "refund_type"));
-            item.addProperty("total_amount", lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line));
+            item.addProperty("total_amount", paidFor(order, line));
             item.addProperty("is_promotion", intOf(line, "is_promotion"));
             item.addProperty("suppliers_id", intOf(order, "suppliers_id"));
             item.add("user", userBean(intOf(order, asBuyer ? "suppliers_id" : "user_id")));
@@ -689,7 +694,7 @@ class OrderApi {
         data.addProperty("is_shipping", intOf(ret, "is_shipping"));
         data.add("wuliu", wuliu(ret));
         data.addProperty("rec_id", intOf(line, "rec_id"));
-        data.addProperty("total_amount", lines(order).size() == 1 ? number(order, "total_amount") : lineAmount(line));
+        data.addProperty("total_amount", paidFor(order, line));
         data.add("goods", goodsBean(line));
         data.add("order", orderInfo(order));
         data.add("supp_user", userBean(intOf(order, "suppliers_id")));
