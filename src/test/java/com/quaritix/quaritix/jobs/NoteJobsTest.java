@@ -36,6 +36,7 @@ import com.quaritix.quaritix.activity.NoteManageActivity;
 import com.quaritix.quaritix.activity.ReleaseLongNoteActivity;
 import com.quaritix.quaritix.activity.ReleaseNoteActivity;
 import com.quaritix.quaritix.activity.WelcomeActivity;
+import com.quaritix.quaritix.view.StrokeColorText;
 import com.quaritix.quaritix.view.dialog.ShareDialog;
 import com.quaritix.quaritix.widget.RichEditor;
 import com.quaritix.quaritix.wxapi.WXEntryActivity;
@@ -245,17 +246,30 @@ public class NoteJobsTest {
         assertEquals(1, comment.get("comment_praise").getAsInt());
     }
 
-    /** J8: who praised a note, latest first, as the praise ring's count cell opens it. */
+    /** J8: who praised a note, latest first, as the count cell after nine praisers' heads opens it. */
     @Test
-    public void whoPraisedANote() {
+    public void whoPraisedANote() throws IOException {
+        for (String user : new String[] {"02", "04", "14", "21", "22", "23", "24", "25"}) {
+            post("discover_note_praise", "token", run.server.login("138000000" + user), "noteid", "2");
+        }
         run.loggedIn("13800000001");
-        Intent intent = new Intent(run.app, MoreGoodsPraiseActivity.class);
-        intent.putExtra("note_id", 2);
-        intent.putExtra("type", 1);
-        MoreGoodsPraiseActivity praisers = start(MoreGoodsPraiseActivity.class, intent);
+        NoteDetailActivity detail = openNote(2, 0);
+        RecyclerView sections = detail.findViewById(R.id.recyclerView);
+        View strip = null;
+        for (int i = 0; strip == null; i++) {
+            sections.scrollToPosition(i);
+            AppRun.idleFor(20);
+            strip = shown(sections, R.id.great_recycler_view);
+        }
+        StrokeColorText count = (StrokeColorText) shown(strip, R.id.number_tv);
+        assertEquals("10", count.getText());
+        View cell = (View) count.getParent();
+        assertTrue(cell.getRight() <= strip.getWidth());
+        AppRun.click(count);
+        MoreGoodsPraiseActivity praisers = AppRun.follow(detail, MoreGoodsPraiseActivity.class);
         RecyclerView list = praisers.findViewById(R.id.recycler_view);
-        AppRun.waitFor("the praisers", () -> AppRun.shows(list, "山水艺术馆") && AppRun.shows(list, "林小画"));
-        assertEquals(2, list.getAdapter().getItemCount());
+        AppRun.waitFor("the praisers", () -> AppRun.shows(list, "云间画廊"));
+        assertNotNull(AppRun.textView(list.getChildAt(0), "云间画廊"));
     }
 
     /** J10: sharing a note with a red packet: the link, the dialog with the reward, and the packet claimed after WeChat's answer. */

@@ -472,6 +472,15 @@ public class MyFragment extends BaseFragment
 	 */
 	private void setupListeners()
 	{
+		// The head collapses down to the pinned title bar, with whatever padding FitNotchtopBar gives it.
+		toolbar.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+		{
+			@Override
+			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
+			{
+				((View) v.getParent()).setMinimumHeight(bottom - top);
+			}
+		});
 
 		//AppBar的偏移滑动监听
 		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
