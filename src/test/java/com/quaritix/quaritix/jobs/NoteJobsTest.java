@@ -256,7 +256,7 @@ public class NoteJobsTest {
         NoteDetailActivity detail = openNote(2, 0);
         RecyclerView sections = detail.findViewById(R.id.recyclerView);
         View strip = null;
-        for (int i = 0; strip == null; i++) {
+        for (int i = 0; strip == null && i < sections.getAdapter().getItemCount(); i++) {
             sections.scrollToPosition(i);
             AppRun.idleFor(20);
             strip = shown(sections, R.id.great_recycler_view);

@@ -439,13 +439,7 @@ public class TopicSearchJobsTest {
      */
     @Test
     public void recommendAWorkCopyTheLinkAndShowItsQrCode() {
-        loggedInWithProfile("13800000021");
-        Intent intent = new Intent(run.app, GoodsDetailActivity.class).putExtra("GOODS_ID", 7).putExtra("RECOMMENT_WAYS", 3);
-        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        AppRun.waitFor("the goods detail", () -> detail.findViewById(R.id.items_goods_detail_first_llRecomment) != null
-                && detail.findViewById(R.id.items_goods_detail_first_llRecomment).getVisibility() == View.VISIBLE);
-        AppRun.click(detail.findViewById(R.id.items_goods_detail_first_llRecomment));
-        RecommendActivity recommend = AppRun.follow(detail, RecommendActivity.class);
+        RecommendActivity recommend = recommendGoods7();
         assertEquals("立即推荐", text(recommend, R.id.toolbar_tvTitle));
         ((EditText) recommend.findViewById(R.id.etBenefitFee)).setText("123.45");
         AppRun.click(recommend.findViewById(R.id.btnCopyLink));
@@ -468,13 +462,7 @@ public class TopicSearchJobsTest {
     /** J26: a buyer picks the recommend QR code from the album in the scanner, and opens the work with the recommender's link. */
     @Test
     public void aBuyerScansTheRecommendQrCodeFromTheAlbum() throws IOException {
-        loggedInWithProfile("13800000021");
-        Intent intent = new Intent(run.app, GoodsDetailActivity.class).putExtra("GOODS_ID", 7).putExtra("RECOMMENT_WAYS", 3);
-        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        AppRun.waitFor("the goods detail", () -> detail.findViewById(R.id.items_goods_detail_first_llRecomment) != null
-                && detail.findViewById(R.id.items_goods_detail_first_llRecomment).getVisibility() == View.VISIBLE);
-        AppRun.click(detail.findViewById(R.id.items_goods_detail_first_llRecomment));
-        RecommendActivity recommend = AppRun.follow(detail, RecommendActivity.class);
+        RecommendActivity recommend = recommendGoods7();
         ((EditText) recommend.findViewById(R.id.etBenefitFee)).setText("20");
         AppRun.click(recommend.findViewById(R.id.btnGetCode));
         AppRun.waitFor("the QR code screen", () -> shadowOf(recommend).peekNextStartedActivity() != null);
@@ -502,13 +490,7 @@ public class TopicSearchJobsTest {
     /** Rebate rules: the amount is asked for, and may not be above 95% of the commission; nothing is set before. */
     @Test
     public void rebateMustBeSetAndWithinTheCommission() {
-        loggedInWithProfile("13800000021");
-        Intent intent = new Intent(run.app, GoodsDetailActivity.class).putExtra("GOODS_ID", 7).putExtra("RECOMMENT_WAYS", 3);
-        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        AppRun.waitFor("the goods detail", () -> detail.findViewById(R.id.items_goods_detail_first_llRecomment) != null
-                && detail.findViewById(R.id.items_goods_detail_first_llRecomment).getVisibility() == View.VISIBLE);
-        AppRun.click(detail.findViewById(R.id.items_goods_detail_first_llRecomment));
-        RecommendActivity recommend = AppRun.follow(detail, RecommendActivity.class);
+        RecommendActivity recommend = recommendGoods7();
         AppRun.click(recommend.findViewById(R.id.btnCopyLink));
         assertEquals("请设置返利金额", ShadowToast.getTextOfLatestToast());
         ((EditText) recommend.findViewById(R.id.etBenefitFee)).setText("190.01");
@@ -650,6 +632,17 @@ public class TopicSearchJobsTest {
     }
 
     // ---- helpers
+
+    /** Recommender 21 opens goods 7's detail and its 推荐 opens the recommend screen. */
+    private RecommendActivity recommendGoods7() {
+        loggedInWithProfile("13800000021");
+        Intent intent = new Intent(run.app, GoodsDetailActivity.class).putExtra("GOODS_ID", 7).putExtra("RECOMMENT_WAYS", 3);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        AppRun.waitFor("the goods detail", () -> detail.findViewById(R.id.items_goods_detail_first_llRecomment) != null
+                && detail.findViewById(R.id.items_goods_detail_first_llRecomment).getVisibility() == View.VISIBLE);
+        AppRun.click(detail.findViewById(R.id.items_goods_detail_first_llRecomment));
+        return AppRun.follow(detail, RecommendActivity.class);
+    }
 
     private ExhibitionDetailActivity openExhibition(int artId) {
         Intent intent = new Intent(run.app, ExhibitionDetailActivity.class).putExtra("ART_ID", artId);
