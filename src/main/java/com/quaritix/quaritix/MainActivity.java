@@ -210,26 +210,7 @@ public class MainActivity extends TranslucentActivity {
                         mFAB3.setVisibility(View.GONE);
                         mFAB5.setVisibility(View.GONE);
                     }
-                    ((MyFragment) targetFragment).setDataListener(new UserInfoCallback() {
-                        @Override
-                        public void onUserInfoLoaded(UserInfoEntity.DataBean
-                                                               dataBean) {
-                            loadShopClassify(dataBean);
-                            userInfoLoaded = true;
-                            userType = dataBean.getUser_type();
-                            mFAM.setVisibility(View.VISIBLE);
-                            slideFabMenuIn();
-                            fabMenuOffscreen = true;
-                            // The 100 ms delay matches the slide duration, so the fill-after
-                            // offset is dropped only after the slide has finished.
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mFAM.clearAnimation();
-                                }
-                            }, 100);
-                        }
-                    });
+                    ((MyFragment) targetFragment).setDataListener(createUserInfoListener());
                 }
                 fragmentTransaction.add(R.id.activity_main_flContain, targetFragment, fragmentTags[tabIndex])
                         .hide(currentFragment)
@@ -250,6 +231,29 @@ public class MainActivity extends TranslucentActivity {
         // onSaveInstanceState stores.
         currentFragment = targetFragment;
         currentTab = tabIndex;
+    }
+
+    private UserInfoCallback createUserInfoListener() {
+        return new UserInfoCallback() {
+            @Override
+            public void onUserInfoLoaded(UserInfoEntity.DataBean
+                                                   dataBean) {
+                loadShopClassify(dataBean);
+                userInfoLoaded = true;
+                userType = dataBean.getUser_type();
+                mFAM.setVisibility(View.VISIBLE);
+                slideFabMenuIn();
+                fabMenuOffscreen = true;
+                // The 100 ms delay matches the slide duration, so the fill-after
+                // offset is dropped only after the slide has finished.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFAM.clearAnimation();
+                    }
+                }, 100);
+            }
+        };
     }
 
     /**
@@ -777,6 +781,10 @@ public class MainActivity extends TranslucentActivity {
         if (savedInstanceState != null) {
             currentTab = savedInstanceState.getInt("pre_saved");
             switchFragment(currentTab, true, null);
+            Fragment mineFragment = fragmentManager2.findFragmentByTag(fragmentTags[3]);
+            if (mineFragment instanceof MyFragment) {
+                ((MyFragment) mineFragment).setDataListener(createUserInfoListener());
+            }
         } else {
             showDefaultTab();
         }
