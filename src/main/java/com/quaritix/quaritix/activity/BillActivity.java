@@ -107,10 +107,16 @@ public class BillActivity extends BaseActivity {
                             //加载账单列表
                             showBills(entity.getData());
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     showToast(result);
                 }
             }

@@ -271,10 +271,12 @@ public class GoodsCommentMoreActivity extends BaseActivity {
                         if (entity.getCode() == 8) {
                             appendComments(entity.getData());
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(json);
                 }
             }

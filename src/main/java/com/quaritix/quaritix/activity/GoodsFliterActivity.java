@@ -111,10 +111,12 @@ public class GoodsFliterActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(result);
                 }
             }

@@ -210,9 +210,11 @@ public class GoodsMoreActivity extends BaseActivity {
                         adapter.setItems(goodsList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1) page--;
                         showToast(objectResultBean.getClientMessage());
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(result);
                 }
 

@@ -140,10 +140,12 @@ public class MineCommentActivity extends BaseActivity {
                         if (entity.getCode() == 8) {
                             showComments(entity.getData());
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(response);
                 }
             }

@@ -250,10 +250,12 @@ public class NoteCommentMoreActivity extends BaseActivity {
                         if (entity.getCode() == 8) {
                             appendComments(entity.getData());
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(resultJson);
                 }
             }

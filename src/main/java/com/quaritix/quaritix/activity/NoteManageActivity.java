@@ -237,10 +237,12 @@ public class NoteManageActivity extends BaseActivity {
                         if (entity.getCode() == 8) {
                             updateNotes(entity.getData());
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(json);
                 }
             }

@@ -234,10 +234,12 @@ public class SearchGoodsLinkActivity extends BaseActivity {
                             adapter.setData(goodsList);
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) page--;
                             showToast(linkEntity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(response);
                 }
             }

@@ -171,10 +171,12 @@ public class SearchTopicActivity extends BaseActivity {
                             adapter.setItems(topicList);
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) page--;
                             showToast(topicEntity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(response);
                 }
             }

@@ -131,10 +131,12 @@ public class SignActivity extends BaseActivity {
                             }
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(result);
                 }
             }

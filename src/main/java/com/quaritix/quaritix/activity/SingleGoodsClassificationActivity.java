@@ -435,6 +435,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
                         if (searchGoodsEntity.getCode() == 8 && searchGoodsEntity.getData() != null) {
                             appendGoods(searchGoodsEntity.getData());
                         } else {
+                            if (page > 1) page--;
                             showToast(searchGoodsEntity.getClientMessage());
                             finishRefresh();
                             // The adapter is notified so the list cleared above is drawn empty.
@@ -443,6 +444,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
                     }
 
                 } else {
+                    if (page > 1) page--;
                     showToast(result);
                     finishRefresh();
                 }

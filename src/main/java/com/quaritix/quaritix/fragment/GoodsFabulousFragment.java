@@ -115,10 +115,12 @@ public class GoodsFabulousFragment extends BaseFragment {
                             adapter.setItems(goodsList);
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(result);
                 }
             }

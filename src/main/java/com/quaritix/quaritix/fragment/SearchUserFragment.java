@@ -175,11 +175,13 @@ public class SearchUserFragment extends BaseFragment {
                             loadMore = false;
                             appendUsers(result.getData());
                         } else {
+                            if (page > 1) page--;
                             showToast(result.getClientMessage());
                         }
                     }
                 } else {
                     // When isPost is false, the response text itself is shown as the message.
+                    if (page > 1) page--;
                     showToast(response);
                 }
             }
