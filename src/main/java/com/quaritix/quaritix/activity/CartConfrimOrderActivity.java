@@ -103,6 +103,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
   private IWXAPI wxApi;
 
   private String placeholder = "";
+  private boolean orderPending = false;
   private int paymentTypeCount = 3;
   private RxDialogSureCancel passwordDialog = null;
   private String goodsIds;
@@ -456,6 +457,9 @@ public class CartConfrimOrderActivity extends BaseActivity{
    * for the returned orders with the chosen payType.
    */
   private void makeOrder() {
+    if (orderPending) {
+      return;
+    }
     final List<CreateOrderParams> params = new ArrayList<>();
     for (ShopCartEntity.DataBean.GoodsBean bean : goodsList) {
       if(bean.getIsShopitem()==2){
@@ -474,12 +478,15 @@ public class CartConfrimOrderActivity extends BaseActivity{
     p.put("address", "" + defaultAddress.getAddress_id());
     p.put("pay_type", "" + payType);//支付类型[1(余额) 2（支付宝）,3（微信）]
     RequestHelper.appendParams(p, "cart_made_order");
+    orderPending = true;
     makeOrderCall = ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("cart_made_order").params(p)).execute(new SimpleCallBack<String>() {
       @Override public void onError(com.zhouyou.http.exception.ApiException exception) {
+        orderPending = false;
         showToast("网络错误（"+exception.getCode()+"）");
       }
 
       @Override public void onSuccess(String cartCreateOrderJson) {
+        orderPending = false;
         LogUtils.logTaggedMessage("data:cart_made_order", cartCreateOrderJson);
         CartCreateOrderBean bean = GsonUtils.fromJson(cartCreateOrderJson, CartCreateOrderBean.class);
         if (bean != null) {
