@@ -132,21 +132,21 @@ public class ConfrimOrderActivity extends BaseActivity
         OrderState orderState = OrderState.getInstance();
         String sessionKey = orderState.getSessionKey();
         int totalCount = orderState.getTotalCount();
+        // Defaults to 3 when the extra is absent. Only entries 1 and 2 show the discount and send
+        // rebate fields.
+        buyEntry = getIntent().getIntExtra("RECOMMENT_WAYS", 3);
         // The deal price (newprice) is used when deal_count is above zero, otherwise shop_price.
         // This string is what submitOrder sends as goods_price.
         price = goodsDetail.getDeal_count() > 0 ? goodsDetail.getNewprice() : goodsDetail.getShop_price();
-        // When a session key and a positive total count are both present, shop_price is
-        // overwritten with price minus the key, while price itself keeps the full value. For
-        // example, price "100" and key "20" leave shop_price at "80.0". The quantity buttons and
-        // trackTurnover later read this reduced shop_price.
-        if (!TextUtils.isEmpty(sessionKey) && totalCount > 0)
+        // For entries 1 and 2, when a session key and a positive total count are both present,
+        // shop_price is overwritten with price minus the key, while price itself keeps the full
+        // value. For example, price "100" and key "20" leave shop_price at "80.0". trackTurnover
+        // and, for goods without a deal, the quantity buttons later read this reduced shop_price.
+        if ((buyEntry == 1 || buyEntry == 2) && !TextUtils.isEmpty(sessionKey) && totalCount > 0)
         {
             double discount = Double.parseDouble(price) - Double.parseDouble(sessionKey);
             goodsDetail.setShop_price(String.valueOf(discount));
         }
-        // Defaults to 3 when the extra is absent. Only entries 1 and 2 show the discount and send
-        // rebate fields.
-        buyEntry = getIntent().getIntExtra("RECOMMENT_WAYS", 3);
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.startRefresh();
 
@@ -698,13 +698,13 @@ public class ConfrimOrderActivity extends BaseActivity
                 break;
             case R.id.ivDecrease: // 减少
             {
-                // The count stays between 1 and store_count. Total is count × shop_price +
-                // freight. For example, 3 × 80 + 10 = 250.0.
+                // The count stays between 1 and store_count. Total is count × unit price (newprice
+                // for deals, else shop_price) + freight. For example, 3 × 80 + 10 = 250.0.
                 int decCount = Integer.parseInt(ViewHelper.getTextOf(mTvBuyCount));
                 if (decCount > 1)
                 {
                     mTvBuyCount.setText(String.valueOf(--decCount));
-                    String totalPrice = String.valueOf(decCount * Double.parseDouble(goodsDetail.getShop_price()) + goodsDetail.getFreight());
+                    String totalPrice = String.valueOf(decCount * Double.parseDouble(goodsDetail.getDeal_count() > 0 ? goodsDetail.getNewprice() : goodsDetail.getShop_price()) + goodsDetail.getFreight());
                     mTvTotalFee.setText("共计：" + RxDataTool.format2Decimals(totalPrice) + "元(含运费" + goodsDetail.getFreight() + "元)");
                 }
                 break;
@@ -715,7 +715,7 @@ public class ConfrimOrderActivity extends BaseActivity
                 if (addCount < goodsDetail.getStore_count())
                 {
                     mTvBuyCount.setText(String.valueOf(++addCount));
-                    String totalPrice = String.valueOf(addCount * Double.parseDouble(goodsDetail.getShop_price()) + goodsDetail.getFreight());
+                    String totalPrice = String.valueOf(addCount * Double.parseDouble(goodsDetail.getDeal_count() > 0 ? goodsDetail.getNewprice() : goodsDetail.getShop_price()) + goodsDetail.getFreight());
                     mTvTotalFee.setText("共计：" + RxDataTool.format2Decimals(totalPrice) + "元(含运费" + goodsDetail.getFreight() + "元)");
                 }
                 break;
