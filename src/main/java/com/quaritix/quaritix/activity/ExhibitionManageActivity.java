@@ -228,10 +228,16 @@ public class ExhibitionManageActivity extends BaseActivity {
                             // list.
                             refreshList(exhibitonManageEntity.getData());
                         } else {
+                            if (pageIndex > 1)
+                                pageIndex--;
                             showToast(exhibitonManageEntity.getClientMessage());
                         }
+                    } else if (pageIndex > 1) {
+                        pageIndex--;
                     }
                 } else {
+                    if (pageIndex > 1)
+                        pageIndex--;
                     showToast(json);
                 }
             }
