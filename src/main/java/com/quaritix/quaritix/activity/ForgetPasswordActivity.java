@@ -234,7 +234,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             return;
         }
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("phone", phone);
         params.put("code", getTrimmedText(mEtCode));
         params.put("new_pwd", getTrimmedText(mEtPassword));
