@@ -401,6 +401,9 @@ public class GoodsDetailActivity extends BaseActivity {
             @Override
             public void onError(int code, String errorMsg) {
                 super.onError(code, errorMsg);
+                if (loadingView == null) {
+                    return;
+                }
                 loadingView.loadError(errorMsg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -412,6 +415,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(RecommendLinkBean baseEntity) {
+                if (loadingView == null) {
+                    return;
+                }
                 // Code 8 is the only success code in this class. The rebate amount is stored as
                 // the payment method and the recommend id as the total count on the OrderState
                 // singleton, which addToCart and onDestroy use.
