@@ -204,6 +204,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
      */
     private void moveGoodsToCategory(String goodsIds, int cateId, final int position) {
         HttpParams params = new WeakReference<>(new HttpParams()).get();
+        params.put("token", token);
         params.put("goodsids", goodsIds);
         params.put("cate_id", String.valueOf(cateId));
         RequestHelper.disposeRequest(moveRequest);
