@@ -73,11 +73,12 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
     private static String frontImageName = "/idcard_front.jpg";
     private static String backImageName = "/idcard_back.jpg";
     /**
-     * Each side is captured to a fixed file in the external storage root. A retake overwrites the
-     * earlier photo of that side, and that same file is what gets uploaded.
+     * Each side is captured to a fixed file in the app's private files directory, set in onCreate
+     * and deleted in onDestroy. A retake overwrites the earlier photo of that side, and that same
+     * file is what gets uploaded.
      */
-    private static final String frontImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + frontImageName;
-    private static final String backImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + backImageName;
+    private String frontImagePath;
+    private String backImagePath;
 
     @BindView(R.id.toolbar_tvTitle)
     TextView mTvTitle;
@@ -120,8 +121,8 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
     private String currentImagePath = "";
     /**
      * Which image uploadPhoto sends next: 1 is the front, 2 is the back. Only the upload callback
-     * advances it and nothing resets it, so pressing Next after a failed back upload resumes with
-     * the back image.
+     * advances it, and it returns to 1 once both images are uploaded, so pressing Next after a
+     * failed back upload resumes with the back image.
      */
     private int uploadStep = 1;
 
@@ -160,10 +161,12 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
                             // result just closes the dialog.
                             if (isFrontSide) {
                                 Word name = result.getName();
-                                mEtRealName.setText(name.getWords());
-                                // Puts the cursor after the recognized name so it can be edited.
-                                // setText also runs the TextWatcher, which may enable Next.
-                                mEtRealName.setSelection(name.getWords().length());
+                                if (name != null) {
+                                    mEtRealName.setText(name.getWords());
+                                    // Puts the cursor after the recognized name so it can be edited.
+                                    // setText also runs the TextWatcher, which may enable Next.
+                                    mEtRealName.setSelection(name.getWords().length());
+                                }
                             }
                             dialog.dismiss();
                         }
@@ -268,6 +271,7 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
                         uploadStep++;
                         uploadPhoto(uploadStep);
                     } else {
+                        uploadStep = 1;
                         // submitRegistration reads the name field and updates the loading dialog,
                         // so it runs on the UI thread.
                         runOnUiThread(new Runnable() {
@@ -439,6 +443,8 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interprise_register_step02);
+        frontImagePath = getFilesDir().getAbsolutePath() + frontImageName;
+        backImagePath = getFilesDir().getAbsolutePath() + backImageName;
         unbinder = ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(this);
         account = RxSPTool.getString(activityInstance, "account");
@@ -453,7 +459,9 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
         super.onDestroy();
         unregisterEventBus();
         RequestHelper.disposeRequest(requestSubscription);
-        loadingDialog = null;
+        loadingDialog.dismiss();
+        new File(frontImagePath).delete();
+        new File(backImagePath).delete();
         unbinder.unbind();
     }
 

@@ -83,14 +83,15 @@ public class UserAuthenticationActivity extends BaseActivity {
     ImageView mIvIDcardReverse;
 
     /**
-     * Both sides use fixed file names in the external storage root. Each new capture overwrites
-     * the last one for that side, and the same file is later uploaded.
+     * Both sides use fixed file names in the app's private files directory, set in onCreate and
+     * deleted in onDestroy. Each new capture overwrites the last one for that side, and the same
+     * file is later uploaded.
      */
     private static String idCardFrontSuffix = "/idcard_front.jpg";    //正面
     private static String idCardBackSuffix = "/idcard_back.jpg";    //反面
 
-    private final String frontImageLocalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + idCardFrontSuffix;
-    private final String backImageLocalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + idCardBackSuffix;
+    private String frontImageLocalPath;
+    private String backImageLocalPath;
 
     private OssUploader imageUploader;
     private String frontImageRemotePath;
@@ -132,6 +133,8 @@ public class UserAuthenticationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_authentication);
+        frontImageLocalPath = getFilesDir().getAbsolutePath() + idCardFrontSuffix;
+        backImageLocalPath = getFilesDir().getAbsolutePath() + idCardBackSuffix;
         unbinder = ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(activityInstance);
         userAccount = RxSPTool.getString(activityInstance, "account");
@@ -147,6 +150,8 @@ public class UserAuthenticationActivity extends BaseActivity {
         RequestHelper.disposeRequest(requestDisposable);
         loadingDialog = null;
         imageUploader = null;
+        new File(frontImageLocalPath).delete();
+        new File(backImageLocalPath).delete();
         // After this, every bound view field is null.
         unbinder.unbind();
     }
