@@ -164,11 +164,13 @@ public class InviteRecommentActivity extends BaseActivity {
 
                             appendData(entity.getData());
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
                     // On failure data carries the message text, shown as is.
+                    if (page > 1) page--;
                     showToast(data);
                 }
             }
