@@ -433,6 +433,9 @@ public class LoginActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         if (isSuccess) {
                             BaseEntity baseEntity = AppHelper.parseJson(response, BaseEntity.class);
+                            if (baseEntity == null) {
+                                return;
+                            }
 
                             if (baseEntity.getCode() == 8){
                                 AppHelper.saveUserInfo(baseEntity.getData(), activityInstance);
