@@ -193,7 +193,6 @@ public class CustomSceneActivity extends BaseFragmentActivity implements CustomS
                 designerView.setShowDrawController(false);
                 captureDesign();
                 designerView.setShowDrawController(true);
-                showToast("已保存至相册");
             }
         });
 
@@ -339,6 +338,7 @@ public class CustomSceneActivity extends BaseFragmentActivity implements CustomS
             WeakReference<Intent> mediaScanIntent = new WeakReference<>(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(filePic)));
             sendBroadcast(mediaScanIntent.get()); // 发送通知
             filePic.delete();
+            showToast("已保存至相册");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -372,7 +372,7 @@ public class MineCameraActivity extends Activity implements CustomSceneAdapter.O
             } else {//This is a back camera
                 previewImage = ThumbnailUtil.rotateBitmap(
                         90,
-                        ThumbnailUtil.decodeSampledBitmap(photoFile.getAbsolutePath(), 200, 300)
+                        BitmapFactory.decodeFile(photoFile.getAbsolutePath())
                 );
             }
             showImageView.setImageBitmap(previewImage);
@@ -389,10 +389,13 @@ public class MineCameraActivity extends Activity implements CustomSceneAdapter.O
             drawingGroup.buildDrawingCache();
             Bitmap bitmap = drawingGroup.getDrawingCache();
             showImageView.setImageBitmap(bitmap);
+            String previousPath = lastImagePath;
             saveBitmapToAlbum(bitmap);
             showImageView.setVisibility(View.INVISIBLE);
             drawingGroup.setDrawingCacheEnabled(false);
-            Toast.makeText(MineCameraActivity.this,"已保存至相册",Toast.LENGTH_SHORT).show();
+            if (!lastImagePath.equals(previousPath)) {
+                Toast.makeText(MineCameraActivity.this,"已保存至相册",Toast.LENGTH_SHORT).show();
+            }
             printLayout.setShow(true);
         }
     } ;
