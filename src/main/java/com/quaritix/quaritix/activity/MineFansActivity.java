@@ -181,10 +181,18 @@ public class MineFansActivity extends BaseActivity {
                             showFans(entity.getData().getList());
                         } else {
                             showToast(entity.getClientMessage());
+                            if (page > 1) {
+                                page--;
+                            }
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                 } else {
                     showToast(result);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
         }).postRequest(params, "user_self_fans");
