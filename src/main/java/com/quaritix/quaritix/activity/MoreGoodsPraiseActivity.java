@@ -142,10 +142,13 @@ public class MoreGoodsPraiseActivity extends BaseActivity {
                           boolean isSuccess) {
                         followDialog.dismiss();
                         showToast(message);
-                        // The position is read when the result arrives, so it points at the row's
-                        // current place rather than where it was when tapped.
-                        praiseList.get(holder.getAdapterPosition()).setFollow( follow);
-                        adapter.notifyItemChanged(holder.getAdapterPosition());
+                        // The tapped item is updated, and its row is redrawn only if the item is
+                        // still in the list when the result arrives.
+                        item.setFollow( follow);
+                        int position = praiseList.indexOf(item);
+                        if (position >= 0) {
+                          adapter.notifyItemChanged(position);
+                        }
                       }
                     });
           }
@@ -207,6 +210,9 @@ public class MoreGoodsPraiseActivity extends BaseActivity {
       @Override
       public void onError(int errorCode, String msg) {
         super.onError(errorCode, msg);
+        if (page > 1) {
+          page--;
+        }
         refreshView.finishLoadmore();
         refreshView.finishRefreshing();
       }
