@@ -157,7 +157,7 @@ public class NewAddressActivity extends BaseActivity
             finish();
         } else {
             loadingDialog.showDialog("正在提交");
-            HttpParams params = (HttpParams) new WeakReference<Object>(new HttpParams()).get();
+            HttpParams params = new HttpParams();
             params.put("token", token);
             params.put("consignee", etConsignee);
             // The stored address is the picker text followed directly by the detail text.
