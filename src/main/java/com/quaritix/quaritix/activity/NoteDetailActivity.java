@@ -197,10 +197,12 @@ public class NoteDetailActivity extends BaseActivity {
         if (headAdapter != null) headAdapter.onReset();
         super.onDestroy();
         unbinder.unbind();
-        // The pending detail and comment-list requests are released before the lists below are set
+        // The pending requests are released before the lists below are set
         // to null.
         RequestHelper.disposeRequest(noteDetailRequest);
         RequestHelper.disposeRequest(commentsRequest);
+        RequestHelper.disposeRequest(commentRequest);
+        RequestHelper.disposeRequest(replyRequest);
         // These singletons keep values across screens; Dimensions holds the share values that
         // shareNote stored.
         OrderState.getInstance().reset();
@@ -436,7 +438,7 @@ public class NoteDetailActivity extends BaseActivity {
                                 commentList.clear();
                                 commentList.addAll(entity.getData());
                                 commentAdapter.setItems(commentList);
-                                commentAdapter.notifyItemRangeChanged(0, commentList.size());
+                                commentAdapter.notifyDataSetChanged();
                             } else if (entity.getCode() != 5) {
                                 showToast(entity.getClientMessage());
                             }
