@@ -30,7 +30,6 @@ import com.quaritix.quaritix.utils.storage.ListenerRegistry;
 import com.vondear.rxtools.RxActivityTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +92,9 @@ public class NoticeActivity extends BaseActivity {
             noticeAdapter.setItems(notices);
             noticeAdapter.notifyDataSetChanged();
         }
+        if ((data == null || data.isEmpty()) && page > 1) {
+            page -= 1;
+        }
     }
 
     /**
@@ -102,7 +104,7 @@ public class NoticeActivity extends BaseActivity {
     private void markSigned(final int position, final int type) {
         // The notice object is captured here, so the callback updates this same object.
         final MineNoticeEntity.DataBean dataBean = notices.get(position);
-        HttpParams mHttpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams mHttpParams = new HttpParams();
         mHttpParams.put("token", token);
         mHttpParams.put("client_user_id", String.valueOf(dataBean.getClient_user_id()));
         mHttpParams.put("company_user_id", String.valueOf(dataBean.getPromulgator()));
@@ -145,7 +147,7 @@ public class NoticeActivity extends BaseActivity {
      */
     private void markBelongs(final int position, final int type) {
         final MineNoticeEntity.DataBean dataBean = notices.get(position);
-        HttpParams mHttpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams mHttpParams = new HttpParams();
         mHttpParams.put("promulgator", String.valueOf(dataBean.getPromulgator()));
         mHttpParams.put("client_user_id", String.valueOf(dataBean.getClient_user_id()));
         mHttpParams.put("goods_id", dataBean.getText());
@@ -213,7 +215,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     private void loadNotices() {
-        HttpParams mHttpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams mHttpParams = new HttpParams();
         mHttpParams.put("token", token);
         mHttpParams.put("page", String.valueOf(page));
         mHttpParams.put("length", String.valueOf(pageSize));
@@ -232,10 +234,14 @@ public class NoticeActivity extends BaseActivity {
                         if (entity.getCode() == 8) {
                             appendNotices(entity.getData());
                         } else {
+                            if (page > 1) page -= 1;
                             showToast(entity.getClientMessage());
                         }
+                    } else if (page > 1) {
+                        page -= 1;
                     }
                 } else {
+                    if (page > 1) page -= 1;
                     showToast(json);
                 }
             }
