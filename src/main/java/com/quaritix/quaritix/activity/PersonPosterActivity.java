@@ -346,6 +346,11 @@ public class PersonPosterActivity extends BaseActivity {
         cutLayout.destroyDrawingCache();
         cutLayout.setDrawingCacheEnabled(true);
         saveBitmapToAlbum(cutLayout.getDrawingCache());
+        if (TextUtils.isEmpty(savedImagePath)) {
+            shareDialog.dismiss();
+            showToast("保存失败");
+            return;
+        }
         // saveBitmapToAlbum left a MediaStore content URI string in savedImagePath. This step
         // turns it into a file path, so it must run after the save.
         savedImagePath = queryImagePath(Uri.parse(savedImagePath));
@@ -363,6 +368,7 @@ public class PersonPosterActivity extends BaseActivity {
         // The timestamp keeps file names apart across saves.
         String fileName = "carema_" + System.currentTimeMillis() + ".jpg";
         String path = sdCardPath + "/" + fileName;
+        savedImagePath = null;
         try {
             FileOutputStream fos = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -505,7 +511,7 @@ public class PersonPosterActivity extends BaseActivity {
                 cutLayout.destroyDrawingCache();
                 cutLayout.setDrawingCacheEnabled(true);
                 saveBitmapToAlbum(cutLayout.getDrawingCache());
-                showToast("已保存至相册");
+                showToast(TextUtils.isEmpty(savedImagePath) ? "保存失败" : "已保存至相册");
                 break;
             default:
                 break;
@@ -514,6 +520,12 @@ public class PersonPosterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (requestDisposable != null && !requestDisposable.isDisposed()) {
+            requestDisposable.dispose();
+        }
+        if (bgRequestDisposable != null && !bgRequestDisposable.isDisposed()) {
+            bgRequestDisposable.dispose();
+        }
         super.onDestroy();
         // Clears every bound view field and click listener, so nothing may touch the views after
         // this.
