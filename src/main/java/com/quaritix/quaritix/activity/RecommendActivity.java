@@ -37,6 +37,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Sets a rebate amount for a goods item. Request code 9003 is the rebate red-packet path, where
@@ -158,7 +159,7 @@ public class RecommendActivity extends BaseActivity {
                 // Grouping is off so that values such as 1234.5 are not written with a separator
                 // that Double.parseDouble in submitBenefit would reject. Commission "100" gives
                 // "95", and "12.34" gives 11.723, shown as "11.72".
-                NumberFormat numberFormat = NumberFormat.getInstance();
+                NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                 numberFormat.setGroupingUsed(false);    //不使用分组分隔符
                 numberFormat.setMaximumFractionDigits(2);
                 maxBenefit = numberFormat.format(Double.parseDouble(goodsDetail.getCommission()) * 0.95);
