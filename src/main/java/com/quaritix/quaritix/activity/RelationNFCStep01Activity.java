@@ -176,10 +176,9 @@ public class RelationNFCStep01Activity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_next:
                 // 跳转第二步 绑定操作
-                WeakReference<Bundle> contain = new WeakReference<>(new Bundle());
+                Bundle bundle = new Bundle();
                 // Only UUID, GOODS_ID and POSITION are passed on. GOODS_NAME and GOODS_COVER are
                 // not.
-                Bundle bundle = contain.get();
                 bundle.putString("UUID", uuid);
                 bundle.putInt("GOODS_ID", goodsId);
                 bundle.putInt("POSITION", position);

@@ -187,7 +187,7 @@ public class RelationNFCStep02Activity extends BaseActivity {
     private void submitNfcBinding(String nfcUuid) {
         // Without a GOODS_ID extra, nothing is sent.
         if (goodsId != -1) {
-            HttpParams params = new WeakReference<>(new HttpParams()).get();
+            HttpParams params = new HttpParams();
             params.put("token", token);
             params.put("goods_id", String.valueOf(goodsId));
             // The front key comes first, then a comma. For example, prefix +
@@ -247,7 +247,7 @@ public class RelationNFCStep02Activity extends BaseActivity {
                 if (bitmap != null) {
                     // 创建图片映射实体
                     frontImage = null;
-                    frontImage = new WeakReference<>(new UpImageEntity()).get();
+                    frontImage = new UpImageEntity();
                     frontImage.setBitmap(bitmap);
                     // The upload reads from this path, not from the bitmap, which is only for
                     // preview.
@@ -262,7 +262,7 @@ public class RelationNFCStep02Activity extends BaseActivity {
                 if (bitmap != null) {
                     // 创建图片映射实体
                     backImage = null;
-                    backImage = new WeakReference<>(new UpImageEntity()).get();
+                    backImage = new UpImageEntity();
                     backImage.setBitmap(bitmap);
                     backImage.setFilePath(selectList.get(0).getPath());
                     backImage.setObjectKey(account + "/goods/" + timestamp + "_nfc02.jpg");
