@@ -156,6 +156,7 @@ public class RelationNFCStep02Activity extends BaseActivity {
         uploader = new OssUploader(activityInstance, new UploadCallback() {
             @Override
             public void onUploadResult(boolean success, String url) {
+                if (loadingDialog == null) return;
                 if (success) {
                     if (submitCount <= 2) {
                         uploadImage(backImage);
@@ -165,6 +166,7 @@ public class RelationNFCStep02Activity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (loadingDialog == null) return;
                                 loadingDialog.showDialog("正在提交");
                                 submitNfcBinding(uuid);
                             }
