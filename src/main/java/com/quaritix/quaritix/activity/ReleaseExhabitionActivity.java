@@ -409,7 +409,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
 
                     @Override
                     public void onError(Throwable throwable) {
-                        loadingDialog.dismiss();
+                        if (loadingDialog != null) loadingDialog.dismiss();
                     }
                 })
                 .launch();
@@ -437,6 +437,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
         uploader = new OssUploader(activityInstance, new UploadCallback() {
             @Override
             public void onUploadResult(boolean isSuccess, String errorMessage) {
+                if (loadingDialog == null || uploadQueue == null) return;
                 if (isSuccess) {
                     // Each successful upload sends the entry at uploadIndex and then advances it,
                     // so the dialog shows the 1-based number of the image just started. With a
@@ -453,6 +454,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (loadingDialog == null) return;
                                 loadingDialog.showDialog("正在提交");
                                 submitExhibition();
                             }
@@ -732,7 +734,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
 
     @Override
     public void onGeocodeSearched(GeocodeResult result, int i) {
-        if (i == 1000) {
+        if (i == 1000 && loadingDialog != null) {
             if (result != null && result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0) {
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
                 latitude = address.getLatLonPoint().getLatitude();
