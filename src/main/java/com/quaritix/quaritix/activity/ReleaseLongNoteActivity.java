@@ -167,6 +167,10 @@ public class ReleaseLongNoteActivity extends BaseActivity {
                 .setCompressListener(new top.zibin.luban.OnCompressListener() {
                     @Override
                     public void onError(Throwable error) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                            showToast("图片压缩失败");
+                        }
                     }
 
                     @Override
@@ -196,6 +200,9 @@ public class ReleaseLongNoteActivity extends BaseActivity {
         uploader = new OssUploader(activityInstance, new UploadCallback() {
             @Override
             public void onUploadResult(boolean success, String failMsg) {
+                if (uploadEntities == null) {
+                    return;
+                }
                 if (success) {
                     if (uploadIndex < uploadEntities.size()) {
                         UpImageEntity entity = uploadEntities.get(uploadIndex);
