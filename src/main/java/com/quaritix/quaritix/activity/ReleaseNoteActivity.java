@@ -475,6 +475,9 @@ public class ReleaseNoteActivity extends BaseActivity {
         uploader = new OssUploader(activityInstance, new UploadCallback() {
             @Override
             public void onUploadResult(boolean uploadSuccess, String errDesc) {
+                if (images == null || loadingDialog == null) {
+                    return;
+                }
                 if (uploadSuccess) {
                     /**
                      * 如果上传完成
@@ -498,6 +501,9 @@ public class ReleaseNoteActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (loadingDialog == null) {
+                                return;
+                            }
                             loadingDialog.showDialog("提交中");
                             postNote();
                         }
