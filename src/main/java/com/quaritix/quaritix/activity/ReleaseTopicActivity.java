@@ -239,6 +239,9 @@ public class ReleaseTopicActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (etTitle == null) {
+                                return;
+                            }
                             publishTopic();
                         }
                     });
