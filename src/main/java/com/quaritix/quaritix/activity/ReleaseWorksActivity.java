@@ -225,6 +225,9 @@ public class ReleaseWorksActivity extends BaseActivity {
                 }
                 goodsImageAdapter.setPickMode(false);//没有达到上限可选择图片
                 goodsImageAdapter.notifyItemRemoved(position);
+                if (isAdded == false) {
+                    goodsImageAdapter.notifyItemInserted(goodsImages.size() - 1);
+                }
                 if (goodsImages.size() < 4) {
                     mRecyclerView.getLayoutParams().height = (int) getResources().getDimension(R.dimen.d_140);
                 } else if (goodsImages.size() < 7) {
@@ -569,6 +572,9 @@ public class ReleaseWorksActivity extends BaseActivity {
         ossUploader = new OssUploader(activityInstance, new UploadCallback() {
             @Override
             public void onUploadResult(boolean isSuccess, String objectKey) {
+                if (loadingDialog == null) {
+                    return;
+                }
                 if (isSuccess) {
                     // Each successful upload starts the next one, so images go up strictly one at
                     // a time. Once the index reaches the queue size, every image is up and the
@@ -581,6 +587,9 @@ public class ReleaseWorksActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (loadingDialog == null) {
+                                    return;
+                                }
                                 loadingDialog.showDialog("提交中");
                                 submitGoods();//所有图片处理完毕后，提交
                             }
