@@ -140,9 +140,12 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
         if (unbinder != null) {
             unbinder.unbind();
         }
-        // Only the detail request is disposed here. The loading dialog is destroyed and cleared
-        // after the unbind.
+        // The detail, backout, delete and reapply requests are disposed here. The loading dialog
+        // is destroyed and cleared after the unbind.
         RequestHelper.disposeRequest(detailDisposable);
+        RequestHelper.disposeRequest(backoutDisposable);
+        RequestHelper.disposeRequest(deleteDisposable);
+        RequestHelper.disposeRequest(reapplyDisposable);
         loadingDialog.destroy();
         loadingDialog = null;
     }
@@ -567,14 +570,20 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
         params.put("return_id", String.valueOf(returnId));
 
         loadingDialog.showDialog("加载中");
-        // The loading dialog shown above is not dismissed by this callback.
+        // The loading dialog shown above is dismissed by this callback.
         reapplyDisposable = RequestHelper.executeWithParams(reapplyDisposable,
                 new JsonCallback<BaseEntity>("store_salesreturn_again") {
                     @Override
+                    public void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        loadingDialog.dismiss();
+                    }
+
+                    @Override
                     public void onSuccess(BaseEntity baseEntity) {
+                        loadingDialog.dismiss();
                         showToast(baseEntity.getClientMessage());
-                        // The event is posted whatever code the response carries, and no loading
-                        // dialog is dismissed here because none is shown...
+                        // The event is posted whatever code the response carries.
                         postEvent(new OrderReturnEvent(3));
                         refreshLayout.startRefresh();
                     }
