@@ -145,6 +145,7 @@ public class ReturnDetailSellerActivity extends BaseActivity {
         RequestHelper.disposeRequest(submitDisposable);
         RequestHelper.disposeRequest(detailDisposable);
         RequestHelper.disposeRequest(confirmDisposable);
+        RequestHelper.disposeRequest(deleteDisposable);
     }
 
     private void initView() {
