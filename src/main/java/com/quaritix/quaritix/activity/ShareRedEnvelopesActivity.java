@@ -44,6 +44,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -145,7 +146,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
                 String totalFee = ViewHelper.getTextOf(mEtTotalFee);
                 if (AppHelper.isEmptyAndToast(totalFee, "请输入红包总金额")) return;
                 // Rejects zero and negative totals; the empty case is caught just above.
-                if (AppHelper.toastIfTrue(Double.parseDouble(totalFee) <= 0, "红包总金额不能为0"))
+                if (AppHelper.toastIfTrue((TextUtils.equals(totalFee, ".") ? 0.00 : Double.parseDouble(totalFee)) <= 0, "红包总金额不能为0"))
                     return;
                 String num = ViewHelper.getTextOf(mEtNumber);
                 if (AppHelper.isEmptyAndToast(num, "请输入红包个数")) return;
@@ -469,9 +470,10 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
             double fee = TextUtils.equals(s.toString().trim(), ".") ? 0.00 : Double.parseDouble(s.toString());
             int num = Integer.parseInt(ViewHelper.getTextOf(mEtNumber));
             if (num == 0) {
+                singleFee = "0";
                 mTvSingleFee.setText("输入有误,请检查");
             } else {
-                singleFee = String.format("%.2f", fee / num);
+                singleFee = String.format(Locale.US, "%.2f", fee / num);
                 mTvSingleFee.setText("单个红包金额:" + singleFee + "元");
             }
         } else {
@@ -491,9 +493,10 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
             int num = Integer.parseInt(s.toString());
             double fee = TextUtils.equals(ViewHelper.getTextOf(mEtTotalFee),".") ? 0.00 : Double.parseDouble(ViewHelper.getTextOf(mEtTotalFee));
             if (num == 0) {
+                singleFee = "0";
                 mTvSingleFee.setText("输入有误,请检查");
             } else {
-                singleFee = String.format("%.2f", fee / num);
+                singleFee = String.format(Locale.US, "%.2f", fee / num);
                 mTvSingleFee.setText("单个红包金额:" + singleFee + "元");
             }
         } else {
