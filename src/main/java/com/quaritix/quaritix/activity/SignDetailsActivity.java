@@ -91,6 +91,12 @@ public class SignDetailsActivity extends BaseActivity {
             if (AppHelper.isEmptyAndToast(ratio, "请设置分成")) {
                 return;
             }
+            try {
+                Double.parseDouble(ratio);
+            } catch (NumberFormatException e) {
+                showToast("请设置大于0的分成数量");
+                return;
+            }
             if (AppHelper.toastIfTrue(Double.parseDouble(ratio) <= 0, "请设置大于0的分成数量")) {
                 return;
             }
@@ -150,8 +156,12 @@ public class SignDetailsActivity extends BaseActivity {
      */
     private void updateTips(String FC) {
         FC = TextUtils.isEmpty(FC) ? "0" : FC;
-        if (Float.parseFloat(FC) >= 100) {
-            FC = "100";
+        try {
+            if (Float.parseFloat(FC) >= 100) {
+                FC = "100";
+            }
+        } catch (NumberFormatException e) {
+            return;
         }
         tvTip1.setText("     1.本次" + companyName + "(企业)" + "与" + artistName + "(艺术家)"
                 + "签约所达成的分成比例为:(企业" + FC + "%,艺术家" + (100f - Float.parseFloat(FC)) + "%" + ")");
