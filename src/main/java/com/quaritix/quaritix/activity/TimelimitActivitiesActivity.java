@@ -52,6 +52,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Two-column staggered list of time-limited goods with paging, pull-to-refresh and a like toggle
@@ -111,6 +112,9 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                                     }
                                     showGoods(entity.getData());
                                 } else {
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     refreshView.finishLoadmore();
                                     refreshView.finishRefreshing();
                                     showToast(entity.getClientMessage());
@@ -118,6 +122,10 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                             }
                         } else {
                             // On failure the raw json string is what gets shown to the user.
+                            if (page > 1) {
+                                page--;
+                            }
+                            refreshView.finishLoadmore();
                             refreshView.finishRefreshing();
                             showToast(json);
                         }
@@ -144,10 +152,16 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                     public TimeLimitEntity.DataBean apply(TimeLimitEntity.DataBean listBean) throws Exception {
                         // loadBitmapSync blocks. It runs on the subscribeOn scheduler, and results
                         // come back on the main thread before goodsList is touched.
-                        Bitmap bitmap = ImageLoadUtils.loadBitmapSync(activityInstance, listBean.getGoods().getGoods_cover());
-                        // 计算封面尺寸
-                        listBean.getGoods().setGoods_cover_width(bitmap.getWidth());
-                        listBean.getGoods().setGoods_cover_height(bitmap.getHeight());
+                        // A cover that fails to load (Glide throws, never returns null) leaves
+                        // the goods unmeasured instead of ending the stream.
+                        try {
+                            Bitmap bitmap = ImageLoadUtils.loadBitmapSync(activityInstance, listBean.getGoods().getGoods_cover());
+                            // 计算封面尺寸
+                            listBean.getGoods().setGoods_cover_width(bitmap.getWidth());
+                            listBean.getGoods().setGoods_cover_height(bitmap.getHeight());
+                        } catch (ExecutionException e) {
+                            e.printStackTrace();
+                        }
                         return listBean;
                     }
                 })
@@ -312,13 +326,17 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                             BaseEntity baseEntity = AppHelper.parseJson(json, BaseEntity.class);
                             // The count is read before the change. Both the list and the event
                             // carry the count plus or minus one.
-                            int praise_count = goodsList.get(position).getGoods().getPraise_count();
+                            final int index = indexOfGoods(goodsId);
+                            if (index < 0) {
+                                return;
+                            }
+                            int praise_count = goodsList.get(index).getGoods().getPraise_count();
                             if (baseEntity != null) {
                                 // 点赞成功
                                 if (baseEntity.getCode() == 104) {
                                     // Code 104 marks the item as liked.
-                                    goodsList.get(position).getGoods().setPraise_count(praise_count + 1);
-                                    goodsList.get(position).setIs_praise(1);
+                                    goodsList.get(index).getGoods().setPraise_count(praise_count + 1);
+                                    goodsList.get(index).setIs_praise(1);
                                     // 广播点赞事件
                                     postEvent(new GoodsPraiseEvent(
                                             goodsId,
@@ -329,13 +347,13 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                                     new Handler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemChanged(position);
+                                            adapter.notifyItemChanged(index);
                                         }
                                     });
                                 } else if (baseEntity.getCode() == 105) {
                                     // 取消点赞成功
-                                    goodsList.get(position).getGoods().setPraise_count(praise_count - 1);
-                                    goodsList.get(position).setIs_praise(0);
+                                    goodsList.get(index).getGoods().setPraise_count(praise_count - 1);
+                                    goodsList.get(index).setIs_praise(0);
                                     postEvent(new GoodsPraiseEvent(
                                             goodsId,
                                             0,
@@ -343,7 +361,7 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                                     new Handler().post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.notifyItemChanged(position);
+                                            adapter.notifyItemChanged(index);
                                         }
                                     });
                                 } else {
@@ -358,6 +376,15 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                     }
                 })
                 .postRequest(params, "store_goods_praise");
+    }
+
+    private int indexOfGoods(int goodsId) {
+        for (int i = 0; i < goodsList.size(); i++) {
+            if (goodsList.get(i).getGoods_id() == goodsId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
