@@ -295,6 +295,7 @@ public class TopicDetailActivity extends BaseActivity {
 
                     }
                 } else {
+                    setRefreshing(false);
                     showToast(model.getClientMessage());
                 }
             }
