@@ -186,6 +186,9 @@ public class UserAuthenticationActivity extends BaseActivity {
             @Override
             public void onUploadResult(boolean isSuccess, final String errorInfo) {
                 Log.i("DEV", "onPostImage: isSuccessa:  " + isSuccess);
+                if (imageUploader == null || loadingDialog == null) {
+                    return;
+                }
                 if (isSuccess) {
                     if (uploadStep < 2) {
                         uploadStep++;
@@ -196,6 +199,9 @@ public class UserAuthenticationActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (loadingDialog == null) {
+                                    return;
+                                }
                                 submitAuthentication();
                             }
                         });
@@ -264,8 +270,9 @@ public class UserAuthenticationActivity extends BaseActivity {
                         if (result != null) {
                             if (isFrontSide) {
                                 Word name = result.getName();
-                                mEtRealName.setText(name.getWords());
-                                mEtRealName.setSelection(name.getWords().length());
+                                String nameWords = name == null ? "" : name.getWords();
+                                mEtRealName.setText(nameWords);
+                                mEtRealName.setSelection(nameWords.length());
                             }
                             dialog.dismiss();
                         }
@@ -493,6 +500,7 @@ public class UserAuthenticationActivity extends BaseActivity {
                 // The dialog is shown here and dismissed by the upload callback on failure or by
                 // the submit response.
                 loadingDialog.showDialog("上传中");
+                uploadStep = 1;
                 uploadNextImage();
                 break;
         }
