@@ -405,7 +405,10 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                loadingDialog.dismiss();
+                showToast("图片压缩失败");
+            }
         }).launch();
     }
 
