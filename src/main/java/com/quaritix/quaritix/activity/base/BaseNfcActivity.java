@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
 
-import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxBarTool;
 
 /**
@@ -26,7 +25,6 @@ public class BaseNfcActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         nfcActivity = BaseNfcActivity.this;
-        RxActivityTool.addActivity(this);
 
         //设置当前Activity动画
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
