@@ -139,6 +139,10 @@ public class AfterSaleBaseAdapter extends VLayoutBaseAdapter<AfterSaleBean.DataB
             viewHolder.mTvTotalFee.setText("共计：" + item.getTotal_amount() + "元" + "  (" + shippingText + ")");
         } else {
             viewHolder.mTvGoodsName.setText("商品不存在");
+            viewHolder.mIvGoodsCover.setImageDrawable(null);
+            viewHolder.mTvGoodsContent.setText("");
+            viewHolder.mTvGoodsPrice.setText("");
+            viewHolder.mTvTotalFee.setText("");
         }
 
         // Every bind hides all three flags and resets their colours, so a recycled row never keeps
