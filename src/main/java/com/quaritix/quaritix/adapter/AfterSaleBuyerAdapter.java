@@ -207,6 +207,10 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
     @Override
     public void onReset() {
         super.onReset();
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
         helper = null;
         confirmDialog = null;
         if (passwordDialog != null) {
@@ -234,9 +238,9 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
                 break;
 
             case 4: // 退款完成
-                // With refund_type 3, flag 1 holds delete and flag 2 holds detail, which leaves
-                // flag 3 for evaluation. Other types put delete and detail on flags 2 and 3.
-                if (dataBean.getRefund_type() == 3) {
+                // With refund_type 3 and a good present, flag 1 holds delete and flag 2 holds detail,
+                // which leaves flag 3 for evaluation. Otherwise delete and detail go on flags 2 and 3.
+                if (dataBean.getRefund_type() == 3 && dataBean.getGood() != null) {
                     saleHolder.mTvFlag03.setVisibility(View.VISIBLE);
                     // When is_promotion is 1, the already-evaluated label shows in gray. The null
                     // listener clears a click handler that a recycled row may have left.
