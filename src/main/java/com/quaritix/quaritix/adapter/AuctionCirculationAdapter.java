@@ -100,13 +100,13 @@ public class AuctionCirculationAdapter extends VLayoutBaseAdapter<MarketMaxEntit
 
     /**
      * Only the last row shows "More", and only when there are more than five items. getItemCount
-     * caps rows at ten, so this happens only with 6 to 10 items. Row 0 always hides it, even when
+     * caps rows at ten, so the last row is the last bound row. Row 0 always hides it, even when
      * it is also the last row.
      */
     private void bindItem(LinearViewHolder holder, int position) {
         if (position == 0) {
             holder.mBtnMore.setVisibility(View.GONE);
-        } else if (position == items.size() - 1 && items.size() > 5) {
+        } else if (position == getItemCount() - 1 && items.size() > 5) {
             holder.mBtnMore.setVisibility(View.VISIBLE);
             holder.vDivideBottom.setVisibility(View.GONE);
         } else {
