@@ -86,6 +86,8 @@ public class BitmapAdapter extends VLayoutBaseAdapter<UpImageEntity> {
         // Reset to visible on every bind, so a recycled view that was hidden as the add tile shows
         // its delete button again.
         bHolder.mIvDelete.setVisibility(View.VISIBLE);
+        bHolder.mIvBitmap.setOnClickListener(null);
+        bHolder.mIvBitmap.setClickable(false);
         if (!pickMode) {
             bHolder.mIvBitmap.setTag(position);
             if (position == items.size() - 1) {
