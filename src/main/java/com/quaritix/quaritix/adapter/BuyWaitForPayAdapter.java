@@ -385,11 +385,11 @@ public class BuyWaitForPayAdapter extends VLayoutBaseAdapter<BaseOrderBean> {
     @Override
     public void onReset() {
         // Ends pending requests so their callbacks no longer touch items or dialogs after reset.
-        // The dialogs are dropped and rebuilt on next use.
+        // The loading dialog is closed and kept; the other dialogs are dropped and rebuilt on next use.
         RequestHelper.disposeRequest(cancelOrderDisposable);
         RequestHelper.disposeRequest(deleteOrderDisposable);
         RequestHelper.disposeRequest(payDisposable);
-        loadingDialog = null;
+        loadingDialog.dismiss();
         sureCancelDialog = null;
         if (pwdDialog != null) {
             pwdDialog.dismiss();
