@@ -47,14 +47,16 @@ public class ExhibitionAdapter extends VLayoutBaseAdapter<ExhibitionEntity.DataB
         String time = DateFormatter.formatFullDateTime(data.getBegin_time());
         viewHolder.mTvTime.setText(time);
 
-        // Without client info the address view is left untouched, so it keeps whatever text it
-        // last held.
+        // Without client info the address view is cleared, so it does not keep the text it last
+        // held.
         if (data.getClientArr()!=null){
             String nickname = data.getClientArr().getNickname();
             // Nickname and province are joined by two spaces. A null province is concatenated as
             // the text "null".
             String address = nickname +"  "+data.getProvince();
             viewHolder.mTvAddress.setText(address);
+        } else {
+            viewHolder.mTvAddress.setText("");
         }
 
         // The id rides in the row's tag so the listener reads it at tap time. The int cast in
