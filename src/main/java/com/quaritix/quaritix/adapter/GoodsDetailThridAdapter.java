@@ -214,7 +214,7 @@ public class GoodsDetailThridAdapter extends VLayoutBaseAdapter<GoodsCommentEnti
             RxTextTool.Builder builder1 = RxTextTool.getBuilder("");
             for (String s : split) {
 
-                String[] split1 = s.split("\\/\\*");
+                String[] split1 = s.split("\\/\\*", -1);
                 // Only entries after the first get a leading line break, so the text never starts
                 // with an empty line.
                 if (pos == 0) {
@@ -225,7 +225,7 @@ public class GoodsDetailThridAdapter extends VLayoutBaseAdapter<GoodsCommentEnti
 
                 // Names use black_121213 and reply text uses _6. Each colour applies to the piece
                 // just appended.
-                builder1.append(split1[1]).setForegroundColor(context.getResources().getColor(R.color._6));
+                builder1.append(split1.length > 1 ? split1[1] : "").setForegroundColor(context.getResources().getColor(R.color._6));
 
                 pos++;
             }

@@ -100,7 +100,7 @@ public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.Dat
                 } else {
                     builder.append("\n" + childArray[0] + ":").setForegroundColor(context.getResources().getColor(R.color.black_121213));
                 }
-                builder.append(TextInputFilters.decodeUnicodeTags(context, childArray[1])).setForegroundColor(context.getResources().getColor(R.color._6));
+                builder.append(TextInputFilters.decodeUnicodeTags(context, childArray.length > 1 ? childArray[1] : "")).setForegroundColor(context.getResources().getColor(R.color._6));
             }
             builder.into(commentHolder.mTvOthersComment);
         }
