@@ -83,8 +83,8 @@ public class GoodsFabulousAdapter extends VLayoutBaseAdapter<GoodsFabulousEntity
             @Override
             public void onClick(View v) {
                 int goodsId = (int) v.getTag();
-                WeakReference<Bundle> wb = new WeakReference<>(new Bundle());
-                Bundle bundle = wb.get();
+                Bundle bundle = new Bundle();
+                WeakReference<Bundle> wb = new WeakReference<>(bundle);
                 bundle.putInt("GOODS_ID", goodsId);
                 RxActivityTool.skipActivity(context, GoodsDetailActivity.class, bundle);
             }
