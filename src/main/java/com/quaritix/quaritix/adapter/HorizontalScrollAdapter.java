@@ -122,11 +122,13 @@ public class HorizontalScrollAdapter extends VLayoutBaseAdapter {
         // A new horizontal layout manager is set on every bind.
         LinearLayoutManager linearLayout = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         viewHolder.mRecyclerView.setLayoutManager(linearLayout);
-        // Later binds only push the current items into the existing inner adapter. Title
-        // visibility is set only on the first bind.
+        // Later binds push the current items into the existing inner adapter and attach it to
+        // a new holder's list. Title visibility is set only on the first bind.
         if (innerAdapter != null) {
             innerAdapter.setItems(items);
             innerAdapter.notifyDataSetChanged();
+            if (viewHolder.mRecyclerView.getAdapter() != innerAdapter)
+                viewHolder.mRecyclerView.setAdapter(innerAdapter);
         } else {
             ((RecommendScrollViewHolder) holder).titleLayout.setVisibility(showTitle ? View.VISIBLE : View.GONE);
             // The first set flag wins, in the order goods, artist, notes. With none set,
