@@ -81,6 +81,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // the last item has no bottom divider
         if (i == (imageUrls.length - 1)){
             imageViewHolder.vDivideBottom.setVisibility(View.GONE);
+        } else {
+            imageViewHolder.vDivideBottom.setVisibility(View.VISIBLE);
         }
         requestManager.load(imageUrl)
                 .apply(requestOptions)
