@@ -80,6 +80,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     // The last image hides its bottom divider so the list ends without a trailing line.
     if (position == imageUrls.length - 1) {
       holder.dividerView.setVisibility(View.GONE);
+    } else {
+      holder.dividerView.setVisibility(View.VISIBLE);
     }
     requestManager.load(imageUrls[position]).apply(requestOptions).into(holder.imageView);
     // Call setClickable before binding. Rows bound earlier keep their previous click state.
