@@ -150,9 +150,9 @@ public class ImagePagerAdapter extends PagerAdapter {
                 });
                 dialog.show();
 
-                // Returning false leaves the long press unconsumed, so the view's own click
-                // handling still runs on release.
-                return false;
+                // Returning true consumes the long press, so the view's own click handling does
+                // not run on release.
+                return true;
             }
         });
         // The image loads after the listeners are set. The view added here is the key that
