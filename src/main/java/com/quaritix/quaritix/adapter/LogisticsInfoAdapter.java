@@ -27,7 +27,9 @@ import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.widget.StepView;
 import com.vondear.rxtools.RxTextTool;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -165,10 +167,11 @@ public class LogisticsInfoAdapter extends VLayoutBaseAdapter {
                     .into(viewHolder.mTvTranceNo);
 
             if (logisticsData.getTraces() != null) {
-                // Reverses the list held by logisticsData in place before the step view receives
+                // Reverses a copy of the list held by logisticsData before the step view receives
                 // it.
-                Collections.reverse(logisticsData.getTraces());
-                viewHolder.mStepView.setDatas(logisticsData.getTraces());
+                List<StepItemData.TracesBean> traces = new ArrayList<>(logisticsData.getTraces());
+                Collections.reverse(traces);
+                viewHolder.mStepView.setDatas(traces);
                 // Called per trace row; each description gets its own spannable with phone links.
                 viewHolder.mStepView.setBindViewListener(new StepView.BindViewListener() {
                     @Override
