@@ -110,7 +110,7 @@ public class LookOthersInfoHeadAdapter extends VLayoutBaseAdapter {
         @OnClick({R.id.items_mine_head_llFollowRoot, R.id.llFansRoot, R.id.llFablousRoot, R.id.llFollowRoot, R.id.items_mine_head_llWalletRoot, R.id.llSignArtistRoot, R.id.tvOrdinarySign})
         public void onViewClicked(View view) {
             // Nothing opens until the user data has arrived.
-            if (userInfo.getData() == null) {
+            if (userInfo == null || userInfo.getData() == null) {
                 return;
             }
             WeakReference<Bundle> bundleDataRef = new WeakReference<Bundle>(new Bundle());
