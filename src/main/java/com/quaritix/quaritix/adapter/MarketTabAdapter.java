@@ -34,6 +34,8 @@ public class MarketTabAdapter extends VLayoutBaseAdapter {
 
 	private boolean dataLoaded = false;
 
+	private int currentTab = 0;
+
 	public MarketTabAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
 		super(context, layoutHelper);
 	}
@@ -61,17 +63,18 @@ public class MarketTabAdapter extends VLayoutBaseAdapter {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		// Tabs are set up only on the first bind, so later rebinds keep the current tab instead of
-		// resetting to 0.
-		if (!dataLoaded) {
-			TabHolder tabHolder = (TabHolder) holder;
+		// Tabs are set up only on the first bind of each holder, so later rebinds keep the current
+		// tab instead of resetting to 0.
+		final TabHolder tabHolder = (TabHolder) holder;
+		if (!tabHolder.dataLoaded) {
 			tabHolder.tabLayout.setTabData(createTabEntities());
-			tabHolder.tabLayout.setCurrentTab(0);
+			tabHolder.tabLayout.setCurrentTab(currentTab);
 			tabHolder.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 				@Override
 				public void onTabSelect(int position) {
 					// The listener is read at selection time, so setting it after the first bind
 					// still takes effect.
+					currentTab = position;
 					if (listener != null) {
 						listener.onTabSelected(position);
 					}
@@ -82,7 +85,7 @@ public class MarketTabAdapter extends VLayoutBaseAdapter {
 
 				}
 			});
-			dataLoaded = true;
+			tabHolder.dataLoaded = true;
 		}
 	}
 
@@ -91,6 +94,7 @@ public class MarketTabAdapter extends VLayoutBaseAdapter {
 	 */
 	private class TabHolder extends RecyclerView.ViewHolder {
 		CommonTabLayout tabLayout;
+		boolean dataLoaded = false;
 
 		public TabHolder(View itemView) {
 			super(itemView);
