@@ -109,6 +109,7 @@ public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.Dat
         // cannot be praised again from this row.
         if (bean.getIs_praise() == 0) {
             commentHolder.mIvPraise.setImageResource(R.mipmap.ic_fabulous);
+            commentHolder.mIvPraise.setEnabled(true);
         } else {
             commentHolder.mIvPraise.setImageResource(R.mipmap.ic_fabulous_completed);
             commentHolder.mIvPraise.setEnabled(false);
