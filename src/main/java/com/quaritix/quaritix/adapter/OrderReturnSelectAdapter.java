@@ -1,6 +1,7 @@
 package com.quaritix.quaritix.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,7 +34,8 @@ public class OrderReturnSelectAdapter extends VLayoutBaseAdapter<OrderBean.DataB
 
         ViewHolder viewHolder = (ViewHolder)holder;
         final OrderBean.DataBean.GoodsBean goods = items.get(position);
-        ImageLoadUtils.loadImage(context,goods.getGoods_cover(),viewHolder.ivGoodsCover);
+        ImageLoadUtils.loadImage(viewHolder.itemView.getContext(),goods.getGoods_cover(),viewHolder.ivGoodsCover);
+        viewHolder.ivSelect.setImageResource(goods.isSelect() ? R.mipmap.ic_checked : R.drawable.unchecked_black);
         viewHolder.tvGoodsName.setText(goods.getGoods_name());
         String goods_attr = goods.getGoods_attr();
         viewHolder.tvGoodsContent.setText(goods_attr);
@@ -54,7 +56,7 @@ public class OrderReturnSelectAdapter extends VLayoutBaseAdapter<OrderBean.DataB
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(R.layout.item_order_list_goods, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_list_goods, parent, false);
         return  new ViewHolder(itemView);
     }
 
