@@ -69,6 +69,9 @@ public class ReceivingAddressAdapter extends VLayoutBaseAdapter<ReceivingAddress
         ignoreCheckChanges = true; //ignore check changes made while binding
         if (is_one == 0){
             viewHolder.mCheckBox.setChecked(false);
+            if (selectedPosition == position) {
+                selectedPosition = -1;
+            }
         }else if (is_one == 1){
             viewHolder.mCheckBox.setChecked(true);
             // Records the default row's position. It stays -1 until a row with is_one == 1 has
