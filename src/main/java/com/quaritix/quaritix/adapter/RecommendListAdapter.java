@@ -460,8 +460,10 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
     ivLP.height = imgH;
     // Without a cover, the first image slot shows a gray fill as its background.
     if (TextUtils.isEmpty(notesCover)) {
+      h.mIv01.setImageDrawable(null);
       h.mIv01.setBackgroundResource(R.drawable.bg_gray_fill);
     } else {
+      h.mIv01.setBackgroundResource(0);
       ImageLoadUtils.loadImage(context, notesCover, h.mIv01);
     }
   }
