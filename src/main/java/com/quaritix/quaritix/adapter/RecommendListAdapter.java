@@ -260,7 +260,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
             items.get(position).setIs_praise(1);
             // The flag is set to 1 before the request, so the item already reads as praised. A
             // failed request sets it back to 0, and the card is rebound either way.
-            praiseDisposable = RequestHelper.praiseNote(praiseDisposable, dataBean.getNote_id(), token, dataBean.getPraise_count(), new HttpCallback() {
+            praiseDisposable = RequestHelper.praiseNote(praiseDisposable, dataBean.getNote_id(), AppHelper.getToken(context), dataBean.getPraise_count(), new HttpCallback() {
               @Override
               public void onResult(String msg, boolean success) {
                 if (success) {

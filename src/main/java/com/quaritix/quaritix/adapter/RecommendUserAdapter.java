@@ -84,6 +84,7 @@ public class RecommendUserAdapter extends RecyclerBaseAdapter<RecommentUserEntit
                     return;
                 }
                 RecommentUserEntity.DataBean bean = (RecommentUserEntity.DataBean) clickedView.getTag();
+                token = RxSPTool.getString(context, "token");
                 // The previous disposable is passed in and replaced by the returned one, so one
                 // field tracks only the newest follow request across all cards.
                 requestDisposable = RequestHelper.followUser(requestDisposable, token, bean.getClient_user_id(), new FollowCallback() {

@@ -21,6 +21,7 @@ import com.quaritix.quaritix.callback.FollowCallback;
 import com.quaritix.quaritix.entity.request.SearchUserEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.utils.ActivityNavigator;
+import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.vondear.rxtools.RxActivityTool;
 
@@ -96,7 +97,7 @@ public class SearchUsersAdapter extends VLayoutBaseAdapter<SearchUserEntity.Data
                 int useId = (int) v.getTag();
                 // The server's result sets the new label: isAtt 1 shows followed, anything else
                 // shows follow. The message is shown whether or not the request succeeded.
-                disposable = RequestHelper.followUser(disposable, token, useId, new FollowCallback() {
+                disposable = RequestHelper.followUser(disposable, AppHelper.getToken(context), useId, new FollowCallback() {
                     @Override
                     public void onResult(String msg, int isAtt, boolean success) {
                         showMessage(msg);
