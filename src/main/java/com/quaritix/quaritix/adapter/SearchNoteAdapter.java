@@ -105,6 +105,9 @@ public class SearchNoteAdapter extends VLayoutBaseAdapter<SearchNoteEntity.DataB
         // from a previous bean.
         viewHolder.mIv02.setVisibility(View.VISIBLE);
         viewHolder.mIv03.setVisibility(View.VISIBLE);
+        viewHolder.mIv01.setImageDrawable(null);
+        viewHolder.mIv02.setImageDrawable(null);
+        viewHolder.mIv03.setImageDrawable(null);
         // Type 0 reads a comma-separated images list. Any other type shows only the notes cover in
         // the first slot. An empty string loads nothing.
         if (type == 0) {
@@ -123,7 +126,12 @@ public class SearchNoteAdapter extends VLayoutBaseAdapter<SearchNoteEntity.DataB
                 }
                 if (multipartList != null) {
                     ImageLoadUtils.loadImage(context, multipartList[0], viewHolder.mIv01);
-                    ImageLoadUtils.loadImage(context, multipartList[1], viewHolder.mIv02);
+                    if (multipartList.length > 1) {
+                        ImageLoadUtils.loadImage(context, multipartList[1], viewHolder.mIv02);
+                    } else {
+                        viewHolder.mIv02.setVisibility(View.INVISIBLE);
+                        viewHolder.mIv03.setVisibility(View.INVISIBLE);
+                    }
                     // Two URLs hide the third slot; exactly three URLs fill it.
                     if (multipartList.length == 2) {
                         viewHolder.mIv03.setVisibility(View.INVISIBLE);
