@@ -52,6 +52,8 @@ public class SearchTopicAdapter extends VLayoutBaseAdapter<SearchTopicEntity.Dat
         SearchTopicEntity.DataBean bean = items.get(position);
         if (bean.getCover() != null) {
             ImageLoadUtils.loadImage(context,bean.getCover(),((TopicViewHolder) holder).ivSearChTopicImage);
+        } else {
+            ((TopicViewHolder) holder).ivSearChTopicImage.setImageDrawable(null);
         }
         ((TopicViewHolder) holder).tvSearChTopicTitle.setText("#" + bean.getTopic_title());
         ((TopicViewHolder) holder).tvSearChTopicBjFs.setText("笔记·" + bean.getNotes_count() + " 粉丝·" + bean.getFans_count());
