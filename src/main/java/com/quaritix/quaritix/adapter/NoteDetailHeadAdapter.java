@@ -124,7 +124,7 @@ public class NoteDetailHeadAdapter extends VLayoutBaseAdapter {
                     boolean login = ActivityNavigator.checkLoginForResult(context, 201);
                     if (login) return;
 
-                    ShortNoteDetailEntity.DataBean dataBean = (ShortNoteDetailEntity.DataBean) v.getTag();
+                    final ShortNoteDetailEntity.DataBean dataBean = (ShortNoteDetailEntity.DataBean) v.getTag();
                     // The returned disposable replaces the stored one, which onReset then
                     // disposes.
                     attentionDisposable = RequestHelper.followUser(attentionDisposable, token, dataBean.getClient_user_id(), new FollowCallback() {
@@ -133,6 +133,7 @@ public class NoteDetailHeadAdapter extends VLayoutBaseAdapter {
                             showMessage(msg);
 
                             if (success) {
+                                dataBean.setIs_attention(state);
                                 // The label follows the state returned for the request: 1 means
                                 // followed, and anything else shows the unfollowed label.
                                 headViewHolder.mTvAttentionUser.setText(state == 1 ? "已关注" : "关  注");

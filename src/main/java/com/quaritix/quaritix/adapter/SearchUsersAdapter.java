@@ -63,7 +63,7 @@ public class SearchUsersAdapter extends VLayoutBaseAdapter<SearchUserEntity.Data
         } else {
             usersViewHolder.viewDivide.setVisibility(View.GONE);
         }
-        SearchUserEntity.DataBean bean = items.get(position);
+        final SearchUserEntity.DataBean bean = items.get(position);
         String sHead = bean.getPortrait();
         if (TextUtils.isEmpty(sHead)) {
             usersViewHolder.mIvHead.setImageResource(R.mipmap.ic_default_head);
@@ -102,6 +102,7 @@ public class SearchUsersAdapter extends VLayoutBaseAdapter<SearchUserEntity.Data
                     public void onResult(String msg, int isAtt, boolean success) {
                         showMessage(msg);
                         if (success) { // 操作成功
+                            bean.setTogeter(isAtt == 1 ? 1 : 0);
                             ((TextView) v).setText(isAtt == 1 ? "已关注" : "关  注");
                             ((TextView) v).setTextColor(isAtt == 1 ? context.getResources().getColor(R.color._9) : context.getResources().getColor(R.color.black_121213));
                         }

@@ -62,6 +62,10 @@ public class SearchUserEntity {
             return togeter;
         }
 
+        public void setTogeter(int togeter) {
+            this.togeter = togeter;
+        }
+
         public int getUser_type() {
             return user_type;
         }

@@ -81,6 +81,10 @@ public class ShortNoteDetailEntity {
             return is_attention;
         }
 
+        public void setIs_attention(int is_attention) {
+            this.is_attention = is_attention;
+        }
+
         public int getIs_praise() {
             return is_praise;
         }
