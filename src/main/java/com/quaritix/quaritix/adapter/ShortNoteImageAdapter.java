@@ -78,9 +78,9 @@ public class ShortNoteImageAdapter extends VLayoutBaseAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder= (ImageViewHolder) holder;
         if (singleMode){
-            // loaded is set once per adapter, so the HTML is parsed only on the first bind. Later
-            // binds leave the holder as it is.
-            if (!loaded){
+            // The HTML is parsed whenever this holder has not yet rendered the current content.
+            // Later binds of the same holder with the same content leave it as it is.
+            if (!loaded || !TextUtils.equals(content, (String) imageViewHolder.richText.getTag(R.id.htmlTextView))){
                 imageViewHolder.image.setVisibility(View.GONE);
                 bindRichText(imageViewHolder);
             }
@@ -103,9 +103,10 @@ public class ShortNoteImageAdapter extends VLayoutBaseAdapter {
     }
 
     private void bindRichText(final ImageViewHolder imageViewHolder) {
-        // The flag is set before rendering starts, so a rebind during loading cannot start a
-        // second render.
+        // The flag and the holder's tag are set before rendering starts, so a rebind of the same
+        // holder during loading cannot start a second render.
         loaded=true;
+        imageViewHolder.richText.setTag(R.id.htmlTextView, content);
         //设置内容
         imageViewHolder.richText.callback(new XRichText.BaseClickCallback() {
             @Override
