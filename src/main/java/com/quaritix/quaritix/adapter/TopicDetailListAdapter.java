@@ -22,6 +22,7 @@ import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.TopicDetailListEntity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
+import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.vondear.rxtools.RxActivityTool;
@@ -77,7 +78,7 @@ public class TopicDetailListAdapter extends
 
         TopicDetailListEntity.DataBean item = items.get(position);
         TopicDetailListEntity.DataBean.ClientBean clientBean = item.getClient();
-        // Everything below, including all click handlers, is bound only when the item has a
+        // The head image, its click handler and the name are bound only when the item has a
         // client.
         if (clientBean != null) {
             // A null or empty portrait URL falls back to the default head image.
@@ -98,121 +99,133 @@ public class TopicDetailListAdapter extends
                 }
             });
             viewHolder.mTvName.setText(clientBean.getNickname());
-            viewHolder.mTvNoteTitle.setText(item.getNote_title());
+        } else {
+            viewHolder.mIvHead.setImageResource(R.mipmap.ic_default_head);
+            viewHolder.mIvHead.setOnClickListener(null);
+            viewHolder.mTvName.setText("");
+        }
+        viewHolder.mTvNoteTitle.setText(item.getNote_title());
 
-            viewHolder.mIvFavor.setTag(item);
-            viewHolder.mIvFavor.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    //点赞
-                    if (item.getIs_praise() == 1) {
-                        return;
-                    }
-                    if (ActivityNavigator.checkLoginForResult(context, 201)) {
-                        return;
-                    }
-                    // The current count is sent with the request. The old handle goes in and the
-                    // new one replaces it, so only one handle is kept.
-                    praiseDisposable = RequestHelper.praiseNote(praiseDisposable, item.getNote_id(), token, item.getPraise_count(), new HttpCallback() {
-
-                        @Override
-                        public void onResult(String msg, boolean isSuccess) {
-                            // The local item changes only on success. For example, the count goes
-                            // from 5 to 6 and the icon becomes filled once the row at the captured
-                            // position rebinds.
-                            if (isSuccess) {
-                                item.setIs_praise(1);
-                                item.setPraise_count(item.getPraise_count() + 1);
-                                notifyItemChanged(position);
-                            }
-                        }
-                    });
+        viewHolder.mIvFavor.setTag(item);
+        viewHolder.mIvFavor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //点赞
+                if (item.getIs_praise() == 1) {
+                    return;
                 }
-            });
+                if (ActivityNavigator.checkLoginForResult(context, 201)) {
+                    return;
+                }
+                // The current count is sent with the request. The old handle goes in and the
+                // new one replaces it, so only one handle is kept.
+                praiseDisposable = RequestHelper.praiseNote(praiseDisposable, item.getNote_id(), AppHelper.getToken(context), item.getPraise_count(), new HttpCallback() {
 
-            String imagesUrl = item.getImages();
-            // Type 1 shows only notes_cover in the first slot, whatever the images field holds.
-            if (item.getType() == 1) {
+                    @Override
+                    public void onResult(String msg, boolean isSuccess) {
+                        // The local item changes only on success. For example, the count goes
+                        // from 5 to 6 and the icon becomes filled once the row at the captured
+                        // position rebinds.
+                        if (isSuccess) {
+                            item.setIs_praise(1);
+                            item.setPraise_count(item.getPraise_count() + 1);
+                            notifyItemChanged(position);
+                        }
+                    }
+                });
+            }
+        });
+
+        String imagesUrl = item.getImages();
+        viewHolder.mIv01.setVisibility(View.GONE);
+        viewHolder.mIv02.setVisibility(View.GONE);
+        viewHolder.mIv03.setVisibility(View.GONE);
+        // Type 1 shows only notes_cover in the first slot, whatever the images field holds.
+        if (item.getType() == 1) {
+            viewHolder.mLlNoteImageRoot.setVisibility(View.VISIBLE);
+            viewHolder.mIv01.setVisibility(View.VISIBLE);
+            ImageLoadUtils.loadImage(context, item.getNotes_cover(), viewHolder.mIv01);
+        } else {
+            if (!TextUtils.isEmpty(imagesUrl)) {
                 viewHolder.mLlNoteImageRoot.setVisibility(View.VISIBLE);
-                viewHolder.mIv01.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadImage(context, item.getNotes_cover(), viewHolder.mIv01);
-            } else {
-                if (!TextUtils.isEmpty(imagesUrl)) {
-                    // Comma-separated URLs; only the first three are shown. "a,b,c,d" shows a, b
-                    // and c. split drops trailing empties, so "a," yields one URL.
-                    if (imagesUrl.contains(",")) {
-                        String[] urls = imagesUrl.split(",");
-                        if (urls.length > 0) {
-                            viewHolder.mIv01.setVisibility(View.VISIBLE);
-                            ImageLoadUtils.loadImage(context, urls[0], viewHolder.mIv01);
-                        }
-                        if (urls.length > 1) {
-                            viewHolder.mIv02.setVisibility(View.VISIBLE);
-                            ImageLoadUtils.loadImage(context, urls[1], viewHolder.mIv02);
-                        }
-                        if (urls.length > 2) {
-                            viewHolder.mIv03.setVisibility(View.VISIBLE);
-                            ImageLoadUtils.loadImage(context, urls[2], viewHolder.mIv03);
-                        }
-                    } else {
-                        // A single URL without a comma goes in the first slot.
+                // Comma-separated URLs; only the first three are shown. "a,b,c,d" shows a, b
+                // and c. split drops trailing empties, so "a," yields one URL.
+                if (imagesUrl.contains(",")) {
+                    String[] urls = imagesUrl.split(",");
+                    if (urls.length > 0) {
                         viewHolder.mIv01.setVisibility(View.VISIBLE);
-                        ImageLoadUtils.loadImage(context, imagesUrl, viewHolder.mIv01);
+                        ImageLoadUtils.loadImage(context, urls[0], viewHolder.mIv01);
+                    }
+                    if (urls.length > 1) {
+                        viewHolder.mIv02.setVisibility(View.VISIBLE);
+                        ImageLoadUtils.loadImage(context, urls[1], viewHolder.mIv02);
+                    }
+                    if (urls.length > 2) {
+                        viewHolder.mIv03.setVisibility(View.VISIBLE);
+                        ImageLoadUtils.loadImage(context, urls[2], viewHolder.mIv03);
                     }
                 } else {
-                    // With no images at all, the whole image row is hidden.
-                    viewHolder.mLlNoteImageRoot.setVisibility(View.GONE);
-                }
-            }
-
-            // Up to three topic labels; more are ignored. A null list hides the label row, and an
-            // empty list changes nothing.
-            List<TopicDetailListEntity.DataBean.TopicBean> topicBeans = item.getTopic();
-            if (topicBeans != null) {
-                if (topicBeans.size() > 0) {
-                    viewHolder.mTvLabel01.setVisibility(View.VISIBLE);
-                    viewHolder.mTvLabel01.setText(topicBeans.get(0).getTopic_title());
-                    bindTopicClick(viewHolder.mTvLabel01, topicBeans.get(0).getTopic_id());
-
-                    if (topicBeans.size() > 1) {
-                        viewHolder.mTvLabel02.setVisibility(View.VISIBLE);
-                        viewHolder.mTvLabel02.setText(topicBeans.get(1).getTopic_title());
-                        bindTopicClick(viewHolder.mTvLabel02, topicBeans.get(1).getTopic_id());
-                    }
-
-                    if (topicBeans.size() > 2) {
-                        viewHolder.mTvLabel03.setVisibility(View.VISIBLE);
-                        viewHolder.mTvLabel03.setText(topicBeans.get(2).getTopic_title());
-                        bindTopicClick(viewHolder.mTvLabel03, topicBeans.get(2).getTopic_id());
-                    }
+                    // A single URL without a comma goes in the first slot.
+                    viewHolder.mIv01.setVisibility(View.VISIBLE);
+                    ImageLoadUtils.loadImage(context, imagesUrl, viewHolder.mIv01);
                 }
             } else {
-                viewHolder.mLlLabelRoot.setVisibility(View.GONE);
+                // With no images at all, the whole image row is hidden.
+                viewHolder.mLlNoteImageRoot.setVisibility(View.GONE);
             }
-
-            // The icon reflects is_praise, so it stays filled after the success callback rebinds
-            // the row.
-            if (item.getIs_praise() == 1) {
-                viewHolder.mIvFavor.setImageResource(R.mipmap.ic_fabulous_completed);
-            } else {
-                viewHolder.mIvFavor.setImageResource(R.mipmap.ic_fabulous);
-            }
-            viewHolder.mTvContentCount.setText(String.valueOf(item.getContent_count()));
-            viewHolder.mTvFanlousCount.setText(String.valueOf(item.getPraise_count()));
-
-            // Row tap opens the note, reading its id and type back from the tag set here.
-            viewHolder.itemView.setTag(item);
-            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    TopicDetailListEntity.DataBean tag = (TopicDetailListEntity.DataBean) v.getTag();
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
-                    bundle.putInt("NOTE_ID", tag.getNote_id());
-                    bundle.putInt("NOTE_TYPE", tag.getType());
-                    RxActivityTool.skipActivity(context, NoteDetailActivity.class, bundle);
-                }
-            });
         }
+
+        // Up to three topic labels; more are ignored. A null list hides the label row, and an
+        // empty list shows no labels.
+        List<TopicDetailListEntity.DataBean.TopicBean> topicBeans = item.getTopic();
+        viewHolder.mTvLabel01.setVisibility(View.GONE);
+        viewHolder.mTvLabel02.setVisibility(View.GONE);
+        viewHolder.mTvLabel03.setVisibility(View.GONE);
+        if (topicBeans != null) {
+            viewHolder.mLlLabelRoot.setVisibility(View.VISIBLE);
+            if (topicBeans.size() > 0) {
+                viewHolder.mTvLabel01.setVisibility(View.VISIBLE);
+                viewHolder.mTvLabel01.setText(topicBeans.get(0).getTopic_title());
+                bindTopicClick(viewHolder.mTvLabel01, topicBeans.get(0).getTopic_id());
+
+                if (topicBeans.size() > 1) {
+                    viewHolder.mTvLabel02.setVisibility(View.VISIBLE);
+                    viewHolder.mTvLabel02.setText(topicBeans.get(1).getTopic_title());
+                    bindTopicClick(viewHolder.mTvLabel02, topicBeans.get(1).getTopic_id());
+                }
+
+                if (topicBeans.size() > 2) {
+                    viewHolder.mTvLabel03.setVisibility(View.VISIBLE);
+                    viewHolder.mTvLabel03.setText(topicBeans.get(2).getTopic_title());
+                    bindTopicClick(viewHolder.mTvLabel03, topicBeans.get(2).getTopic_id());
+                }
+            }
+        } else {
+            viewHolder.mLlLabelRoot.setVisibility(View.GONE);
+        }
+
+        // The icon reflects is_praise, so it stays filled after the success callback rebinds
+        // the row.
+        if (item.getIs_praise() == 1) {
+            viewHolder.mIvFavor.setImageResource(R.mipmap.ic_fabulous_completed);
+        } else {
+            viewHolder.mIvFavor.setImageResource(R.mipmap.ic_fabulous);
+        }
+        viewHolder.mTvContentCount.setText(String.valueOf(item.getContent_count()));
+        viewHolder.mTvFanlousCount.setText(String.valueOf(item.getPraise_count()));
+
+        // Row tap opens the note, reading its id and type back from the tag set here.
+        viewHolder.itemView.setTag(item);
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TopicDetailListEntity.DataBean tag = (TopicDetailListEntity.DataBean) v.getTag();
+                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                bundle.putInt("NOTE_ID", tag.getNote_id());
+                bundle.putInt("NOTE_TYPE", tag.getType());
+                RxActivityTool.skipActivity(context, NoteDetailActivity.class, bundle);
+            }
+        });
     }
 
     /**
@@ -290,8 +303,8 @@ public class TopicDetailListAdapter extends
             // onReset releases only the latest one.
             unbinder = ButterKnife.bind(this, itemView);
 
-            // All thumbnails and labels start hidden; onBindViewHolder only ever switches them to
-            // visible.
+            // All thumbnails and labels start hidden; onBindViewHolder sets them again on every
+            // bind.
             mIv01.setVisibility(View.GONE);
             mIv02.setVisibility(View.GONE);
             mIv03.setVisibility(View.GONE);
