@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class VerticalScrollAdapter extends VLayoutBaseAdapter {
     /**
-     * The first holder bound is cached. getItemCount never exceeds 1, so the whole list lives in
+     * The last holder bound is cached. getItemCount never exceeds 1, so the whole list lives in
      * this one block.
      */
     private VerticalViewHolder viewHolder;
@@ -88,8 +88,8 @@ public class VerticalScrollAdapter extends VLayoutBaseAdapter {
             return;
         }
 
-        // The More click listener is attached only once, on the first holder bound.
-        if (viewHolder == null) {
+        // The More click listener is attached whenever a different holder is bound.
+        if (viewHolder != holder) {
             viewHolder = (VerticalViewHolder) holder;
             viewHolder.mIvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,20 +101,22 @@ public class VerticalScrollAdapter extends VLayoutBaseAdapter {
             });
         }
 
-        // The inner grid is set up once: 2 staggered columns with d_8 on all four sides of each
-        // item. Two neighbouring items therefore sit twice d_8 apart.
-        if (recyclerView == null) {
+        // The inner grid is set up once per inner RecyclerView: 2 staggered columns with d_8 on all
+        // four sides of each item. Two neighbouring items therefore sit twice d_8 apart.
+        if (recyclerView != viewHolder.mRecyclerView) {
             recyclerView = viewHolder.mRecyclerView;
-            layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-            viewHolder.mRecyclerView.setLayoutManager(layoutManager);
-            int spacing = (int) context.getResources().getDimension(R.dimen.d_8);
+            if (recyclerView.getLayoutManager() == null) {
+                layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                viewHolder.mRecyclerView.setLayoutManager(layoutManager);
+                int spacing = (int) context.getResources().getDimension(R.dimen.d_8);
 
-            viewHolder.mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-                @Override
-                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                    outRect.set(spacing, spacing, spacing, spacing);
-                }
-            });
+                viewHolder.mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                    @Override
+                    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                        outRect.set(spacing, spacing, spacing, spacing);
+                    }
+                });
+            }
 
             countDownAdapter = new AuctionCountDownListAdapter(context);
             if (!showAllItems) {//未展开全部
