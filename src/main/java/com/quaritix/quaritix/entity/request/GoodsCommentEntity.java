@@ -23,7 +23,7 @@ public class GoodsCommentEntity {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
 
         private String children_comment_content;
         private String children_comment_count;
