@@ -337,10 +337,10 @@ public class AllOrderFragment extends LazyLoadFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Runs before orderList is set to null and the views are unbound.
+        // Runs before orderList is cleared and the views are unbound.
         RequestHelper.disposeRequest(disposable);
         adapter.onReset();
-        orderList = null;
+        orderList.clear();
         unbinder.unbind();
     }
 
