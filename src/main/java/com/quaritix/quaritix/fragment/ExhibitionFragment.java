@@ -79,7 +79,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
      * Keeps LocationWaiter's loop running. It is set to true before each new waiter and set to
      * false once a location arrives or the view is destroyed.
      */
-    private boolean waitingForLocation = true;
+    private volatile boolean waitingForLocation = true;
 
     private List<ExhibitionEntity.DataBean> hotList = new ArrayList<>();
     private List<ExhibitionEntity.DataBean> soonList = new ArrayList<>();
@@ -258,6 +258,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
         params.put("longitude", String.valueOf(longitude));
         params.put("latitude", String.valueOf(latitude));
         params.put("type", String.valueOf(currentTab));
+        final int requestTab = currentTab;
 
         requestDisposable = createHelper().setResultCallback(new HttpCallback() {
             @Override
@@ -272,8 +273,9 @@ public class ExhibitionFragment extends LazyLoadFragment {
                         // Any code other than 8 shows the client message and leaves every list
                         // unchanged.
                         if (entity.getCode() == 8) {
-                            // The data goes to the tab that is current when the response arrives.
-                            switch (currentTab) {
+                            // The data goes to the tab the request was made for, and is shown
+                            // only if that tab is still current.
+                            switch (requestTab) {
                                 case 1:
                                     // Page 1 replaces the list. For example, page 2 at length 15
                                     // is appended after page 1's items.
@@ -281,28 +283,36 @@ public class ExhibitionFragment extends LazyLoadFragment {
                                         hotList.clear();
                                     }
                                     hotList.addAll(entity.getData());
-                                    showItems(hotList);
+                                    if (requestTab == currentTab) {
+                                        showItems(hotList);
+                                    }
                                     break;
                                 case 2:
                                     if (soonPage == 1) {
                                         soonList.clear();
                                     }
                                     soonList.addAll(entity.getData());
-                                    showItems(soonList);
+                                    if (requestTab == currentTab) {
+                                        showItems(soonList);
+                                    }
                                     break;
                                 case 3:
                                     if (endingPage == 1) {
                                         endingList.clear();
                                     }
                                     endingList.addAll(entity.getData());
-                                    showItems(endingList);
+                                    if (requestTab == currentTab) {
+                                        showItems(endingList);
+                                    }
                                     break;
                                 case 4:
                                     if (nearbyPage == 1) {
                                         nearbyList.clear();
                                     }
                                     nearbyList.addAll(entity.getData());
-                                    showItems(nearbyList);
+                                    if (requestTab == currentTab) {
+                                        showItems(nearbyList);
+                                    }
                                     break;
                             }
                         } else {
@@ -366,23 +376,27 @@ public class ExhibitionFragment extends LazyLoadFragment {
          */
         @Override
         public void run() {
-            longitude = ((MainActivity) getActivity()).longitude;
-            latitude = ((MainActivity) getActivity()).latitude;
+            MainActivity activity = (MainActivity) getActivity();
+            if (activity == null) {
+                return;
+            }
+            longitude = activity.longitude;
+            latitude = activity.latitude;
             // If a location is already known, the request starts at once and the loop below is
             // skipped.
             if (longitude != -1 && latitude != -1) {
                 Message msg = new Message();
                 msg.what = 1;
-                locationHandler.handleMessage(msg);
+                locationHandler.sendMessage(msg);
                 waitingForLocation = false;
             }
             while (waitingForLocation) {
-                longitude = ((MainActivity) getActivity()).longitude;
-                latitude = ((MainActivity) getActivity()).latitude;
+                longitude = activity.longitude;
+                latitude = activity.latitude;
                 if (longitude != -1 && latitude != -1) {
                     Message msg = new Message();
                     msg.what = 1;
-                    locationHandler.handleMessage(msg);
+                    locationHandler.sendMessage(msg);
                     waitingForLocation = false;
                 }
             }
