@@ -98,10 +98,16 @@ public class FollowFragment extends LazyLoadFragment {
                             }
                             appendItems(entity.getData());
                         } else {
+                            if (!refresh) {
+                                --page;
+                            }
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (!refresh) {
+                        --page;
+                    }
                     showToast(result);
                 }
             }
@@ -172,8 +178,8 @@ public class FollowFragment extends LazyLoadFragment {
 
     // idType 1 matches by note id (first match only), otherwise by user id; a value of -1 leaves that field unchanged
     public void updateItemState(final int idType, final int id, final int state, final int isAttention, final int praiseCount) {
-        // Runs off the UI thread. Each match is changed in place, and only its row is refreshed on
-        // the UI thread.
+        // Runs on the UI thread, where responses also change the list. Each match is changed in
+        // place, and only its row is refreshed.
         Thread t = new WeakReference<>(new Thread(new Runnable() {
             @Override
             public void run() {
@@ -205,7 +211,7 @@ public class FollowFragment extends LazyLoadFragment {
                 }
             }
         })).get();
-        t.start();
+        ((Activity) activity).runOnUiThread(t);
     }
 
     @Override
