@@ -81,9 +81,10 @@ public class GoodsForSaleFragment extends BaseFragment {
                             String cateName = entity.getData().getCate_name();
                             informationBean.setCate_name(cateName);
                             informationBean.setCateNum(0);
-                            // Needs data set by an earlier successful loadGoods. The new category
-                            // goes first, with a goods count of 0.
-                            data.getInformation().add(0, informationBean);
+                            // The new category goes first, with a goods count of 0, and is also
+                            // added to data once an earlier loadGoods has set it.
+                            if (data != null && data.getInformation() != null)
+                                data.getInformation().add(0, informationBean);
                             goodsList.add(0, informationBean);
                             adapter.notifyDataSetChanged();
                             // Tells other screens about the new category through an "add" event
@@ -197,10 +198,12 @@ public class GoodsForSaleFragment extends BaseFragment {
                             ((GoodsManageActivity) getActivity()).updateSaleCount(data.getOnsaleNum(), data.getOutsaleNum());
                             updateGoodsList(data.getInformation());
                         } else {
+                            if (page > 1) page -= 1;
                             showToast(entity.getClientMessage());
                         }
                     }
                 } else {
+                    if (page > 1) page -= 1;
                     showToast(result);
                 }
             }
