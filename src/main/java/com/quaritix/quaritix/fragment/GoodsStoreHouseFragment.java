@@ -402,7 +402,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
         RequestHelper.disposeRequest(listDisposable);
         RequestHelper.disposeRequest(operationDisposable);
         sureDialog = null;
-        goodsList = null;
+        goodsList.clear();
         loadingDialog = null;
     }
 
