@@ -176,9 +176,8 @@ public class InvitedSearchUserFrag extends BaseFragment {
                   }
                   if (dataBean.getList()!=null){
                     userList.addAll(dataBean.getList());
-                    // Load-more stays on only when more than pageSize items came back; a page of
-                    // exactly 15 turns it off.
-                    mRefreshLayout.setEnableLoadmore(dataBean.getList().size()>pageSize);
+                    // Load-more stays on only when at least pageSize items came back.
+                    mRefreshLayout.setEnableLoadmore(dataBean.getList().size()>=pageSize);
                   }else {
                     mRefreshLayout.setEnableLoadmore(false);
                   }
