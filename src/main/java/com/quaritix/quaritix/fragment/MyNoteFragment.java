@@ -219,6 +219,10 @@ public class MyNoteFragment extends LazyLoadFragment {
      */
     public void refresh() {
         page = 1;
+        if (loadMoreAdapter != null) {
+            loadMoreAdapter.setLoadMoreEnabled(true);
+            loadMoreAdapter.setLoadFailed(false);
+        }
         loadData(seeType);
     }
 
@@ -234,5 +238,7 @@ public class MyNoteFragment extends LazyLoadFragment {
         unbinder.unbind();
         // Disposes any pending request when the view goes away.
         RequestHelper.disposeRequest(request);
+        loading = false;
+        setParentLoading(false);
     }
 }
