@@ -48,7 +48,7 @@ public class MyNoteParentFragment extends BaseFragment {
     // 0 我的笔记 1 我的画展
     private void addFragment(int type) {
         // type is 0 or 1 and becomes seeType type + 1. Existing child fragments are reused when
-        // one matches that seeType, and if none matches, nothing is added. Every child is cast to
+        // one matches that seeType, and if none matches, a new one is added. Every child is cast to
         // MyNoteFragment, so no other fragment type may live in this child manager.
         List<Fragment> list = getChildFragmentManager().getFragments();
         if (list == null || list.isEmpty()) {
@@ -58,13 +58,22 @@ public class MyNoteParentFragment extends BaseFragment {
             fragments.add(fragment);//添加一页的fragment
             pagerAdapter.notifyDataSetChanged();
         } else {
+            boolean found = false;
             for (Fragment fragment : list) {
                 if (((MyNoteFragment) fragment).getSeeType() == type + 1) {
                     ((MyNoteFragment) fragment).setSeeType(type + 1);
                     ((MyNoteFragment) fragment).setPersonId(personId);
                     fragments.add(fragment);//添加一页的fragment
                     pagerAdapter.notifyDataSetChanged();
+                    found = true;
                 }
+            }
+            if (!found) {
+                MyNoteFragment fragment = new MyNoteFragment();
+                fragment.setPersonId(personId);
+                fragment.setSeeType(type + 1);
+                fragments.add(fragment);//添加一页的fragment
+                pagerAdapter.notifyDataSetChanged();
             }
         }
     }
