@@ -215,10 +215,11 @@ public class MyNoteFragment extends LazyLoadFragment {
     }
 
     /**
-     * page is reset even when loadData then returns early because a request is still pending.
+     * A pending load is dropped (loadData disposes it) and page 1 is requested.
      */
     public void refresh() {
         page = 1;
+        loading = false;
         if (loadMoreAdapter != null) {
             loadMoreAdapter.setLoadMoreEnabled(true);
             loadMoreAdapter.setLoadFailed(false);

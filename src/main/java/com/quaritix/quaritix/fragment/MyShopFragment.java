@@ -97,6 +97,8 @@ public class MyShopFragment extends LazyLoadFragment {
                             int pos = dataList.size();
                             dataList.addAll(result.getData());
                             if (page == 1) {
+                                loadMoreWrapper.setLoadMoreEnabled(true);
+                                loadMoreWrapper.setLoadFailed(false);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 adapter.notifyItemRangeInserted(pos, result.getData().size());
@@ -181,10 +183,12 @@ public class MyShopFragment extends LazyLoadFragment {
     }
     
     /**
-     * The list is cleared when the page 1 response arrives, not here. If a load is pending, no
-     * request is sent.
+     * The list is cleared when the page 1 response arrives, not here. A pending load is cancelled
+     * first.
      */
     public void refresh() {
+        RequestHelper.disposeRequest(disposable);
+        loading = false;
         page = 1;
         loadShopList();
     }
@@ -206,6 +210,7 @@ public class MyShopFragment extends LazyLoadFragment {
         // The pending request and the adapter's own requests are cancelled once the views are
         // gone.
         RequestHelper.disposeRequest(disposable);
+        loading = false;
         if (adapter != null) {
             adapter.cancelRequest();
         }
