@@ -146,6 +146,9 @@ public class NoteFabulousFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     showToast(json);
                 }
             }
