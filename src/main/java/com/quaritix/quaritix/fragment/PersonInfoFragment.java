@@ -337,20 +337,23 @@ public class PersonInfoFragment extends BaseFragment {
             @Override
             public void onResult(String response, boolean isSuccess) {
                 if (isSuccess) {
-                    userInfo = AppHelper.parseJson(response, UserInfoEntity.class);
-                    if (userInfo != null) {
+                    UserInfoEntity result = AppHelper.parseJson(response, UserInfoEntity.class);
+                    if (result != null) {
                         // Only code 8 with non-null data is treated as success. Any other code
                         // shows the server's message. An unparsable body shows nothing, and a
                         // failed request shows the response text.
-                        if (userInfo.getCode() == 8 && userInfo.getData() != null) {
+                        if (result.getCode() == 8 && result.getData() != null) {
+                            userInfo = result;
                             bindUserInfo(userInfo.getData());
+                            return;
                         } else {
-                            showToast(userInfo.getClientMessage());
+                            showToast(result.getClientMessage());
                         }
                     }
                 } else {
                     showToast(response);
                 }
+                setRefreshing(false);
             }
         }).postRequest(params, "user_self");
     }

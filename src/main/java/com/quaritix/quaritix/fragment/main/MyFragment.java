@@ -562,17 +562,18 @@ public class MyFragment extends BaseFragment
 			{
 				if (success)
 				{
-					userInfo = AppHelper.parseJson(response, UserInfoEntity.class);
-					if (userInfo != null)
+					UserInfoEntity result = AppHelper.parseJson(response, UserInfoEntity.class);
+					if (result != null)
 					{
 						// A code other than 8, or missing data, stops the spinner and shows the
 						// server's message. A null parse result leaves the spinner running.
-						if (userInfo.getCode() == 8 && userInfo.getData() != null)
+						if (result.getCode() == 8 && result.getData() != null)
 						{
+							userInfo = result;
 							updateUserInfo(userInfo.getData());
 						}else{
 							refreshLayout.setRefreshing(false);
-							showToast(userInfo.getClientMessage());
+							showToast(result.getClientMessage());
 						}
 					}
 
