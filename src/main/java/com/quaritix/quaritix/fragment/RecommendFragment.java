@@ -388,9 +388,8 @@ public class RecommendFragment extends LazyLoadFragment
 	 */
 	public void updateItemState(final int type, final int id, final int isLike, final int isAttention, final int count)
 	{
-		// The lists are scanned on a new thread, and each adapter notification is posted back to
-		// the UI thread.
-		new WeakReference<>(new Thread(new Runnable()
+		// The lists are scanned on the UI thread, the same thread that clears and fills them.
+		((Activity) activity).runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -481,7 +480,7 @@ public class RecommendFragment extends LazyLoadFragment
 						}
 					}
 			}
-		})).get().start();
+		});
 	}
 
 	@Override
@@ -508,11 +507,11 @@ public class RecommendFragment extends LazyLoadFragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		// The lists are nulled here, and the requests are disposed right after so their callbacks
+		// The lists are cleared here, and the requests are disposed right after so their callbacks
 		// stop feeding them.
-		topicList = null;
-		noteList = null;
-		firstNoteList = null;
+		topicList.clear();
+		noteList.clear();
+		firstNoteList.clear();
 		RequestHelper.disposeRequest(topicCall);
 		RequestHelper.disposeRequest(noteCall);
 		RequestHelper.disposeRequest(personCall);
