@@ -243,7 +243,11 @@ public class SearchGoodsFragment extends BaseFragment {
         // Single quotes are stripped from the keyword. If nothing is left, the method returns
         // before any request is sent.
         String keyword = mKeyword.replaceAll("\\'", "");
-        if (TextUtils.isEmpty(keyword)) return;
+        if (TextUtils.isEmpty(keyword)) {
+            mRefreshLayout.finishRefreshing();
+            mRefreshLayout.finishLoadmore();
+            return;
+        }
         params.put("keyword", keyword);
         params.put("page", String.valueOf(mPage));// 页数
         params.put("length", String.valueOf(mPageLength)); // 页长
@@ -282,10 +286,12 @@ public class SearchGoodsFragment extends BaseFragment {
                                     mGoodsAdapter.setItems(mGoodsList);
                                     mGoodsAdapter.notifyDataSetChanged();
                                 } else {
+                                    if (mPage > 1) mPage--;
                                     showToast(entity.getClientMessage());
                                 }
                             }
                         } else {
+                            if (mPage > 1) mPage--;
                             showToast(responseStr);
                         }
                         // finishRefreshing() and finishLoadmore() run on every outcome, including a failed request or a body

@@ -150,9 +150,15 @@ public class SearchNoteFragment extends BaseFragment {
                                     if (entity.getCode() == 8) {
                                         mNeedRefresh = false;
                                         mNotes.addAll(entity.getData());
-                                    } else showToast(entity.getClientMessage());
+                                    } else {
+                                        if (mPage > 1) mPage--;
+                                        showToast(entity.getClientMessage());
+                                    }
                                     mNoteAdapter.notifyDataSetChanged();
-                                } else showToast(responseStr);
+                                } else {
+                                    if (mPage > 1) mPage--;
+                                    showToast(responseStr);
+                                }
                             }
                         })
                         .postRequest(params, "discover_search_one");

@@ -406,10 +406,12 @@ public class SearchSurroundingFragment extends BaseFragment {
                                     isNeedSearch = false;
                                     appendGoods(entity.getData());
                                 } else {
+                                    if (inPage > 1) inPage--;
                                     showToast(entity.getClientMessage());
                                 }
                             }
                         } else {
+                            if (inPage > 1) inPage--;
                             showToast(result);
                         }
                     }

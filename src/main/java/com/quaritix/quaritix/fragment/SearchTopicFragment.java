@@ -175,9 +175,11 @@ public class SearchTopicFragment extends BaseFragment {
                                     mTopicAdapter.setItems(mDatas);
                                     mTopicAdapter.notifyDataSetChanged();
                                 } else {
+                                    if (inPage > 1) inPage--;
                                     showToast(entity.getClientMessage());
                                 }
                             } else {
+                                if (inPage > 1) inPage--;
                                 showToast(result);
                             }
                         }
