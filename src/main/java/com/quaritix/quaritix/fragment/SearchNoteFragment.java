@@ -146,7 +146,10 @@ public class SearchNoteFragment extends BaseFragment {
                                     // Page 1 clears the list even when the body fails to parse or
                                     // the code is not 8.
                                     if (mPage == 1) mNotes.clear();
-                                    if (entity == null) return;
+                                    if (entity == null) {
+                                        mNoteAdapter.notifyDataSetChanged();
+                                        return;
+                                    }
                                     if (entity.getCode() == 8) {
                                         mNeedRefresh = false;
                                         mNotes.addAll(entity.getData());
@@ -189,7 +192,7 @@ public class SearchNoteFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroyView.
+        // Registered here and unregistered in onDestroy.
         registerEventBus();
         layoutId = R.layout.fragment_search_note;
     }
@@ -197,9 +200,14 @@ public class SearchNoteFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unregisterEventBus();
         RequestHelper.disposeRequest(mDisposable);
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterEventBus();
     }
 
     /**
