@@ -135,6 +135,7 @@ public class SearchSurroundingFragment extends BaseFragment {
     @Override
     protected void initView() {
         unbinder = ButterKnife.bind(this, rootView);
+        mDatas = new ArrayList<>();
         // All three init steps read bound views, so they must follow ButterKnife.bind.
         initRecyclerView();
         initRefresh();
