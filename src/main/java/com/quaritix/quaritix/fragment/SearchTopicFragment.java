@@ -12,6 +12,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.quaritix.quaritix.R;
@@ -162,7 +163,15 @@ public class SearchTopicFragment extends BaseFragment {
                             mRefreshLayout.finishLoadmore();
 
                             if (success) {
-                                SearchTopicEntity entity = new Gson().fromJson(result, SearchTopicEntity.class);
+                                SearchTopicEntity entity;
+                                try {
+                                    entity = new Gson().fromJson(result, SearchTopicEntity.class);
+                                } catch (JsonSyntaxException e) {
+                                    entity = null;
+                                }
+                                if (entity == null) {
+                                    return;
+                                }
                                 // When the response has data, page 1 replaces the list and later
                                 // pages append. Without data the client message is shown and the
                                 // pending flag stays set.
