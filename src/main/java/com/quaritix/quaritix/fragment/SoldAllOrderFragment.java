@@ -73,7 +73,6 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     layoutId = R.layout.fragment_all_order;
-    registerEventBus();
   }
 
   @Override
@@ -178,6 +177,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
   @Override
   protected void initView() {
     unbinder = ButterKnife.bind(this, rootView);
+    registerEventBus();
     orderType = getArguments().getInt("TYPE");
     // Built once and reused for every load; loadOrders only overwrites "page".
     params = new WeakReference<>(new HttpParams()).get();
@@ -268,6 +268,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
       @Override
       public void onError(int code, String message) {
         super.onError(code, message);
+        if (page > 1) page--;
         finishRefresh();
       }
 
@@ -295,6 +296,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
       @Override
       public void onError(int code, String message) {
         super.onError(code, message);
+        if (page > 1) page--;
         finishRefresh();
       }
 
@@ -319,6 +321,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
       @Override
       public void onError(int code, String message) {
         super.onError(code, message);
+        if (page > 1) page--;
         finishRefresh();
       }
 
