@@ -69,6 +69,8 @@ public class TopicDetailFragment extends LazyLoadFragment {
       @Override
       public void onError(int code, String message) {
         super.onError(code, message);
+        loadMoreWrapper.setLoadFailed(true);
+        setActivityLoading(false);
       }
 
       @Override
@@ -133,6 +135,10 @@ public class TopicDetailFragment extends LazyLoadFragment {
 
   public void refresh() {
     page = 1;
+    if (loadMoreWrapper != null) {
+      loadMoreWrapper.setLoadFailed(false);
+      loadMoreWrapper.setLoadMoreEnabled(true);
+    }
     loadTopicDetails();
   }
 }
