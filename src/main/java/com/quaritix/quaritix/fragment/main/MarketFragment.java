@@ -238,8 +238,10 @@ public class MarketFragment extends BaseFragment {
         if (items != null) {
             goodsList.clear();
             goodsList.addAll(items);
-            goodsAdapter.setItems(goodsList);
-            goodsAdapter.notifyDataSetChanged();
+            if (currentTab == 0) {
+                goodsAdapter.setItems(goodsList);
+                goodsAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -247,8 +249,10 @@ public class MarketFragment extends BaseFragment {
         if (items != null) {
             praiseList.clear();
             praiseList.addAll(items);
-            goodsAdapter.setItems(praiseList);
-            goodsAdapter.notifyDataSetChanged();
+            if (currentTab == 1) {
+                goodsAdapter.setItems(praiseList);
+                goodsAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -436,10 +440,10 @@ public class MarketFragment extends BaseFragment {
                                     }
                                 }
                                 else if(bannerEntity.getCode() == 5) {
-                                    // Code 5 appends one empty DataBean instead of clearing the
-                                    // list.
+                                    // Code 5 replaces the list with one empty DataBean.
+                                    bannerList.clear();
                                     bannerList.add(new BannerEntity.DataBean());
-                                    countDownAdapter.notifyDataSetChanged();
+                                    bannerAdapter.notifyDataSetChanged();
                                 } else {
                                     // Any other code shows the server's client message and leaves
                                     // bannerList unchanged.
@@ -534,7 +538,7 @@ public class MarketFragment extends BaseFragment {
                             }
                         }
 
-                        if (loadingView != null) {
+                        if (isOK && loadingView != null) {
                             loadingView.loadSuccess();
                         }
                     }
