@@ -310,7 +310,7 @@ public class MyFragment extends BaseFragment
 	{
 		// This updates the cached profile so that later reads see the member state, and it swaps
 		// the buy button for the VIP badge.
-		if (userInfo != null)
+		if (userInfo != null && userInfo.getData() != null)
 		{
 			userInfo.getData().setIs_vip(1);
 			tvBuyMember.setVisibility(View.GONE);
@@ -401,6 +401,7 @@ public class MyFragment extends BaseFragment
 	{
 		super.initView();
 		unbinder = ButterKnife.bind(this, rootView);
+		registerEventBus();
 		wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
@@ -648,6 +649,7 @@ public class MyFragment extends BaseFragment
 		if (userType != 1)
 		{
 			mLlSignRoot.setVerticalGravity(Gravity.NO_GRAVITY);
+			mLlSignRoot.setVisibility(View.VISIBLE);
 			signDivide.setVisibility(View.VISIBLE);
 			ivUserType.setImageResource(R.mipmap.ic_enterprise);
 			mTvSign.setBackgroundResource(R.drawable.bg_sign);
@@ -746,7 +748,6 @@ public class MyFragment extends BaseFragment
 	{
 		super.onCreate(savedInstanceState);
 		layoutId= R.layout.fragment_my;
-		registerEventBus();
 	}
 
 	@Override
