@@ -516,7 +516,9 @@ public class ShopCarFragment extends BaseFragment {
                     } else {
                         goods.removeAll(list);
                         cartAdapter.notifyDataSetChanged();
-                        updateTotalPrice();
+                        if (totalPriceTv != null) {
+                            updateTotalPrice();
+                        }
                     }
                 } else if (entity.getClientMessage().contains("token失效")) {
                     AppHelper.logout();
