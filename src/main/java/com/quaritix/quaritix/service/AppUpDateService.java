@@ -26,6 +26,7 @@ import java.io.File;
 public class AppUpDateService extends Service{
     private String appUrl = "";
     private BroadcastReceiver downloadReceiver;
+    private boolean receiverRegistered = false;
     public DownloadManager downloadManager;
     private String fileName = "";
     private SharedPreferences preferences;
@@ -119,6 +120,7 @@ public class AppUpDateService extends Service{
         long downloadId = downloadManager.enqueue(request);
         preferences.edit().putLong(downloadTagKey, downloadId).commit();
         getApplicationContext().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        receiverRegistered = true;
     }
 
     @Override
@@ -129,8 +131,10 @@ public class AppUpDateService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (downloadReceiver != null)
+        if (downloadReceiver != null && receiverRegistered) {
             getApplicationContext().unregisterReceiver(downloadReceiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
