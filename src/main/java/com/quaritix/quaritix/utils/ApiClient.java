@@ -62,7 +62,7 @@ public class ApiClient {
     }
 
     private static ApiClient instance;
-    private static final OkHttpClient httpClient = new OkHttpClient();
+    private static OkHttpClient httpClient = new OkHttpClient();
     private final Handler mainHandler;
     private final Gson gson;
     private static String baseUrl;
@@ -70,9 +70,9 @@ public class ApiClient {
     private ConcurrentHashMap<String, List<Cookie>> cookies = new ConcurrentHashMap<>();
 
     private ApiClient() {
-        httpClient.newBuilder().connectTimeout(10L, TimeUnit.SECONDS);
+        httpClient = httpClient.newBuilder().connectTimeout(10L, TimeUnit.SECONDS)
         // Cookies are held in memory only, keyed by url.host(), and are lost with the process.
-        httpClient.newBuilder().cookieJar(new CookieJar() {
+                .cookieJar(new CookieJar() {
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookie = cookies.get(url.host());
@@ -85,7 +85,7 @@ public class ApiClient {
                 // Each save replaces the whole list for that key; nothing is merged.
                 cookies.put(url.host(), list);
             }
-        });
+        }).build();
         mainHandler = new Handler(Looper.getMainLooper());
         gson = new Gson();
     }
