@@ -89,8 +89,8 @@ public class CameraHelper {
             // Camera areas run from -1000 to 1000 on both axes across the preview.
             int centerX = x * 2000 / view.getWidth() - 1000;
             int centerY = y * 2000 / view.getHeight() - 1000;
-            int left = Math.max(-1000, Math.min(900, centerX - 100));
-            int top = Math.max(-1000, Math.min(900, centerY - 100));
+            int left = Math.max(-1000, Math.min(800, centerX - 100));
+            int top = Math.max(-1000, Math.min(800, centerY - 100));
             List<Camera.Area> areas = new ArrayList<>();
             areas.add(new Camera.Area(new Rect(left, top, left + 200, top + 200), 1000));
             parameters.setFocusAreas(areas);
