@@ -70,7 +70,7 @@ public class FitNotchtopBar extends LinearLayout {
                     if (rects != null && rects.size() >= 0) {
 
                         //计算刘海的高度：刘海安全区顶部高度减去24dp
-                        int heightStatus = displayCutout.getSafeInsetTop() - UiUtils.dpToPx(context, 24f);
+                        int heightStatus = Math.max(0, displayCutout.getSafeInsetTop() - UiUtils.dpToPx(context, 24f));
                         //将高度应用在要自适应刘海的地方
                         setPadding(0, heightStatus, 0, 0);
 
