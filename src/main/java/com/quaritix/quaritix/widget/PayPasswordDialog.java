@@ -72,6 +72,7 @@ public class PayPasswordDialog extends DialogFragment {
         // A reused view must be detached from the old dialog's container first. Otherwise adding
         // it to the new one throws because it already has a parent.
         if (contentView != null) {
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             ViewGroup parent = (ViewGroup) contentView.getParent();
             if (parent != null) {
                 parent.removeView(contentView);
