@@ -238,8 +238,7 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
                             if(data != null){
                                 ((MineFollowActivity)activity).updateTabTitles(data.getTotal_user(),data.getTotal_topic());
                             }
-                            showTopics(entity.getData()
-                                    .getList());
+                            showTopics(data != null ? data.getList() : null);
                         }else {
                             showToast(entity.getClientMessage());
                         }
