@@ -222,8 +222,7 @@ public class MineFollowUserFragment extends LazyLoadFragment{
                                         ((MineFollowActivity)activity).updateTabTitles(data.getTotal_user()
                                                 ,data.getTotal_topic());
                                     }
-                                    showUsers(entity.getData()
-                                            .getList());
+                                    showUsers(data != null ? data.getList() : null);
                                 }else {
                                     showToast(entity.getClientMessage());
                                 }
