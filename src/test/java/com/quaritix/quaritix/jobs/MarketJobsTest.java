@@ -267,6 +267,13 @@ public class MarketJobsTest {
         ((EditText) detail.findViewById(R.id.etComment)).setText("周末可以来看");
         AppRun.click(detail.findViewById(R.id.tvSendComment));
         AppRun.waitFor("the reply", () -> scrollTo(detail, "用户0004:周末可以来看") != null);
+        // "^" also separates the replies the server sends: the row must still show, here and reopened.
+        AppRun.click(scrollTo(detail, "想看看实物"));
+        ((EditText) detail.findViewById(R.id.etComment)).setText("好^看");
+        AppRun.click(detail.findViewById(R.id.tvSendComment));
+        AppRun.waitFor("the reply with ^", () -> repliesOf(detail, "想看看实物").contains("用户0004:好"));
+        GoodsDetailActivity again = detail(1);
+        assertTrue(repliesOf(again, "想看看实物").startsWith("用户0004:周末可以来看\n用户0004:好"));
 
         AppRun.click(item(scrollTo(detail, "已收藏")).findViewById(R.id.ivPraise));
         AppRun.waitFor("the comment's like", () -> "1".contentEquals(
@@ -554,6 +561,11 @@ public class MarketJobsTest {
             }
         }
         return null;
+    }
+
+    /** The replies shown under the goods comment with this text. */
+    private static String repliesOf(Activity activity, String comment) {
+        return ((TextView) item(scrollTo(activity, comment)).findViewById(R.id.tvOthersComment)).getText().toString();
     }
 
     /** The list item (the child of its RecyclerView) that holds this view. */

@@ -165,6 +165,13 @@ public class NoteJobsTest {
         box.setText("谢谢邀请");
         AppRun.click(detail.findViewById(R.id.tvSendComment));
         AppRun.waitFor("the reply", () -> scrollThrough(sections, "用户0004:谢谢邀请").size() == 1);
+        // "^" also separates the replies the server sends: the row must still show, here and reopened.
+        AppRun.click(AppRun.textView(sections, "欢迎来看展"));
+        box.setText("好^看");
+        AppRun.click(detail.findViewById(R.id.tvSendComment));
+        AppRun.waitFor("the reply with ^", () -> repliesOf(sections, "欢迎来看展").contains("用户0004:好"));
+        RecyclerView again = openNote(2, 0).findViewById(R.id.recyclerView);
+        assertTrue(repliesOf(again, "欢迎来看展").startsWith("用户0004:谢谢邀请\n用户0004:好"));
         assertEquals("[有讲解吗？, 展览几点开门？, 欢迎来看展, 周末一起去]", comments(2).toString());
     }
 
@@ -554,6 +561,21 @@ public class NoteJobsTest {
             }
         }
         return ordered;
+    }
+
+    /** The replies shown under the note comment with this text. */
+    private static String repliesOf(RecyclerView list, String comment) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppRun.idleFor(20);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View row = list.getChildAt(j);
+                if (AppRun.shows(row, comment)) {
+                    return ((TextView) row.findViewById(R.id.tvOthersComment)).getText().toString();
+                }
+            }
+        }
+        return "";
     }
 
     /** Taps a check box (it toggles itself; its row listens to the change). */
