@@ -53,6 +53,8 @@ public class CartPayJobsTest {
     @After
     public void stopServer() {
         run.server.stop();
+        // the rebate a test left on the app's order state would reach the next test's order screens
+        com.quaritix.quaritix.utils.OrderState.getInstance().reset();
         // the screens stay alive after the test; their subscriptions would answer the next test's events
         for (Activity activity : opened) {
             if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(activity)) {
@@ -152,6 +154,31 @@ public class CartPayJobsTest {
     }
 
     @Test
+    public void pickingAPaymentAgainWhileTheCartOrderIsPendingMakesOneOrder() {
+        MainActivity main = signIn("13800000001");
+        AppRun.click(main.findViewById(R.id.shop_cart_layout));
+        AppRun.waitFor("the cart", () -> shows(root(main), "千里江山(复刻)"));
+        AppRun.click(row(root(main), "千里江山(复刻)").findViewById(R.id.select_click_layout));
+        AppRun.click(main.findViewById(R.id.confirm_btn));
+        CartConfrimOrderActivity confirm = AppRun.follow(main, CartConfrimOrderActivity.class);
+        opened.add(confirm);
+        AppRun.waitFor("the default address", () -> shows(root(confirm), "浙江省杭州市西湖区北山街1号"));
+        int before = lastOrderId();
+
+        // both taps before the main looper handles the first cart_made_order reply
+        AppRun.click(confirm.findViewById(R.id.btnConfirmOrder));
+        ShadowDialog.getLatestDialog().findViewById(R.id.click_pay_alipay).performClick();
+        confirm.findViewById(R.id.btnConfirmOrder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.click_pay_alipay).performClick();
+        AppRun.waitFor("Alipay's answer", () -> ShadowToast.showedToast("请先安装支付宝"));
+        long late = System.currentTimeMillis() + 1000;
+        AppRun.waitFor("any later reply", () -> System.currentTimeMillis() > late);
+        assertEquals(before + 1, lastOrderId());
+        // a second cart_made_order would find the cart lines already ordered
+        assertFalse(ShadowToast.showedToast("购物车中没有该店铺的商品"));
+    }
+
+    @Test
     public void buyNowByWeChatAlipayAndBalance() {
         signIn("13800000001");
         GoodsDetailActivity detail = goodsDetail(3, "千里江山(复刻)");
@@ -188,6 +215,35 @@ public class CartPayJobsTest {
         AppRun.click(noteRow(root(bought), "共计：307.0元  (快递免邮)").findViewById(R.id.items_bought_order_llGoodsInfoRoot));
         OrderDetailBuyerActivity line = started(bought, OrderDetailBuyerActivity.class);
         AppRun.waitFor("the line's detail", () -> shows(root(line), "共计：307.00元(快递免邮)"));
+    }
+
+    @Test
+    public void buyNowTotalsKeepTheDealPriceAndIgnoreAnEarlierNotesRebate() {
+        signIn("13800000001");
+        // what a tap on a note's goods (NoteDetailGoodsAdapter) leaves: the rebate of 20
+        com.quaritix.quaritix.utils.OrderState.getInstance().setTotalCount(1);
+        com.quaritix.quaritix.utils.OrderState.getInstance().setSessionKey("20");
+
+        // a goods opened from elsewhere (entry 3) shows and totals its full price
+        GoodsDetailActivity plain = goodsDetail(7, "寒江独钓(馆藏)");
+        AppRun.click(plain.findViewById(R.id.activity_goods_detail_btnBuy));
+        com.quaritix.quaritix.activity.ConfrimOrderActivity full =
+                started(plain, com.quaritix.quaritix.activity.ConfrimOrderActivity.class);
+        assertEquals("￥12800.0", ((TextView) full.findViewById(R.id.tvGoodsPrice)).getText().toString());
+        assertEquals("共计：12800.00元(快递免邮)", ((TextView) full.findViewById(R.id.tvTotalFee)).getText().toString());
+
+        // the note's goods (entry 2, a deal goods): + and - total the deal price it sends
+        Intent fromNote = new Intent(run.app, GoodsDetailActivity.class).putExtra("GOODS_ID", 3).putExtra("RECOMMENT_WAYS", 2);
+        GoodsDetailActivity deal = Robolectric.buildActivity(GoodsDetailActivity.class, fromNote).setup().get();
+        opened.add(deal);
+        AppRun.waitFor("the goods detail", () -> shows(root(deal), "千里江山(复刻)"));
+        AppRun.click(deal.findViewById(R.id.activity_goods_detail_btnBuy));
+        com.quaritix.quaritix.activity.ConfrimOrderActivity form =
+                started(deal, com.quaritix.quaritix.activity.ConfrimOrderActivity.class);
+        AppRun.click(form.findViewById(R.id.ivAdd));
+        AppRun.click(form.findViewById(R.id.ivAdd));
+        AppRun.click(form.findViewById(R.id.ivDecrease));
+        assertEquals("共计：208.00元(含运费10.0元)", ((TextView) form.findViewById(R.id.tvTotalFee)).getText().toString());
     }
 
     @Test
@@ -351,6 +407,30 @@ public class CartPayJobsTest {
         assertEquals(5.0, note.get("redpack").getAsDouble(), 0.001);
         assertEquals(2, note.get("redpack_number").getAsInt());
         assertEquals(510.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void shareRedEnvelopesRefusesACountChangedToZero() {
+        signIn("13800000001");
+        com.quaritix.quaritix.activity.NoteManageActivity manage =
+                Robolectric.buildActivity(com.quaritix.quaritix.activity.NoteManageActivity.class).setup().get();
+        opened.add(manage);
+        AppRun.waitFor("the notes", () -> shows(root(manage), "调色小记"));
+        AppRun.click(noteRow(root(manage), "调色小记").findViewById(R.id.tvShareRedEnvelopes));
+        Intent request = AppRun.startedForResult(manage, com.quaritix.quaritix.activity.ShareRedEnvelopesActivity.class);
+        com.quaritix.quaritix.activity.ShareRedEnvelopesActivity share = Robolectric.buildActivity(
+                com.quaritix.quaritix.activity.ShareRedEnvelopesActivity.class, request).setup().get();
+        opened.add(share);
+        ((TextView) share.findViewById(R.id.etTotalFee)).setText("10");
+        ((TextView) share.findViewById(R.id.etNumber)).setText("2");
+        ((TextView) share.findViewById(R.id.etNumber)).setText("0");
+        AppRun.click(share.findViewById(R.id.llPayWaysRoot));
+        pick("余额");
+        AppRun.click(share.findViewById(R.id.btnShareRedEnvelopes));
+        assertEquals("单个红包金额不能小于0.01", ShadowToast.getTextOfLatestToast());
+        AppRun.idleFor(200);
+        assertEquals(0, run.server.record("notes", "note_id", 4).get("is_share_money").getAsInt());
+        assertEquals(520.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
     }
 
     @Test
