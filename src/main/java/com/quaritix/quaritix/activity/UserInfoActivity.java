@@ -46,9 +46,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import image.compress.core.CompressListener;
-import image.compress.core.ImageCompressor;
-
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -59,6 +56,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /*
 *个人信息界面
@@ -393,7 +393,7 @@ public class UserInfoActivity extends BaseActivity {
     private void uploadImage(final UpImageEntity headFile) {
         loadingDialog.showDialog("上传中");
         // 压缩后上传
-        ImageCompressor.with(this).load(headFile.getFilePath()).setCompressListener(new CompressListener() {
+        Luban.with(this).load(headFile.getFilePath()).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {}
 
