@@ -479,7 +479,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
     p.put("pay_type", "" + payType);//支付类型[1(余额) 2（支付宝）,3（微信）]
     RequestHelper.appendParams(p, "cart_made_order");
     orderPending = true;
-    makeOrderCall = ((com.zhouyou.http.request.PostRequest) com.zhouyou.http.EasyHttp.post("cart_made_order").params(p)).execute(new SimpleCallBack<String>() {
+    makeOrderCall = com.zhouyou.http.EasyHttp.post("cart_made_order").params(p).execute(new SimpleCallBack<String>() {
       @Override public void onError(com.zhouyou.http.exception.ApiException exception) {
         orderPending = false;
         showToast("网络错误（"+exception.getCode()+"）");

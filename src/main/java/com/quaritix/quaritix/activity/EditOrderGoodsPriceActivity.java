@@ -146,7 +146,7 @@ public class EditOrderGoodsPriceActivity extends BaseActivity {
         String freight = editFreight.getText().toString().trim();
         // A price that parses to zero, e.g. "0.00", is rejected like an empty one. Freight is sent
         // as typed, even when empty.
-        if (!AppHelper.toastIfTrue(price.isEmpty() || ((double) Float.parseFloat(price)) == 0.0d, "商品价格输入有误")) {
+        if (!AppHelper.toastIfTrue(price.isEmpty() || Float.parseFloat(price) == 0, "商品价格输入有误")) {
             HttpParams params = new HttpParams();
             params.put("token", token);
             params.put("order_id", String.valueOf(orderId));

@@ -170,7 +170,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
         if (noteId == -1 || suppliesId == -1) return;
         // Returns early when login is required. The login screen is started with request code 201.
         if (ActivityNavigator.checkLoginForResult(this, 201)) return;
-        HttpParams params = (HttpParams) new WeakReference<HttpParams>(new HttpParams()).get();
+        HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
         params.put("token", token);
         params.put("note_id", String.valueOf(noteId));
         params.put("supply_id", String.valueOf(suppliesId));
@@ -229,7 +229,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
      */
     private void loadComments() {
         if (noteId == -1) return;
-        HttpParams params = (HttpParams) new WeakReference<HttpParams>(new HttpParams()).get();
+        HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
         params.put("noteid", String.valueOf(noteId));
         params.put("token", token);
         params.put("page", String.valueOf(page));
@@ -333,7 +333,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
      */
     private void sendReply(NoteCommentEntity.DataBean replyTarget) {
         if (ActivityNavigator.checkLoginForResult(this, 201)) return;
-        HttpParams params = (HttpParams) new WeakReference<HttpParams>(new HttpParams()).get();
+        HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
         params.put("token", token);
         // A reply is keyed by the target's note_comment_id. The text is read again from the input
         // field.

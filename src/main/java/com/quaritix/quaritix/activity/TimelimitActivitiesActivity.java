@@ -315,7 +315,7 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
         // A second tap cancels handling of the first like request, so only the latest reply is
         // applied.
         EasyHttp.cancelSubscription(praiseDisposable);
-        HttpParams params = (HttpParams) new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new WeakReference<>(new HttpParams()).get();
         params.put("token", super.token);
         params.put("goods_id", String.valueOf(goodsId));
         praiseDisposable = getHelper()

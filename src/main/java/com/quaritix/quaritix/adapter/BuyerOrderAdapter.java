@@ -160,7 +160,7 @@ public class BuyerOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean>
      * Sends the entered pay password with the order id. On code 8 the order leaves this list.
      */
     private void confirmGoods(int recId, String pwd, final int position) {
-        HttpParams params = (HttpParams) new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new WeakReference<>(new HttpParams()).get();
         params.put("token", token);
         params.put("rec_id", String.valueOf(recId));
         params.put("pwd", pwd);

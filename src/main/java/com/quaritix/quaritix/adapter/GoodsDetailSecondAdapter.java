@@ -323,7 +323,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
                         }
                     });
                     // The star value is halved for the rating bar: 7 gives 3.5.
-                    ratingBar.setRating(((float) item.getStar()) / 2);
+                    ratingBar.setRating(item.getStar() / 2);
                     return convertView;
                 }
             });

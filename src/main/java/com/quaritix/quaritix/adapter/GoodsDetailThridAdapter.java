@@ -287,7 +287,7 @@ public class GoodsDetailThridAdapter extends VLayoutBaseAdapter<GoodsCommentEnti
         thridViewHolder.ratingBar.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         // The star value is halved for the bar, and the float cast keeps the half: 7 gives 3.5, 10
         // gives 5.
-        thridViewHolder.ratingBar.setRating((float) bean.getStar() / 2);
+        thridViewHolder.ratingBar.setRating(bean.getStar() / 2);
         //回复
         thridViewHolder.mTvComment.setTag(position);
         // Reply clicks are forwarded only when type is 0. The index is the bind-time position

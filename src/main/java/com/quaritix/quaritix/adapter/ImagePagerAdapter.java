@@ -100,7 +100,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
                 // A new dialog is made on every long press. The field holds the latest one, which
                 // is the dialog the button listeners cancel.
-                dialog = new RxDialogSureCancel((Context) context);
+                dialog = new RxDialogSureCancel(context);
                 dialog.setTitle("提示");
                 dialog.setContent("确认保存图片?");
                 dialog.getSureView().setOnClickListener(new View.OnClickListener() {

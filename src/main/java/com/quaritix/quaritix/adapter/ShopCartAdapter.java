@@ -277,7 +277,7 @@ public class ShopCartAdapter extends VLayoutBaseAdapter<ShopCartEntity.DataBean.
                 goods.setSelect(goods.isSelect() ? false : isShopAllSelect1);
 
                 notifyDataSetChanged();
-                fragment.showTotal((float) total);
+                fragment.showTotal(total);
 
 
             }

@@ -89,7 +89,7 @@ public class UserSearchAdapter extends VLayoutBaseAdapter {
         // The dialog is built lazily once and reused. Its listeners are set again on every call,
         // so "sure" invites the user from the latest tap.
         if (dialog==null){
-            dialog=new RxDialogSureCancel((Context)context);
+            dialog=new RxDialogSureCancel(context);
             dialog.setContent("是否邀请");
             dialog.setTitle("提示");
         }

@@ -197,7 +197,7 @@ public class FollowFragment extends LazyLoadFragment {
                             bean.setPraise_count(praiseCount);
                         }
                         final int itemPosition = i;
-                        ((Activity) activity).runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.notifyItemChanged(itemPosition);

@@ -1,6 +1,5 @@
 package com.quaritix.quaritix.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -294,7 +293,7 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
             if(topic.getTopic_id() == event.getTopic_id()){
                 topic.setTogether(event.getFollow());
                 final int which = i;
-                ((Activity)activity).runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.notifyItemChanged(which);

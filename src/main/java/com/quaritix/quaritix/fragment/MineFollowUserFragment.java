@@ -1,6 +1,5 @@
 package com.quaritix.quaritix.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -281,7 +280,7 @@ public class MineFollowUserFragment extends LazyLoadFragment{
                    if(user.getPerson_user_id() == event.getUser_id()){
                        user.setTogether(event.getIs_follow());
                        final int which = i;
-                       ((Activity)activity).runOnUiThread(new Runnable() {
+                       activity.runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
                                adapter.notifyItemChanged(which);

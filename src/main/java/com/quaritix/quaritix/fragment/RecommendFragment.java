@@ -411,7 +411,7 @@ public class RecommendFragment extends LazyLoadFragment
 						if (count > -1)
 							bean.setPraise_count(count);
 						final int position = i;
-						((Activity) activity).runOnUiThread(new Runnable()
+						activity.runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
@@ -438,7 +438,7 @@ public class RecommendFragment extends LazyLoadFragment
 							if (isAttention > -1)
 								bean.setIs_attention(isAttention);
 							final int position = i;
-							((Activity) activity).runOnUiThread(new Runnable()
+							activity.runOnUiThread(new Runnable()
 							{
 								@Override
 								public void run()
@@ -467,7 +467,7 @@ public class RecommendFragment extends LazyLoadFragment
 							if (count > -1)
 								bean.setPraise_count(count);
 							final int position = i;
-							((Activity) activity).runOnUiThread(new Runnable()
+							activity.runOnUiThread(new Runnable()
 							{
 								@Override
 								public void run()

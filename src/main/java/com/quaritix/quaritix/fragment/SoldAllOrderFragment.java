@@ -1,6 +1,5 @@
 package com.quaritix.quaritix.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -140,7 +139,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
           if (bean.getGoods_id() == event.getGoods_id()) {
             bean.setIs_nfc(1);
             if (activity != null) {
-              ((Activity) activity).runOnUiThread(new Runnable() {
+              activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                   adapter.notifyDataSetChanged();
@@ -158,7 +157,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
       if (dataBean.getGoods_id() == event.getGoods_id()) {
         dataBean.setIs_nfc(1);
         if (activity != null) {
-          ((Activity) activity).runOnUiThread(new Runnable() {
+          activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
               adapter.notifyDataSetChanged();

@@ -269,7 +269,7 @@ public class ImagePrintLayout extends RelativeLayout {
                     float lastLen = distanceToCenter(event.getX(), event.getY());
 
                     if (Math.sqrt((currentLen - lastLen) * (currentLen - lastLen)) > 0.0) {
-                        float scale = (float) lastLen / currentLen;
+                        float scale = lastLen / currentLen;
 
                         // A step that would take the total scale outside 0.2–3.2 is dropped
                         // entirely, not clamped.

@@ -58,7 +58,7 @@ public class MyStepView extends View {
         //设置圆形的半径
         radius = a.getDimensionPixelSize(2, 16);
         // Worked example: with the default radius of 16 px and labelGap of 5, this is 11.
-        innerRadiusDiff = (int) radius - labelGap;
+        innerRadiusDiff = radius - labelGap;
 
         a.recycle();
 

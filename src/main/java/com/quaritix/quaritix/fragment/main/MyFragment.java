@@ -540,8 +540,8 @@ public class MyFragment extends BaseFragment
 		int r = Color.red(color);
 		int g = Color.green(color);
 		int b = Color.blue(color);
-		int a = (int) ((float) Color.alpha(color) * ratio);
-		return Color.argb((int) (a), r, g, b);
+		int a = (int) (Color.alpha(color) * ratio);
+		return Color.argb(a, r, g, b);
 	}
 
 	/**
