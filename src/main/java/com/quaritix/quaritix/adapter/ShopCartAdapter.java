@@ -259,7 +259,6 @@ public class ShopCartAdapter extends VLayoutBaseAdapter<ShopCartEntity.DataBean.
                 // shop row's goods_id is set to the opposite of the shop's current flag. The
                 // shop's own flag is flipped after the loop, so the loop still reads the old
                 // value.
-                boolean isShopAllSelect1 =true;
                 for (ShopCartEntity.DataBean.GoodsBean good:items) {
                     if (good.getIsShopitem()==0){
                         if (good.getParentBean().getGoods_id()==goods.getGoods_id()){
@@ -273,8 +272,7 @@ public class ShopCartAdapter extends VLayoutBaseAdapter<ShopCartEntity.DataBean.
 
                     }
                 }
-                // isShopAllSelect1 is always true, so this simply inverts the shop's flag.
-                goods.setSelect(goods.isSelect() ? false : isShopAllSelect1);
+                goods.setSelect(!goods.isSelect());
 
                 notifyDataSetChanged();
                 fragment.showTotal(total);

@@ -272,8 +272,7 @@ public class SoldWaitForPayAdaper extends VLayoutBaseAdapter<BaseOrderBean> {
                 // goods_name
                 vh.mTvGoodsName.setText(goodsBean.getGoods_name());
                 // goods_content
-                String ss = goodsBean.getGoods_attr();
-                vh.mTvGoodsContent.setText(ss);
+                vh.mTvGoodsContent.setText(goodsBean.getGoods_attr());
                 // '￥3000元 x'1
                 vh.mTvGoodsPrice.setText("￥" + goodsBean.getShop_price() + "元" + "  x" + goodsBean.getGoods_number());
                 vh.mTvApplyRefund.setVisibility(View.GONE);

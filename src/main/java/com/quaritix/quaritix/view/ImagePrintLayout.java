@@ -290,8 +290,6 @@ public class ImagePrintLayout extends RelativeLayout {
                     // Updated only after both deltas have used the previous touch.
                     lastTouchX = x;
                     lastTouchY = y;
-                    float[] mapped2 = new float[9];
-                    transformMatrix.getValues(mapped2);
                 } else if (translating) {
 
                     float dx = x - lastTouchX;
