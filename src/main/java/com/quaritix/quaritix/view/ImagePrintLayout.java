@@ -269,7 +269,7 @@ public class ImagePrintLayout extends RelativeLayout {
                     float lastLen = distanceToCenter(event.getX(), event.getY());
 
                     if (Math.sqrt((currentLen - lastLen) * (currentLen - lastLen)) > 0.0) {
-                        float scale = (float) lastLen / currentLen;
+                        float scale = lastLen / currentLen;
 
                         // A step that would take the total scale outside 0.2–3.2 is dropped
                         // entirely, not clamped.
@@ -290,8 +290,6 @@ public class ImagePrintLayout extends RelativeLayout {
                     // Updated only after both deltas have used the previous touch.
                     lastTouchX = x;
                     lastTouchY = y;
-                    float[] mapped2 = new float[9];
-                    transformMatrix.getValues(mapped2);
                 } else if (translating) {
 
                     float dx = x - lastTouchX;
