@@ -199,7 +199,7 @@ public class BuyingMembersActivity extends BaseActivity {
                 if(WeChatPayHelper.isWeChatPaySupported(wxApi)) {
                     GlobalState.getInstance().setSourceType("3");
                     WeChatPayHelper.sendWeChatPay(wxApi, weChatUnifiedOrderEntity.getData());
-                } else showToast2("未安装微信客户端");
+                } else showToast("未安装微信客户端");
             } else showToast(weChatUnifiedOrderEntity.getClientMessage());
         }
     }
@@ -222,7 +222,7 @@ public class BuyingMembersActivity extends BaseActivity {
                                     RxSPTool.putBoolean(activityInstance, "IS_VIP", true);
                                 }
                             });
-                else showToast2("未安装支付宝客户端");
+                else showToast("未安装支付宝客户端");
             }  else showToast(alipayUnifiedOrderResponse.getClientMessage());
         }
     }

@@ -200,7 +200,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
       GlobalState.getInstance().setNickname("" + actualAmount);
       wxApi.sendReq(req);
     } else {
-      showToast2("未安装微信客户端");
+      showToast("未安装微信客户端");
     }
   }
 

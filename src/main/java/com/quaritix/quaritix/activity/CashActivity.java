@@ -368,7 +368,7 @@ public class CashActivity extends BaseActivity {
                     AliPayTools.startAlipay(activityInstance, aliPayEntity.getData().getAlipay(), new OnRequestListener() {
                         @Override
                         public void onError(String s) {
-                            showToast2("支付失败");
+                            showToast("支付失败");
                         }
 
                         @Override
@@ -379,7 +379,7 @@ public class CashActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    showToast2("未安装支付宝客户端");
+                    showToast("未安装支付宝客户端");
                 }
             } else {
                 showToast(aliPayEntity.getClientMessage());
@@ -399,7 +399,7 @@ public class CashActivity extends BaseActivity {
                     GlobalState.getInstance().setSourceType("CASH");
                     WeChatPayHelper.sendWeChatPay(wxApi, wechatPayEntity.getData());
                 } else {
-                    showToast2("未安装微信客户端");
+                    showToast("未安装微信客户端");
                 }
             } else {
                 showToast(wechatPayEntity.getClientMessage());

@@ -1042,7 +1042,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 bundle.putString("GOODS_COVER", goodsDetail.getData().getGoods_cover());
                 RxActivityTool.skipActivity(this, MineCameraActivity.class, bundle);
             } else {
-                showToast2("相机启动失败");
+                showToast("相机启动失败");
             }
 
         }

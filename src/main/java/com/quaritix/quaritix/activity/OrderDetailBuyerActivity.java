@@ -553,11 +553,11 @@ public class OrderDetailBuyerActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String result) {
                             postEvent(new OrderRefreshBuyerEvent(orderStatus, 5));
-                            showToast2("支付成功");
+                            showToast("支付成功");
                         }
                     });
                 } else {
-                    showToast2("未安装支付宝客户端");
+                    showToast("未安装支付宝客户端");
                 }
             } else {
                 showToast(entity.getClientMessage());

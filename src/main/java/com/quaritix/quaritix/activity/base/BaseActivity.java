@@ -72,10 +72,6 @@ public class BaseActivity extends AppCompatActivity implements EventListener{
         EventBus.getDefault().postSticky(eventObject);
     }
 
-    protected void showToast2(String msg) {
-        UiUtils.showErrorToast(msg);
-    }
-
     /**
      * Removes the unread observer only if registerListeners created one. The action flag should
      * match the one used when registering.
