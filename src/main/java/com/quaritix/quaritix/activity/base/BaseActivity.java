@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity implements EventListener{
         }
     }
 
-    public String getToken2() {
+    public String getToken() {
         return token;
     }
 

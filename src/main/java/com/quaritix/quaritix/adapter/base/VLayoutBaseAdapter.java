@@ -90,7 +90,7 @@ public abstract class VLayoutBaseAdapter<T> extends DelegateAdapter.Adapter {
 
     public String getPageName() {
         // Returns an empty string when the context is not a BaseActivity.
-        return context != null && context instanceof BaseActivity ? ((BaseActivity) context).getToken2() : "";
+        return context != null && context instanceof BaseActivity ? ((BaseActivity) context).getToken() : "";
     }
 
 }
