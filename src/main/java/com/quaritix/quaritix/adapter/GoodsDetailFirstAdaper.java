@@ -477,7 +477,7 @@ public class GoodsDetailFirstAdaper extends VLayoutBaseAdapter {
                         // Any earlier like request is disposed first, so at most one is pending
                         // per adapter.
                         RequestHelper.disposeRequest(disposable);
-                        disposable = RequestHelper.praiseGoods(disposable, getPageName(), goodsId, praiseCount, new HttpCallback() {
+                        disposable = RequestHelper.praiseGoods(disposable, getActivityToken(), goodsId, praiseCount, new HttpCallback() {
                             @Override
                             public void onResult(String msg, boolean isSuccess) {
                                 // On success the model and views are updated locally from the

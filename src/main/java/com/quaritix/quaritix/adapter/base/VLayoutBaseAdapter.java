@@ -88,7 +88,7 @@ public abstract class VLayoutBaseAdapter<T> extends DelegateAdapter.Adapter {
         this.showPlaceholder = showPlaceholder;
     }
 
-    public String getPageName() {
+    public String getActivityToken() {
         // Returns an empty string when the context is not a BaseActivity.
         return context != null && context instanceof BaseActivity ? ((BaseActivity) context).getToken() : "";
     }
