@@ -213,7 +213,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
         sureDialog.show();
     }
 
-    private void initView2() {
+    private void initRefreshList() {
         mRlBottom.setVisibility(View.GONE);
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(context));
         mRefreshLayout.setFloatRefresh(true);
@@ -362,11 +362,11 @@ public class GoodsStoreHouseFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        // Views must be bound and loadingDialog created before initView2 and initListener, which
+        // Views must be bound and loadingDialog created before initRefreshList and initListener, which
         // use both.
         unbinder = ButterKnife.bind(this, rootView);
         loadingDialog = new LoadingDialog(context);
-        initView2();
+        initRefreshList();
         initListener();
         registerEventBus();
     }
