@@ -84,7 +84,7 @@ public class InvitedSearchUserFrag extends BaseFragment {
     return this;
   }
 
-  private void initView3() {
+  private void initRefreshLayout() {
     mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(context));
     mRefreshLayout.setFloatRefresh(true);
     mRefreshLayout.setBottomView(ViewHelper.createFootView(context));
@@ -112,14 +112,14 @@ public class InvitedSearchUserFrag extends BaseFragment {
       public void onRefresh(TwinklingRefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         page = 1;
-        loadData3();
+        loadUsers();
       }
 
       @Override
       public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
         page++;
-        loadData3();
+        loadUsers();
       }
     });
 
@@ -132,7 +132,7 @@ public class InvitedSearchUserFrag extends BaseFragment {
   /**
    * Any type other than 0, 1 or 2 does nothing.
    */
-  public void loadData3() {
+  public void loadUsers() {
 
     switch (type) {
       case 0:
@@ -272,7 +272,7 @@ public class InvitedSearchUserFrag extends BaseFragment {
   @Override
   protected void initView() {
     unbinder = ButterKnife.bind(this, rootView);
-    initView3();
+    initRefreshLayout();
     initListener();
   }
 
