@@ -143,19 +143,19 @@ public class AllOrderFragment extends LazyLoadFragment {
                 super.onRefresh(refreshLayout);
                 // Restarts from page 1 so that the next successful load clears the list first.
                 pageNum = 1;
-                loadData2();
+                loadOrders();
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 pageNum++;
-                loadData2();
+                loadOrders();
             }
         });
     }
 
-    private void loadData2() {
+    private void loadOrders() {
         // page is the only parameter that changes between requests. token, length and type are set
         // once in initView.
         params.put("page", String.valueOf(pageNum));
