@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,11 +46,9 @@ public class ShopCartAdapter extends VLayoutBaseAdapter<ShopCartEntity.DataBean.
      */
     private boolean processing = false;
     private ShopCarFragment fragment;
-    private LayoutInflater inflater2;
 
     public ShopCartAdapter(Context context, LayoutHelper adapater) {
         super(context, adapater);
-        inflater2 = LayoutInflater.from(context);
     }
 
     private void sendRequest(HashMap<String, String> paramsMap, String keyAction) {
@@ -345,6 +342,6 @@ public class ShopCartAdapter extends VLayoutBaseAdapter<ShopCartEntity.DataBean.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        return new ViewHolder(inflater2.inflate(R.layout.item_shop_car_main, parent, false));
+        return new ViewHolder(inflater.inflate(R.layout.item_shop_car_main, parent, false));
     }
 }
