@@ -102,36 +102,36 @@ public class CustomSceneActivity extends BaseFragmentActivity implements CustomS
         screenHeight = (int) ((screenWidth / 3.0f) * 4);
         designerView.getLayoutParams().height = (int) ((screenWidth / 3.0f) * 4);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerViewBorder.setLayoutManager(layoutManager1);
+        LinearLayoutManager borderLayoutManager = new LinearLayoutManager(this);
+        borderLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewBorder.setLayoutManager(borderLayoutManager);
         borderIds = new ArrayList<>();
         borderIds.add(R.drawable.border_1);
         borderIds.add(R.drawable.border_2);
         borderIds.add(R.drawable.border_3);
-        final CustomSceneAdapter adapter1 = new CustomSceneAdapter(this, R.layout.items_change_border, borderIds);
-        recyclerViewBorder.setAdapter(adapter1);
-        adapter1.setOnItemClickListener(new CustomSceneAdapter.OnItemClickListener() {
+        final CustomSceneAdapter borderAdapter = new CustomSceneAdapter(this, R.layout.items_change_border, borderIds);
+        recyclerViewBorder.setAdapter(borderAdapter);
+        borderAdapter.setOnItemClickListener(new CustomSceneAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos, View view) {
                 borderImage.setBackgroundResource(borderIds.get(pos));
             }
         });
         // The border list is fixed at three items.
-        adapter1.setNoMoreData(true);
+        borderAdapter.setNoMoreData(true);
 
         colorValues = new ArrayList<>();
         // Adapter positions index into colorValues, which the click handler below reads.
         AppHelper.addPresetColors(colorValues);
-        CustomSceneAdapter sceneAdapter = new CustomSceneAdapter(this, R.layout.items_change_border, colorValues);
+        CustomSceneAdapter colorAdapter = new CustomSceneAdapter(this, R.layout.items_change_border, colorValues);
         // Mode 1 is used for the color list and mode 2 for the background list; the border list
         // keeps the default.
-        sceneAdapter.setDisplayMode(1);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerViewColor.setLayoutManager(layoutManager2);
-        recyclerViewColor.setAdapter(sceneAdapter);
-        sceneAdapter.setOnItemClickListener(new CustomSceneAdapter.OnItemClickListener() {
+        colorAdapter.setDisplayMode(1);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewColor.setLayoutManager(colorLayoutManager);
+        recyclerViewColor.setAdapter(colorAdapter);
+        colorAdapter.setOnItemClickListener(new CustomSceneAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos, View view) {
                 ColorDrawable colorDrawable = new ColorDrawable();
@@ -141,15 +141,15 @@ public class CustomSceneActivity extends BaseFragmentActivity implements CustomS
         });
 
         backgroundBeans = new ArrayList<>();
-        CustomSceneAdapter adapter2 = new CustomSceneAdapter(this, R.layout.items_change_border, backgroundBeans);
-        adapter2.setDisplayMode(2);
+        CustomSceneAdapter backgroundAdapter = new CustomSceneAdapter(this, R.layout.items_change_border, backgroundBeans);
+        backgroundAdapter.setDisplayMode(2);
         addDefaultBackgrounds();
-        adapter2.notifyDataSetChanged();
-        adapter2.setOnItemClickListener(this);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerViewBg.setLayoutManager(layoutManager3);
-        recyclerViewBg.setAdapter(adapter2);
+        backgroundAdapter.notifyDataSetChanged();
+        backgroundAdapter.setOnItemClickListener(this);
+        LinearLayoutManager backgroundLayoutManager = new LinearLayoutManager(this);
+        backgroundLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewBg.setLayoutManager(backgroundLayoutManager);
+        recyclerViewBg.setAdapter(backgroundAdapter);
 
         changeBackground.setVisibility(View.VISIBLE);
         imageBgView.getLayoutParams().height = (int) ((screenWidth / 3.0f) * 4);
