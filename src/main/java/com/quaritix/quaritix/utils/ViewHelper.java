@@ -41,15 +41,15 @@ public class ViewHelper {
     /**
      * 按比例调整颜色值的Alpha
      * @param baseColor 原始颜色值
-     * @param alpha 透明度比例，与原有透明度相乘
+     * @param alphaRatio 透明度比例，与原有透明度相乘
      * @return 变化后的颜色值
      */
-    public static int withAlpha(int baseColor, float alpha) {
+    public static int withAlpha(int baseColor, float alphaRatio) {
         int red = Color.red(baseColor);
         int green = Color.green(baseColor);
         int blue = Color.blue(baseColor);
-        int alpha1 = (int) (Color.alpha(baseColor) * alpha);
-        return Color.argb(alpha1, red, green, blue);
+        int alpha = (int) (Color.alpha(baseColor) * alphaRatio);
+        return Color.argb(alpha, red, green, blue);
     }
 
     /**
