@@ -411,47 +411,47 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        SecondViewHolder holder1 = (SecondViewHolder) holder;
+        SecondViewHolder secondHolder = (SecondViewHolder) holder;
         // While goodsDetail is null, binding leaves the holder exactly as inflated.
         if (goodsDetail != null) {
             ((SecondViewHolder) holder).layoutNoComment.setVisibility(collectorMode ? View.VISIBLE : View.GONE);
             // collectorMode switches the heading and shows or hides the no-comment area, the NFC
             // section and the collect section together.
-            holder1.collectorTv.setText(collectorMode ? "当前藏家" : "当前店家");
+            secondHolder.collectorTv.setText(collectorMode ? "当前藏家" : "当前店家");
             ((SecondViewHolder) holder).mExpandableLayoutNFC.setVisibility(collectorMode ? View.VISIBLE : View.GONE);
             ((SecondViewHolder) holder).collectLayout.setVisibility(collectorMode ? View.VISIBLE : View.GONE);
             GoodsDetailEntity.DataBean item = goodsDetail.getData();
             if (item != null) {
-                bindSuppliers(holder1, item.getSuppliers());
-                bindOriginal(holder1, item.getOriginal());
+                bindSuppliers(secondHolder, item.getSuppliers());
+                bindOriginal(secondHolder, item.getOriginal());
             }
             String original_img = item.getOriginal_img();
             String goods_content = item.getGoods_content();
 
             // The comment title depends only on cate_id being 4.
-            holder1.commentTitleTv.setText(item.getCate_id() == 4 ? "买家评论" : "评论");
-            holder1.descTv.setVisibility(TextUtils.isEmpty(goods_content) ? View.GONE : View.VISIBLE);
-            holder1.descTv.setText("" + goods_content);
+            secondHolder.commentTitleTv.setText(item.getCate_id() == 4 ? "买家评论" : "评论");
+            secondHolder.descTv.setVisibility(TextUtils.isEmpty(goods_content) ? View.GONE : View.VISIBLE);
+            secondHolder.descTv.setText("" + goods_content);
 
             // For cate_id 4 only the comment button is hidden. For other values the comment
             // section is shown and filled. Neither branch undoes the other's change.
             if (goodsDetail.getData().getCate_id() == 4) {
-                holder1.commentBtn.setVisibility(View.GONE);
+                secondHolder.commentBtn.setVisibility(View.GONE);
             } else {
-                holder1.tibaLayout.setVisibility(View.VISIBLE);
-                bindTiba(holder1, goodsDetail);
+                secondHolder.tibaLayout.setVisibility(View.VISIBLE);
+                bindTiba(secondHolder, goodsDetail);
             }
             // The detail, NFC and collect sections are built once per adapter instance. Later
             // binds or new data do not rebuild them, because each build appends views.
             if (!detailsBound) {
-                bindDetail(holder1, original_img);
-                bindNfc(holder1, item.getNfc_img());
-                bindCollect(holder1, goodsDetail.getData().getCollect_course());
+                bindDetail(secondHolder, original_img);
+                bindNfc(secondHolder, item.getNfc_img());
+                bindCollect(secondHolder, goodsDetail.getData().getCollect_course());
                 detailsBound = true;
             }
             // descTv always ends a bind hidden, whatever the check above set; only expanding the
             // detail section shows it.
-            holder1.descTv.setVisibility(View.GONE);
+            secondHolder.descTv.setVisibility(View.GONE);
         }
     }
 
