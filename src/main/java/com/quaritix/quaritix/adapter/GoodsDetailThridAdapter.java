@@ -209,27 +209,27 @@ public class GoodsDetailThridAdapter extends VLayoutBaseAdapter<GoodsCommentEnti
         } else {
             thridViewHolder.mLlOthersCommentRoot.setVisibility(View.VISIBLE);
 
-            String[] split = children_comment_content.split("\\^");
+            String[] replies = children_comment_content.split("\\^");
             int pos = 0;
-            RxTextTool.Builder builder1 = RxTextTool.getBuilder("");
-            for (String s : split) {
+            RxTextTool.Builder repliesText = RxTextTool.getBuilder("");
+            for (String reply : replies) {
 
-                String[] split1 = s.split("\\/\\*", -1);
+                String[] nameAndText = reply.split("\\/\\*", -1);
                 // Only entries after the first get a leading line break, so the text never starts
                 // with an empty line.
                 if (pos == 0) {
-                    builder1.append(split1[0] + ":").setForegroundColor(context.getResources().getColor(R.color.black_121213));
+                    repliesText.append(nameAndText[0] + ":").setForegroundColor(context.getResources().getColor(R.color.black_121213));
                 } else {
-                    builder1.append("\n" + split1[0] + ":").setForegroundColor(context.getResources().getColor(R.color.black_121213));
+                    repliesText.append("\n" + nameAndText[0] + ":").setForegroundColor(context.getResources().getColor(R.color.black_121213));
                 }
 
                 // Names use black_121213 and reply text uses _6. Each colour applies to the piece
                 // just appended.
-                builder1.append(split1.length > 1 ? split1[1] : "").setForegroundColor(context.getResources().getColor(R.color._6));
+                repliesText.append(nameAndText.length > 1 ? nameAndText[1] : "").setForegroundColor(context.getResources().getColor(R.color._6));
 
                 pos++;
             }
-            builder1.into(thridViewHolder.mTvOthersComment);
+            repliesText.into(thridViewHolder.mTvOthersComment);
         }
 
         //初始化点赞
