@@ -138,9 +138,9 @@ public class ImagePrintLayout extends RelativeLayout {
         float centerX = mappedPoints[4];
         float centerY = mappedPoints[5];
 
-        RectF rf2 = new RectF(centerX - rotateHandleWidth / 2, centerY - rotateHandleHeight / 2, centerX
+        RectF handleRect = new RectF(centerX - rotateHandleWidth / 2, centerY - rotateHandleHeight / 2, centerX
                 + rotateHandleWidth / 2, centerY + rotateHandleHeight / 2);
-        if (rf2.contains(x, y)) {
+        if (handleRect.contains(x, y)) {
             return true;
         } else {
             return false;
@@ -153,9 +153,9 @@ public class ImagePrintLayout extends RelativeLayout {
         // Centred on the mapped top-left corner.
         float centerX = mappedPoints[0];
         float centerY = mappedPoints[1];
-        RectF rf2 = new RectF(centerX - deleteHandleWidth / 2, centerY - deleteHandleHeight / 2, centerX
+        RectF handleRect = new RectF(centerX - deleteHandleWidth / 2, centerY - deleteHandleHeight / 2, centerX
                 + deleteHandleWidth / 2, centerY + deleteHandleHeight / 2);
-        if (rf2.contains(x, y)) {
+        if (handleRect.contains(x, y)) {
             return true;
         } else {
             return false;
