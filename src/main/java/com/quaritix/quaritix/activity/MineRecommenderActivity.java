@@ -93,19 +93,19 @@ public class MineRecommenderActivity extends BaseActivity {
     private void dispatchData(MineRecommenderBean bean) {
         // The casts rely on the order built in setupTabs, and reordering that list makes them
         // throw ClassCastException.
-        Fragment fragment1 = fragments.get(0);
-        if(fragment1 != null) {
-            RecommendMoneyFrag frag = (RecommendMoneyFrag) fragment1;
+        Fragment moneyFragment = fragments.get(0);
+        if(moneyFragment != null) {
+            RecommendMoneyFrag frag = (RecommendMoneyFrag) moneyFragment;
             frag.bindData(bean.getData());
         }
 
         // the recommend list tab is only refreshed for the current month
-        Fragment fragment2 = fragments.get(1);
+        Fragment recommendFragment = fragments.get(1);
         // Calendar.MONTH is 0-based, so June gives 5 + 1 = 6, which matches month as stored.
-        if (fragment2 != null
+        if (recommendFragment != null
                 && month == Calendar.getInstance().get(Calendar.MONTH) + 1
                 && year == Calendar.getInstance().get(Calendar.YEAR)) {
-            MyRecommendFrag frag = (MyRecommendFrag) fragment2;
+            MyRecommendFrag frag = (MyRecommendFrag) recommendFragment;
             frag.updateData(bean);
         }
     }
