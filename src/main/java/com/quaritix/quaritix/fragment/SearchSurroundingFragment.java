@@ -166,15 +166,15 @@ public class SearchSurroundingFragment extends BaseFragment {
                 // 弹出排序popWin
                 mSearchPopListView.setAdapter(sortAdapter);
                 // popwin出现的位置坐标
-                int[] location = new int[2];
-                mLlSort.getLocationOnScreen(location);
+                int[] sortLocation = new int[2];
+                mLlSort.getLocationOnScreen(sortLocation);
 
                 // 7.0解决PopupWindow在指定view的底部弹出
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // On API 24 and above the popup is placed at absolute screen coordinates: the
                     // tab's left edge, and its top plus d_41. Older versions drop it below the tab
                     // with a d_1 gap.
-                    mSearchPopupWindow.showAtLocation(mLlSort, Gravity.NO_GRAVITY, location[0], (int) (location[1] + getResources().getDimension(R.dimen.d_41)));
+                    mSearchPopupWindow.showAtLocation(mLlSort, Gravity.NO_GRAVITY, sortLocation[0], (int) (sortLocation[1] + getResources().getDimension(R.dimen.d_41)));
                 } else {
                     mSearchPopupWindow.showAsDropDown(mLlSort, 0, (int) getResources().getDimension(R.dimen.d_1));
                 }
@@ -185,13 +185,13 @@ public class SearchSurroundingFragment extends BaseFragment {
                 // 弹出类型popWin
                 mSearchPopListView.setAdapter(typeAdapter);
                 // popwin出现的位置坐标
-                int[] location1 = new int[2];
-                mLlType.getLocationOnScreen(location1);
+                int[] typeLocation = new int[2];
+                mLlType.getLocationOnScreen(typeLocation);
 
                 // 7.0解决PopupWindow在指定view的底部弹出
                 // 兼容7.0
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    mSearchPopupWindow.showAtLocation(mLlType, Gravity.NO_GRAVITY, location1[0], (int) (location1[1] + getResources().getDimension(R.dimen.d_41)));
+                    mSearchPopupWindow.showAtLocation(mLlType, Gravity.NO_GRAVITY, typeLocation[0], (int) (typeLocation[1] + getResources().getDimension(R.dimen.d_41)));
                 } else {
                     mSearchPopupWindow.showAsDropDown(mLlType, 0, (int) getResources().getDimension(R.dimen.d_1));
                 }
