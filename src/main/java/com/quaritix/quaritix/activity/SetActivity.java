@@ -195,31 +195,32 @@ public class SetActivity extends BaseActivity {
             case R.id.rlChangeServ:
                 RxActivityTool.skipActivity(activityInstance, DeveloperTestActivity.class);
                 break;
-            case R.id.rlContactUs:
+            case R.id.rlContactUs: {
                 WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
                 Bundle bundle = wrBundle.get();
                 // Each web row opens WebActivity with its own FLAG: 7002 here, 7005 for about-us
                 // and 7004 for the service row.
                 bundle.putInt("FLAG", 7002);
                 RxActivityTool.skipActivity(activityInstance, WebActivity.class, bundle);
-                break;
+            }
+            break;
             case R.id.rlClearCache:
                 CacheUtils.getInstance().clearDiskCache(this);
                 // The size label is blanked, not recomputed, after clearing.
                 mtvCacheSize.setText("");
                 break;
             case R.id.rl_about_us: {
-                WeakReference<Bundle> wrBundle2 = new WeakReference<>(new Bundle());
-                Bundle bundle2 = wrBundle2.get();
-                bundle2.putInt("FLAG", 7005);
-                RxActivityTool.skipActivity(activityInstance, WebActivity.class, bundle2);
+                WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
+                Bundle bundle = wrBundle.get();
+                bundle.putInt("FLAG", 7005);
+                RxActivityTool.skipActivity(activityInstance, WebActivity.class, bundle);
             }
             break;
             case R.id.rl_service_root: {
-                WeakReference<Bundle> wrBundle2 = new WeakReference<>(new Bundle());
-                Bundle bundle2 = wrBundle2.get();
-                bundle2.putInt("FLAG", 7004);
-                RxActivityTool.skipActivity(activityInstance, WebActivity.class, bundle2);
+                WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
+                Bundle bundle = wrBundle.get();
+                bundle.putInt("FLAG", 7004);
+                RxActivityTool.skipActivity(activityInstance, WebActivity.class, bundle);
             }
             break;
 
