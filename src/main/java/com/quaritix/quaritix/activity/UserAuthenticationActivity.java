@@ -470,10 +470,10 @@ public class UserAuthenticationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvAuthentication:
-                WeakReference<Bundle> bundle = new WeakReference<>(new Bundle());
-                Bundle bundle1 = bundle.get();
-                bundle1.putInt("FLAG", 7003);
-                ActivityNavigator.startActivityWithExtras(activityInstance, WebActivity.class, bundle1);
+                WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
+                Bundle bundle = wrBundle.get();
+                bundle.putInt("FLAG", 7003);
+                ActivityNavigator.startActivityWithExtras(activityInstance, WebActivity.class, bundle);
                 return;
             case R.id.tvExplain:
                 if (uploadNecessaryDialog.isShowing()) {
