@@ -411,10 +411,10 @@ public class PersonInfoFragment extends BaseFragment {
                 if (this.signDialog.promptVerify()) {
                     return;
                 }
-                Bundle bundle1 = new WeakReference<>(new Bundle()).get();
-                bundle1.putInt("id", this.userInfo.getData().getClient_user_id());
-                bundle1.putString("nick_name", this.userInfo.getData().getNickname());
-                ActivityNavigator.startActivityWithExtras(this.context, SignDetailsActivity.class, bundle1);
+                Bundle signDetailsBundle = new WeakReference<>(new Bundle()).get();
+                signDetailsBundle.putInt("id", this.userInfo.getData().getClient_user_id());
+                signDetailsBundle.putString("nick_name", this.userInfo.getData().getNickname());
+                ActivityNavigator.startActivityWithExtras(this.context, SignDetailsActivity.class, signDetailsBundle);
                 break;
             case R.id.llSignArtistRoot://签约艺术家列表
                 ActivityNavigator.startActivityWithExtras(context, SignPersonActity.class, bundle);
