@@ -537,11 +537,11 @@ public class MyFragment extends BaseFragment
 	 */
 	public int blendColor(int color, float ratio)
 	{
-		int r = Color.red(color);
-		int g = Color.green(color);
-		int b = Color.blue(color);
-		int a = (int) ((float) Color.alpha(color) * ratio);
-		return Color.argb((int) (a), r, g, b);
+		int red = Color.red(color);
+		int green = Color.green(color);
+		int blue = Color.blue(color);
+		int alpha = (int) ((float) Color.alpha(color) * ratio);
+		return Color.argb((int) (alpha), red, green, blue);
 	}
 
 	/**
