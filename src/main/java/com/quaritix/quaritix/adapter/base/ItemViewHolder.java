@@ -14,12 +14,12 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     private int layoutId;
     private int position;
 
-    public ItemViewHolder(Context context, View itemView, ViewGroup parent, int viewType) {
+    public ItemViewHolder(Context context, View itemView, ViewGroup parent, int position) {
         super(itemView);
         this.context = context;
         rootView = itemView;
-        // The view type argument is stored as the starting position.
-        position = viewType;
+        // The starting position; obtain and setPosition change it when the holder is reused.
+        this.position = position;
         viewCache = new SparseArray<View>();
         // The root view is tagged with its holder so obtain can recover the holder from a recycled
         // view.
