@@ -144,8 +144,8 @@ public class ConfrimOrderActivity extends BaseActivity
         // and, for goods without a deal, the quantity buttons later read this reduced shop_price.
         if ((buyEntry == 1 || buyEntry == 2) && !TextUtils.isEmpty(sessionKey) && totalCount > 0)
         {
-            double discount = Double.parseDouble(price) - Double.parseDouble(sessionKey);
-            goodsDetail.setShop_price(String.valueOf(discount));
+            double discountedPrice = Double.parseDouble(price) - Double.parseDouble(sessionKey);
+            goodsDetail.setShop_price(String.valueOf(discountedPrice));
         }
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
         mRefreshLayout.startRefresh();
