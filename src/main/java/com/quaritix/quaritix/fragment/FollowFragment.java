@@ -1,6 +1,5 @@
 package com.quaritix.quaritix.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -211,7 +210,7 @@ public class FollowFragment extends LazyLoadFragment {
                 }
             }
         })).get();
-        ((Activity) activity).runOnUiThread(t);
+        activity.runOnUiThread(t);
     }
 
     @Override

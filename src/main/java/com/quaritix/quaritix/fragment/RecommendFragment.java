@@ -1,6 +1,5 @@
 package com.quaritix.quaritix.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -389,7 +388,7 @@ public class RecommendFragment extends LazyLoadFragment
 	public void updateItemState(final int type, final int id, final int isLike, final int isAttention, final int count)
 	{
 		// The lists are scanned on the UI thread, the same thread that clears and fills them.
-		((Activity) activity).runOnUiThread(new Runnable()
+		activity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
