@@ -432,33 +432,33 @@ public class MainActivity extends TranslucentActivity {
                 // therefore leaves OrderState as it was and is only logged.
                 try {
                     // The equals test is always in range because n is at least 1, and the length
-                    // test then guards the look-backs. For "12/3/1" this gives pageIndex 3 and
-                    // orderType 12.
+                    // test then guards the look-backs. For "12/3/1" this gives note type 3 and
+                    // note id 12.
                     if (TextUtils.equals(split[n - 1], "1") && n >= 3) {
-                        int pageIndex = Integer.parseInt(split[n - 2]);
-                        int orderType = Integer.parseInt(split[n - 3]);
+                        int noteType = Integer.parseInt(split[n - 2]);
+                        int noteId = Integer.parseInt(split[n - 3]);
                         orderState.setPaymentMethod(1);
-                        orderState.setPageIndex(pageIndex);
-                        orderState.setOrderType(orderType);
+                        orderState.setNoteType(noteType);
+                        orderState.setTargetId(noteId);
                     } else if (TextUtils.equals(split[n - 1], "4") && n >= 2) {
-                        int orderType = Integer.parseInt(split[n - 2]);
+                        int exhibitionId = Integer.parseInt(split[n - 2]);
                         orderState.setPaymentMethod(4);
-                        orderState.setOrderType(orderType);
+                        orderState.setTargetId(exhibitionId);
                     } else if (TextUtils.equals(split[n - 1], "3") && n >= 3) {
-                        int orderType = Integer.parseInt(split[n - 2]);
-                        int errorCode = Integer.parseInt(split[n - 3]);
+                        int personId = Integer.parseInt(split[n - 2]);
+                        int personUserType = Integer.parseInt(split[n - 3]);
                         orderState.setPaymentMethod(3);
-                        orderState.setOrderType(orderType);
-                        orderState.setErrorCode(errorCode);
+                        orderState.setTargetId(personId);
+                        orderState.setUserType(personUserType);
                     } else if (TextUtils.equals(split[n - 1], "2") && n >= 5) {
-                        int orderType = Integer.parseInt(split[n - 5]);
-                        int pageSize = Integer.parseInt(split[n - 4]);
-                        int totalCount = Integer.parseInt(split[n - 2]);
+                        int goodsId = Integer.parseInt(split[n - 5]);
+                        int goodsType = Integer.parseInt(split[n - 4]);
+                        int recommendId = Integer.parseInt(split[n - 2]);
                         orderState.setPaymentMethod(2);
-                        orderState.setOrderType(orderType);
-                        orderState.setPageSize(pageSize);
-                        orderState.setSessionKey(split[n - 3]);
-                        orderState.setTotalCount(totalCount);
+                        orderState.setTargetId(goodsId);
+                        orderState.setGoodsType(goodsType);
+                        orderState.setRebateAmount(split[n - 3]);
+                        orderState.setRecommendId(recommendId);
                     }
                 } catch (NumberFormatException e) {
                     LogUtils.logTaggedMessage("DEV", "onCreate: " + e.getMessage());
@@ -468,43 +468,42 @@ public class MainActivity extends TranslucentActivity {
     }
 
     /**
-     * Route 1: the note id comes from orderType and the note type from pageIndex, as parseDeepLink
-     * set them.
+     * Route 1: opens the note with the note id and note type that parseDeepLink stored.
      */
     private void openNoteDetail() {
         Bundle bundle = new WeakReference<>(new Bundle()).get();
-        bundle.putInt("NOTE_ID", OrderState.getInstance().getOrderType());
-        bundle.putInt("NOTE_TYPE", OrderState.getInstance().getPageIndex());
+        bundle.putInt("NOTE_ID", OrderState.getInstance().getTargetId());
+        bundle.putInt("NOTE_TYPE", OrderState.getInstance().getNoteType());
         RxActivityTool.skipActivity(activityInstance, NoteDetailActivity.class, bundle);
     }
 
     /**
-     * Route 2: pageSize carries the goods type and orderType the goods id.
+     * Route 2: opens the goods page with the goods type and goods id.
      */
     private void openGoodsDetail() {
         Bundle bundle = new WeakReference<>(new Bundle()).get();
-        bundle.putInt("TYPE", OrderState.getInstance().getPageSize());
-        bundle.putInt("GOODS_ID", OrderState.getInstance().getOrderType());
+        bundle.putInt("TYPE", OrderState.getInstance().getGoodsType());
+        bundle.putInt("GOODS_ID", OrderState.getInstance().getTargetId());
         bundle.putInt("RECOMMENT_WAYS", 1);
         RxActivityTool.skipActivity(activityInstance, GoodsDetailActivity.class, bundle);
     }
 
     /**
-     * Route 4: orderType carries the exhibition id.
+     * Route 4: opens the exhibition page.
      */
     private void openExhibitionDetail() {
         Bundle bundle = new WeakReference<>(new Bundle()).get();
-        bundle.putInt("ART_ID", OrderState.getInstance().getOrderType());
+        bundle.putInt("ART_ID", OrderState.getInstance().getTargetId());
         RxActivityTool.skipActivity(activityInstance, ExhibitionDetailActivity.class, bundle);
     }
 
     /**
-     * Route 3: orderType carries the person id and errorCode the user type.
+     * Route 3: opens the person page with the person id and user type.
      */
     private void openPersonInfo() {
         Bundle bundle = new WeakReference<>(new Bundle()).get();
-        bundle.putInt("PERSON_ID", OrderState.getInstance().getOrderType());
-        bundle.putInt("USER_TYPE", OrderState.getInstance().getErrorCode());
+        bundle.putInt("PERSON_ID", OrderState.getInstance().getTargetId());
+        bundle.putInt("USER_TYPE", OrderState.getInstance().getUserType());
         RxActivityTool.skipActivity(activityInstance, LookOthersInfoActivity.class, bundle);
     }
 
@@ -746,13 +745,13 @@ public class MainActivity extends TranslucentActivity {
         unbinder = ButterKnife.bind(this);
         userType = RxSPTool.getInt(this, "user_type");
         parseDeepLink();
-        int paymentMethod = OrderState.getInstance().getPaymentMethod();
-        // A method of 0 or less means no deep link was routed. The stored chat token is connected
-        // only when routing.
-        if (paymentMethod > 0) {
+        int routeKind = OrderState.getInstance().getPaymentMethod();
+        // A route kind of 0 or less means no deep link was routed. The stored chat token is
+        // connected only when routing.
+        if (routeKind > 0) {
             String token = RxSPTool.getString(activityInstance, "rong_token");
             RequestHelper.connectRongIM(token);
-            switch (paymentMethod) {
+            switch (routeKind) {
                 case 1:
                     openNoteDetail();
                     break;

@@ -130,21 +130,21 @@ public class ConfrimOrderActivity extends BaseActivity
         // The goods entity must be passed as the "ENTITY" extra.
         goodsDetail = (GoodsDetailEntity.DataBean) getIntent().getSerializableExtra("ENTITY");
         OrderState orderState = OrderState.getInstance();
-        String sessionKey = orderState.getSessionKey();
-        int totalCount = orderState.getTotalCount();
+        String rebateAmount = orderState.getRebateAmount();
+        int recommendId = orderState.getRecommendId();
         // Defaults to 3 when the extra is absent. Only entries 1 and 2 show the discount and send
         // rebate fields.
         buyEntry = getIntent().getIntExtra("RECOMMENT_WAYS", 3);
         // The deal price (newprice) is used when deal_count is above zero, otherwise shop_price.
         // This string is what submitOrder sends as goods_price.
         price = goodsDetail.getDeal_count() > 0 ? goodsDetail.getNewprice() : goodsDetail.getShop_price();
-        // For entries 1 and 2, when a session key and a positive total count are both present,
-        // shop_price is overwritten with price minus the key, while price itself keeps the full
-        // value. For example, price "100" and key "20" leave shop_price at "80.0". trackTurnover
+        // For entries 1 and 2, when a rebate amount and a positive recommend id are both present,
+        // shop_price is overwritten with price minus the rebate, while price itself keeps the full
+        // value. For example, price "100" and rebate "20" leave shop_price at "80.0". trackTurnover
         // and, for goods without a deal, the quantity buttons later read this reduced shop_price.
-        if ((buyEntry == 1 || buyEntry == 2) && !TextUtils.isEmpty(sessionKey) && totalCount > 0)
+        if ((buyEntry == 1 || buyEntry == 2) && !TextUtils.isEmpty(rebateAmount) && recommendId > 0)
         {
-            double discount = Double.parseDouble(price) - Double.parseDouble(sessionKey);
+            double discount = Double.parseDouble(price) - Double.parseDouble(rebateAmount);
             goodsDetail.setShop_price(String.valueOf(discount));
         }
         mRefreshLayout.setHeaderView(ViewHelper.createProgressHeader(activityInstance));
@@ -176,13 +176,13 @@ public class ConfrimOrderActivity extends BaseActivity
             if (buyEntry == 1 || buyEntry == 2)
             {
                 mTvGoodsPrice.setText("￥" + price);
-                // The discount label is set only when the session key parses as a nonzero integer.
-                // A key like "5.5", or an empty one, throws and is swallowed, so the label stays
-                // as it was.
+                // The discount label is set only when the rebate amount parses as a nonzero
+                // integer. An amount like "5.5", or an empty one, throws and is swallowed, so the
+                // label stays as it was.
                 try
                 {
-                    if (Integer.parseInt(OrderState.getInstance().getSessionKey()) != 0)
-                        discountsTv.setText("(优惠" + OrderState.getInstance().getSessionKey() + "元)");
+                    if (Integer.parseInt(OrderState.getInstance().getRebateAmount()) != 0)
+                        discountsTv.setText("(优惠" + OrderState.getInstance().getRebateAmount() + "元)");
                 }catch (Exception e){}
             }
             else
@@ -428,18 +428,17 @@ public class ConfrimOrderActivity extends BaseActivity
         params.put("suppliers_id", String.valueOf(goodsDetail.getSuppliers_id())); // 商家id
         String recommendId = "";
         String rebateAmount = "";
-        // Rebate fields are filled only for entries 1 and 2, and only with a positive count and a
-        // non-empty key. Otherwise both are sent as empty strings. recommend_id carries the total
-        // count as text.
+        // Rebate fields are filled only for entries 1 and 2, and only with a positive recommend id
+        // and a non-empty rebate amount. Otherwise both are sent as empty strings.
         if (buyEntry == 1 || buyEntry == 2)
         {
             OrderState orderState = OrderState.getInstance();
-            int totalCount = orderState.getTotalCount();
-            String sessionKey = orderState.getSessionKey();
-            if (totalCount > 0 && !TextUtils.isEmpty(sessionKey))
+            int storedRecommendId = orderState.getRecommendId();
+            String storedRebateAmount = orderState.getRebateAmount();
+            if (storedRecommendId > 0 && !TextUtils.isEmpty(storedRebateAmount))
             {
-                recommendId = String.valueOf(totalCount);
-                rebateAmount = sessionKey;
+                recommendId = String.valueOf(storedRecommendId);
+                rebateAmount = storedRebateAmount;
             }
         }
         params.put("rebate_amount", rebateAmount); // 返佣金额

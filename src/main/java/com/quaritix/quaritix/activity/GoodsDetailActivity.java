@@ -396,7 +396,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
     private void loadRecommendLink() {
         HttpParams params = new HttpParams();
-        params.put("id", String.valueOf(OrderState.getInstance().getOrderType()));
+        params.put("id", String.valueOf(OrderState.getInstance().getTargetId()));
         JsonCallback<RecommendLinkBean> callback = new JsonCallback<RecommendLinkBean>("recommed_link") {
             @Override
             public void onError(int code, String errorMsg) {
@@ -418,12 +418,12 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (loadingView == null) {
                     return;
                 }
-                // Code 8 is the only success code in this class. The rebate amount is stored as
-                // the payment method and the recommend id as the total count on the OrderState
-                // singleton, which addToCart and onDestroy use.
+                // Code 8 is the only success code in this class. The recommend id is stored on
+                // the OrderState singleton, which addToCart and onDestroy use. The rebate amount
+                // goes into the payment method field, not into the rebate amount.
                 if (baseEntity.getCode() == 8) {
                     OrderState.getInstance().setPaymentMethod(baseEntity.getData().getRebate_amount());
-                    OrderState.getInstance().setTotalCount(baseEntity.getData().getRecommend_id());
+                    OrderState.getInstance().setRecommendId(baseEntity.getData().getRecommend_id());
                     goodsId = baseEntity.getData().getGoods_id();
                     loadGoodsDetail();
                 } else {
@@ -598,9 +598,9 @@ public class GoodsDetailActivity extends BaseActivity {
                         // Only recommend ways 1 and 2 attach a rebate_amount field. The default of
                         // 3 sends none.
                         if (recommendWays == 1 || recommendWays == 2) {
-                            showToast("recommendId" + OrderState.getInstance().getTotalCount());
-                            params.put("rebate_amount", "" + OrderState.getInstance().getTotalCount());
-                            params.put("rebate_amount", "" + OrderState.getInstance().getSessionKey());
+                            showToast("recommendId" + OrderState.getInstance().getRecommendId());
+                            params.put("rebate_amount", "" + OrderState.getInstance().getRecommendId());
+                            params.put("rebate_amount", "" + OrderState.getInstance().getRebateAmount());
                         }
                         HttpCallback callback = new HttpCallback() {
                             @Override

@@ -200,8 +200,8 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
           os.setPaymentMethod(2);
           try {
             //noinspection ConstantConditions
-            os.setOrderType(Integer.valueOf(paramMap.get("id")));
-            os.setPageSize(1);
+            os.setTargetId(Integer.valueOf(paramMap.get("id")));
+            os.setGoodsType(1);
           } catch (NumberFormatException ex) {
             showToast("此二维码无法识别");
             getHandler().sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
@@ -267,14 +267,14 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
   }
 
   /**
-   * Reads back the values onSuccess just stored in OrderState: page size becomes TYPE and order
-   * type becomes ID.
+   * Reads back the goods type and goods id that onSuccess just stored in OrderState, as TYPE and
+   * ID.
    */
   private void skipToGoodsDetail() {
     WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
     Bundle bundle = reference.get();
-    bundle.putInt("TYPE", OrderState.getInstance().getPageSize());
-    bundle.putInt("ID", OrderState.getInstance().getOrderType());
+    bundle.putInt("TYPE", OrderState.getInstance().getGoodsType());
+    bundle.putInt("ID", OrderState.getInstance().getTargetId());
     bundle.putInt("RECOMMENT_WAYS", 1);
     bundle.putInt("FROM", 1);
     RxActivityTool.skipActivity(mContext, GoodsDetailActivity.class, bundle);

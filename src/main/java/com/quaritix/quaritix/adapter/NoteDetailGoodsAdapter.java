@@ -91,10 +91,10 @@ public class NoteDetailGoodsAdapter extends VLayoutBaseAdapter<ShortNoteDetailEn
                 Bundle bundle = new WeakReference<>(new Bundle()).get();
                 bundle.putInt("GOODS_ID", tag);
                 bundle.putInt("RECOMMENT_WAYS", 2);
-                // Writes the selection and the rebate amount to the shared OrderState before
-                // leaving the screen.
-                OrderState.getInstance().setTotalCount(selectedPosition);
-                OrderState.getInstance().setSessionKey(String.valueOf(goods.getRebate_amount()));
+                // Writes selectedPosition as the recommend id, and the rebate amount, to the shared
+                // OrderState before leaving the screen.
+                OrderState.getInstance().setRecommendId(selectedPosition);
+                OrderState.getInstance().setRebateAmount(String.valueOf(goods.getRebate_amount()));
 
                 RxActivityTool.skipActivity(context, GoodsDetailActivity.class, bundle);
             }

@@ -3,9 +3,9 @@ package com.quaritix.quaritix.utils;
 public class OrderState {
 
     private int paymentMethod = -1;
-    private int orderType = -1;
-    private int pageIndex = -1, pageSize = -1, totalCount = -1, errorCode = -1;
-    private String sessionKey;
+    private int targetId = -1;
+    private int noteType = -1, goodsType = -1, recommendId = -1, userType = -1;
+    private String rebateAmount;
 
     private OrderState() {
     }
@@ -14,65 +14,65 @@ public class OrderState {
         this.paymentMethod = paymentMethod;
     }
 
-    public void setOrderType(int orderType) {
-        this.orderType = orderType;
+    public void setTargetId(int targetId) {
+        this.targetId = targetId;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setNoteType(int noteType) {
+        this.noteType = noteType;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setGoodsType(int goodsType) {
+        this.goodsType = goodsType;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setRecommendId(int recommendId) {
+        this.recommendId = recommendId;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     public void reset() {
         paymentMethod = -1;
-        orderType = -1;
-        pageIndex = -1;
-        sessionKey = "";
-        totalCount = 0;
-        errorCode = -1;
+        targetId = -1;
+        noteType = -1;
+        rebateAmount = "";
+        recommendId = 0;
+        userType = -1;
     }
 
     public int getPaymentMethod() {
         return paymentMethod;
     }
 
-    public int getOrderType() {
-        return orderType;
+    public int getTargetId() {
+        return targetId;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getNoteType() {
+        return noteType;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getGoodsType() {
+        return goodsType;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getRecommendId() {
+        return recommendId;
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getUserType() {
+        return userType;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
+    public String getRebateAmount() {
+        return rebateAmount;
     }
 
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+    public void setRebateAmount(String rebateAmount) {
+        this.rebateAmount = rebateAmount;
     }
 
     public static OrderState getInstance() {

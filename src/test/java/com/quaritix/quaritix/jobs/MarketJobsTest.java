@@ -384,7 +384,7 @@ public class MarketJobsTest {
         scan.handleDecode(qr("https://www.site.example/index.php/home/share/index?id=1"));
         GoodsDetailActivity linked = AppRun.follow(scan, GoodsDetailActivity.class);
         AppRun.waitFor("the linked goods", () -> find(linked.getWindow().getDecorView(), "西湖晨雾") != null);
-        assertEquals(2, OrderState.getInstance().getTotalCount());
+        assertEquals(2, OrderState.getInstance().getRecommendId());
 
         scan.handleDecode(qr("vennart_nfc_04a1b2c3d4e5f6"));
         GoodsDetailActivity tagged = AppRun.follow(scan, GoodsDetailActivity.class);

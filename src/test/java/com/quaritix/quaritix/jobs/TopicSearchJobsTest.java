@@ -484,7 +484,7 @@ public class TopicSearchJobsTest {
         shadowOf(scan).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         GoodsDetailActivity linked = AppRun.follow(scan, GoodsDetailActivity.class);
         AppRun.waitFor("the recommended work", () -> AppRun.shows(linked.getWindow().getDecorView(), "寒江独钓(馆藏)"));
-        assertEquals(21, OrderState.getInstance().getTotalCount());
+        assertEquals(21, OrderState.getInstance().getRecommendId());
     }
 
     /** Rebate rules: the amount is asked for, and may not be above 95% of the commission; nothing is set before. */
