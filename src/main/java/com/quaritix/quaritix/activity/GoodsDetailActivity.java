@@ -690,10 +690,10 @@ public class GoodsDetailActivity extends BaseActivity {
                         shareDialog.shareTitle = goodsDetail.getData().getGoods_name();
                         shareDialog.shareDescription = "查看商品详情";
                         shareDialog.getWindow().setWindowAnimations(R.style.Dialog_Style);
-                        // Dimensions is given 2 as height and the goods id as width, the same two
-                        // values passed to ShareDialog.
-                        Dimensions.getInstance().setHeight(2);
-                        Dimensions.getInstance().setWidth(goods_Id);
+                        // Dimensions is given share kind 2 and the goods id, the same two values
+                        // passed to ShareDialog.
+                        Dimensions.getInstance().setShareKind(2);
+                        Dimensions.getInstance().setItemId(goods_Id);
 
                         // Both outcomes of the image load dismiss the loading dialog. Only success
                         // shows the share dialog.

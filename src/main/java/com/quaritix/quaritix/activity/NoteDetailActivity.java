@@ -520,14 +520,14 @@ public class NoteDetailActivity extends BaseActivity {
                     shareDialog.setReward(String.valueOf(noteData.getRedpack()));          // 设置红包
                     shareDialog.setWxApi(wxApi);                                         // 传入微信API
 
-                    // These fields carry a flag and the note id, not sizes: 1 and the note id when
-                    // is_share_money is 1, and -1 for both otherwise.
+                    // Share kind 1 and the note id when is_share_money is 1, and -1 for both
+                    // otherwise.
                     if (noteData.getIs_share_money() == 1) {
-                        Dimensions.getInstance().setHeight(1);
-                        Dimensions.getInstance().setWidth(noteData.getNote_id());
+                        Dimensions.getInstance().setShareKind(1);
+                        Dimensions.getInstance().setItemId(noteData.getNote_id());
                     } else {
-                        Dimensions.getInstance().setHeight(-1);
-                        Dimensions.getInstance().setWidth(-1);
+                        Dimensions.getInstance().setShareKind(-1);
+                        Dimensions.getInstance().setItemId(-1);
                     }
 
                     shareDialog.shareTitle = noteData.getNote_title();

@@ -151,13 +151,13 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
                 // The share type is kept on the Dimensions singleton: 1 plus the note id for a
                 // money share, otherwise -1 for both. Either way it overwrites the values from any
                 // earlier share.
-                Dimensions.getInstance().setHeight(1);
-                Dimensions.getInstance().setWidth(tag.getNote_id());
+                Dimensions.getInstance().setShareKind(1);
+                Dimensions.getInstance().setItemId(tag.getNote_id());
               } else {
-                Dimensions.getInstance().setHeight(-1);
-                Dimensions.getInstance().setWidth(-1);
+                Dimensions.getInstance().setShareKind(-1);
+                Dimensions.getInstance().setItemId(-1);
               }
-              LogUtils.logTaggedMessage("ALEX","onShareLink: 开始分享： "+Dimensions.getInstance().getHeight());
+              LogUtils.logTaggedMessage("ALEX","onShareLink: 开始分享： "+Dimensions.getInstance().getShareKind());
               building.shareTitle = tag.getNote_title();
               building.shareDescription = "查看笔记详情";
               building.shareImageUrl = tag.getNotes_cover();

@@ -1,7 +1,7 @@
 package com.quaritix.quaritix.utils;
 
 /**
- * 保存宽高，-1 表示未设置
+ * 保存正在分享的内容：分享类型（1 笔记，2 商品）和笔记或商品的 id，-1 表示未设置
  */
 
 public class Dimensions {
@@ -15,8 +15,8 @@ public class Dimensions {
     /**
      * -1 means not set. Callers check for it before using a value, and reset() restores it.
      */
-    private int width = -1;
-    private int height = -1;
+    private int itemId = -1;
+    private int shareKind = -1;
 
     private Dimensions() {
 
@@ -26,23 +26,23 @@ public class Dimensions {
         return DimensionsHolder.instance;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
     }
 
-    public int getWidth() {
-        return width;
+    public int getItemId() {
+        return itemId;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setShareKind(int shareKind) {
+        this.shareKind = shareKind;
     }
 
-    public int getHeight() {
-        return height;
+    public int getShareKind() {
+        return shareKind;
     }
     public void reset(){
-        width = -1;
-        height = -1;
+        itemId = -1;
+        shareKind = -1;
     }
 }

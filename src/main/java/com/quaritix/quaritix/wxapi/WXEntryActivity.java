@@ -197,10 +197,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		switch (response.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			if(isShare){
-				if (Dimensions.getInstance().getHeight() == 1 && Dimensions.getInstance().getWidth() != -1) {
-					postEvent(new ShareNoteEvent(-1,Dimensions.getInstance().getWidth()));
-				}else if (Dimensions.getInstance().getHeight() == 2 && Dimensions.getInstance().getWidth() != -1) {
-					postEvent(new ShareGoodsEvent(Dimensions.getInstance().getWidth()));
+				if (Dimensions.getInstance().getShareKind() == 1 && Dimensions.getInstance().getItemId() != -1) {
+					postEvent(new ShareNoteEvent(-1,Dimensions.getInstance().getItemId()));
+				}else if (Dimensions.getInstance().getShareKind() == 2 && Dimensions.getInstance().getItemId() != -1) {
+					postEvent(new ShareGoodsEvent(Dimensions.getInstance().getItemId()));
 				}
 			}
 			if (isLogin) {

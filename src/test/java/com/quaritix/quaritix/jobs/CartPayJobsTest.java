@@ -300,8 +300,8 @@ public class CartPayJobsTest {
     public void sharingANoteWithRedEnvelopesClaimsOneOnce() {
         signIn("13800000001");
         // what NoteDetailActivity's share of note 2 (is_share_money 1) leaves for WeChat's reply
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setHeight(1);
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setWidth(2);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setShareKind(1);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setItemId(2);
         com.quaritix.quaritix.wxapi.WXEntryActivity entry =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXEntryActivity.class).setup().get();
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp shared = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
@@ -310,8 +310,8 @@ public class CartPayJobsTest {
         AppRun.waitFor("the red envelope", () -> ShadowToast.showedToast("分享成功，获得红包5元"));
         assertEquals(525.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
 
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setHeight(1);
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setWidth(2);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setShareKind(1);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setItemId(2);
         com.quaritix.quaritix.wxapi.WXEntryActivity again =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXEntryActivity.class).setup().get();
         again.onResp(shared);
@@ -403,8 +403,8 @@ public class CartPayJobsTest {
 
     /** What WeChat's answer to a share of this note leaves for MainActivity to claim (as in the test above). */
     private void claimShareRedpackOfNote(int noteId) {
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setHeight(1);
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setWidth(noteId);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setShareKind(1);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setItemId(noteId);
         com.quaritix.quaritix.wxapi.WXEntryActivity entry =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXEntryActivity.class).setup().get();
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp shared = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
