@@ -126,7 +126,7 @@ public class BuyingMembersActivity extends BaseActivity {
 
                             if(baseEntity.getCode() == 8) {
                                 postEvent(new BuyVipEvent());
-                                GlobalState.getInstance().setSourceType("2");
+                                GlobalState.getInstance().setPaySource("2");
                                 RxSPTool.putBoolean(activityInstance, "IS_VIP", true);
                             }
                         }
@@ -197,7 +197,7 @@ public class BuyingMembersActivity extends BaseActivity {
             if (weChatUnifiedOrderEntity.getCode() == 8 &&
                     weChatUnifiedOrderEntity.getData() != null) {
                 if(WeChatPayHelper.isWeChatPaySupported(wxApi)) {
-                    GlobalState.getInstance().setSourceType("3");
+                    GlobalState.getInstance().setPaySource("3");
                     WeChatPayHelper.sendWeChatPay(wxApi, weChatUnifiedOrderEntity.getData());
                 } else showToast2("未安装微信客户端");
             } else showToast(weChatUnifiedOrderEntity.getClientMessage());
@@ -218,7 +218,7 @@ public class BuyingMembersActivity extends BaseActivity {
 
                                 @Override public void onSuccess(String result) {
                                     postEvent(new BuyVipEvent());
-                                    GlobalState.getInstance().setSourceType("2");
+                                    GlobalState.getInstance().setPaySource("2");
                                     RxSPTool.putBoolean(activityInstance, "IS_VIP", true);
                                 }
                             });

@@ -194,10 +194,10 @@ public class CartConfrimOrderActivity extends BaseActivity{
       req.timeStamp = String.valueOf(appResponse.getTimestamp());
       req.sign = appResponse.getSign();
       // Before the request leaves, the comma-joined order ids, this class name and the total
-      // amount are put in GlobalState under the userId, sourceType and nickname fields.
-      GlobalState.getInstance().setUserId(orderIds);
-      GlobalState.getInstance().setSourceType("com.quaritix.quaritix.activity.CartConfrimOrderActivity");
-      GlobalState.getInstance().setNickname("" + actualAmount);
+      // amount are put in GlobalState.
+      GlobalState.getInstance().setOrderIds(orderIds);
+      GlobalState.getInstance().setPaySource("com.quaritix.quaritix.activity.CartConfrimOrderActivity");
+      GlobalState.getInstance().setPayAmount("" + actualAmount);
       wxApi.sendReq(req);
     } else {
       showToast2("未安装微信客户端");

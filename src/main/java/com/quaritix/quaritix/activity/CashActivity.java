@@ -396,7 +396,7 @@ public class CashActivity extends BaseActivity {
                 if (WeChatPayHelper.isWeChatPaySupported(wxApi)) {
                     // Marked before sending so the source is already recorded when the WeChat
                     // result comes back.
-                    GlobalState.getInstance().setSourceType("CASH");
+                    GlobalState.getInstance().setPaySource("CASH");
                     WeChatPayHelper.sendWeChatPay(wxApi, wechatPayEntity.getData());
                 } else {
                     showToast2("未安装微信客户端");

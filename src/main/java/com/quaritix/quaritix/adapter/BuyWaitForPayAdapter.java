@@ -265,7 +265,7 @@ public class BuyWaitForPayAdapter extends VLayoutBaseAdapter<BaseOrderBean> {
             if (payEntity.getCode() == 8 && payEntity.getData() != null) {
                 if (WeChatPayHelper.isWeChatPaySupported(wxApi)) {
 //                    保存订单号
-                    GlobalState.getInstance().setUserId(orderId + "");
+                    GlobalState.getInstance().setOrderIds(orderId + "");
                     WeChatPayHelper.sendWeChatPay(wxApi, payEntity.getData());
                 } else {
                     showMessage("未找到微信客户款");

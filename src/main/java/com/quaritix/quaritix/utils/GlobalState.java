@@ -8,33 +8,33 @@ public class GlobalState {
 	private static class GlobalStateHolder {
         static private GlobalState instance = new GlobalState();
     }
-	private String userId;
-	private String nickname;
+	private String orderIds;
+	private String payAmount;
 	/**
-	 * Defaults to "2" until setSourceType is called. userId and nickname stay null until set.
+	 * Defaults to "2" until setPaySource is called. orderIds and payAmount stay null until set.
 	 */
-	private String sourceType="2";
+	private String paySource="2";
 
     static public GlobalState getInstance() {
         return GlobalStateHolder.instance;
     }
-	public void setUserId(String userId) {
-		this.userId=userId;
+	public void setOrderIds(String orderIds) {
+		this.orderIds=orderIds;
 	}
-	public String getUserId() {
-		return userId;
+	public String getOrderIds() {
+		return orderIds;
 	}
-	public void setSourceType(String sourceType) {
-		this.sourceType=sourceType;
+	public void setPaySource(String paySource) {
+		this.paySource=paySource;
 	}
-	public String getNickname() {
-		return nickname;
+	public String getPayAmount() {
+		return payAmount;
 	}
-	public void setNickname(String nickname) {
-		this.nickname=nickname;
+	public void setPayAmount(String payAmount) {
+		this.payAmount=payAmount;
 
 	}
-	public String getSourceType() {
-		return sourceType;
+	public String getPaySource() {
+		return paySource;
 	}
 }

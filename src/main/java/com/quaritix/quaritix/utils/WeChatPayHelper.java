@@ -21,8 +21,8 @@ public class WeChatPayHelper {
         request.timeStamp = param.getTimestamp() + "";
         request.sign = param.getSign();
 
-        GlobalState.getInstance().setUserId(param.getOrder_id() + "");
-        GlobalState.getInstance().setNickname(param.getActure_amount());
+        GlobalState.getInstance().setOrderIds(param.getOrder_id() + "");
+        GlobalState.getInstance().setPayAmount(param.getActure_amount());
 
         api.sendReq(request);
     }

@@ -73,7 +73,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 		switch (resp.errCode) {
 			case -2://用户取消
-				if (GlobalState.getInstance().getSourceType().equals("com.quaritix.quaritix.activity.CartConfrimOrderActivity"))
+				if (GlobalState.getInstance().getPaySource().equals("com.quaritix.quaritix.activity.CartConfrimOrderActivity"))
 				{
 					try
 					{
@@ -85,15 +85,15 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					catch (ClassNotFoundException ignored)
 					{ }
 				}
-				else if (GlobalState.getInstance().getSourceType().equals("3") || GlobalState.getInstance().getSourceType().equals("CASH"))//开通会员
+				else if (GlobalState.getInstance().getPaySource().equals("3") || GlobalState.getInstance().getPaySource().equals("CASH"))//开通会员
 				{
 					showToast("支付取消");
 				}
-				else if (!TextUtils.isEmpty(GlobalState.getInstance().getUserId()))
+				else if (!TextUtils.isEmpty(GlobalState.getInstance().getOrderIds()))
 				{
 					postEvent(new OrderRefreshBuyerEvent(1, 5).setNeedFreshCart(false));
 					Bundle extras = (Bundle) new WeakReference(new Bundle()).get();
-					extras.putInt("order_id", Integer.valueOf(GlobalState.getInstance().getUserId()));
+					extras.putInt("order_id", Integer.valueOf(GlobalState.getInstance().getOrderIds()));
 					extras.putInt("order_status", 1);
 					ActivityNavigator.startActivityWithExtrasAndFinish(activityInstance, OrderDetailBuyerActivity.class, extras);
 				}
@@ -113,18 +113,18 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			case 0://成功
 				if (isPay){
 					showToast("支付成功");
-					if (GlobalState.getInstance().getSourceType().equals("3"))//开通会员
+					if (GlobalState.getInstance().getPaySource().equals("3"))//开通会员
 					{
-						GlobalState.getInstance().setSourceType("2");
+						GlobalState.getInstance().setPaySource("2");
 						RxSPTool.putBoolean(activityInstance, "IS_VIP", true);
 						postEvent(new BuyVipEvent());
 						finish();
 					}
-					else if (GlobalState.getInstance().getSourceType().equals("com.quaritix.quaritix.activity.CartConfrimOrderActivity"))
+					else if (GlobalState.getInstance().getPaySource().equals("com.quaritix.quaritix.activity.CartConfrimOrderActivity"))
 					{
 						try
 						{
-							String buyId = GlobalState.getInstance().getUserId();
+							String buyId = GlobalState.getInstance().getOrderIds();
 							if (buyId.contains(","))
 							{
 								ActivityNavigator.startActivity(this, MineBoughtActivity.class);
@@ -145,14 +145,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						}
 					}
 					else {
-						String paysource = GlobalState.getInstance().getNickname();
-						String order_id = GlobalState.getInstance().getUserId();
+						String payAmount = GlobalState.getInstance().getPayAmount();
+						String order_id = GlobalState.getInstance().getOrderIds();
 
 						postEvent(new OrderRefreshBuyerEvent(1, 5));
-						if (!TextUtils.isEmpty(paysource)){
+						if (!TextUtils.isEmpty(payAmount)){
 							Bundle bundle = (Bundle) new WeakReference(new Bundle()).get();
 							bundle.putInt("ORDER_ID", Integer.valueOf(order_id));
-							bundle.putString("PAY_FEE",paysource);
+							bundle.putString("PAY_FEE",payAmount);
 							RxActivityTool.skipActivityAndFinish(activityInstance, PaySuccessActivity.class, bundle);
 						}else
 							finish();

@@ -273,9 +273,9 @@ public class CartPayJobsTest {
 
     @Test
     public void weChatPayResultRoutesToTheSuccessPageOrCancels() {
-        com.quaritix.quaritix.utils.GlobalState.getInstance().setSourceType("2");
-        com.quaritix.quaritix.utils.GlobalState.getInstance().setUserId("7");
-        com.quaritix.quaritix.utils.GlobalState.getInstance().setNickname("99.00");
+        com.quaritix.quaritix.utils.GlobalState.getInstance().setPaySource("2");
+        com.quaritix.quaritix.utils.GlobalState.getInstance().setOrderIds("7");
+        com.quaritix.quaritix.utils.GlobalState.getInstance().setPayAmount("99.00");
         com.quaritix.quaritix.wxapi.WXPayEntryActivity entry =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXPayEntryActivity.class).setup().get();
         com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
@@ -286,7 +286,7 @@ public class CartPayJobsTest {
         assertEquals(7, success.getIntExtra("ORDER_ID", 0));
         assertEquals("99.00", success.getStringExtra("PAY_FEE"));
 
-        com.quaritix.quaritix.utils.GlobalState.getInstance().setSourceType("3");
+        com.quaritix.quaritix.utils.GlobalState.getInstance().setPaySource("3");
         com.quaritix.quaritix.wxapi.WXPayEntryActivity vip =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXPayEntryActivity.class).setup().get();
         com.tencent.mm.opensdk.modelpay.PayResp cancelled = new com.tencent.mm.opensdk.modelpay.PayResp();
