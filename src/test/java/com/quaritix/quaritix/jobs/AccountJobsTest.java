@@ -80,7 +80,6 @@ public class AccountJobsTest {
         ApiConfig.ServerUrls.testApiUrl = TEST_API_URL;
     }
 
-    // J3
     @Test
     public void mainExitsOnlyOnASecondBackWithinTwoSeconds() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -96,7 +95,6 @@ public class AccountJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    // J4
     @Test
     public void deepLinksOpenTheNoteGoodsPersonAndExhibitionRoutes() {
         Intent note = deepLink("12/2/1", NoteDetailActivity.class);
@@ -113,7 +111,7 @@ public class AccountJobsTest {
         assertEquals(1, exhibition.getIntExtra("ART_ID", 0));
     }
 
-    // J4: the person page ends the link's route, so a later main screen opens no person page
+    // the person page ends the link's route, so a later main screen opens no person page
     @Test
     public void aPersonLinkOpensThePersonPageOnce() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("quaritix://open/2/3/3")).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -122,7 +120,6 @@ public class AccountJobsTest {
         assertNull(AppRun.nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
-    // J11
     @Test
     public void smsCodeLogsInFromTheCartTabAndGoesBack() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -140,7 +137,7 @@ public class AccountJobsTest {
         assertFalse(RxSPTool.getString(run.app, "token").isEmpty());
     }
 
-    // J11, J12: the checks before the requests and the server's refusals
+    // the checks before the requests and the server's refusals
     @Test
     public void loginRefusesBadPhonesUnknownPhonesWrongCodesAndWrongPasswords() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -170,7 +167,6 @@ public class AccountJobsTest {
         assertTrue(RxSPTool.getString(run.app, "token").isEmpty());
     }
 
-    // J12
     @Test
     public void passwordLogsInAndOpensTheMainScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -185,7 +181,7 @@ public class AccountJobsTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    // J13: no WeChat app here; the path after WeChat's OAuth servers gave the openid
+    // no WeChat app here; the path after WeChat's OAuth servers gave the openid
     @Test
     public void weChatLoginSaysNotInstalledAndSendsAnUnboundOpenidToBinding() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -200,7 +196,7 @@ public class AccountJobsTest {
         assertTrue(RxSPTool.getString(run.app, "token").isEmpty());
     }
 
-    // J14, then J13's bound branch
+    // then the WeChat login's bound branch
     @Test
     public void bindingAPhoneToWeChatLogsInAndTheNextWeChatLoginGoesThrough() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
@@ -232,7 +228,6 @@ public class AccountJobsTest {
         assertFalse(RxSPTool.getString(run.app, "token").isEmpty());
     }
 
-    // J15 personal
     @Test
     public void personalRegistrationFromTheLoginScreenLogsTheNewUserIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -253,7 +248,7 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
-    // J15: the form's checks, a phone already registered, and the enterprise branch
+    // the form's checks, a phone already registered, and the enterprise branch
     @Test
     public void registrationChecksTheFormAndSendsEnterprisesToVerification() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
@@ -285,7 +280,6 @@ public class AccountJobsTest {
         AppRun.follow(register, InterpriseRegisterStep01Activity.class);
     }
 
-    // J16
     @Test
     public void agreementPagesShowTheirTitleAndAddress() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
@@ -308,7 +302,6 @@ public class AccountJobsTest {
         }
     }
 
-    // J17
     @Test
     public void forgottenLoginPasswordIsResetFromTheLoginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -324,7 +317,7 @@ public class AccountJobsTest {
         assertEquals("newpass88", run.server.user("13800000002").get("password").getAsString());
     }
 
-    // J17: mismatch and a wrong code
+    // mismatch and a wrong code
     @Test
     public void passwordResetRefusesAMismatchAndAWrongCode() {
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
@@ -341,7 +334,6 @@ public class AccountJobsTest {
         assertEquals("abcdefgh", run.server.user("13800000002").get("password").getAsString());
     }
 
-    // J23, J18
     @Test
     public void accountSecurityShowsThePhoneAndSetsAFirstLoginPassword() {
         logInBySms("13800000004");
@@ -368,7 +360,7 @@ public class AccountJobsTest {
         assertEquals("修改登录密码", text(again, R.id.edit_pwd_tv));
     }
 
-    // J23: the verification row and the pay-management row
+    // the verification row and the pay-management row
     @Test
     public void accountSecurityRoutesVerificationByItsState() {
         logInByPassword("13800000001", "12345678");
@@ -388,7 +380,6 @@ public class AccountJobsTest {
         assertNull(shadowOf(reviewing).getNextStartedActivity());
     }
 
-    // J19
     @Test
     public void loginPasswordIsChangedFromAccountSecurity() {
         logInByPassword("13800000001", "12345678");
@@ -403,7 +394,7 @@ public class AccountJobsTest {
         assertEquals("changed99", run.server.user("13800000001").get("password").getAsString());
     }
 
-    // J19: mismatch and a wrong old password
+    // mismatch and a wrong old password
     @Test
     public void passwordChangeRefusesAMismatchAndAWrongOldPassword() {
         logInByPassword("13800000001", "12345678");
@@ -420,7 +411,6 @@ public class AccountJobsTest {
         assertEquals("12345678", run.server.user("13800000001").get("password").getAsString());
     }
 
-    // J20
     @Test
     public void payPasswordIsSetFromPayManagement() {
         logInByPassword("13800000002", "abcdefgh");
@@ -438,7 +428,6 @@ public class AccountJobsTest {
         assertEquals("246810", run.server.user("13800000002").get("pay_password").getAsString());
     }
 
-    // J21
     @Test
     public void payPasswordIsChangedAndAWrongOldOneRefused() {
         logInByPassword("13800000001", "12345678");
@@ -460,7 +449,6 @@ public class AccountJobsTest {
         assertEquals("135790", run.server.user("13800000001").get("pay_password").getAsString());
     }
 
-    // J22
     @Test
     public void forgottenPayPasswordIsResetWithTheBoundPhone() {
         logInByPassword("13800000001", "12345678");
@@ -479,7 +467,6 @@ public class AccountJobsTest {
         assertEquals("975310", run.server.user("13800000001").get("pay_password").getAsString());
     }
 
-    // J24
     @Test
     public void logOutFromSettingsClearsTheLoginAndRestartsTheMainScreen() {
         logInByPassword("13800000001", "12345678");
@@ -508,7 +495,7 @@ public class AccountJobsTest {
         assertNotNull(login);
     }
 
-    // J5 daily, from the main screen
+    // the daily check, from the main screen
     @Test
     public void mainScreenOffersANewerVersionOnceADay() {
         installedVersion(0);
@@ -525,7 +512,7 @@ public class AccountJobsTest {
         assertFalse(main.isFinishing());
     }
 
-    // J5 from settings: up to date, then an older installed version downloads the new one
+    // from settings: up to date, then an older installed version downloads the new one
     @Test
     public void settingsUpdateCheckSaysUpToDateOrStartsTheDownload() {
         SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
@@ -543,7 +530,6 @@ public class AccountJobsTest {
         assertFalse(update.isShowing());
     }
 
-    // J41
     @Test
     public void settingsShowVersionCacheAndPagesAndTheTesterRow() {
         logInByPassword("13800000014", "tester14");
@@ -569,7 +555,6 @@ public class AccountJobsTest {
         assertEquals(android.view.View.GONE, user.findViewById(R.id.rlChangeServ).getVisibility());
     }
 
-    // J42
     @Test
     public void developerScreenSwitchesToTheReplacementServerAndLogsOut() {
         logInByPassword("13800000014", "tester14");
@@ -598,7 +583,7 @@ public class AccountJobsTest {
         assertNotNull(main);
     }
 
-    // J42 on the test server (here the replacement stands for it): test goods and the NFC privilege
+    // on the test server (here the replacement stands for it): test goods and the NFC privilege
     @Test
     public void developerScreenOnTheTestServerMakesTestGoods() {
         ApiConfig.ServerUrls.testApiUrl = run.server.baseUrl();
@@ -618,7 +603,6 @@ public class AccountJobsTest {
         assertFalse(RxSPTool.getString(run.app, "token").isEmpty());
     }
 
-    // J43
     @Test
     public void feedbackIsSentFromTheAccountMenu() {
         logInByPassword("13800000001", "12345678");

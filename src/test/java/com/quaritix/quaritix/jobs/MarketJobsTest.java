@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The market, goods lists and goods detail jobs (issue 16), run through the app's own screens
+ * The market, goods lists and goods detail jobs, run through the app's own screens
  * against the API server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class MarketJobsTest {
         run.server.stop();
     }
 
-    /** J1: the market home fills its banner and goods from the server; the 点赞最多 tab re-sorts by likes. */
+    /** The market home fills its banner and goods from the server; the 点赞最多 tab re-sorts by likes. */
     @Test
     public void marketHomeShowsBannersAndTheMostLikedTab() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -129,7 +129,7 @@ public class MarketJobsTest {
         assertEquals(2, more.getIntent().getIntExtra("FLAG", 0));
     }
 
-    /** J2: the full lists page the goods, 10 a page, in the order of their tab. */
+    /** The full lists page the goods, 10 a page, in the order of their tab. */
     @Test
     public void fullListsShowTheLatestAndTheMostLiked() {
         GoodsMoreActivity latest = Robolectric.buildActivity(GoodsMoreActivity.class,
@@ -151,7 +151,7 @@ public class MarketJobsTest {
         assertTrue(shown.indexOf("千里江山(复刻)") < shown.indexOf("少女肖像"));
     }
 
-    /** J3: one category's goods; the filter drawer's price range goes to the server. */
+    /** One category's goods; the filter drawer's price range goes to the server. */
     @Test
     public void categoryListFiltersByPrice() {
         SingleGoodsClassificationActivity category = Robolectric.buildActivity(SingleGoodsClassificationActivity.class,
@@ -177,7 +177,7 @@ public class MarketJobsTest {
         AppRun.waitFor("the goods between 5000 and 20000", () -> find(root, "寒江独钓(馆藏)") != null);
     }
 
-    /** J4: the market's time-limited block and its 更多 list with their prices, goods 2's too; the heart likes the goods on the server. */
+    /** The market's time-limited block and its 更多 list with their prices, goods 2's too; the heart likes the goods on the server. */
     @Test
     public void timeLimitedActivitiesLikeTheGoods() {
         run.loggedIn("13800000004");
@@ -197,7 +197,7 @@ public class MarketJobsTest {
         assertEquals(3, run.server.record("goods", "goods_id", 1).getAsJsonArray("praised_by").size());
     }
 
-    /** J5: a goods tile opens the detail with the server's goods, seller, likes, comments and 题跋; unknown goods show the error screen. */
+    /** A goods tile opens the detail with the server's goods, seller, likes, comments and 题跋; unknown goods show the error screen. */
     @Test
     public void goodsDetailFromTheMarketAndTheErrorScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -223,7 +223,7 @@ public class MarketJobsTest {
         assertEquals("该商品不存在或已被删除", ((TextView) error.findViewById(R.id.tv_error_info)).getText().toString());
     }
 
-    /** J6: the heart likes the goods once; the likers list follows a liker. */
+    /** The heart likes the goods once; the likers list follows a liker. */
     @Test
     public void likeGoodsAndFollowALiker() {
         signIn("13800000004");
@@ -247,7 +247,7 @@ public class MarketJobsTest {
         assertTrue(run.server.user("13800000004").getAsJsonArray("follows").contains(new JsonPrimitive(2)));
     }
 
-    /** J7: comment on goods, reply to a comment, like a comment, then read all comments. */
+    /** Comment on goods, reply to a comment, like a comment, then read all comments. */
     @Test
     public void commentReplyLikeAndReadAllComments() {
         signIn("13800000004");
@@ -281,7 +281,7 @@ public class MarketJobsTest {
         assertEquals("商品评论", ((TextView) all.findViewById(R.id.toolbar_tvTitle)).getText().toString());
     }
 
-    /** J8: follow the seller from the detail, open the seller's profile and shop. */
+    /** Follow the seller from the detail, open the seller's profile and shop. */
     @Test
     public void followTheSellerAndOpenTheShop() {
         signIn("13800000004");
@@ -302,7 +302,7 @@ public class MarketJobsTest {
         assertEquals(1, shop.getIntExtra("PERSON_ID", 0));
     }
 
-    /** J9: share asks the server for the goods' link and opens the share dialog; its report reaches the server. */
+    /** Share asks the server for the goods' link and opens the share dialog; its report reaches the server. */
     @Test
     public void shareLinkAndReportGoods() {
         signIn("13800000004");
@@ -324,7 +324,7 @@ public class MarketJobsTest {
         assertEquals(1, report.get("report_user_id").getAsInt());
     }
 
-    /** J10: chat with the seller opens the chat with them by IMKit's conversation link. */
+    /** Chat with the seller opens the chat with them by IMKit's conversation link. */
     @Test
     public void chatWithTheSellerOpensTheirConversation() {
         signIn("13800000004");
@@ -335,7 +335,7 @@ public class MarketJobsTest {
         assertEquals("林小画", ((TextView) chat.findViewById(R.id.toolbar_tvTitle)).getText().toString());
     }
 
-    /** J11: a verified artist claims a work with no original author; the claim waits on the server. */
+    /** A verified artist claims a work with no original author; the claim waits on the server. */
     @Test
     public void confirmAWorkAsMine() {
         signIn("13800000001");
@@ -348,7 +348,7 @@ public class MarketJobsTest {
         assertTrue(run.server.record("goods", "goods_id", 7).getAsJsonArray("belong_claims").contains(new JsonPrimitive(1)));
     }
 
-    /** J12: the photo button offers the camera (after its permission) or a custom scene, which saves to the album. */
+    /** The photo button offers the camera (after its permission) or a custom scene, which saves to the album. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the album (MediaStore.insertImage) decodes the saved JPEG
     public void previewTheWorkInAScene() {
@@ -375,7 +375,7 @@ public class MarketJobsTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
     }
 
-    /** J13: a scanned share page opens its goods through recommed_link; a tag code opens the goods by uuid; others are refused. */
+    /** A scanned share page opens its goods through recommed_link; a tag code opens the goods by uuid; others are refused. */
     @Test
     public void scanQrCodesOfGoods() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -403,7 +403,7 @@ public class MarketJobsTest {
         assertEquals("此二维码无法识别", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J14: the scanner's NFC button reads a tag; its text opens the goods it is bound to. */
+    /** The scanner's NFC button reads a tag; its text opens the goods it is bound to. */
     @Test
     public void readAnNfcTagToOpenItsGoods() {
         ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -422,7 +422,7 @@ public class MarketJobsTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "没有找到当前NFC所关联的商品!"));
     }
 
-    /** J15: the seller binds a scanned tag to goods of the warehouse with two photos, uploaded to the object store. */
+    /** The seller binds a scanned tag to goods of the warehouse with two photos, uploaded to the object store. */
     @Test
     public void bindAnNfcTagToGoods() throws Exception {
         signIn("13800000001");

@@ -79,7 +79,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The finder tab and notes: feeds, a note and its comments, praise, share, report, publishing and
- * managing notes (issue 20).
+ * managing notes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -103,7 +103,7 @@ public class NoteJobsTest {
         run.server.stop();
     }
 
-    /** J1: the finder tab shows the hot topics, the first note, the recommended artists and the other notes. */
+    /** The finder tab shows the hot topics, the first note, the recommended artists and the other notes. */
     @Test
     public void finderShowsTopicsArtistsAndNotes() {
         run.loggedIn("13800000001");
@@ -115,7 +115,7 @@ public class NoteJobsTest {
         assertEquals("[山水艺术馆的新展值得一看。, 用户0004, 画西湖的一个早晨, 馆藏国画赏析]", seen.toString());
     }
 
-    /** J2: the 关注 page lists the notes of the people the user follows, and only those. */
+    /** The 关注 page lists the notes of the people the user follows, and only those. */
     @Test
     public void followPageListsNotesOfFollowedPeople() {
         run.loggedIn("13800000002");
@@ -127,7 +127,7 @@ public class NoteJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** J4: a note card opens the note: head, images, topic, linked goods and the comments with replies. */
+    /** A note card opens the note: head, images, topic, linked goods and the comments with replies. */
     @Test
     public void noteCardOpensTheNoteWithGoodsAndComments() {
         run.loggedIn("13800000001");
@@ -144,7 +144,7 @@ public class NoteJobsTest {
         assertEquals(2, images(sections));
     }
 
-    /** J5: a comment goes on top of the note's comments, the latest of one second too; tapping a comment replies to it. */
+    /** A comment goes on top of the note's comments, the latest of one second too; tapping a comment replies to it. */
     @Test
     public void commentAndReplyOnANote() throws IOException {
         run.loggedIn("13800000004");
@@ -180,7 +180,7 @@ public class NoteJobsTest {
         assertEquals(2, comments(2).size());
     }
 
-    /** J9: the praise row of a feed card praises the note; the count goes up. */
+    /** The praise row of a feed card praises the note; the count goes up. */
     @Test
     public void praiseANoteFromTheFeed() {
         run.loggedIn("13800000004");
@@ -196,7 +196,7 @@ public class NoteJobsTest {
         assertTrue(run.server.user("13800000004") != null);
     }
 
-    /** J3: the 展览 page: four sub-tabs, the nearest one sorted from the phone's location. */
+    /** The 展览 page: four sub-tabs, the nearest one sorted from the phone's location. */
     @Test
     public void exhibitionPageListsItsFourTabs() {
         Location hangzhou = new Location(LocationManager.GPS_PROVIDER);
@@ -218,7 +218,7 @@ public class NoteJobsTest {
         }
     }
 
-    /** J6: with more than ten comments the tenth row offers all of them, on their own screen. */
+    /** With more than ten comments the tenth row offers all of them, on their own screen. */
     @Test
     public void allCommentsOfANote() {
         NoteDetailActivity detail = openNote(3, 0, "太美了");
@@ -233,7 +233,7 @@ public class NoteJobsTest {
         assertEquals(1, scrollThrough(all, "笔墨很有层次").size());
     }
 
-    /** J7: the praise icon of a comment praises it. */
+    /** The praise icon of a comment praises it. */
     @Test
     public void praiseAComment() throws IOException {
         loggedInWithProfile("13800000001");
@@ -246,7 +246,7 @@ public class NoteJobsTest {
         assertEquals(1, comment.get("comment_praise").getAsInt());
     }
 
-    /** J8: who praised a note, latest first, as the count cell after nine praisers' heads opens it. */
+    /** Who praised a note, latest first, as the count cell after nine praisers' heads opens it. */
     @Test
     public void whoPraisedANote() throws IOException {
         for (String user : new String[] {"02", "04", "14", "21", "22", "23", "24", "25"}) {
@@ -272,7 +272,7 @@ public class NoteJobsTest {
         assertNotNull(AppRun.textView(list.getChildAt(0), "云间画廊"));
     }
 
-    /** J10: sharing a note with a red packet: the link, the dialog with the reward, and the packet claimed after WeChat's answer. */
+    /** Sharing a note with a red packet: the link, the dialog with the reward, and the packet claimed after WeChat's answer. */
     @Test
     public void shareANoteAndClaimItsRedPacket() {
         loggedInWithProfile("13800000001");
@@ -295,7 +295,7 @@ public class NoteJobsTest {
         assertNotNull(main);
     }
 
-    /** J11: 举报 in the share dialog reports the note. */
+    /** 举报 in the share dialog reports the note. */
     @Test
     public void reportANote() {
         loggedInWithProfile("13800000004");
@@ -306,7 +306,7 @@ public class NoteJobsTest {
         AppRun.waitFor("the report", () -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J12: a short note with a picked image: compressed, uploaded to the object store, published, then note management. */
+    /** A short note with a picked image: compressed, uploaded to the object store, published, then note management. */
     @Test
     public void publishAShortNote() throws IOException {
         String token = loggedInWithProfile("13800000001");
@@ -344,7 +344,7 @@ public class NoteJobsTest {
         assertEquals(2, post("user_note_opera", "token", token).getAsJsonArray("data").size());
     }
 
-    /** J13: a long note is for members only: others are sent to buy a membership, members reach the editor. */
+    /** A long note is for members only: others are sent to buy a membership, members reach the editor. */
     @Test
     public void longNoteIsForMembersOnly() {
         loggedInWithProfile("13800000001");
@@ -360,7 +360,7 @@ public class NoteJobsTest {
         assertEquals("请输入笔记标题", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J14: note management lists the user's notes; a row's delete asks, then deletes it on the server. */
+    /** Note management lists the user's notes; a row's delete asks, then deletes it on the server. */
     @Test
     public void manageNotesDeleteOne() throws IOException {
         String token = loggedInWithProfile("13800000001");
@@ -397,7 +397,7 @@ public class NoteJobsTest {
         assertEquals(0, post("user_note_opera", "token", token).getAsJsonArray("data").size());
     }
 
-    /** J15: the 笔记 tab of the mine page: my notes, and for a gallery (user type 2) its exhibitions. */
+    /** The 笔记 tab of the mine page: my notes, and for a gallery (user type 2) its exhibitions. */
     @Test
     public void profileGridOfNotesAndExhibitions() {
         loggedInWithProfile("13800000003");
@@ -412,7 +412,7 @@ public class NoteJobsTest {
     }
 
     /**
-     * J13: a member's long note: title, cover and text with an image, both uploaded, the HTML sent
+     * A member's long note: title, cover and text with an image, both uploaded, the HTML sent
      * with the image's URL; the note opens with the text after the image. The picked images are
      * decoded as on a phone (native graphics).
      */

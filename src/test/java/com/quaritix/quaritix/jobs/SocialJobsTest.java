@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Following users, the follow and fans lists, signing artists, notices and the answers to them,
- * comments and praises received, and recommenders (issue 22), run against the API server replacement.
+ * comments and praises received, and recommenders, run against the API server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -71,7 +71,7 @@ public class SocialJobsTest {
         run.server.stop();
     }
 
-    /** J20: follow and unfollow an artist from the finder's recommended artists, follow a note's author. */
+    /** Follow and unfollow an artist from the finder's recommended artists, follow a note's author. */
     @Test
     public void followAndUnfollowFromTheFinderAndANote() {
         run.loggedIn("13800000004");
@@ -97,7 +97,7 @@ public class SocialJobsTest {
     }
 
     /**
-     * J21: the own follow list (users, topics) unfollows after asking; the fans list follows back.
+     * The own follow list (users, topics) unfollows after asking; the fans list follows back.
      * The unread badges of fans and follows show until the lists were looked at.
      */
     @Test
@@ -146,7 +146,7 @@ public class SocialJobsTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.unread_count_tv).getVisibility());
     }
 
-    /** J30: an enterprise applies to sign an artist: the live ratio tip, then the artist gets the application. */
+    /** An enterprise applies to sign an artist: the live ratio tip, then the artist gets the application. */
     @Test
     public void enterpriseAppliesToSignAnArtist() {
         run.startLoggedIn("13800000003");
@@ -201,7 +201,7 @@ public class SocialJobsTest {
         assertEquals(0, run.server.user("13800000001").get("sign_company").getAsInt() - 3);
     }
 
-    /** J31: the enterprise's signed artists, from the mine tab's head, whose badge shows the one not seen yet. */
+    /** The enterprise's signed artists, from the mine tab's head, whose badge shows the one not seen yet. */
     @Test
     public void enterpriseSeesItsSignedArtists() {
         MainActivity main = openMineTab("13800000003");
@@ -226,7 +226,7 @@ public class SocialJobsTest {
     }
 
     /**
-     * J32: notices from the message list's header: a painting claim and a recommender invitation
+     * Notices from the message list's header: a painting claim and a recommender invitation
      * agreed by the seller (the signing application: enterpriseAppliesToSignAnArtist).
      */
     @Test
@@ -264,7 +264,7 @@ public class SocialJobsTest {
         assertEquals("", RxSPTool.getString(run.app, "token"));
     }
 
-    /** J33: the comments others made on my goods and notes, newest first, my own description left out. */
+    /** The comments others made on my goods and notes, newest first, my own description left out. */
     @Test
     public void commentsIReceived() {
         MineCommentActivity comments = entry(messages("13800000001"), R.id.items_message_head_rlCommentRoot, MineCommentActivity.class);
@@ -277,7 +277,7 @@ public class SocialJobsTest {
         assertEquals(null, textView(list, "晨雾初开，湖山如梦"));
     }
 
-    /** J34: the notes and works I praised, from the mine tab. */
+    /** The notes and works I praised, from the mine tab. */
     @Test
     public void notesAndWorksIPraised() {
         MainActivity main = openMineTab("13800000001");
@@ -289,7 +289,7 @@ public class SocialJobsTest {
         AppRun.waitFor("the praised works", () -> textView(pager, "千里江山(复刻)") != null);
     }
 
-    /** J35: a recommender finds a user by phone and invites them; the follow and fans tabs list people too. */
+    /** A recommender finds a user by phone and invites them; the follow and fans tabs list people too. */
     @Test
     public void recommenderInvitesAUserFoundByPhone() {
         run.startLoggedIn("13800000002");
@@ -335,7 +335,7 @@ public class SocialJobsTest {
         assertEquals("已邀请过该用户，请等待对方答复", inviteShown(found, "用户0004"));
     }
 
-    /** J36: the recommender's income and referrals: this month's list, then a chosen month's income. */
+    /** The recommender's income and referrals: this month's list, then a chosen month's income. */
     @Test
     public void recommenderIncomeAndReferralsPerMonth() {
         run.startLoggedIn("13800000002");
@@ -369,7 +369,7 @@ public class SocialJobsTest {
         AppRun.waitFor("user_assure", () -> "您还不是推荐师".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J37: the recommenders I guarantee (a screen nothing in the app opens; started directly). */
+    /** The recommenders I guarantee (a screen nothing in the app opens; started directly). */
     @Test
     public void recommendersIGuarantee() {
         run.startLoggedIn("13800000002");

@@ -85,7 +85,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Topics, exhibitions, goods links and recommending, works for sale, and search (issue 21).
+ * Topics, exhibitions, goods links and recommending, works for sale, and search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -103,7 +103,7 @@ public class TopicSearchJobsTest {
         run.server.stop();
     }
 
-    /** J16: 发布话题 from the mine tab's menu: title, intro and a cover, uploaded, then the topic is on the server. */
+    /** 发布话题 from the mine tab's menu: title, intro and a cover, uploaded, then the topic is on the server. */
     @Test
     public void publishATopicFromTheMineTab() throws IOException {
         loggedInWithProfile("13800000001");
@@ -147,7 +147,7 @@ public class TopicSearchJobsTest {
         assertEquals(3, post("discover_topic").getAsJsonArray("data").size());
     }
 
-    /** J17: a topic: its head (title, counts, initiator, intro) and its notes, latest and hottest. */
+    /** A topic: its head (title, counts, initiator, intro) and its notes, latest and hottest. */
     @Test
     public void viewATopicLatestAndHottest() throws IOException {
         // Two others praise the older note, so it is the hottest.
@@ -188,7 +188,7 @@ public class TopicSearchJobsTest {
         AppRun.waitFor("the message", () -> "该话题不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J18: follow a topic, then unfollow it; the button and the topic's followers follow. */
+    /** Follow a topic, then unfollow it; the button and the topic's followers follow. */
     @Test
     public void followAndUnfollowATopic() throws IOException {
         run.loggedIn("13800000004");
@@ -213,7 +213,7 @@ public class TopicSearchJobsTest {
         assertEquals("0", topicDetail(3).get("fans_count").getAsString());
     }
 
-    /** J19: 参与话题 opens the note editor with the topic fixed; the published note is in the topic. */
+    /** 参与话题 opens the note editor with the topic fixed; the published note is in the topic. */
     @Test
     public void takePartInATopic() throws IOException {
         loggedInWithProfile("13800000001");
@@ -232,7 +232,7 @@ public class TopicSearchJobsTest {
     }
 
     /**
-     * J22: 发布展讯. The AMap geocoding service can't be reached here: its own answer leaves the form
+     * 发布展讯. The AMap geocoding service can't be reached here: its own answer leaves the form
      * as it is; with the answer the service gives (code 1000 and a point) the images are uploaded,
      * the exhibition is published with that point, and the management screen follows.
      */
@@ -318,7 +318,7 @@ public class TopicSearchJobsTest {
         assertEquals("请输入门票价格", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J23: an exhibition: publisher, title, time, address, hotline, price with the member-free mark, content, images. */
+    /** An exhibition: publisher, title, time, address, hotline, price with the member-free mark, content, images. */
     @Test
     public void viewAnExhibition() {
         run.loggedIn("13800000001");
@@ -345,7 +345,7 @@ public class TopicSearchJobsTest {
         AppRun.waitFor("the message", () -> "该展讯不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J24: 展讯管理 lists my exhibitions, latest first; a row opens it; delete asks, then deletes it on the server. */
+    /** 展讯管理 lists my exhibitions, latest first; a row opens it; delete asks, then deletes it on the server. */
     @Test
     public void manageMyExhibitions() throws IOException {
         String token = loggedInWithProfile("13800000003");
@@ -366,7 +366,7 @@ public class TopicSearchJobsTest {
     }
 
     /**
-     * J25: a recommender attaches a goods link to a note: search, pick (the link is added with no
+     * A recommender attaches a goods link to a note: search, pick (the link is added with no
      * rebate), set its rebate red packet from the link's badge, then the note goes out with the goods.
      */
     @Test
@@ -434,7 +434,7 @@ public class TopicSearchJobsTest {
     }
 
     /**
-     * J26: a recommender recommends a work from its detail: the rebate is set, the link is copied,
+     * A recommender recommends a work from its detail: the rebate is set, the link is copied,
      * and the QR code of the same kind of link is shown.
      */
     @Test
@@ -459,7 +459,7 @@ public class TopicSearchJobsTest {
         assertEquals("123.45", rebate.get("client_commission").getAsString());
     }
 
-    /** J26: a buyer picks the recommend QR code from the album in the scanner, and opens the work with the recommender's link. */
+    /** A buyer picks the recommend QR code from the album in the scanner, and opens the work with the recommender's link. */
     @Test
     public void aBuyerScansTheRecommendQrCodeFromTheAlbum() throws IOException {
         RecommendActivity recommend = recommendGoods7();
@@ -501,7 +501,7 @@ public class TopicSearchJobsTest {
         assertNull(run.server.record("rebates", "rebate_id", 1));
     }
 
-    /** J27: a work for sale: image, title and the pickers, size, price, description; uploaded, published, the success screen. */
+    /** A work for sale: image, title and the pickers, size, price, description; uploaded, published, the success screen. */
     @Test
     public void publishAWorkForSale() throws IOException {
         loggedInWithProfile("13800000001");
@@ -552,7 +552,7 @@ public class TopicSearchJobsTest {
     }
 
     /**
-     * J28: the finder's search bar: hot keywords, a search on the notes tab saved to the history,
+     * The finder's search bar: hot keywords, a search on the notes tab saved to the history,
      * then the same keyword on the topics tab (a topic opens its page), works and derivatives.
      */
     @Test
@@ -605,7 +605,7 @@ public class TopicSearchJobsTest {
         assertEquals("", RxSPTool.getString(run.app, "search_record"));
     }
 
-    /** J29: the note editor's topic picker: search a topic, pick it, and the note carries it. */
+    /** The note editor's topic picker: search a topic, pick it, and the note carries it. */
     @Test
     public void searchATopicToAttachToANote() {
         loggedInWithProfile("13800000001");
