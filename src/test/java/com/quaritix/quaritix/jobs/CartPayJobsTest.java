@@ -221,8 +221,8 @@ public class CartPayJobsTest {
     public void buyNowTotalsKeepTheDealPriceAndIgnoreAnEarlierNotesRebate() {
         signIn("13800000001");
         // what a tap on a note's goods (NoteDetailGoodsAdapter) leaves: the rebate of 20
-        com.quaritix.quaritix.utils.OrderState.getInstance().setTotalCount(1);
-        com.quaritix.quaritix.utils.OrderState.getInstance().setSessionKey("20");
+        com.quaritix.quaritix.utils.OrderState.getInstance().setRecommendId(1);
+        com.quaritix.quaritix.utils.OrderState.getInstance().setRebateAmount("20");
 
         // a goods opened from elsewhere (entry 3) shows and totals its full price
         GoodsDetailActivity plain = goodsDetail(7, "寒江独钓(馆藏)");
@@ -329,9 +329,9 @@ public class CartPayJobsTest {
 
     @Test
     public void weChatPayResultRoutesToTheSuccessPageOrCancels() {
-        com.quaritix.quaritix.utils.GlobalState.getInstance().setSourceType("2");
-        com.quaritix.quaritix.utils.GlobalState.getInstance().setUserId("7");
-        com.quaritix.quaritix.utils.GlobalState.getInstance().setNickname("99.00");
+        com.quaritix.quaritix.utils.GlobalState.getInstance().setPaySource("2");
+        com.quaritix.quaritix.utils.GlobalState.getInstance().setOrderIds("7");
+        com.quaritix.quaritix.utils.GlobalState.getInstance().setPayAmount("99.00");
         com.quaritix.quaritix.wxapi.WXPayEntryActivity entry =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXPayEntryActivity.class).setup().get();
         com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
@@ -342,7 +342,7 @@ public class CartPayJobsTest {
         assertEquals(7, success.getIntExtra("ORDER_ID", 0));
         assertEquals("99.00", success.getStringExtra("PAY_FEE"));
 
-        com.quaritix.quaritix.utils.GlobalState.getInstance().setSourceType("3");
+        com.quaritix.quaritix.utils.GlobalState.getInstance().setPaySource("3");
         com.quaritix.quaritix.wxapi.WXPayEntryActivity vip =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXPayEntryActivity.class).setup().get();
         com.tencent.mm.opensdk.modelpay.PayResp cancelled = new com.tencent.mm.opensdk.modelpay.PayResp();
@@ -356,8 +356,8 @@ public class CartPayJobsTest {
     public void sharingANoteWithRedEnvelopesClaimsOneOnce() {
         signIn("13800000001");
         // what NoteDetailActivity's share of note 2 (is_share_money 1) leaves for WeChat's reply
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setHeight(1);
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setWidth(2);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setShareKind(1);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setItemId(2);
         com.quaritix.quaritix.wxapi.WXEntryActivity entry =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXEntryActivity.class).setup().get();
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp shared = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
@@ -366,8 +366,8 @@ public class CartPayJobsTest {
         AppRun.waitFor("the red envelope", () -> ShadowToast.showedToast("分享成功，获得红包5元"));
         assertEquals(525.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
 
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setHeight(1);
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setWidth(2);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setShareKind(1);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setItemId(2);
         com.quaritix.quaritix.wxapi.WXEntryActivity again =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXEntryActivity.class).setup().get();
         again.onResp(shared);
@@ -483,8 +483,8 @@ public class CartPayJobsTest {
 
     /** What WeChat's answer to a share of this note leaves for MainActivity to claim (as in the test above). */
     private void claimShareRedpackOfNote(int noteId) {
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setHeight(1);
-        com.quaritix.quaritix.utils.Dimensions.getInstance().setWidth(noteId);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setShareKind(1);
+        com.quaritix.quaritix.utils.Dimensions.getInstance().setItemId(noteId);
         com.quaritix.quaritix.wxapi.WXEntryActivity entry =
                 Robolectric.buildActivity(com.quaritix.quaritix.wxapi.WXEntryActivity.class).setup().get();
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp shared = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
