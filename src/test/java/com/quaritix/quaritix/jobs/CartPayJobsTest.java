@@ -162,6 +162,7 @@ public class CartPayJobsTest {
         AppRun.click(main.findViewById(R.id.confirm_btn));
         CartConfrimOrderActivity confirm = AppRun.follow(main, CartConfrimOrderActivity.class);
         opened.add(confirm);
+        AppRun.waitFor("the checkout", () -> shows(root(confirm), "共计：198.0元"));
         AppRun.waitFor("the default address", () -> shows(root(confirm), "浙江省杭州市西湖区北山街1号"));
         int before = lastOrderId();
 
