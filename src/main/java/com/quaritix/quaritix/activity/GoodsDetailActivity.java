@@ -418,11 +418,11 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (loadingView == null) {
                     return;
                 }
-                // Code 8 is the only success code in this class. The recommend id is stored on
-                // the OrderState singleton, which addToCart and onDestroy use. The rebate amount
-                // goes into the payment method field, not into the rebate amount.
+                // Code 8 is the only success code in this class. The rebate amount and the
+                // recommend id are stored on the OrderState singleton, which addToCart and
+                // onDestroy use.
                 if (baseEntity.getCode() == 8) {
-                    OrderState.getInstance().setPaymentMethod(baseEntity.getData().getRebate_amount());
+                    OrderState.getInstance().setRebateAmount(String.valueOf(baseEntity.getData().getRebate_amount()));
                     OrderState.getInstance().setRecommendId(baseEntity.getData().getRecommend_id());
                     goodsId = baseEntity.getData().getGoods_id();
                     loadGoodsDetail();

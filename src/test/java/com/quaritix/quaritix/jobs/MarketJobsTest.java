@@ -392,6 +392,7 @@ public class MarketJobsTest {
         GoodsDetailActivity linked = AppRun.follow(scan, GoodsDetailActivity.class);
         AppRun.waitFor("the linked goods", () -> find(linked.getWindow().getDecorView(), "西湖晨雾") != null);
         assertEquals(2, OrderState.getInstance().getRecommendId());
+        assertEquals("50", OrderState.getInstance().getRebateAmount());
 
         scan.handleDecode(qr("vennart_nfc_04a1b2c3d4e5f6"));
         GoodsDetailActivity tagged = AppRun.follow(scan, GoodsDetailActivity.class);
