@@ -437,24 +437,24 @@ public class MainActivity extends TranslucentActivity {
                     if (TextUtils.equals(split[n - 1], "1") && n >= 3) {
                         int noteType = Integer.parseInt(split[n - 2]);
                         int noteId = Integer.parseInt(split[n - 3]);
-                        orderState.setPaymentMethod(1);
+                        orderState.setRouteKind(1);
                         orderState.setNoteType(noteType);
                         orderState.setTargetId(noteId);
                     } else if (TextUtils.equals(split[n - 1], "4") && n >= 2) {
                         int exhibitionId = Integer.parseInt(split[n - 2]);
-                        orderState.setPaymentMethod(4);
+                        orderState.setRouteKind(4);
                         orderState.setTargetId(exhibitionId);
                     } else if (TextUtils.equals(split[n - 1], "3") && n >= 3) {
                         int personId = Integer.parseInt(split[n - 2]);
                         int personUserType = Integer.parseInt(split[n - 3]);
-                        orderState.setPaymentMethod(3);
+                        orderState.setRouteKind(3);
                         orderState.setTargetId(personId);
                         orderState.setUserType(personUserType);
                     } else if (TextUtils.equals(split[n - 1], "2") && n >= 5) {
                         int goodsId = Integer.parseInt(split[n - 5]);
                         int goodsType = Integer.parseInt(split[n - 4]);
                         int recommendId = Integer.parseInt(split[n - 2]);
-                        orderState.setPaymentMethod(2);
+                        orderState.setRouteKind(2);
                         orderState.setTargetId(goodsId);
                         orderState.setGoodsType(goodsType);
                         orderState.setRebateAmount(split[n - 3]);
@@ -733,7 +733,7 @@ public class MainActivity extends TranslucentActivity {
 
     /**
      * The order of steps matters. Views are bound and userType is read before initViews uses both.
-     * parseDeepLink runs before getPaymentMethod is checked. fragmentManager2 is set before any
+     * parseDeepLink runs before getRouteKind is checked. fragmentManager2 is set before any
      * fragment is shown.
      */
     @Override
@@ -745,7 +745,7 @@ public class MainActivity extends TranslucentActivity {
         unbinder = ButterKnife.bind(this);
         userType = RxSPTool.getInt(this, "user_type");
         parseDeepLink();
-        int routeKind = OrderState.getInstance().getPaymentMethod();
+        int routeKind = OrderState.getInstance().getRouteKind();
         // A route kind of 0 or less means no deep link was routed. The stored chat token is
         // connected only when routing.
         if (routeKind > 0) {

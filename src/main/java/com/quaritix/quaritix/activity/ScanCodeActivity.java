@@ -195,9 +195,9 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
         if (AppHelper.toastIfTrue(paramMap == null, "此二维码无法识别!")) {
           getHandler().sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
         } else {
-          // The payment method is set before the id is parsed, so it stays 2 even when the parse
+          // The route kind is set before the id is parsed, so it stays 2 even when the parse
           // fails.
-          os.setPaymentMethod(2);
+          os.setRouteKind(2);
           try {
             //noinspection ConstantConditions
             os.setTargetId(Integer.valueOf(paramMap.get("id")));

@@ -2,7 +2,7 @@ package com.quaritix.quaritix.utils;
 
 public class OrderState {
 
-    private int paymentMethod = -1;
+    private int routeKind = -1;
     private int targetId = -1;
     private int noteType = -1, goodsType = -1, recommendId = -1, userType = -1;
     private String rebateAmount;
@@ -10,8 +10,8 @@ public class OrderState {
     private OrderState() {
     }
 
-    public void setPaymentMethod(int paymentMethod) {
-        this.paymentMethod = paymentMethod;
+    public void setRouteKind(int routeKind) {
+        this.routeKind = routeKind;
     }
 
     public void setTargetId(int targetId) {
@@ -35,7 +35,7 @@ public class OrderState {
     }
 
     public void reset() {
-        paymentMethod = -1;
+        routeKind = -1;
         targetId = -1;
         noteType = -1;
         rebateAmount = "";
@@ -43,8 +43,8 @@ public class OrderState {
         userType = -1;
     }
 
-    public int getPaymentMethod() {
-        return paymentMethod;
+    public int getRouteKind() {
+        return routeKind;
     }
 
     public int getTargetId() {
