@@ -335,7 +335,7 @@ public class NoteDetailActivity extends BaseActivity {
                                 if (entity.getData().getGoods() != null) {
                                     goodsList.clear();
                                     goodsList.addAll(entity.getData().getGoods());
-                                    goodsAdapter.setSelectedPosition(entity.getData().getClient_user_id());
+                                    goodsAdapter.setRecommendId(entity.getData().getClient_user_id());
                                     goodsAdapter.setItems(goodsList);
                                     goodsAdapter.notifyDataSetChanged();
                                 }

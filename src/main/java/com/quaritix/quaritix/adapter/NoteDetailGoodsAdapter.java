@@ -30,16 +30,17 @@ import java.lang.ref.WeakReference;
 public class NoteDetailGoodsAdapter extends VLayoutBaseAdapter<ShortNoteDetailEntity.DataBean.GoodsBean> {
 
     /**
-     * -1 means no selection. The value is handed on unchanged when a row is clicked.
+     * The note author's user id, the recommend id; -1 until set. It is handed on unchanged when a
+     * row is clicked.
      */
-    private int selectedPosition = -1;
+    private int recommendId = -1;
 
     public NoteDetailGoodsAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setRecommendId(int recommendId) {
+        this.recommendId = recommendId;
     }
 
     @Override
@@ -91,9 +92,9 @@ public class NoteDetailGoodsAdapter extends VLayoutBaseAdapter<ShortNoteDetailEn
                 Bundle bundle = new WeakReference<>(new Bundle()).get();
                 bundle.putInt("GOODS_ID", tag);
                 bundle.putInt("RECOMMENT_WAYS", 2);
-                // Writes selectedPosition as the recommend id, and the rebate amount, to the shared
+                // Writes the recommend id and the rebate amount to the shared
                 // OrderState before leaving the screen.
-                OrderState.getInstance().setRecommendId(selectedPosition);
+                OrderState.getInstance().setRecommendId(recommendId);
                 OrderState.getInstance().setRebateAmount(String.valueOf(goods.getRebate_amount()));
 
                 RxActivityTool.skipActivity(context, GoodsDetailActivity.class, bundle);
