@@ -590,7 +590,7 @@ public class GoodsDetailActivity extends BaseActivity {
             GoodsDetailEntity.DataBean item = goodsDetail.getData();
             if (!AppHelper.toastIfTrue(item.getSuppliers_id() == currentUserId, "无法购买自己的作品!")) {
                 if (!AppHelper.toastIfTrue(item.getStore_count() == 0, "商品库存不足")) {
-                    if (!AppHelper.toastIfTrue(item.getLocking() == 0 ? true : false, "当前商品库存不足，无法购买！")) {
+                    if (!AppHelper.toastIfTrue(item.getLocking() == 0, "当前商品库存不足，无法购买！")) {
                         HttpParams params = new WeakReference<>(new HttpParams()).get();
                         params.put("token", RxSPTool.getString(this, "token"));
                         params.put("goods_number", String.valueOf(1));

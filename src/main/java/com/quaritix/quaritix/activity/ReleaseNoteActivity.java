@@ -344,7 +344,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                 break;
             case R.id.llAddGoodsLink:
                 // More than 2 existing links means 3 are already added, which is the limit.
-                boolean isOutLimit = mLlGoodsLinkContain.getChildCount() > 2 ? true : false;
+                boolean isOutLimit = mLlGoodsLinkContain.getChildCount() > 2;
                 if (!AppHelper.toastIfTrue(isOutLimit, "添加商品链接已达上限")) {
                     Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
                     bundle.putInt("REQUEST_CODE", 9002);
@@ -352,7 +352,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                 }
                 break;
             case R.id.ivNoteImageAdd:
-                if (!AppHelper.toastIfTrue(images.size() == 9 ? true : false, "添加商品图片已达上限")) {
+                if (!AppHelper.toastIfTrue(images.size() == 9, "添加商品图片已达上限")) {
                     mediaPicker.setRequestCode(9004);
                     mediaPicker.setSelectionMode(2);
                     mediaPicker.setMaxSelectNum(9 - images.size());

@@ -93,7 +93,7 @@ public class SignPersonActity extends BaseActivity {
         }
         if (datas != null) {
             signers.addAll(datas);
-            mRefreshLayout.setEnableLoadmore(datas.size() >= pageSize ? true : false);
+            mRefreshLayout.setEnableLoadmore(datas.size() >= pageSize);
         }
         adapter.setItems(signers);
         adapter.notifyDataSetChanged();

@@ -160,7 +160,7 @@ public class UserSynopsisActivity extends BaseActivity {
             case R.id.btnUpdateInfo:
                 // userInfoEntity stays null until the first reply parses, so early taps only show
                 // a toast.
-                boolean isNull = userInfoEntity == null ? true : false;
+                boolean isNull = userInfoEntity == null;
                 if (AppHelper.toastIfTrue(isNull, "加载中")) {
                     return;
                 }

@@ -140,11 +140,7 @@ public class ImagePrintLayout extends RelativeLayout {
 
         RectF handleRect = new RectF(centerX - rotateHandleWidth / 2, centerY - rotateHandleHeight / 2, centerX
                 + rotateHandleWidth / 2, centerY + rotateHandleHeight / 2);
-        if (handleRect.contains(x, y)) {
-            return true;
-        } else {
-            return false;
-        }
+        return handleRect.contains(x, y);
     }
 
     private boolean deletePressed = false;
@@ -155,11 +151,7 @@ public class ImagePrintLayout extends RelativeLayout {
         float centerY = mappedPoints[1];
         RectF handleRect = new RectF(centerX - deleteHandleWidth / 2, centerY - deleteHandleHeight / 2, centerX
                 + deleteHandleWidth / 2, centerY + deleteHandleHeight / 2);
-        if (handleRect.contains(x, y)) {
-            return true;
-        } else {
-            return false;
-        }
+        return handleRect.contains(x, y);
     }
 
     /**
