@@ -153,7 +153,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
                 int client_user_id = (int) v.getTag();
                 // Both follow buttons store their request in this one field, so a new follow
                 // replaces the handle of the previous one.
-                attentionDisposable = RequestHelper.followUser(attentionDisposable, token, client_user_id, new FollowCallback() {
+                attentionDisposable = RequestHelper.followUser(attentionDisposable, AppHelper.getToken(context), client_user_id, new FollowCallback() {
                     @Override
                     public void onResult(String message, int is_attention, boolean isSuccess) {
                         showMessage(message);
@@ -219,7 +219,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
                     return;
                 }
                 int client_user_id = (int) v.getTag();
-                attentionDisposable = RequestHelper.followUser(attentionDisposable, token, client_user_id, new FollowCallback() {
+                attentionDisposable = RequestHelper.followUser(attentionDisposable, AppHelper.getToken(context), client_user_id, new FollowCallback() {
                     @Override
                     public void onResult(String message, int is_attention, boolean isSuccess) {
                         showMessage(message);

@@ -20,6 +20,7 @@ import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.callback.FollowCallback;
 import com.quaritix.quaritix.entity.request.ShortNoteDetailEntity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
+import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.DateFormatter;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.utils.RequestHelper;
@@ -127,7 +128,7 @@ public class NoteDetailHeadAdapter extends VLayoutBaseAdapter {
                     final ShortNoteDetailEntity.DataBean dataBean = (ShortNoteDetailEntity.DataBean) v.getTag();
                     // The returned disposable replaces the stored one, which onReset then
                     // disposes.
-                    attentionDisposable = RequestHelper.followUser(attentionDisposable, token, dataBean.getClient_user_id(), new FollowCallback() {
+                    attentionDisposable = RequestHelper.followUser(attentionDisposable, AppHelper.getToken(context), dataBean.getClient_user_id(), new FollowCallback() {
                         @Override
                         public void onResult(String msg, int state, boolean success) {
                             showMessage(msg);

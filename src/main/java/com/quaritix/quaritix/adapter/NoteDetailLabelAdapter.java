@@ -27,6 +27,7 @@ import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.GoodsDetailEntity;
 import com.quaritix.quaritix.entity.request.ShortNoteDetailEntity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
+import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.UiUtils;
@@ -140,7 +141,7 @@ public class NoteDetailLabelAdapter extends VLayoutBaseAdapter {
 
                 // The previous request is passed in along with the current praise count. The
                 // result replaces the stored handle, and onReset cancels it.
-                praiseRequest = RequestHelper.praiseNote(praiseRequest, itemData.getNote_id(), token, itemData.getPraise_count(), new HttpCallback() {
+                praiseRequest = RequestHelper.praiseNote(praiseRequest, itemData.getNote_id(), AppHelper.getToken(context), itemData.getPraise_count(), new HttpCallback() {
                     @Override
                     public void onResult(final String s, final boolean flag) {
                         // Only a success changes local state: the flag, the icon, the background,

@@ -14,6 +14,7 @@ import com.quaritix.quaritix.adapter.base.LoadMoreAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.PersonShopEntity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
+import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.widget.ScaleImageView;
@@ -95,7 +96,7 @@ public class PersonShopAdapter extends LoadMoreAdapter<PersonShopEntity.DataBean
                         // EasyHttp.cancelSubscription receives the prior request before a new one is started, and the
                         // field is then overwritten with the newest request.
                         EasyHttp.cancelSubscription(requestDisposable);
-                        requestDisposable = RequestHelper.praiseGoods(requestDisposable, token, goods_id, praise_count
+                        requestDisposable = RequestHelper.praiseGoods(requestDisposable, AppHelper.getToken(context), goods_id, praise_count
                                 , new HttpCallback() {
                                     @Override
                                     public void onResult(String msg, boolean isSuccess) {

@@ -16,6 +16,7 @@ import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.MarketMaxEntity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
+import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.vondear.rxtools.RxActivityTool;
@@ -68,7 +69,7 @@ public class SearchGoodsAdapter extends VLayoutBaseAdapter<MarketMaxEntity.DataB
                 // Praising needs a login, and goods already praised cannot be praised again here.
                 if (!ActivityNavigator.checkLoginForResult(context, 201) && item.getIs_praise() != 1) {
                     final int praiseCount = item.getPraise_count();
-                    praiseDisposable = RequestHelper.praiseGoods(praiseDisposable, token, item.getGoods_id(), praiseCount, new HttpCallback() {
+                    praiseDisposable = RequestHelper.praiseGoods(praiseDisposable, AppHelper.getToken(context), item.getGoods_id(), praiseCount, new HttpCallback() {
                         @Override
                         public void onResult(String result, boolean isSuccess) {
                             if (isSuccess) {

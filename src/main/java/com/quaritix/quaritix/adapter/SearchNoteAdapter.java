@@ -20,6 +20,7 @@ import com.quaritix.quaritix.activity.NoteDetailActivity;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.callback.HttpCallback;
 import com.quaritix.quaritix.entity.request.SearchNoteEntity;
+import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.RequestHelper;
@@ -215,7 +216,7 @@ public class SearchNoteAdapter extends VLayoutBaseAdapter<SearchNoteEntity.DataB
                 if (bean.getIs_praise() == 1) {
                     return;
                 }
-                disposable = RequestHelper.praiseNote(disposable, bean.getNote_id(), token, bean.getPraise_count(), new HttpCallback() {
+                disposable = RequestHelper.praiseNote(disposable, bean.getNote_id(), AppHelper.getToken(context), bean.getPraise_count(), new HttpCallback() {
                     @Override
                     public void onResult(String msg, boolean result) {
                         // On success only the bean flag changes. notifyItemChanged rebinds the
