@@ -149,8 +149,8 @@ public class GoodsMoreActivity extends BaseActivity {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // Load-more advances the page before it requests. The increment stays even if the
-                // request fails or returns no items.
+                // Load-more advances the page before it requests. A failed request steps it back;
+                // one that returns no items keeps it.
                 page++;
                 requestData();
             }

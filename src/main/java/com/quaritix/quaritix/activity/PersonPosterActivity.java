@@ -361,7 +361,7 @@ public class PersonPosterActivity extends BaseActivity {
     /**
      * Writes the bitmap as a quality-100 JPEG to external storage, copies it into MediaStore, then
      * deletes the temporary file. On success, savedImagePath holds the URI string returned by
-     * insertImage. I/O errors are only logged.
+     * insertImage. I/O errors are logged and leave savedImagePath null.
      */
     public void saveBitmapToAlbum(Bitmap bitmap) {
         String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -63,8 +63,8 @@ public class MyNoteFragment extends LazyLoadFragment {
     //条件查询数据流
     private void loadData(final int type) {
 
-        // Drops the call while a request is pending. The flag is reset only when the result
-        // callback runs.
+        // Drops the call while a request is pending. The flag is reset by the result callback,
+        // refresh and onDestroyView.
         if (loading) return;
         loading = true;
         RequestHelper.disposeRequest(request);
