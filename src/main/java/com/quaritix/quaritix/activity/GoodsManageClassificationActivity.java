@@ -380,10 +380,14 @@ public class GoodsManageClassificationActivity extends BaseActivity {
                         if (entity.getCode() == 8) {
                             setGoodsList(entity.getData());
                         } else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(result);
                 }
             }

@@ -147,10 +147,14 @@ public class SignPersonActity extends BaseActivity {
                         if (entity.getCode() == 8) {
                             updateList(entity.getData());
                         } else {
+                            if (pageNumber > 1) pageNumber--;
                             showToast(entity.getClientMessage());
                         }
+                    } else if (pageNumber > 1) {
+                        pageNumber--;
                     }
                 } else {
+                    if (pageNumber > 1) pageNumber--;
                     showToast(result);
                     // After a failed request, load-more stays off until a later success turns it
                     // back on.

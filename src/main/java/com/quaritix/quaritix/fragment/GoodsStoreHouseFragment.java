@@ -320,10 +320,14 @@ public class GoodsStoreHouseFragment extends BaseFragment {
                                     ((GoodsManageActivity) getActivity()).updateSaleCount(data.getOnsaleNum(), data.getOutsaleNum());
                                     refreshGoodsList(data.getInformation());
                                 } else {
+                                    if (page > 1) page--;
                                     showToast(goodsStoreEntity.getClientMessage());
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
                         } else {
+                            if (page > 1) page--;
                             showToast(response);
                         }
                     }

@@ -183,10 +183,14 @@ public class InvitedSearchUserFrag extends BaseFragment {
                   }
                   userAdapter.notifyDataSetChanged();
                 } else {
+                  if (page > 1) page--;
                   showToast(mineFansEntity.getClientMessage());
                 }
+              } else if (page > 1) {
+                page--;
               }
             } else {
+              if (page > 1) page--;
               showToast(response);
             }
           }
@@ -225,10 +229,14 @@ public class InvitedSearchUserFrag extends BaseFragment {
                   userList.addAll(mineFansEntity.getData().getList());
                   userAdapter.notifyDataSetChanged();
                 } else {
+                  if (page > 1) page--;
                   showToast(mineFansEntity.getClientMessage());
                 }
+              } else if (page > 1) {
+                page--;
               }
             } else {
+              if (page > 1) page--;
               showToast(response);
             }
           }

@@ -239,10 +239,14 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
                             }
                             showTopics(data != null ? data.getList() : null);
                         }else {
+                            if (page > 1) page--;
                             showToast(entity.getClientMessage());
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
                 } else {
+                    if (page > 1) page--;
                     showToast(json);
                 }
             }

@@ -223,10 +223,14 @@ public class MineFollowUserFragment extends LazyLoadFragment{
                                     }
                                     showUsers(data != null ? data.getList() : null);
                                 }else {
+                                    if (page > 1) page--;
                                     showToast(entity.getClientMessage());
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
                         } else {
+                            if (page > 1) page--;
                             showToast(json);
                         }
                     }
