@@ -94,6 +94,7 @@ public class AllOrderFragment extends LazyLoadFragment {
         } else {
             showToast(msg);
         }
+        if (pageNum > 1) pageNum--;
     }
 
     private void initRecyclerView() {
@@ -177,6 +178,7 @@ public class AllOrderFragment extends LazyLoadFragment {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                if (pageNum > 1) pageNum--;
                 finishRefresh();
             }
 
@@ -235,6 +237,7 @@ public class AllOrderFragment extends LazyLoadFragment {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                if (pageNum > 1) pageNum--;
                 finishRefresh();
             }
 
@@ -260,6 +263,7 @@ public class AllOrderFragment extends LazyLoadFragment {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                if (pageNum > 1) pageNum--;
                 finishRefresh();
             }
 

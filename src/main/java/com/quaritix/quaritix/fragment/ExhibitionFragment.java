@@ -316,15 +316,35 @@ public class ExhibitionFragment extends LazyLoadFragment {
                                     break;
                             }
                         } else {
+                            rollBackPage(requestTab);
                             showToast(entity.getClientMessage());
                         }
+                    } else {
+                        rollBackPage(requestTab);
                     }
                 } else {
+                    rollBackPage(requestTab);
                     // On failure, result itself is the toast text.
                     showToast(result);
                 }
             }
         }).postRequest(params, "discover_artshow");
+    }
+
+    /**
+     * Undoes a load-more's advance of that tab's page after a failed request, so the next
+     * load-more asks for the same page again. Page 1 is left as it is.
+     */
+    private void rollBackPage(int tab) {
+        if (tab == 1 && hotPage > 1) {
+            --hotPage;
+        } else if (tab == 2 && soonPage > 1) {
+            --soonPage;
+        } else if (tab == 3 && endingPage > 1) {
+            --endingPage;
+        } else if (tab == 4 && nearbyPage > 1) {
+            --nearbyPage;
+        }
     }
 
     //默认第一次加载需要刷新数据

@@ -347,11 +347,16 @@ public class RecommendFragment extends LazyLoadFragment
 							onNotesLoaded(entity.getData());
 						} else
 						{
+							if (pageIndex > 1) pageIndex--;
 							showToast(entity.getClientMessage());
 						}
+					} else if (pageIndex > 1)
+					{
+						pageIndex--;
 					}
 				} else
 				{
+					if (pageIndex > 1) pageIndex--;
 					// The retry repeats the call lazyLoad makes, so it reruns the whole chain
 					// rather than only the notes request.
 					loadingView.loadError(s, new View.OnClickListener()
