@@ -236,7 +236,13 @@ public class MoreGoodsPraiseActivity extends BaseActivity {
             praiseList.clear();
             adapter.notifyDataSetChanged();
           }
+          if (page > 1) {
+            page--;
+          }
         }else {
+          if (page > 1) {
+            page--;
+          }
           showToast(entity.getClientMessage());
         }
       }

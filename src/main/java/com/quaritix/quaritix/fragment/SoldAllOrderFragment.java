@@ -364,7 +364,8 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
 
   private void handleResult(int code, String msg) {
     // Code 5 counts as an empty result: on page 1 the list is cleared, while later pages keep the
-    // rows already loaded. Other codes only show the message.
+    // rows already loaded. Other codes only show the message. Either way a load-more's page is
+    // rolled back.
     if (code == 5) {
       if (page == 1) {
         orders.clear();
@@ -373,6 +374,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
     } else {
       showToast(msg);
     }
+    if (page > 1) page--;
   }
 
   private void finishRefresh() {
