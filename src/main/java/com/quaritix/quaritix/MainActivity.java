@@ -84,7 +84,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -263,7 +262,7 @@ public class MainActivity extends TranslucentActivity {
      */
     private void loadShopClassify(UserInfoEntity.DataBean
                                               dataBean) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("page", String.valueOf(page));
         params.put("length", String.valueOf(pageLength));
@@ -471,7 +470,7 @@ public class MainActivity extends TranslucentActivity {
      * Route 1: opens the note with the note id and note type that parseDeepLink stored.
      */
     private void openNoteDetail() {
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("NOTE_ID", OrderState.getInstance().getTargetId());
         bundle.putInt("NOTE_TYPE", OrderState.getInstance().getNoteType());
         RxActivityTool.skipActivity(activityInstance, NoteDetailActivity.class, bundle);
@@ -481,7 +480,7 @@ public class MainActivity extends TranslucentActivity {
      * Route 2: opens the goods page with the goods type and goods id.
      */
     private void openGoodsDetail() {
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("TYPE", OrderState.getInstance().getGoodsType());
         bundle.putInt("GOODS_ID", OrderState.getInstance().getTargetId());
         bundle.putInt("RECOMMENT_WAYS", 1);
@@ -492,7 +491,7 @@ public class MainActivity extends TranslucentActivity {
      * Route 4: opens the exhibition page.
      */
     private void openExhibitionDetail() {
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("ART_ID", OrderState.getInstance().getTargetId());
         RxActivityTool.skipActivity(activityInstance, ExhibitionDetailActivity.class, bundle);
     }
@@ -501,7 +500,7 @@ public class MainActivity extends TranslucentActivity {
      * Route 3: opens the person page with the person id and user type.
      */
     private void openPersonInfo() {
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("PERSON_ID", OrderState.getInstance().getTargetId());
         bundle.putInt("USER_TYPE", OrderState.getInstance().getUserType());
         RxActivityTool.skipActivity(activityInstance, LookOthersInfoActivity.class, bundle);
@@ -551,7 +550,7 @@ public class MainActivity extends TranslucentActivity {
 
     private void initMenuAdapter() {
         // Three columns per row.
-        GridLayoutHelper gridLayoutHelper = new WeakReference<>(new GridLayoutHelper(3)).get();
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
         gridLayoutHelper.setHGap((int) getResources().getDimension(R.dimen.d_5));
         gridLayoutHelper.setVGap((int) getResources().getDimension(R.dimen.d_8));
         gridLayoutHelper.setMarginLeft((int) getResources().getDimension(R.dimen.d_10));
@@ -570,15 +569,15 @@ public class MainActivity extends TranslucentActivity {
     }
 
     private void slideFabMenuOut() {
-        TranslateAnimation translateAnimation = new WeakReference<>(new TranslateAnimation(0, getResources().getDimension(R.dimen
-                .d_100), 0, 0)).get();
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, getResources().getDimension(R.dimen
+                .d_100), 0, 0);
         translateAnimation.setDuration(100);
         translateAnimation.setFillAfter(true);
         mFAM.startAnimation(translateAnimation);
     }
 
     private void slideFabMenuIn() {
-        TranslateAnimation translateAnimation = new WeakReference<>(new TranslateAnimation(getResources().getDimension(R.dimen.d_100), 0, 0, 0)).get();
+        TranslateAnimation translateAnimation = new TranslateAnimation(getResources().getDimension(R.dimen.d_100), 0, 0, 0);
         translateAnimation.setDuration(100);
         translateAnimation.setFillAfter(true);
         mFAM.startAnimation(translateAnimation);
@@ -1014,7 +1013,7 @@ public class MainActivity extends TranslucentActivity {
                         }
                     }
                 }
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("CATE_ID", cate_id);
                 bundle.putString("CATE_NAME", cate_name);
                 RxActivityTool.skipActivity(activityInstance, GoodsFliterActivity.class, bundle);

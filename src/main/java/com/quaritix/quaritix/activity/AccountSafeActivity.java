@@ -16,8 +16,6 @@ import com.quaritix.quaritix.utils.AppHelper;
 import com.vondear.rxtools.RxDataTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Account security screen: shows the masked account phone and opens the password, verification or
  * payment screens based on values stored with RxSPTool.
@@ -115,7 +113,7 @@ public class AccountSafeActivity extends BaseActivity {
                     // pending-review hint page.
                     if (verifyStatus==2){
                         //认证中
-                        Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                        Bundle bundle = new Bundle();
                         bundle.putInt("FLAG",1);
                         bundle.putInt("USER_TYPE",RxSPTool.getInt(activityInstance,"user_type"));
                         ActivityNavigator.startActivityWithExtras(activityInstance, ApplyHintActivity.class, bundle);

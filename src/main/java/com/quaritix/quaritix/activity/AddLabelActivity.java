@@ -32,7 +32,6 @@ import com.zhouyou.http.model.HttpParams;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,7 +194,7 @@ public class AddLabelActivity extends BaseActivity{
 
     private void requestLabels() {
 
-        HttpParams httpParams = new WeakReference<HttpParams>(new HttpParams()).get();
+        HttpParams httpParams = new HttpParams();
         RequestHelper.disposeRequest(request);
         // Topic mode loads from "discover_topic" and label mode from "store_hot_mark", both
         // relative to the base URL.
@@ -223,8 +222,7 @@ public class AddLabelActivity extends BaseActivity{
                                     // client message.
                                     if (entity.getCode()==8){
                                         workLabels = entity.getData();
-                                        WorkLabelTagAdapter labelTagAdapter = new WeakReference<WorkLabelTagAdapter>(
-                                                new WorkLabelTagAdapter(workLabels, activityInstance)).get();
+                                        WorkLabelTagAdapter labelTagAdapter = new WorkLabelTagAdapter(workLabels, activityInstance);
                                         mTFLLayout.setAdapter(labelTagAdapter);
                                     } else showToast(entity.getClientMessage());
                                 }
@@ -235,8 +233,7 @@ public class AddLabelActivity extends BaseActivity{
                                     if (topicEntity.getCode()==8){
                                         topicList = topicEntity.getData();
 
-                                        TopicTagAdapter labelTagAdapter = new WeakReference<TopicTagAdapter>(
-                                                new TopicTagAdapter(topicList, activityInstance)).get();
+                                        TopicTagAdapter labelTagAdapter = new TopicTagAdapter(topicList, activityInstance);
                                         mTFLLayout.setAdapter(labelTagAdapter);
                                     } else showToast(topicEntity.getClientMessage());
                                 }
@@ -258,8 +255,7 @@ public class AddLabelActivity extends BaseActivity{
             if (resultCode == 8001 && this.requestCode==9001) {//搜索话题
 
                 SearchTopicEntity.DataBean topicDataBean = (SearchTopicEntity.DataBean) data.getSerializableExtra("ENTITY");
-                FinderRecommendTopicEntity.DataBean dataBean = new WeakReference<FinderRecommendTopicEntity.DataBean>(
-                        new FinderRecommendTopicEntity.DataBean()).get();
+                FinderRecommendTopicEntity.DataBean dataBean = new FinderRecommendTopicEntity.DataBean();
                 dataBean.setTopic_title(topicDataBean.getTopic_title());
                 dataBean.setTopic_id(topicDataBean.getTopic_id());
 
@@ -293,7 +289,7 @@ public class AddLabelActivity extends BaseActivity{
                 for (int i = 0; i < tags.size(); i++) {
                     label += i!=tags.size()-1 ? tags.get(i)+"," : tags.get(i);
                 }
-                Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putString("LABEL",label);
                 bundle.putStringArrayList("TOPIC_ID",topicIds);
                 RxActivityTool.skipActivityAndFinish(activityInstance,bundle,requestCode);

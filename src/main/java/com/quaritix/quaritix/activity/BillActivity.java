@@ -26,7 +26,6 @@ import com.quaritix.quaritix.utils.ViewHelper;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class BillActivity extends BaseActivity {
      * 加载账单
      */
     private void loadBills() {
-        final HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
+        final HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("page", String.valueOf(page));
         params.put("length", String.valueOf(pageSize));

@@ -37,8 +37,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 绑定微信页面
  */
@@ -128,7 +126,7 @@ public class BindWXActivity extends BaseActivity {
                 break;
             case R.id.tvRegistProtocol:
                 //查看用户协议
-                Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 7007);
                 ActivityNavigator.startActivityWithExtras(activityInstance, WebActivity.class, bundle);
                 break;
@@ -151,7 +149,7 @@ public class BindWXActivity extends BaseActivity {
         // The phone number is validated before the dialog appears, so an invalid number never
         // shows "绑定中".
         loadingDialog.showDialog("绑定中");
-        final HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
+        final HttpParams params = new HttpParams();
         params.put("account", getTrimmedText(mEtPhone));
         params.put("code", getTrimmedText(mEtCode));
         params.put("openid", openId);
@@ -205,7 +203,7 @@ public class BindWXActivity extends BaseActivity {
 
         //请求网络
         RequestHelper.disposeRequest(disposable);
-        final HttpParams httpParams = new WeakReference<HttpParams>(new HttpParams()).get();
+        final HttpParams httpParams = new HttpParams();
         httpParams.put("phone", getTrimmedText(mEtPhone));
         httpParams.put("type", String.valueOf(4));
         disposable = new RequestHelper(new HttpCallback() {

@@ -43,7 +43,6 @@ import com.vondear.rxtools.module.alipay.AliPayTools;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -101,7 +100,7 @@ public class BuyingMembersActivity extends BaseActivity {
     }
 
     private void submitPay(int vipId, String payPassword) {
-        final HttpParams params = new WeakReference<>(new HttpParams()).get();
+        final HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("pay_type", String.valueOf(payType));
         params.put("vip_id", String.valueOf(vipId));
@@ -236,7 +235,7 @@ public class BuyingMembersActivity extends BaseActivity {
             @Override public void onClick(View view) {
                 setPayPasswordDialog.dismiss();
 
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 1001);
                 ActivityNavigator.startActivityWithExtras(activityInstance,
                         SetPayPasswordActivity.class, bundle);
@@ -251,7 +250,7 @@ public class BuyingMembersActivity extends BaseActivity {
     }
 
     private void loadVipChoices() {
-        final HttpParams params = new WeakReference<>(new HttpParams()).get();
+        final HttpParams params = new HttpParams();
         params.put("token", token);
 
         RequestHelper.disposeRequest(vipRequest);

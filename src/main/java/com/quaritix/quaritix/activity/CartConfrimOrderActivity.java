@@ -62,7 +62,6 @@ import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,8 +123,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
     }
     // payMethod and payType are the same value here: 1 balance, 2 Alipay, 3 WeChat.
     loadingDialog.showDialog((payType == 1 ? "支付中" : "下单中")).setCanceledOnTouchOutside(false);
-    WeakReference<HttpParams> weakRef = new WeakReference<>(new HttpParams());
-    HttpParams params = weakRef.get();
+    HttpParams params = new HttpParams();
     params.put("token", token);
     params.put("pay_type", String.valueOf(payMethod));//支付方式
     params.put("pwd", pwd);//支付密码
@@ -182,8 +180,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
    */
   private void startWxPay(WeChatUnifiedOrderEntity paymentBean) {
     if (WeChatPayHelper.isWeChatPaySupported(wxApi)) {
-      WeakReference<PayReq> weakReference = new WeakReference<>(new PayReq());
-      PayReq req = weakReference.get();
+      PayReq req = new PayReq();
       WeChatUnifiedOrderEntity.DataBean.AppResponseBean appResponse = paymentBean.getData().getApp_response();
       req.appId = appResponse.getAppid();
       req.partnerId = appResponse.getPartnerid();
@@ -595,7 +592,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
         finish();
         break;
       case R.id.activity_confirm_order_rlAddress:
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putBoolean("SELECT_ADDRESS", true);
         RxActivityTool.skipActivityForResult(activityInstance, ReceivingAddressActivity.class, bundle, 5001);
         break;
@@ -617,7 +614,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
     passwordDialog.getSureView().setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         passwordDialog.dismiss();
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("FLAG", 1001);
         RxActivityTool.skipActivity(activityInstance, SetPayPasswordActivity.class, bundle);
       }
@@ -635,8 +632,7 @@ public class CartConfrimOrderActivity extends BaseActivity{
    * Loads the server's default delivery address. Any earlier address request is disposed first.
    */
   private void loadDefaultAddress(){
-    WeakReference<HttpParams> weakRef = new WeakReference<>(new HttpParams());
-    HttpParams params = weakRef.get();
+    HttpParams params = new HttpParams();
     params.put("token", token);
     RequestHelper.disposeRequest(addressCall);
     addressCall = getHelper().setResultCallback(new HttpCallback() {

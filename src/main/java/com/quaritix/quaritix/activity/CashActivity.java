@@ -43,7 +43,6 @@ import com.vondear.rxtools.module.alipay.AliPayTools;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -296,8 +295,7 @@ public class CashActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setPwdDialog.dismiss();
-                final WeakReference<Bundle> bundleReference = new WeakReference<>(new Bundle());
-                Bundle extras = bundleReference.get();
+                Bundle extras = new Bundle();
                 extras.putInt("FLAG", 1001);
                 RxActivityTool.skipActivity(activityInstance, SetPayPasswordActivity.class, extras);
             }
@@ -333,8 +331,7 @@ public class CashActivity extends BaseActivity {
      * is read when the response arrives, so it follows the picker's current selection.
      */
     private void requestRechargePay(String orderNo) {
-        final WeakReference<HttpParams> paramsReference = new WeakReference<>(new HttpParams());
-        HttpParams params = paramsReference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("pay_type", String.valueOf(payType));
         params.put("order_no", String.valueOf(orderNo));
@@ -421,8 +418,7 @@ public class CashActivity extends BaseActivity {
             return;
         }
         loadingDialog.showDialog("加载中");
-        final WeakReference<HttpParams> paramsReference = new WeakReference<>(new HttpParams());
-        HttpParams params = paramsReference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("recharge_price", money);
         RequestHelper.disposeRequest(rechargeSubscription);

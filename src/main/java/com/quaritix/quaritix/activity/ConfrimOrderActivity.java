@@ -51,7 +51,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -205,7 +204,7 @@ public class ConfrimOrderActivity extends BaseActivity
     /*支付订单*/
     private void payOrder(String orderIds, int payMethod, String password)
     {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", RxSPTool.getString(activityInstance, "token"));
         params.put("pay_type", String.valueOf(payMethod));
         params.put("pwd", password);
@@ -277,7 +276,7 @@ public class ConfrimOrderActivity extends BaseActivity
             public void onClick(View v)
             {
                 setPwdDialog.dismiss();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 1001); // 从下单页进入
                 RxActivityTool.skipActivity(activityInstance, SetPayPasswordActivity.class, bundle);
             }
@@ -409,7 +408,7 @@ public class ConfrimOrderActivity extends BaseActivity
     /*下订单*/
     private void submitOrder()
     {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         // address is non-null here because the confirm button checks it before showing the payment
         // selector.
@@ -487,7 +486,7 @@ public class ConfrimOrderActivity extends BaseActivity
 
     private void loadDefaultAddress()
     {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         // Cancels any earlier address request so a repeated refresh handles only the latest reply.
         RequestHelper.disposeRequest(addressRequest);
@@ -687,7 +686,7 @@ public class ConfrimOrderActivity extends BaseActivity
                 finish();
                 break;
             case R.id.activity_confirm_order_rlAddress: // 收货地址列表
-                final Bundle bundle = new WeakReference<>(new Bundle()).get();
+                final Bundle bundle = new Bundle();
                 bundle.putBoolean("SELECT_ADDRESS", true); // 选中地址
                 RxActivityTool.skipActivityForResult(activityInstance, ReceivingAddressActivity.class, bundle, 5001);
                 break;

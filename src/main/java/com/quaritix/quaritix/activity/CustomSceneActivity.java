@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -332,11 +331,10 @@ public class CustomSceneActivity extends BaseFragmentActivity implements CustomS
             fileOutputStream.flush();
             fileOutputStream.close();
 
-            File filePic = new WeakReference<>(new File(savePath)).get();
+            File filePic = new File(savePath);
 
             MediaStore.Images.Media.insertImage(getContentResolver(), filePic.getAbsolutePath(), "ss" + System.currentTimeMillis() + ".jpg", null);
-            WeakReference<Intent> mediaScanIntent = new WeakReference<>(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(filePic)));
-            sendBroadcast(mediaScanIntent.get()); // 发送通知
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(filePic))); // 发送通知
             filePic.delete();
             showToast("已保存至相册");
         } catch (FileNotFoundException e) {

@@ -34,8 +34,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Developer screen for moving the API base url between production, test and a typed address. It
  * also toggles the "dev_nfc" flag and publishes a test goods item.
@@ -203,7 +201,7 @@ public class DeveloperTestActivity extends BaseActivity {
 
     // Logs out, stores the chosen server (0 production, 1 test, otherwise the typed url) and restarts the app
     private void switchServer(int type) {
-        HttpParams params = (HttpParams) new WeakReference(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         // A logout still pending is disposed before a new one starts, so repeated choices do not
         // run two switches.

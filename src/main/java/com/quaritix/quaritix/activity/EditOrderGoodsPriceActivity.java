@@ -24,7 +24,6 @@ import com.quaritix.quaritix.view.DecimalInputWatcher;
 import com.vondear.rxtools.RxKeyboardTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 /**
@@ -154,7 +153,7 @@ public class EditOrderGoodsPriceActivity extends BaseActivity {
             params.put("price", price);
             params.put("freight", freight);
             params.put("from_type", "" + fromType);
-            RequestHelper helper = (RequestHelper) new WeakReference(new RequestHelper()).get();
+            RequestHelper helper = new RequestHelper();
             loadingDialog.showDialog("加载中");
             helper.setResultCallback(new HttpCallback() {
                 @Override

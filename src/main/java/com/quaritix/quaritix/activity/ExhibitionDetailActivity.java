@@ -53,7 +53,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -283,7 +282,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
 
     private void loadDetail() {
         if (artId != -1) {
-            HttpParams params = new WeakReference<>(new HttpParams()).get();
+            HttpParams params = new HttpParams();
             params.put("token", token);
             params.put("artid", String.valueOf(artId));
 
@@ -323,7 +322,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
             // Continues only when the check returns false; 201 is the same request code the follow
             // action uses.
             if (!ActivityNavigator.checkLoginForResult(this, 201)) {
-                UpShareLinkEntity shareLinkEntity = new WeakReference<>(new UpShareLinkEntity()).get();
+                UpShareLinkEntity shareLinkEntity = new UpShareLinkEntity();
                 shareLinkEntity.setId(exhibitionData.getArt_exhibition_id());
                 shareLinkEntity.setType(4);
 
@@ -344,7 +343,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
                         // A new dialog is built for every successful share, with the URL the
                         // server returned.
                         shareDialog = null;
-                        shareDialog = new WeakReference<>(new ShareDialog(activityInstance, 4, exhibitionData.getArt_exhibition_id(), url)).get();
+                        shareDialog = new ShareDialog(activityInstance, 4, exhibitionData.getArt_exhibition_id(), url);
                         shareDialog.setFullScreenWidth();
                         shareDialog.setWxApi(wxApi);
                         shareDialog.shareTitle = exhibitionData.getTitle();
@@ -369,7 +368,7 @@ public class ExhibitionDetailActivity extends BaseActivity {
                 break;
             case R.id.ivHead:
                 if (exhibitionData != null) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("PERSON_ID", exhibitionData.getClient_user_id());
                     bundle.putInt("USER_TYPE", exhibitionData.getUser_type());
                     RxActivityTool.skipActivity(activityInstance, LookOthersInfoActivity.class, bundle);

@@ -30,7 +30,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class ExhibitionManageActivity extends BaseActivity {
 
         // The adapter receives exhibitionList itself. refreshList and deleteExhibition edit that
         // same instance.
-        adapter = new ExhibitionManageAdapter(activityInstance, new WeakReference<>(new LinearLayoutHelper()).get());
+        adapter = new ExhibitionManageAdapter(activityInstance, new LinearLayoutHelper());
         adapter.setItems(exhibitionList);
         delegateAdapter.addAdapter(adapter);
 
@@ -162,7 +161,7 @@ public class ExhibitionManageActivity extends BaseActivity {
      * 删除展览
      */
     private void deleteExhibition(final int artId, final int position) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("art_id", String.valueOf(artId));
 
@@ -195,7 +194,7 @@ public class ExhibitionManageActivity extends BaseActivity {
      * 加载展览列表
      */
     private void loadExhibitions() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("page", String.valueOf(pageIndex));
         params.put("length", String.valueOf(pageSize));

@@ -27,8 +27,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 public class FeedBackActivity extends BaseActivity {
     @BindView(R.id.editTextContent)
     EditText editTextContent;
@@ -74,7 +72,7 @@ public class FeedBackActivity extends BaseActivity {
         }
         loadingDialog.showDialog("正在提交");
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("title", title);
         params.put("content", content);

@@ -30,8 +30,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Screen for resetting the payment password. It requests an SMS code for the phone bound to the
  * account, then posts the new password together with that code.
@@ -126,8 +124,7 @@ public class ForgetPayPasswordActivity extends BaseActivity {
     }
 
     private void submitNewPassword(String phone, String password, String code) {
-        final WeakReference<HttpParams> paramsWeakReference = new WeakReference<>(new HttpParams());
-        final HttpParams params = paramsWeakReference.get();
+        final HttpParams params = new HttpParams();
         params.put("phone", phone);
         params.put("new_pwd", password);
         params.put("code", String.valueOf(code));
@@ -179,8 +176,7 @@ public class ForgetPayPasswordActivity extends BaseActivity {
         mTvGetCode.setEnabled(false);
         countDownTimer.start();
         //<editor-fold> 发送验证码
-        final WeakReference<HttpParams> paramsWeakReference = new WeakReference<>(new HttpParams());
-        HttpParams params = paramsWeakReference.get();
+        HttpParams params = new HttpParams();
         params.put("phone", phone);
         params.put("type", String.valueOf(5));
         // Cancels a pending code request so its callback cannot toast after the new one.

@@ -35,7 +35,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,8 +122,8 @@ public class GoodsCommentMoreActivity extends BaseActivity {
         // View type 0 keeps up to 20 recycled holders, more than the 15 rows of one page.
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
-        DelegateAdapter delegateAdapter = new WeakReference<>(new DelegateAdapter(virtualLayoutManager)).get();
-        commentAdapter = new GoodsDetailThridAdapter(activityInstance, new WeakReference<>(new LinearLayoutHelper()).get());
+        DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager);
+        commentAdapter = new GoodsDetailThridAdapter(activityInstance, new LinearLayoutHelper());
         commentAdapter.setHideFindMore(true);
         commentAdapter.setItems(comments);
         commentAdapter.setType(type);
@@ -137,7 +136,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
             // Goes on only when checkLoginForResult returns false. 201 is the request code passed
             // for the login result.
             if (!ActivityNavigator.checkLoginForResult(this, 201)) {
-                HttpParams params = new WeakReference<>(new HttpParams()).get();
+                HttpParams params = new HttpParams();
                 params.put("token", token);
                 params.put("goods_id", String.valueOf(goodsId));
                 params.put("supply_id", String.valueOf(supplyId));
@@ -156,7 +155,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
                                 // Code 8 is the only success code here. Any other code shows the
                                 // server's client message.
                                 if (entity.getCode() == 8) {
-                                    GoodsCommentEntity.DataBean commentBean = new WeakReference<>(new GoodsCommentEntity.DataBean()).get();
+                                    GoodsCommentEntity.DataBean commentBean = new GoodsCommentEntity.DataBean();
                                     CommentToGoodsEntity.DataBean data = entity.getData();
                                     commentBean.setGoods_id(goodsId);
                                     // The response carries the id as a string. parseInt throws
@@ -249,7 +248,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
     }
 
     private void loadComments() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("goodsid", String.valueOf(goodsId));
         params.put("page", String.valueOf(page));
         params.put("length", String.valueOf(pageLength));
@@ -285,7 +284,7 @@ public class GoodsCommentMoreActivity extends BaseActivity {
 
     private void submitReply(final String comment) {
         if (!ActivityNavigator.checkLoginForResult(this, 201)) {
-            HttpParams params = new WeakReference<>(new HttpParams()).get();
+            HttpParams params = new HttpParams();
             params.put("token", token);
             // replyPosition must still be a valid index into comments. It comes from the last
             // comment click.

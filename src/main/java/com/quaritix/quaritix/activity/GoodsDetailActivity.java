@@ -86,7 +86,6 @@ import io.reactivex.disposables.Disposable;
 import io.rong.imkit.RongContext;
 import io.rong.imlib.model.Conversation;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -533,7 +532,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private void buyGoods() {
         if (!AppHelper.toastIfTrue(goodsDetail == null, "加载中")) {
             loadingHelper.showDialog("正在加载");
-            HttpParams params = new WeakReference<>(new HttpParams()).get();
+            HttpParams params = new HttpParams();
             params.put("token", token);
 
             if (type != 5) {
@@ -563,7 +562,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                 } else if (isMyGoods) {
                                     showToast("无法购买自己的作品!");
                                 } else {
-                                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                                    Bundle bundle = new Bundle();
                                     // The order screen gets the cached detail from
                                     // loadGoodsDetail, not the entity just fetched.
                                     bundle.putSerializable("ENTITY", goodsDetail.getData());
@@ -591,7 +590,7 @@ public class GoodsDetailActivity extends BaseActivity {
             if (!AppHelper.toastIfTrue(item.getSuppliers_id() == currentUserId, "无法购买自己的作品!")) {
                 if (!AppHelper.toastIfTrue(item.getStore_count() == 0, "商品库存不足")) {
                     if (!AppHelper.toastIfTrue(item.getLocking() == 0, "当前商品库存不足，无法购买！")) {
-                        HttpParams params = new WeakReference<>(new HttpParams()).get();
+                        HttpParams params = new HttpParams();
                         params.put("token", RxSPTool.getString(this, "token"));
                         params.put("goods_number", String.valueOf(1));
                         params.put("goods_id", String.valueOf(goodsId));
@@ -666,7 +665,7 @@ public class GoodsDetailActivity extends BaseActivity {
         if (goodsDetail != null) {
             if (goodsDetail.getData() != null) {
                 final GoodsDetailEntity.DataBean item = goodsDetail.getData();
-                UpShareLinkEntity upShareLinkEntity = new WeakReference<>(new UpShareLinkEntity()).get();
+                UpShareLinkEntity upShareLinkEntity = new UpShareLinkEntity();
                 upShareLinkEntity.setId(item.getGoods_id());
                 upShareLinkEntity.setRecommend_id(-1);
                 upShareLinkEntity.setRebate_amount(null);
@@ -684,7 +683,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     public void onShare(String downloadUrl) {
                         shareDialog = null;
                         final int goods_Id = goodsDetail.getData().getGoods_id();
-                        shareDialog = new WeakReference<>(new ShareDialog(activityInstance, 2, goods_Id, downloadUrl)).get();
+                        shareDialog = new ShareDialog(activityInstance, 2, goods_Id, downloadUrl);
                         shareDialog.setFullScreenWidth();
                         shareDialog.setWxApi(wxApi);
                         shareDialog.shareTitle = goodsDetail.getData().getGoods_name();
@@ -721,7 +720,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * Only the server's message is shown, and nothing on the page changes.
      */
     private void checkStoreBelong(final GoodsDetailEntity.DataBean item) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("goods_name", item.getGoods_name());
         params.put("goods_id", String.valueOf(item.getGoods_id()));
@@ -750,7 +749,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * any parsed response, but a network failure shows a retry that calls this method again.
      */
     private void loadGoodsDetail() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("goods_id", type != 5 ? String.valueOf(goodsId) : uuid.trim());
         params.put("type", String.valueOf(type));
@@ -765,7 +764,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     goodsDetail = AppHelper.parseJson(response, GoodsDetailEntity.class);
                     if (goodsDetail != null) {
                         if (goodsDetail.getCode() == 100) {
-                            Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                            Bundle bundle = new Bundle();
                             bundle.putString("ERROR_INFO", goodsDetail.getClientMessage());
                             RxActivityTool.skipActivityAndFinish(activityInstance, GoodsErrorActivity.class, bundle);
                         } else if (goodsDetail.getCode() == 8) {
@@ -867,7 +866,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
     private void submitComment(final String content, int replyPosition) {
         if (goodsDetail != null && goodsDetail.getData() != null) {
-            final HttpParams params = new WeakReference<>(new HttpParams()).get();
+            final HttpParams params = new HttpParams();
             params.put("token", token);
             params.put("goods_id", String.valueOf(goodsId));
             params.put("supply_id", String.valueOf(goodsDetail.getData().getSuppliers_id()));
@@ -882,7 +881,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         final CommentToGoodsEntity entity = AppHelper.parseJson(response, CommentToGoodsEntity.class);
                         if (entity != null) {
                             if (entity.getCode() == 8 && entity.getData() != null) {
-                                GoodsCommentEntity.DataBean item = new WeakReference<>(new GoodsCommentEntity.DataBean()).get();
+                                GoodsCommentEntity.DataBean item = new GoodsCommentEntity.DataBean();
                                 CommentToGoodsEntity.DataBean data = entity.getData();
                                 item.setGoods_id(goodsId);
                                 // The new comment id arrives as a string and must parse as an int,
@@ -993,7 +992,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     selectDialog.dismiss();
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putString("GOODS_COVER", goodsDetail.getData().getGoods_cover());
                     RxActivityTool.skipActivity(getActivity(), CustomSceneActivity.class, bundle);
                 }
@@ -1012,7 +1011,7 @@ public class GoodsDetailActivity extends BaseActivity {
         if (checker.hasMissingPermission(requestData)) {
             ActivityCompat.requestPermissions(this, requestData, 0);
         } else {
-            Bundle cameraBundle = new WeakReference<>(new Bundle()).get();
+            Bundle cameraBundle = new Bundle();
             cameraBundle.putString("GOODS_COVER", goodsDetail.getData().getGoods_cover());
             RxActivityTool.skipActivity(this, MineCameraActivity.class, cameraBundle);
         }
@@ -1038,7 +1037,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // Only the camera request uses code 0. A denial or an empty result shows a failure toast.
         if (requestCode == 0) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putString("GOODS_COVER", goodsDetail.getData().getGoods_cover());
                 RxActivityTool.skipActivity(this, MineCameraActivity.class, bundle);
             } else {
@@ -1114,7 +1113,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 // Only goodsDetail is checked for null. Its data and suppliers must also be
                 // present.
                 if (!AppHelper.toastIfTrue(goodsDetail == null, "数据未加载完成")) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("PERSON_ID", goodsDetail.getData().getSuppliers().getClient_user_id());
                     bundle.putInt("USER_TYPE", goodsDetail.getData().getSuppliers().getUser_type());
                     bundle.putString("tag", "show_shop");
@@ -1130,7 +1129,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * updates the item.
      */
     private void replyToComment(String content) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("goods_comment_id", String.valueOf(commentList.get(replyPosition).getGoods_comment_id()));
         params.put("comment_desc", content);

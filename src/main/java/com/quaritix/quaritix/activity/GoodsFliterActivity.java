@@ -27,7 +27,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +86,7 @@ public class GoodsFliterActivity extends BaseActivity {
     }
 
     private void loadGoods() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("cate_id", String.valueOf(cateId));
         params.put("page", String.valueOf(page));

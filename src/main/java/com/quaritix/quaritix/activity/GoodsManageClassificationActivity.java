@@ -37,7 +37,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -118,7 +117,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
     private void operateGoods(final int type, final String goodsIds, final int position) {
         // Sends the ids as a comma-joined string. type is 1 to put on shelf and 2 to take off, and
         // only 1 gets the "上架中" label.
-        final HttpParams params = new WeakReference<>(new HttpParams()).get();
+        final HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("goodsids", goodsIds);
         params.put("type", String.valueOf(type));
@@ -139,7 +138,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
                             // A position of -1 means a batch action, so every checked item is
                             // dropped. Otherwise only the item at that index is removed.
                             if (position == -1) {
-                                List<GoodsManageClassifyDetailEntity.DataBean> deleteList = new WeakReference<>(new ArrayList<GoodsManageClassifyDetailEntity.DataBean>()).get();
+                                List<GoodsManageClassifyDetailEntity.DataBean> deleteList = new ArrayList<GoodsManageClassifyDetailEntity.DataBean>();
                                 for (int i = 0; i < goodsList.size(); i++) {
                                     GoodsManageClassifyDetailEntity.DataBean data = goodsList.get(i);
                                     if (data.isCheck()) {
@@ -203,7 +202,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
      * 移动商品
      */
     private void moveGoodsToCategory(String goodsIds, int cateId, final int position) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("goodsids", goodsIds);
         params.put("cate_id", String.valueOf(cateId));
@@ -220,7 +219,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
                         // this list the same way as in operateGoods.
                         if (base.getCode() == 8) {
                             if (position == -1) {
-                                List<GoodsManageClassifyDetailEntity.DataBean> deleteList = new WeakReference<>(new ArrayList<GoodsManageClassifyDetailEntity.DataBean>()).get();
+                                List<GoodsManageClassifyDetailEntity.DataBean> deleteList = new ArrayList<GoodsManageClassifyDetailEntity.DataBean>();
                                 for (int i = 0; i < goodsList.size(); i++) {
                                     GoodsManageClassifyDetailEntity.DataBean data = goodsList.get(i);
                                     if (data.isCheck()) {
@@ -344,7 +343,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
     }
 
     private String getCheckedGoodsIds() {
-        List<Integer> ids = new WeakReference<>(new ArrayList<Integer>()).get();
+        List<Integer> ids = new ArrayList<Integer>();
         for (GoodsManageClassifyDetailEntity.DataBean data : goodsList) {
             if (data.isCheck()) {
                 ids.add(data.getGoods_id());
@@ -361,7 +360,7 @@ public class GoodsManageClassificationActivity extends BaseActivity {
     }
 
     private void loadGoodsList() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("cate_id", String.valueOf(cateId));
         params.put("page", String.valueOf(page));

@@ -31,7 +31,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -182,8 +181,7 @@ public class GoodsMoreActivity extends BaseActivity {
 
 
     private void requestData() {
-        WeakReference<HttpParams> httpParams = new WeakReference<>(new HttpParams());
-        HttpParams params = httpParams.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("page", String.valueOf(page));
         params.put("length", String.valueOf(pageSize));

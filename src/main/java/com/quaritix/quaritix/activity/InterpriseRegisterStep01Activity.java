@@ -36,8 +36,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -174,8 +172,7 @@ public class InterpriseRegisterStep01Activity extends BaseActivity {
         // The previous request is disposed first, so repeated taps on Next lead to one response
         // and one navigation.
         RequestHelper.disposeRequest(disposable);
-        WeakReference<HttpParams> httpParams = new WeakReference<>(new HttpParams());
-        HttpParams params = httpParams.get();
+        HttpParams params = new HttpParams();
         params.put("token", RxSPTool.getString(activityInstance, "token"));
 
         params.put("company", getTrimmedText(mEtInterpriseFullName));
@@ -247,7 +244,7 @@ public class InterpriseRegisterStep01Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvRegistProtocol:
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 7007);
                 ActivityNavigator.startActivityWithExtras(activityInstance, WebActivity.class, bundle);
                 break;

@@ -58,7 +58,6 @@ import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -337,7 +336,7 @@ public class InterpriseRegisterStep02Activity extends BaseActivity {
         // Shadows the field: the submitted name is what the user typed or edited, not the raw OCR
         // name.
         String realName = mEtRealName.getText().toString().trim();
-        HttpParams httpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", RxSPTool.getString(this, "token"));
         httpParams.put("step", String.valueOf(2));
         httpParams.put("name", realName);

@@ -41,7 +41,6 @@ import top.zibin.luban.Luban;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -133,8 +132,7 @@ public class InterpriseRegisterStep03Activity extends BaseActivity {
      * uploadLicense sets it before any upload callback can run.
      */
     private void submitRegistration() {
-        WeakReference<HttpParams> wrParams = new WeakReference<>(new HttpParams());
-        HttpParams params = wrParams.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("step",String.valueOf(3));
         // Full URL is cdnUrl + remotePath. For example, account "abc" gives cdnUrl +
@@ -160,8 +158,7 @@ public class InterpriseRegisterStep03Activity extends BaseActivity {
                             // The local file is removed only after the server has accepted the
                             // submission.
                             ImageUtils.deleteFile(licensePath);
-                            WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
-                            Bundle bundle = wrBundle.get();
+                            Bundle bundle = new Bundle();
                             bundle.putInt("FLAG", 1);
                             bundle.putInt("USER_TYPE", 2);
                             // verify is stored as 2 before leaving for ApplyHintActivity.

@@ -27,7 +27,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,14 +73,10 @@ public class InviteRecommentActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
 
 
-        final WeakReference<DelegateAdapter>
-                delegateAdapterWeakReference = new WeakReference<DelegateAdapter>(
-                new DelegateAdapter(layoutManager));
-        final DelegateAdapter delegateAdapter = delegateAdapterWeakReference.get();
+        final DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
 
 
-        final WeakReference<LinearLayoutHelper> mSingleLayoutHelperWeakReference = new WeakReference<LinearLayoutHelper>(new LinearLayoutHelper());
-        final LinearLayoutHelper layoutHelper = mSingleLayoutHelperWeakReference.get();
+        final LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
 
 
         adapter = new InviteRecommentAdapter(activityInstance, layoutHelper);
@@ -136,8 +131,7 @@ public class InviteRecommentActivity extends BaseActivity {
 
 
     private void requestData() {
-        final WeakReference<HttpParams> paramsWeakReference = new WeakReference<>(new HttpParams());
-        HttpParams params = paramsWeakReference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("page", String.valueOf(page));
         params.put("length", String.valueOf(pageSize));

@@ -56,7 +56,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -369,8 +368,7 @@ public class LoginActivity extends BaseActivity {
      * 微信第三方登录 异步请求
      */
     private void wxThirdLogin(String openId){
-        WeakReference<HttpParams> weakParams = new WeakReference<>(new HttpParams());
-        HttpParams params = weakParams.get();
+        HttpParams params = new HttpParams();
         params.put("openid", openId);
 
         loadingDialog.showDialog("微信登陆中");
@@ -411,8 +409,7 @@ public class LoginActivity extends BaseActivity {
         }
 
 
-        WeakReference<HttpParams> weakParams = new WeakReference<>(new HttpParams());
-        HttpParams params = weakParams.get();
+        HttpParams params = new HttpParams();
         params.put("account", phone);
         params.put("xingetoken", RxSPTool.getString(activityInstance, "push_token"));
 
@@ -478,8 +475,7 @@ public class LoginActivity extends BaseActivity {
         mIvCleanPhone.setVisibility(View.GONE);
         codeTimer.start();
 
-        WeakReference<HttpParams> weakParams = new WeakReference<>(new HttpParams());
-        HttpParams params = weakParams.get();
+        HttpParams params = new HttpParams();
         params.put("phone", getTrimmedText(mEtMobile));
         params.put("type", String.valueOf(3));
 

@@ -34,8 +34,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 管理分类
  */
@@ -90,8 +88,7 @@ public class ManageTypeActivity extends BaseActivity {
         delegateAdapter = new DelegateAdapter(layoutManager);
 
 
-        adapter = new ManageTypeAdapter(activityInstance, (com.alibaba.android.vlayout.LayoutHelper)
-                new WeakReference<>(new LinearLayoutHelper()).get());
+        adapter = new ManageTypeAdapter(activityInstance, new LinearLayoutHelper());
         adapter.setData(dataBean.getInformation());
         delegateAdapter.addAdapter(adapter);
 
@@ -107,7 +104,7 @@ public class ManageTypeActivity extends BaseActivity {
      */
     private void deleteType(final int cateId, final int position) {
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("cate_id", String.valueOf(cateId));
         // Cancels any delete still in flight, so only the newest reply updates the list.
         RequestHelper.disposeRequest(deleteDisposable);
@@ -211,7 +208,7 @@ public class ManageTypeActivity extends BaseActivity {
 
     private void addType(final String typeName) {
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // Unlike the delete request, this one sends the token.
         params.put("token", token);
         params.put("cate_name", typeName);
@@ -233,7 +230,7 @@ public class ManageTypeActivity extends BaseActivity {
                     if (base != null) {
                         if (base.getCode() == 8) {
                             GoodsManageOnSaleEntity.DataBean.InformationBean bean =
-                                    new WeakReference<>(new GoodsManageOnSaleEntity.DataBean.InformationBean()).get();
+                                    new GoodsManageOnSaleEntity.DataBean.InformationBean();
                             // parseInt throws if the returned cate_id is not a whole number.
                             int cateID = Integer.parseInt(base.getData().getCate_id());
                             bean.setCate_id(cateID);

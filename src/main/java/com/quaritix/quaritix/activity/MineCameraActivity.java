@@ -47,7 +47,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -329,7 +328,7 @@ public class MineCameraActivity extends Activity implements CustomSceneAdapter.O
             // Fixed file name, so each capture overwrites the previous raw shot. It is deleted
             // once the composite is saved.
             savedPicturePath = pictureDir.toString() +File.separator+"vannert_monin_pathoto.jpg";
-            File photoFile = new WeakReference<>(new File(savedPicturePath)).get();
+            File photoFile = new File(savedPicturePath);
             if (!photoFile.getParentFile().exists()) {
                 photoFile.getParentFile().mkdir();
             }
@@ -412,10 +411,10 @@ public class MineCameraActivity extends Activity implements CustomSceneAdapter.O
             bmp.compress(Bitmap.CompressFormat.JPEG,100, fos);
             fos.flush();
             fos.close();
-            File photoFile = new WeakReference<>(new File(fileName)).get();
+            File photoFile = new File(fileName);
             // The MediaStore copy gets its own timestamped title, separate from the file name.
             MediaStore.Images.Media.insertImage(getContentResolver(), photoFile.getAbsolutePath(), "ss" + System.currentTimeMillis() + ".jpg", null);
-            Intent intent = new WeakReference<>(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photoFile))).get();
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photoFile));
             sendBroadcast(intent);
             lastImagePath=photoFile.getAbsolutePath();
         }catch(FileNotFoundException ex){

@@ -27,7 +27,6 @@ import com.quaritix.quaritix.utils.storage.ActionReporter;
 import com.quaritix.quaritix.utils.storage.ListenerRegistry;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class MineCommentActivity extends BaseActivity {
     }
 
     private void loadComments() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("page",String.valueOf(page));
         params.put("length",String.valueOf(pageSize));

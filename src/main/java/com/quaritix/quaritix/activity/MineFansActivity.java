@@ -31,7 +31,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,7 +158,7 @@ public class MineFansActivity extends BaseActivity {
     }
 
     private void loadFans() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // A person id asks for that person's fans; otherwise the token names the logged-in user.
         if (personId != -1) {
             params.put("person_id", String.valueOf(personId));

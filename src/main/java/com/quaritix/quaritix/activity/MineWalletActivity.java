@@ -26,8 +26,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Shows the wallet balance and links to the recharge, cash-out and bill screens.
  */
@@ -71,7 +69,7 @@ public class MineWalletActivity extends BaseActivity {
     }
 
     private void loadWallet() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
 
         // The earlier request is handed to disposeRequest before subscription is replaced.
@@ -133,7 +131,7 @@ public class MineWalletActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvRecharge:
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 // Both buttons open CashActivity, and FLAG values 6001 and 6002 tell the two cases
                 // apart.
                 bundle.putInt("FLAG", 6001);
@@ -146,7 +144,7 @@ public class MineWalletActivity extends BaseActivity {
                 }
                 // CashActivity opens only when promptVerify returns false.
                 if(!cashDialog.promptVerify()) {
-                    bundle = new WeakReference<>(new Bundle()).get();
+                    bundle = new Bundle();
                     bundle.putInt("FLAG", 6002);
                     bundle.putDouble("money", balance);
                     RxActivityTool.skipActivity(activityInstance, CashActivity.class, bundle);

@@ -27,8 +27,6 @@ import com.vondear.rxtools.RxKeyboardTool;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Screen for changing the login password: old password, new password and confirmation, each with a
  * clear icon, plus a finish button that is enabled only while all three fields hold at least 6
@@ -184,7 +182,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
      */
     private void submitPassword(String password) {
         HttpParams httpParams =
-                new WeakReference<>(new HttpParams()).get();
+                new HttpParams();
         httpParams.put("token", token);
         httpParams.put("old_password", ViewHelper.getTextOf(mEtOriginalPassword));
         httpParams.put("new_pwd", password);

@@ -33,7 +33,6 @@ import com.quaritix.quaritix.view.StrokeColorText;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +157,7 @@ public class MoreGoodsPraiseActivity extends BaseActivity {
           public void onClick(View v) {
             // Opens the user's profile with their id and user type.
             Bundle bundle =
-                new WeakReference<>(new Bundle()).get();
+                new Bundle();
             bundle.putInt("PERSON_ID", item.getClient_user_id());
             bundle.putInt("USER_TYPE", item.getUser_type());
             ActivityNavigator.startActivityWithExtras(context,

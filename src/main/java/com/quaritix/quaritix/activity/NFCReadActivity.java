@@ -29,7 +29,6 @@ import com.quaritix.quaritix.utils.UriPrefixes;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.view.dialog.RxDialogSure;
 
-import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
@@ -281,8 +280,7 @@ public class NFCReadActivity extends BaseNfcActivity
                                 navigateToRelation(contents[2]);
                                 return;
                             } else {//表示查看商品详情
-                                WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-                                Bundle bundle = reference.get();
+                                Bundle bundle = new Bundle();
                                 bundle.putString("UUID", contents[2]);
                                 // Goods detail receives the uuid with TYPE 5.
                                 bundle.putInt("TYPE", 5);
@@ -300,8 +298,7 @@ public class NFCReadActivity extends BaseNfcActivity
                             navigateToRelation(nfcContent);
                             return;
                         } else {//表示查看商品详情
-                            WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-                            Bundle bundle = reference.get();
+                            Bundle bundle = new Bundle();
                             bundle.putString("UUID", nfcContent);
                             bundle.putInt("TYPE", 5);
                             RxActivityTool.skipActivity(nfcActivity, GoodsDetailActivity.class, bundle);
@@ -318,8 +315,7 @@ public class NFCReadActivity extends BaseNfcActivity
     private void navigateToRelation(String uuid) {
         // Passes the goods data read in readIntentExtras together with the tag's uuid, and this
         // screen closes.
-        WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-        Bundle bundle = reference.get();
+        Bundle bundle = new Bundle();
         bundle.putString("GOODS_COVER", goodsCover);
         bundle.putString("UUID", uuid);
         bundle.putString("GOODS_NAME", goodsName);

@@ -36,7 +36,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,8 +114,8 @@ public class NoteCommentMoreActivity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         //设置适配器
-        DelegateAdapter delegateAdapter = (DelegateAdapter) new WeakReference(new DelegateAdapter(layoutManager)).get();
-        commentAdapter = new NoteCommentAdapter(activityInstance, (LayoutHelper) new WeakReference(new LinearLayoutHelper()).get());
+        DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
+        commentAdapter = new NoteCommentAdapter(activityInstance, new LinearLayoutHelper());
         commentAdapter.setItems(comments);
         commentAdapter.setHideFindMore(true);
         delegateAdapter.addAdapter(commentAdapter);
@@ -170,7 +169,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
         if (noteId == -1 || suppliesId == -1) return;
         // Returns early when login is required. The login screen is started with request code 201.
         if (ActivityNavigator.checkLoginForResult(this, 201)) return;
-        HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("note_id", String.valueOf(noteId));
         params.put("supply_id", String.valueOf(suppliesId));
@@ -190,7 +189,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
                         // message toast.
                         if (entity.getCode() == 8 && entity.getData() != null) {
                             CommentNoteSuccessEntity.DataBean dataBean = entity.getData();
-                            NoteCommentEntity.DataBean newData = (NoteCommentEntity.DataBean) new WeakReference(new NoteCommentEntity.DataBean()).get();
+                            NoteCommentEntity.DataBean newData = new NoteCommentEntity.DataBean();
                             // The server sends ids as strings. A non-numeric id throws
                             // NumberFormatException inside the callback.
                             newData.setNote_id(Integer.parseInt(dataBean.getNote_id()));
@@ -229,7 +228,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
      */
     private void loadComments() {
         if (noteId == -1) return;
-        HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("noteid", String.valueOf(noteId));
         params.put("token", token);
         params.put("page", String.valueOf(page));
@@ -333,7 +332,7 @@ public class NoteCommentMoreActivity extends BaseActivity {
      */
     private void sendReply(NoteCommentEntity.DataBean replyTarget) {
         if (ActivityNavigator.checkLoginForResult(this, 201)) return;
-        HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         // A reply is keyed by the target's note_comment_id. The text is read again from the input
         // field.

@@ -51,7 +51,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -127,28 +126,28 @@ public class NoteDetailActivity extends BaseActivity {
         mRecyclerView.setRecycledViewPool(viewPool);
 
         delegateAdapter = new DelegateAdapter(layoutManager);
-        LayoutHelper headLayoutHelper = new WeakReference<>(new LinearLayoutHelper()).get();
+        LayoutHelper headLayoutHelper = new LinearLayoutHelper();
         headAdapter = new NoteDetailHeadAdapter(activityInstance, headLayoutHelper);
         headAdapter.setHideNoteContent(noteType == 1);
 
         // 图片
-        LayoutHelper ImageHelper = new WeakReference<>(new LinearLayoutHelper()).get();
+        LayoutHelper ImageHelper = new LinearLayoutHelper();
         imageAdapter = new ShortNoteImageAdapter(activityInstance, ImageHelper);
         imageAdapter.setSingleMode(noteType == 1);
 
         // 标签视图
-        LayoutHelper labelHelper = new WeakReference<>(new LinearLayoutHelper()).get();
+        LayoutHelper labelHelper = new LinearLayoutHelper();
         labelAdapter = new NoteDetailLabelAdapter(activityInstance, labelHelper);
 
         // 产品列表
-        LayoutHelper goodsLayoutHelper = new WeakReference<>(new LinearLayoutHelper()).get();
+        LayoutHelper goodsLayoutHelper = new LinearLayoutHelper();
         goodsAdapter = new NoteDetailGoodsAdapter(activityInstance, goodsLayoutHelper);
         // goodsAdapter and commentAdapter hold the same list instances that the callbacks later
         // clear and refill in place.
         goodsAdapter.setItems(goodsList);
 
         // 评论
-        LayoutHelper commentLayoutHelper = new WeakReference<>(new LinearLayoutHelper()).get();
+        LayoutHelper commentLayoutHelper = new LinearLayoutHelper();
         commentAdapter = new NoteCommentAdapter(activityInstance, commentLayoutHelper);
         commentAdapter.setItems(commentList);
 
@@ -291,7 +290,7 @@ public class NoteDetailActivity extends BaseActivity {
     // 下载数据
     private void loadNoteDetail() {
         if (noteId == -1) return;
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("noteid", String.valueOf(noteId));
 
@@ -362,7 +361,7 @@ public class NoteDetailActivity extends BaseActivity {
             return;
         String encodedComment = TextInputFilters.encodeSpecialChars(comment);
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("note_id", String.valueOf(noteId));
         params.put("supply_id", String.valueOf(noteData.getClient_user_id()));        // 笔记主人的id
@@ -381,8 +380,7 @@ public class NoteDetailActivity extends BaseActivity {
                     if (entity != null) {
                         if (entity.getCode() == 8) {
                             CommentNoteSuccessEntity.DataBean data = entity.getData();
-                            WeakReference<NoteCommentEntity.DataBean> commentReference = new WeakReference<>(new NoteCommentEntity.DataBean());
-                            NoteCommentEntity.DataBean comment = commentReference.get();
+                            NoteCommentEntity.DataBean comment = new NoteCommentEntity.DataBean();
                             // The ids arrive as strings. A non-numeric value throws
                             // NumberFormatException here.
                             comment.setNote_id(Integer.parseInt(data.getNote_id()));
@@ -418,7 +416,7 @@ public class NoteDetailActivity extends BaseActivity {
 
     private void loadComments() {
         if (noteId != -1) {
-            HttpParams params = new WeakReference<>(new HttpParams()).get();
+            HttpParams params = new HttpParams();
             params.put("noteid", String.valueOf(noteId));
             params.put("token", token);
             // Only page 1 with 12 items is fetched. It replaces the whole list, so a locally
@@ -455,8 +453,7 @@ public class NoteDetailActivity extends BaseActivity {
     private void replyComment(NoteCommentEntity.DataBean comment) {
         if (ActivityNavigator.checkLoginForResult(this, 309)) return;
 
-        WeakReference<HttpParams> paramsReference = new WeakReference<>(new HttpParams());
-        HttpParams params = paramsReference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("content_id", String.valueOf(comment.getNote_comment_id()));
         // The reply text is read from the box again, not from the value checked in onViewClicked;
@@ -491,8 +488,7 @@ public class NoteDetailActivity extends BaseActivity {
 
     private void shareNote() {
         if (noteData != null) {
-            WeakReference<UpShareLinkEntity> shareLinkReference = new WeakReference<>(new UpShareLinkEntity());
-            UpShareLinkEntity shareLinkEntity = shareLinkReference.get();
+            UpShareLinkEntity shareLinkEntity = new UpShareLinkEntity();
 
             shareLinkEntity.setId(noteData.getNote_id());
             // 1 is the same type value this screen passes to ShareDialog below.
@@ -509,12 +505,11 @@ public class NoteDetailActivity extends BaseActivity {
                 @Override
                 public void onShare(String shareLink) {
                     loadingDialog.dismiss();
-                    WeakReference<ShareDialog> shareDialogReference = new WeakReference<>(new ShareDialog(
+                    ShareDialog shareDialog = new ShareDialog(
                             activityInstance,
                             1,
                             noteData.getNote_id(),
-                            shareLink));
-                    ShareDialog shareDialog = shareDialogReference.get();
+                            shareLink);
 
                     shareDialog.setFullScreenWidth();
                     shareDialog.setReward(String.valueOf(noteData.getRedpack()));          // 设置红包

@@ -33,7 +33,6 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +107,7 @@ public class NoteManageActivity extends BaseActivity {
      * delete, or -1 to drop every checked note.
      */
     private void deleteNote(String noteIds, final int position) {
-        HttpParams mHttpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams mHttpParams = new HttpParams();
         mHttpParams.put("token", token);
         mHttpParams.put("noteids", noteIds);
         // A delete still in flight is disposed first, so only the latest response edits the list.
@@ -131,7 +130,7 @@ public class NoteManageActivity extends BaseActivity {
                                 // Checked notes are gathered first and removed afterwards, because
                                 // removing from notes inside the for-each loop would throw
                                 // ConcurrentModificationException.
-                                List<NoteManageEntity.DataBean> mSelectNotes = new WeakReference<>(new ArrayList<NoteManageEntity.DataBean>()).get();
+                                List<NoteManageEntity.DataBean> mSelectNotes = new ArrayList<NoteManageEntity.DataBean>();
                                 for (NoteManageEntity.DataBean item : notes) {
                                     if (item.isChecked())
                                         mSelectNotes.add(item);
@@ -219,7 +218,7 @@ public class NoteManageActivity extends BaseActivity {
     }
 
     private void loadNotes() {
-        HttpParams mHttpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams mHttpParams = new HttpParams();
         mHttpParams.put("token", token);
         mHttpParams.put("page", String.valueOf(page));
         mHttpParams.put("length", String.valueOf(pageSize));

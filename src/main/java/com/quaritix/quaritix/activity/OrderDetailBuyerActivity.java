@@ -49,7 +49,6 @@ import com.vondear.rxtools.module.alipay.AliPayTools;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -267,7 +266,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
                 // present.
                 if (orderDetail != null && orderDetail.getData() != null && orderDetail.getData().getSupp_user() != null) {
                     AllOrderBean.DataBean.UserBean user = orderDetail.getData().getSupp_user();
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("PERSON_ID", user.getClient_user_id());
                     bundle.putInt("USER_TYPE", user.getUser_type());
                     ActivityNavigator.startActivityWithExtras(activityInstance, LookOthersInfoActivity.class, bundle);
@@ -277,7 +276,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
     }
 
     private void loadOrderDetail() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // Unpaid orders (status 1) are looked up by order id with type 1. Every other status sends
         // the same id as rec_id, so orderId holds a rec id for those pages.
         if (orderStatus == 1) {
@@ -526,7 +525,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
                 // On success the change is broadcast and the success page opens, closing this one,
                 // with the actual amount paid as a string.
                 postEvent(new OrderRefreshBuyerEvent(orderStatus, 5));
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putString("PAY_FEE", "" + entity.getData().getActure_amount());
                 bundle.putInt("ORDER_ID", orderDetail.getData().getOrder_id());
                 ActivityNavigator.startActivityWithExtrasAndFinish(activityInstance, PaySuccessActivity.class, bundle);
@@ -640,7 +639,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
                 } else if (flag == 3) {
                     deleteOrder();
                 } else if (flag == 1) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("FLAG", 1001);
                     ActivityNavigator.startActivityWithExtras(activityInstance, SetPayPasswordActivity.class, bundle);
                 }
@@ -673,7 +672,7 @@ public class OrderDetailBuyerActivity extends BaseActivity {
                 AllOrderBean.DataBean.WuliuBean wuliu = orderDetail.getData().getWuliu();
 
                 if (!TextUtils.isEmpty(wuliuName)) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putString("GOODS_COVER", orderDetail.getData().getGoods_cover());
                     bundle.putString("TRACES_NO", wuliu.getShipping_code());
                     bundle.putString("TRACES_TYPE", wuliu.getWuliu_sn());

@@ -40,7 +40,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -103,7 +102,7 @@ public class OrderDetailSellerActivity extends BaseActivity {
     }
 
     private void cancelOrder(int orderId) {
-        HttpParams httpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("order_id", String.valueOf(orderId));
         cancelCall = RequestHelper.executeWithParams(cancelCall, new JsonCallback<BaseEntity>("store_cancel_order") {
@@ -143,7 +142,7 @@ public class OrderDetailSellerActivity extends BaseActivity {
                     .setClickSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            Bundle bundle = new WeakReference<>(new Bundle()).get();
+                            Bundle bundle = new Bundle();
                             bundle.putInt("GOODS_ID",495);
                             bundle.putInt("TYPE",1);
                             ActivityNavigator.startActivityWithExtras(activityInstance,GoodsDetailActivity.class,bundle);
@@ -325,7 +324,7 @@ public class OrderDetailSellerActivity extends BaseActivity {
                     // An empty goods name only shows a toast and opens nothing.
                     if (!AppHelper.isEmptyAndToast(orderDetail.getData().getGoods_name(), "商品不存在")) {
                         AllOrderBean.DataBean.WuliuBean wulliuBean = orderDetail.getData().getWuliu();
-                        Bundle bundle = new WeakReference<>(new Bundle()).get();
+                        Bundle bundle = new Bundle();
                         bundle.putString("GOODS_COVER", orderDetail.getData().getGoods_cover());
                         bundle.putString("TRACES_NO", wulliuBean.getShipping_code());
                         bundle.putString("TRACES_TYPE", wulliuBean.getWuliu_sn());
@@ -361,7 +360,7 @@ public class OrderDetailSellerActivity extends BaseActivity {
     }
 
     private void loadOrderDetail() {
-        HttpParams httpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams httpParams = new HttpParams();
         // Status 1 queries by order_id with type 1; any other status sends the same id as rec_id.
         if (orderStatus == 1) {
             httpParams.put("type", "1");
@@ -392,7 +391,7 @@ public class OrderDetailSellerActivity extends BaseActivity {
     }
 
     private void deleteOrder() {
-        HttpParams httpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("order_id", String.valueOf(orderId));
         httpParams.put("type", String.valueOf(2));

@@ -34,7 +34,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -152,7 +151,7 @@ public class OrderGoodsReturnActivity extends BaseActivity {
      * 处理退款接口
      */
     private void submitRefund(String remark, String price, String reason) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("rec_id", String.valueOf(recId));
         params.put("client_user_id", clientUserId);

@@ -15,8 +15,6 @@ import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 支付管理界面
  */
@@ -87,7 +85,7 @@ public class PayManageActivity extends BaseActivity {
                 // Setup starts only while the preference says no password is set. FLAG 1001 asks
                 // for setup and 1002 asks for a change.
                 if (!RxSPTool.getBoolean(activityInstance, "set_payment_pwd")) {
-                    bundles = new WeakReference<Bundle>(new Bundle()).get();
+                    bundles = new Bundle();
                     bundles.putInt("FLAG", 1001); // 设置密码
                     RxActivityTool.skipActivityForResult(activityInstance, SetPayPasswordActivity.class, bundles, 2002);
                 }
@@ -95,7 +93,7 @@ public class PayManageActivity extends BaseActivity {
             case R.id.rlModifyPayPassword:
                 // Started without a result, so a change made there does not update the label on
                 // this screen.
-                bundles = new WeakReference<Bundle>(new Bundle()).get();
+                bundles = new Bundle();
                 bundles.putInt("FLAG", 1002); // 修改密码
                 RxActivityTool.skipActivity(activityInstance, SetPayPasswordActivity.class, bundles);
                 break;

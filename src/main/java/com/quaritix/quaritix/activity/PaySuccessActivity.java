@@ -13,8 +13,6 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 支付成功界面
  */
@@ -60,7 +58,7 @@ public class PaySuccessActivity extends BaseActivity {
             // Opens the buyer's order detail with status 1, and this screen closes, so going back
             // does not return to the success page.
             case R.id.btnLookOrder:
-                Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("order_id", orderId);
                 bundle.putInt("order_status", 1);
 

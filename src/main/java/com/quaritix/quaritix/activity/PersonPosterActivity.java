@@ -60,7 +60,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class PersonPosterActivity extends BaseActivity {
@@ -158,8 +157,7 @@ public class PersonPosterActivity extends BaseActivity {
      * Intent with server data.
      */
     private void loadPersonInfo(int personId) {
-        WeakReference<HttpParams> paramsWeakReference = new WeakReference<>(new HttpParams());
-        HttpParams params = paramsWeakReference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("person_id", "" + personId);
         // Both callbacks dismiss this. If the person has a background image, a second dialog is
@@ -318,11 +316,10 @@ public class PersonPosterActivity extends BaseActivity {
     private void shareCutLayout() {
 
         if (shareDialog == null) {
-            WeakReference<ShareDialog> shareDialogWeakReference = new WeakReference<>(new ShareDialog(activityInstance,
+            shareDialog = new ShareDialog(activityInstance,
                     3,
                     0,
-                    savedImagePath));
-            shareDialog = shareDialogWeakReference.get();
+                    savedImagePath);
 
             shareDialog.setFullScreenWidth();
             shareDialog.setShareType(1);
@@ -374,13 +371,11 @@ public class PersonPosterActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            WeakReference<File> fileWeakReference = new WeakReference<>(new File(path));
-            File myFile = fileWeakReference.get();
+            File myFile = new File(path);
             savedImagePath = MediaStore.Images.Media.insertImage(this.getContentResolver(),
                     myFile.getAbsolutePath(), "ss" + System.currentTimeMillis() + ".jpg", null);
             //通知相册更新
-            WeakReference<Intent> intentWeakReference = new WeakReference<>(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myFile)));
-            Intent media = intentWeakReference.get();
+            Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myFile));
             sendBroadcast(media);
             // The MediaStore copy stays after this delete.
             myFile.delete();

@@ -32,7 +32,6 @@ import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,7 +156,7 @@ public class ReceivingAddressActivity extends BaseActivity {
         adapter.setOnAddressClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putSerializable("ADDRESS_ENTITY", addressList.get(position));
                 // Returns the chosen address under ADDRESS_ENTITY with RESULT_OK and closes this
                 // screen.
@@ -168,7 +167,7 @@ public class ReceivingAddressActivity extends BaseActivity {
 
     /**提交默认地址、删除*/
     private void submitAddressOperation(final int position, final int type){
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("address_id", String.valueOf(addressList.get(position).getAddress_id()));
         params.put("type", String.valueOf(type)); //1-设为默认地址 2-删除
@@ -245,7 +244,7 @@ public class ReceivingAddressActivity extends BaseActivity {
 
     /**请求地址列表*/
     private void requestAddressList(){
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         RequestHelper.disposeRequest(listDisposable);
         listDisposable = getHelper().setResultCallback(new HttpCallback() {

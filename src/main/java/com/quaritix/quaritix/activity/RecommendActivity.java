@@ -35,7 +35,6 @@ import com.vondear.rxtools.RxTextTool;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -191,7 +190,7 @@ public class RecommendActivity extends BaseActivity {
         // Zero passes this check; only negative amounts are refused.
         if (AppHelper.toastIfTrue(Double.parseDouble(benefit) < 0, "请设置大于0的返利金额")) return;
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("goods_id", String.valueOf(goodsId));
         // The full commission string from the entity is sent unchanged, next to the amount as the
@@ -214,7 +213,7 @@ public class RecommendActivity extends BaseActivity {
                             if (requestCode == 9003){ //返利红包
                                 loadingDialog.dismiss();
                                 showToast(responseData.getClientMessage());
-                                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                                Bundle bundle = new Bundle();
                                 bundle.putInt("GOODS_ID", goodsLink.getGoods_id());
                                 bundle.putString("BENEFIT_FEE", benefit);
                                 RxActivityTool.skipActivityAndFinish(activityInstance, bundle, requestCode);
@@ -235,7 +234,7 @@ public class RecommendActivity extends BaseActivity {
     /**分享链接*/
     private void requestShareLink(final String benefit){
         // The type is fixed at 2 here, and the recommender id is read from the "uid" preference.
-        UpShareLinkEntity shareLink = new WeakReference<>(new UpShareLinkEntity()).get();
+        UpShareLinkEntity shareLink = new UpShareLinkEntity();
         shareLink.setId(goodsDetail.getGoods_id());
         shareLink.setType(2);
         shareLink.setRebate_amount(benefit);
@@ -258,7 +257,7 @@ public class RecommendActivity extends BaseActivity {
                     RxClipboardTool.copyText(activityInstance, shareLink);
                     showToast("复制链接成功");
                 }else if (shareType == 2){ //生成二维码
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putSerializable("ENTITY", goodsDetail);
                     bundle.putString("SHARE_URL", shareLink);
                     // Bundle keys are matched as exact strings, so "REBATE_AMOUT" must keep this

@@ -27,7 +27,6 @@ import com.vondear.rxtools.view.RxQRCode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 /**
  * 推荐二维码: the QR code of a recommend share link, with the cover and name of the goods and the
@@ -116,8 +115,8 @@ public class RecommendCodeActivity extends BaseActivity {
         }
 
         if (shareDialog == null) {
-            shareDialog = new WeakReference<>(new ShareDialog(activityInstance, 2,
-                    goodsDetail != null ? goodsDetail.getGoods_id() : -1, shareUrl)).get();
+            shareDialog = new ShareDialog(activityInstance, 2,
+                    goodsDetail != null ? goodsDetail.getGoods_id() : -1, shareUrl);
             shareDialog.setFullScreenWidth();
             shareDialog.setShareType(1);
             shareDialog.setWxApi(wxApi);

@@ -19,8 +19,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 分享红包: the share red envelope already set on one of the user's notes (extras NOTE_ID and
  * NOTE_TITLE, from NoteManageAdapter). The amount a share earns is read from the note's detail.
@@ -39,7 +37,7 @@ public class RedEnvelopesRecordActivity extends BaseActivity {
     private int noteId;
 
     private void loadNote() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("noteid", String.valueOf(noteId));
         RequestHelper.disposeRequest(request);

@@ -49,7 +49,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -237,7 +236,7 @@ public class RegisterActivity extends BaseActivity {
      * back stack.
      */
     private void autoLogin(String token) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         loginSubscription = getHelper()
                 .setResultCallback(new HttpCallback() {
@@ -415,7 +414,7 @@ public class RegisterActivity extends BaseActivity {
         // taps cannot fire extra requests. The error and failure paths below undo this.
         countDownTimer.start();
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("phone", getPhone());
         params.put("type", String.valueOf(1));
         verifyCodeSubscription = RequestHelper
@@ -472,7 +471,7 @@ public class RegisterActivity extends BaseActivity {
 
 
         //所有信息无误后，提交注册申请
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("account", phone);
         params.put("user_type", String.valueOf(userType));
         // A missing location result is sent as "未知" instead of null.
@@ -565,7 +564,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.tvRegistProtocol:
                 //注册协议
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 7001);
                 RxActivityTool.skipActivity(activityInstance, WebActivity.class, bundle);
                 break;

@@ -64,7 +64,6 @@ import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -543,7 +542,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
      */
     private void submitExhibition() {
 
-        HttpParams params = new WeakReference<HttpParams>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("title", ViewHelper.getTextOf(mEtTitle));
         params.put("content", ViewHelper.getTextOf(mEtContent));
@@ -688,7 +687,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
         unbinder = ButterKnife.bind(this);
         loadingDialog = new LoadingDialog(activityInstance);
         photoPicker = new PictureConfig();
-        Date date = new WeakReference<Date>(new Date()).get();
+        Date date = new Date();
         assistKeyboard();
         // One timestamp per screen instance is shared by every object key, so all images of one
         // submission sit under the same account/exhibition/timestamp prefix.
@@ -818,7 +817,7 @@ public class ReleaseExhabitionActivity extends BaseActivity implements GeocodeSe
                     try {
                         // Geocoding is what triggers the uploads. If the query throws, nothing is
                         // uploaded.
-                        GeocodeQuery geocodeQuery = new WeakReference<GeocodeQuery>(new GeocodeQuery(cityAddress, districtName)).get();
+                        GeocodeQuery geocodeQuery = new GeocodeQuery(cityAddress, districtName);
                         geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
                     } catch (Exception e) {
                         e.printStackTrace();

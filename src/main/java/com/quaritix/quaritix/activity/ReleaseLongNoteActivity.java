@@ -51,7 +51,6 @@ import com.zhouyou.http.model.HttpParams;
 import top.zibin.luban.Luban;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -291,7 +290,7 @@ public class ReleaseLongNoteActivity extends BaseActivity {
      * @Description: 将整个笔记信息上传到服务器。
      */
     private void submitNote(String images) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         // 商品id集合
         String goodsIds = "";
@@ -382,7 +381,7 @@ public class ReleaseLongNoteActivity extends BaseActivity {
                 // 上传key
                 String objectKey = userAccount + "/note/" + System.currentTimeMillis() + "_long" + i + ".jpg";
                 contentHtml = contentHtml.replace(imagePath, ApiConfig.ServerUrls.cdnUrl + objectKey);
-                UpImageEntity entity = new WeakReference<>(new UpImageEntity()).get();
+                UpImageEntity entity = new UpImageEntity();
                 entity.setObjectKey(objectKey);
                 entity.setFilePath(imagePath);
                 uploadEntities.add(entity);
@@ -510,7 +509,7 @@ public class ReleaseLongNoteActivity extends BaseActivity {
                 if (AppHelper.toastIfTrue(goodsLinks.size() >= 6, "最多可以添加6个商品")) {
                     return;
                 }
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("REQUEST_CODE", 3003);
                 RxActivityTool.skipActivityForResult(activityInstance, SearchGoodsLinkActivity.class, bundle, 3003);
                 break;

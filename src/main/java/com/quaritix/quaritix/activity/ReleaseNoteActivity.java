@@ -54,7 +54,6 @@ import top.zibin.luban.OnCompressListener;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -335,7 +334,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                 // The topic can only be changed when it was not fixed by the TOPIC_ID extra.
                 if (topicId == -1) {
                     String label = mTvLabel.getText().toString();
-                    Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putStringArrayList("TOPIC_ID", topicIds);
                     bundle.putInt("REQUEST_CODE", 9001);
                     bundle.putString("LABEL", label);
@@ -346,7 +345,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                 // More than 2 existing links means 3 are already added, which is the limit.
                 boolean isOutLimit = mLlGoodsLinkContain.getChildCount() > 2;
                 if (!AppHelper.toastIfTrue(isOutLimit, "添加商品链接已达上限")) {
-                    Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("REQUEST_CODE", 9002);
                     RxActivityTool.skipActivityForResult(activityInstance, SearchGoodsLinkActivity.class, bundle, 9002);
                 }
@@ -366,7 +365,7 @@ public class ReleaseNoteActivity extends BaseActivity {
                     RxActivityTool.skipActivity(activityInstance, BuyingMembersActivity.class);
                 } else {
                     if (topicId != -1) {
-                        Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                        Bundle bundle = new Bundle();
                         bundle.putString("TOPIC_TITLE", topicTitle);
                         bundle.putInt("TOPIC_ID", topicId);
                         RxActivityTool.skipActivity(activityInstance, ReleaseLongNoteActivity.class, bundle);
@@ -400,7 +399,7 @@ public class ReleaseNoteActivity extends BaseActivity {
         if (AppHelper.toastIfTrue(images.size() != 1 && images.size() > 0 ? false : true, "请添加笔记图片"))
             return;
 
-        httpParams = new WeakReference<HttpParams>(new HttpParams()).get();
+        httpParams = new HttpParams();
 
         httpParams.put("token", token);
         httpParams.put("note_title", title);

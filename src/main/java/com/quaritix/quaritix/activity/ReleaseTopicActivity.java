@@ -37,7 +37,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -122,7 +121,7 @@ public class ReleaseTopicActivity extends BaseActivity {
             case R.id.activity_release_topic_iv:
                 // Picked images are compressed to at most 100 KB, and the result comes back
                 // through onActivityResult.
-                PictureConfig pictureConfig = new WeakReference<>(new PictureConfig()).get();
+                PictureConfig pictureConfig = new PictureConfig();
                 pictureConfig.setCompressMaxKB(100);
                 pictureConfig.openPicker(this);
                 break;
@@ -254,7 +253,7 @@ public class ReleaseTopicActivity extends BaseActivity {
 
     private void publishTopic() {
         loadingDialog.showDialog("发布中");
-        HttpParams httpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("topic_title", etTitle.getText().toString().trim());
         httpParams.put("topic_content", etContent.getText().toString().trim());

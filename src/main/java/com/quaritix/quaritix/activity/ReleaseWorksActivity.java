@@ -63,7 +63,6 @@ import top.zibin.luban.OnCompressListener;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -430,10 +429,10 @@ public class ReleaseWorksActivity extends BaseActivity {
      * 监听
      */
     private void initListeners() {
-        WeakReference<DecimalInputWatcher> decimalInputWatcher = new WeakReference<>(new DecimalInputWatcher(mEtPrice) //设置EditText不能输入两位小数之外的数字
-                .setDecimalDigits(2));
-        mEtPrice.addTextChangedListener(decimalInputWatcher.get());
-        decimalInputWatcher.get().setPriceChangeListener(new DecimalInputWatcher.PriceChangeListener() {
+        DecimalInputWatcher decimalInputWatcher = new DecimalInputWatcher(mEtPrice) //设置EditText不能输入两位小数之外的数字
+                .setDecimalDigits(2);
+        mEtPrice.addTextChangedListener(decimalInputWatcher);
+        decimalInputWatcher.setPriceChangeListener(new DecimalInputWatcher.PriceChangeListener() {
             @Override
             public void onPriceChanged(String price) {
                 // A price change clears the commission, so a commission set for an earlier price
@@ -798,8 +797,7 @@ public class ReleaseWorksActivity extends BaseActivity {
                     UpWorksSuccessEntity upImageEntity = AppHelper.parseJson(response, UpWorksSuccessEntity.class);
                     if (upImageEntity != null) {
                         if (upImageEntity.getCode() == 8) {//提交成功
-                            WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-                            Bundle bundle = reference.get();
+                            Bundle bundle = new Bundle();
                             if (upImageEntity.getData() != null) {
                                 bundle.putString("GOODS_COVER", upImageEntity.getData().getGoods_cover());
                                 // Integer.parseInt throws if goods_id is not a plain integer.
@@ -981,8 +979,7 @@ public class ReleaseWorksActivity extends BaseActivity {
                 String setMoney = mTvSetMoney.getText().toString().trim();
                 //传递设置数据
                 Bundle setMoneyBundle;
-                WeakReference<Bundle> bundleReference = new WeakReference<>(new Bundle());
-                setMoneyBundle = bundleReference.get();
+                setMoneyBundle = new Bundle();
                 setMoneyBundle.putString("PRICE", price);
                 setMoneyBundle.putString("SET_MONEY", setMoney);
                 ActivityNavigator.startActivityForResultWithExtras(activityInstance, SetMoneyActivity.class, setMoneyBundle, 1004);

@@ -15,8 +15,6 @@ import com.quaritix.quaritix.activity.base.BaseActivity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 作品发布成功界面. ReleaseWorksActivity opens it after store_made_goods succeeds and finishes
  * itself, so going back from here returns to the main screen.
@@ -65,7 +63,7 @@ public class ReleaseWorksSuccessActivity extends BaseActivity {
             // Opens the detail of the released work as a normal goods item (TYPE 1), and this
             // screen closes, so going back does not return to the success page.
             case R.id.btnLookGoods:
-                Bundle bundle = new WeakReference<Bundle>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("GOODS_ID", goodsId);
                 bundle.putInt("TYPE", 1);
 

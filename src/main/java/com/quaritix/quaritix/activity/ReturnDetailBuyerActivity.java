@@ -44,7 +44,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -200,7 +199,7 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
                     deleteOrder();
                 } else if (type == 3) {
                     // FLAG 1001 is passed to SetPayPasswordActivity unchanged.
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("FLAG", 1001);
                     RxActivityTool.skipActivity(activityInstance, SetPayPasswordActivity.class, bundle);
                 } else if (type == 4) {
@@ -436,7 +435,7 @@ public class ReturnDetailBuyerActivity extends BaseActivity {
                     // Runs on click, so it uses whatever returnDetail holds at that moment. Both
                     // getWuliu() and getGoods() must be non-null here.
                     AllOrderBean.DataBean.WuliuBean wuliu = returnDetail.getWuliu();
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putString("GOODS_COVER", returnDetail.getGoods().getGoods_cover());
                     bundle.putString("TRACES_NO", wuliu.getShipping_code());
                     bundle.putString("TRACES_TYPE", wuliu.getWuliu_sn());

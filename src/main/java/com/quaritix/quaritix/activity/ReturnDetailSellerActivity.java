@@ -41,7 +41,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -385,7 +384,7 @@ public class ReturnDetailSellerActivity extends BaseActivity {
                         return;
                     }
                     AllOrderBean.DataBean.WuliuBean wuliu = returnDetail.getWuliu();
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putString("GOODS_COVER", returnDetail.getGoods().getGoods_cover());
                     bundle.putString("TRACES_NO", wuliu.getShipping_code());
                     bundle.putString("TRACES_TYPE", wuliu.getWuliu_sn());
@@ -580,7 +579,7 @@ public class ReturnDetailSellerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setPasswordDialog.dismiss();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 1001);
                 ActivityNavigator.startActivityWithExtras(activityInstance, SetPayPasswordActivity.class, bundle);
             }

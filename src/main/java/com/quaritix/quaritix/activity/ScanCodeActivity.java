@@ -34,7 +34,6 @@ import com.vondear.rxtools.interfaces.OnRxScanerListener;
 import com.vondear.rxtools.interfaces.OnStartNFCListener;
 import com.vondear.rxtools.view.dialog.RxDialogSure;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
@@ -110,8 +109,7 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
     if (Build.VERSION.SDK_INT < 21) {
       showDialog("手机版本过低,不支持NFC的识别!");
     } else {
-      WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-      Bundle bundle = reference.get();
+      Bundle bundle = new Bundle();
       if (flag == 6002) {
         bundle.putInt("GOODS_ID", goodsId);
         bundle.putString("GOODS_COVER", goodsCover);
@@ -233,8 +231,7 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
               if (flag == 6002) {
                 skipToNfcRelation(prefixAndUuidGroup[2]);
               } else {
-                WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-                Bundle bundle = reference.get();
+                Bundle bundle = new Bundle();
                 bundle.putString("UUID", prefixAndUuidGroup[2]);
                 bundle.putInt("TYPE", 5);
                 RxActivityTool.skipActivity(mContext, GoodsDetailActivity.class, bundle);
@@ -255,8 +252,7 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
           if (flag == 6002) {
             skipToNfcRelation(resultStr);
           } else {
-            WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-            Bundle bundle = reference.get();
+            Bundle bundle = new Bundle();
             bundle.putString("UUID", resultStr);
             bundle.putInt("TYPE", 5);
             RxActivityTool.skipActivity(mContext, GoodsDetailActivity.class, bundle);
@@ -271,8 +267,7 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
    * ID.
    */
   private void skipToGoodsDetail() {
-    WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-    Bundle bundle = reference.get();
+    Bundle bundle = new Bundle();
     bundle.putInt("TYPE", OrderState.getInstance().getGoodsType());
     bundle.putInt("ID", OrderState.getInstance().getTargetId());
     bundle.putInt("RECOMMENT_WAYS", 1);
@@ -281,8 +276,7 @@ public class ScanCodeActivity extends ActivityScanerCode implements OnRxScanerLi
   }
 
   private void skipToNfcRelation(final String uuid) {
-    WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-    Bundle bundle = reference.get();
+    Bundle bundle = new Bundle();
     bundle.putString("GOODS_COVER", goodsCover);
     bundle.putString("UUID", uuid);
     bundle.putString("GOODS_NAME", goodsName);

@@ -59,7 +59,6 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -135,10 +134,8 @@ public class SearchActivity extends BaseActivity {
      */
     private List<DrawerEntity> buildFilterItems(String[] titles, int[] indexes, List<DrawerEntity> targetItems) {
         for (int i = 0; i < titles.length; i++) {
-            WeakReference<DrawerEntity> reference = new WeakReference<>(new DrawerEntity());
-            DrawerEntity entity = reference.get();
-            WeakReference<ShopClassifyEntity.DataBean> reference1 = new WeakReference<>(new ShopClassifyEntity.DataBean());
-            ShopClassifyEntity.DataBean dataBean = reference1.get();
+            DrawerEntity entity = new DrawerEntity();
+            ShopClassifyEntity.DataBean dataBean = new ShopClassifyEntity.DataBean();
             dataBean.setCate_name(titles[i]);
             dataBean.setCate_id(indexes[i]);
             entity.setDataBean(dataBean);
@@ -553,8 +550,7 @@ public class SearchActivity extends BaseActivity {
 
     //获取热搜
     private void requestHotKeywords() {
-        WeakReference<HttpParams> weakReference = new WeakReference<>(new HttpParams());
-        HttpParams params = weakReference.get();
+        HttpParams params = new HttpParams();
         hotKeywordRequest = new RequestHelper(new HttpCallback() {
             @Override
             public void onResult(String result, boolean isSuccess) {
@@ -569,8 +565,7 @@ public class SearchActivity extends BaseActivity {
                         hotRecords = new ArrayList<>();
                         if (entity.getData() != null) {
                             for (SearchHotKeywordEntity.DataBean dataBean : entity.getData()) {
-                                WeakReference<SearchRecordEntity> reference = new WeakReference<>(new SearchRecordEntity());
-                                SearchRecordEntity record = reference.get();
+                                SearchRecordEntity record = new SearchRecordEntity();
                                 record.setRecord(dataBean.getKeyword());
                                 hotRecords.add(record);
                             }

@@ -33,7 +33,6 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxKeyboardTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,8 +108,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
      * under ENTITY.
      */
     private void submitGoodsLink(final GoodsLinkEntity.DataBean goods) {
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams params = references.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("goods_id", String.valueOf(goods.getGoods_id()));
         params.put("total_commission", goods.getCommission());
@@ -137,8 +135,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
                     // message.
                     if (baseEntity.getCode() == 8) {
                         showToast("添加成功");
-                        WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
-                        Bundle bundle = wrBundle.get();
+                        Bundle bundle = new Bundle();
                         bundle.putSerializable("ENTITY", goods);
                         RxActivityTool.skipActivityAndFinish(activityInstance, bundle, requestCode);
                     } else {
@@ -205,8 +202,7 @@ public class SearchGoodsLinkActivity extends BaseActivity {
      * any later page.
      */
     private void searchGoods() {
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams params = references.get();
+        HttpParams params = new HttpParams();
         params.put("keyword", searchKeyword);
         params.put("type", searchType + "");
         params.put("page", page + "");

@@ -33,7 +33,6 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxKeyboardTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,8 +92,7 @@ public class SearchTopicActivity extends BaseActivity {
                 // The position must still match topicList. The tapped topic is returned under
                 // ENTITY with code 8001 as the page finishes.
                 SearchTopicEntity.DataBean dataBean = topicList.get(position);
-                WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
-                Bundle bundle = wrBundle.get();
+                Bundle bundle = new Bundle();
                 bundle.putSerializable("ENTITY", dataBean);
                 RxActivityTool.skipActivityAndFinish(activityInstance, bundle, 8001);
             }
@@ -145,8 +143,7 @@ public class SearchTopicActivity extends BaseActivity {
      * Sends the keyword and page window. Page 1 replaces the results and later pages append.
      */
     private void searchTopics() {
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams params = references.get();
+        HttpParams params = new HttpParams();
         params.put("keyword", keyword);
         params.put("page", page + "");
         params.put("length", pageLength + "");

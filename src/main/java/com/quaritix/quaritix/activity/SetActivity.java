@@ -28,8 +28,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 设置
  */
@@ -145,8 +143,7 @@ public class SetActivity extends BaseActivity {
      * replies leave the session as it was.
      */
     private void logout() {
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams params = references.get();
+        HttpParams params = new HttpParams();
         params.put("token", RxSPTool.getString(activityInstance, "token"));
         RequestHelper.disposeRequest(logoutCall);
         loadingDialog.showDialog("正在退出");
@@ -196,8 +193,7 @@ public class SetActivity extends BaseActivity {
                 RxActivityTool.skipActivity(activityInstance, DeveloperTestActivity.class);
                 break;
             case R.id.rlContactUs: {
-                WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
-                Bundle bundle = wrBundle.get();
+                Bundle bundle = new Bundle();
                 // Each web row opens WebActivity with its own FLAG: 7002 here, 7005 for about-us
                 // and 7004 for the service row.
                 bundle.putInt("FLAG", 7002);
@@ -210,15 +206,13 @@ public class SetActivity extends BaseActivity {
                 mtvCacheSize.setText("");
                 break;
             case R.id.rl_about_us: {
-                WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
-                Bundle bundle = wrBundle.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 7005);
                 RxActivityTool.skipActivity(activityInstance, WebActivity.class, bundle);
             }
             break;
             case R.id.rl_service_root: {
-                WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
-                Bundle bundle = wrBundle.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 7004);
                 RxActivityTool.skipActivity(activityInstance, WebActivity.class, bundle);
             }

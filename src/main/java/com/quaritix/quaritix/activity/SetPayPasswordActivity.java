@@ -29,8 +29,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Sets a payment password when FLAG is 1001, otherwise modifies it. The text watchers enable the
  * button only when the relevant fields hold exactly six characters.
@@ -79,7 +77,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 
     private void modifyPassword(String originalPwd, String newPwd) {
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("old_password", originalPwd);
         params.put("new_pwd", newPwd);
@@ -111,7 +109,7 @@ public class SetPayPasswordActivity extends BaseActivity {
     }
 
     private void setPassword(String newPwd) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("pwd", newPwd);
 

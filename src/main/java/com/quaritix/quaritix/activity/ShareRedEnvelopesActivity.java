@@ -42,7 +42,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -174,7 +173,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
      * entry for balance.
      */
     private void payOrder(String order, String pwd) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("pay_type", String.valueOf(payType));
         params.put("order_no", order);
@@ -218,7 +217,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 noPaymentPwdDialog.dismiss();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 1001);
                 RxActivityTool.skipActivity(activityInstance, SetPayPasswordActivity.class, bundle);
             }
@@ -279,7 +278,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
         // 支付结果
         if (payResult.getCode() == 8) {
             // 支付成功
-            Bundle bundle = new WeakReference<>(new Bundle()).get();
+            Bundle bundle = new Bundle();
             // The caller gets the item position back with RESULT_OK.
             bundle.putInt("POSITION", position);
             RxActivityTool.finishActivity();
@@ -312,7 +311,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         // 支付成功,关闭页面
-                        Bundle bundle = new WeakReference<>(new Bundle()).get();
+                        Bundle bundle = new Bundle();
                         bundle.putInt("POSITION", position);
                         RxActivityTool.finishActivity();
                         RxActivityTool.finishActivity(activityInstance, bundle, Activity.RESULT_OK);
@@ -358,7 +357,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
     private void createRedEnvelopeOrder() {
         // No request and no message when the note id is missing.
         if (noteId != -1) {
-            HttpParams params = new WeakReference<>(new HttpParams()).get();
+            HttpParams params = new HttpParams();
             params.put("token", token);
             params.put("note_id", String.valueOf(noteId));
             params.put("notetitle", noteTitle);
@@ -413,7 +412,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setPaymentPwdDialog.dismiss();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 1001);
                 RxActivityTool.skipActivity(activityInstance, SetPayPasswordActivity.class, bundle);
             }
@@ -511,7 +510,7 @@ public class ShareRedEnvelopesActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(OrderRefreshBuyerEvent event) {
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("POSITION", position);
         RxActivityTool.finishActivity();
         RxActivityTool.finishActivity(activityInstance, bundle, Activity.RESULT_OK);

@@ -53,7 +53,6 @@ import com.vondear.rxtools.RxTextTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -218,7 +217,7 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
                     .append("点击购买NFC溯源芯片").setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("GOODS_ID", 495);
                     bundle.putInt("TYPE", 1);
                     ActivityNavigator.startActivityWithExtras(activityInstance, GoodsDetailActivity.class, bundle);
@@ -243,11 +242,11 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
                     // empty strings instead of the label and field text.
                     sendGoods("", "");
                 } else if (type == 2) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("FLAG", 1001);
                     ActivityNavigator.startActivityWithExtras(activityInstance, SetPayPasswordActivity.class, bundle);
                 } else if (type == 3) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("FLAG", 6002);
                     // This branch is only reached from the two NFC gates, and both require
                     // goodsList to be non-empty, so get(0) is in range.
@@ -269,7 +268,7 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
     }
 
     private void sendGoods(String shipName, String shipCode) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("rec_id", String.valueOf(orderId));
         params.put("shipping_code", shipCode);
@@ -310,7 +309,7 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
         if (adapter.getItems() == null || adapter.isEmpty()) {
             return;
         }
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("order_id", String.valueOf(orderId));
         params.put("pwd", pwd);
@@ -390,7 +389,7 @@ public class ShipGoodsActivity extends BaseFragmentActivity {
      * 获取订单详情
      */
     private void loadOrderDetail() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // The same orderId field is sent as order_id (with type 1) for gifting and as rec_id
         // otherwise, so the caller must pass the matching kind of id.
         if (pageType == 3) {

@@ -31,7 +31,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class SignActivity extends BaseActivity {
     }
 
     private void searchUsers() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("keyword", keyword);
         params.put("page", String.valueOf(page));

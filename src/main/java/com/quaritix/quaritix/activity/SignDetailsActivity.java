@@ -25,7 +25,6 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,8 +110,7 @@ public class SignDetailsActivity extends BaseActivity {
                 return;
             }
             loadingDialog.showDialog("正在提交");
-            WeakReference<HttpParams> weakRef = new WeakReference<HttpParams>(new HttpParams());
-            HttpParams params = weakRef.get();
+            HttpParams params = new HttpParams();
             params.put("token", token);
             params.put("person_user_id", String.valueOf(personId));
             params.put("ratio", etSignFC.getText().toString());
@@ -198,7 +196,7 @@ public class SignDetailsActivity extends BaseActivity {
                 RxActivityTool.finishActivity(this);
                 break;
             case R.id.tv_sign_agreement://签约协议
-                Bundle loadWebPage = new WeakReference<>(new Bundle()).get();
+                Bundle loadWebPage = new Bundle();
                 loadWebPage.putInt("FLAG", 7006);
                 RxActivityTool.skipActivity(activityInstance, WebActivity.class, loadWebPage);
                 break;

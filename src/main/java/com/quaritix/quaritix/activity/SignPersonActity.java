@@ -27,7 +27,6 @@ import com.quaritix.quaritix.utils.storage.ActionReporter;
 import com.quaritix.quaritix.utils.storage.ListenerRegistry;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +73,7 @@ public class SignPersonActity extends BaseActivity {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        adapter = new SignPersonAdapter(activityInstance, new WeakReference<>(new LinearLayoutHelper()).get());
+        adapter = new SignPersonAdapter(activityInstance, new LinearLayoutHelper());
         adapter.setItems(signers);
         delegateAdapter.addAdapter(adapter);
 
@@ -120,8 +119,7 @@ public class SignPersonActity extends BaseActivity {
     }
 
     private void loadData() {
-        WeakReference<HttpParams> weakRef = new WeakReference<HttpParams>(new HttpParams());
-        HttpParams params = weakRef.get();
+        HttpParams params = new HttpParams();
         // Sends either person_id or token, never both.
         if (personId != -1) {
             params.put("person_id", String.valueOf(personId));

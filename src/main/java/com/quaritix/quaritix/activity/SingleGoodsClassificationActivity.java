@@ -47,7 +47,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -137,10 +136,8 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
         // titles and ids are paired by index and must be the same length; entry 0 is the group
         // title and carries id -1.
         for (int i = 0; i < titles.length; i++) {
-            WeakReference<DrawerEntity> weakRe = new WeakReference<>(new DrawerEntity());
-            DrawerEntity DrawerEntity = weakRe.get();
-            WeakReference<ShopClassifyEntity.DataBean> weakReDataBean = new WeakReference<>(new ShopClassifyEntity.DataBean());
-            ShopClassifyEntity.DataBean cate = weakReDataBean.get();
+            DrawerEntity DrawerEntity = new DrawerEntity();
+            ShopClassifyEntity.DataBean cate = new ShopClassifyEntity.DataBean();
             cate.setCate_name(titles[i]);
             cate.setCate_id(ids[i]);
             DrawerEntity.setDataBean(cate);
@@ -193,8 +190,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(anchor, xoff, yoff);
         } else {
-            WeakReference<Rect> weakReferenceEntity = new WeakReference<>(new Rect());
-            Rect visibleFrame = weakReferenceEntity.get();
+            Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // The height runs from the anchor's bottom edge to the screen bottom, e.g. 1920 − 300
             // = 1620 px.
@@ -403,8 +399,7 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
      * 加载商品,且为异步加载
      */
     private void loadGoods() {
-        WeakReference<HttpParams> httpParamsRef = new WeakReference<>(new HttpParams());
-        HttpParams params = httpParamsRef.get();
+        HttpParams params = new HttpParams();
         params.put("cate_id", String.valueOf(cateId));
         params.put("sorttype", String.valueOf(sortType));
         params.put("screenprice", String.valueOf(screenPrice));
@@ -519,30 +514,24 @@ public class SingleGoodsClassificationActivity extends BaseActivity {
         // parsed name, e.g. "2018" → 2018.
         yearOptions.clear();
 
-        WeakReference<DrawerEntity> weakReEntityFirstDrawer = new WeakReference<>(new DrawerEntity());
-        DrawerEntity firstDrawer = weakReEntityFirstDrawer.get();
-        WeakReference<ShopClassifyEntity.DataBean> weakReDataBeanFirstData = new WeakReference<>(new ShopClassifyEntity.DataBean());
-        ShopClassifyEntity.DataBean data1 = weakReDataBeanFirstData.get();
+        DrawerEntity firstDrawer = new DrawerEntity();
+        ShopClassifyEntity.DataBean data1 = new ShopClassifyEntity.DataBean();
         data1.setCate_name("年份");
         data1.setCate_id(-1);
         firstDrawer.setDataBean(data1);
         yearOptions.add(firstDrawer);
 
-        WeakReference<DrawerEntity> weakReEntitySecDrawer = new WeakReference<>(new DrawerEntity());
-        DrawerEntity secDrawer = weakReEntitySecDrawer.get();
+        DrawerEntity secDrawer = new DrawerEntity();
         secDrawer.setChecked(true);
-        WeakReference<ShopClassifyEntity.DataBean> weakReDataBeanSecData = new WeakReference<>(new ShopClassifyEntity.DataBean());
-        ShopClassifyEntity.DataBean data2 = weakReDataBeanSecData.get();
+        ShopClassifyEntity.DataBean data2 = new ShopClassifyEntity.DataBean();
         data2.setCate_name("全部");
         data2.setCate_id(0);
         secDrawer.setDataBean(data2);
         yearOptions.add(secDrawer);
 
-        WeakReference<DrawerEntity> weakReEntityThirdDrawer = new WeakReference<>(new DrawerEntity());
-        DrawerEntity thirdDrawer = weakReEntityThirdDrawer.get();
+        DrawerEntity thirdDrawer = new DrawerEntity();
         thirdDrawer.setChecked(false);
-        WeakReference<ShopClassifyEntity.DataBean> weakReDataBeanThirdData = new WeakReference<>(new ShopClassifyEntity.DataBean());
-        ShopClassifyEntity.DataBean data3 = weakReDataBeanThirdData.get();
+        ShopClassifyEntity.DataBean data3 = new ShopClassifyEntity.DataBean();
         data3.setCate_name("2018");
         data3.setCate_id(1);
         thirdDrawer.setDataBean(data3);

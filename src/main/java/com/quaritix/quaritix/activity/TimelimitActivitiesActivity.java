@@ -49,7 +49,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -266,7 +265,7 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
                     @Override
                     public void onClick(View v) {
                         int goods_id = (int) v.getTag();
-                        Bundle bundle = new WeakReference<>(new Bundle()).get();
+                        Bundle bundle = new Bundle();
                         bundle.putInt("TYPE", 4);
                         bundle.putInt("GOODS_ID", goods_id);
                         RxActivityTool.skipActivity(context, GoodsDetailActivity.class, bundle);
@@ -315,7 +314,7 @@ public class TimelimitActivitiesActivity extends BaseFragmentActivity {
         // A second tap cancels handling of the first like request, so only the latest reply is
         // applied.
         EasyHttp.cancelSubscription(praiseDisposable);
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", super.token);
         params.put("goods_id", String.valueOf(goodsId));
         praiseDisposable = getHelper()

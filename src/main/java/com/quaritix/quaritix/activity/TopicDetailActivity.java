@@ -42,7 +42,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,7 +167,7 @@ public class TopicDetailActivity extends BaseActivity {
                 if (topicDetail == null) {
                     return;
                 }
-                data = new WeakReference<>(new Bundle()).get();
+                data = new Bundle();
                 data.putInt("PERSON_ID", topicDetail.getClient_user_id());
                 data.putInt("USER_TYPE", topicDetail.getUser_type());
                 ActivityNavigator.startActivityWithExtras(activityInstance, LookOthersInfoActivity.class, data);
@@ -181,7 +180,7 @@ public class TopicDetailActivity extends BaseActivity {
                     if(ActivityNavigator.checkLoginForResult(TopicDetailActivity.this, 201)) {
                         return;
                     }
-                    data = (Bundle) new WeakReference(new Bundle()).get();
+                    data = new Bundle();
                     data.putString("TOPIC_TITLE", topicDetail.getTopic_title());
                     data.putInt("TOPIC_ID", topicDetail.getTopic_id());
                     ActivityNavigator.startActivityWithExtras(activityInstance, ReleaseNoteActivity.class,data);
@@ -240,7 +239,7 @@ public class TopicDetailActivity extends BaseActivity {
      * topicId is -1 when the intent had no TOPIC_ID, and that value is still sent.
      */
     private void loadTopicDetail() {
-        HttpParams httpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("topicid", String.valueOf(topicId));
         // Drops any request still running, so repeated pull-to-refresh never has two detail loads
@@ -308,7 +307,7 @@ public class TopicDetailActivity extends BaseActivity {
      * the request ends.
      */
     private void followTopic(final int topicId, final StrokeColorText followView) {
-        HttpParams httpParams = new WeakReference<>(new HttpParams()).get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("topicid", String.valueOf(topicId));
         loadingDialog.showDialog("加载中");

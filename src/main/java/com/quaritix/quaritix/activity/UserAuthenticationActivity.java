@@ -54,7 +54,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * 姓名与身份证
@@ -215,8 +214,7 @@ public class UserAuthenticationActivity extends BaseActivity {
     }
 
     private void recognizeIdCard(final String imagePath) {
-        WeakReference<IDCardParams> weakReference = new WeakReference<>(new IDCardParams());
-        IDCardParams param = weakReference.get();
+        IDCardParams param = new IDCardParams();
         param.setDetectDirection(true);
         param.setImageFile(new File(imagePath));
         // The OCR side is chosen by isFrontSide, so it must match the image just captured.
@@ -301,8 +299,7 @@ public class UserAuthenticationActivity extends BaseActivity {
     private void submitAuthentication() {
         // The name is taken from the EditText, so a user edit overrides the OCR name.
         realName = mEtRealName.getText().toString().trim();
-        WeakReference<HttpParams> httpParamsWeakReference = new WeakReference<>(new HttpParams());
-        HttpParams httpParams = httpParamsWeakReference.get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("name", realName);
         // idNumber stays null until a front-side recognition succeeds.
@@ -326,8 +323,7 @@ public class UserAuthenticationActivity extends BaseActivity {
                         // the server's message.
                         if (entity.getCode() == 8) {
                             RxSPTool.putInt(activityInstance, "verify", 2);
-                            WeakReference<Bundle> bundleWeakReference = new WeakReference<>(new Bundle());
-                            Bundle bundle = bundleWeakReference.get();
+                            Bundle bundle = new Bundle();
                             bundle.putInt("FLAG", 1);
                             bundle.putInt("USER_TYPE", 1);
                             ActivityNavigator.startActivityWithExtrasAndFinish(activityInstance, ApplyHintActivity.class, bundle);
@@ -457,8 +453,7 @@ public class UserAuthenticationActivity extends BaseActivity {
                 } else {
                     if (!AppHelper.toastIfTrue(!isCameraAvailable(), "相机权限获取失败")) {
                         isFrontSide = false;
-                        WeakReference<Intent> cameraIntent = new WeakReference<>(new Intent(activityInstance, CameraActivity.class));
-                        intent = cameraIntent.get();
+                        intent = new Intent(activityInstance, CameraActivity.class);
                         intent.putExtra("contentType", "IDCardBack");
                         intent.putExtra("outputFilePath", backImageLocalPath);
                         intent.putExtra("nativeToken", OCR.getInstance().getLicense());
@@ -470,8 +465,7 @@ public class UserAuthenticationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvAuthentication:
-                WeakReference<Bundle> wrBundle = new WeakReference<>(new Bundle());
-                Bundle bundle = wrBundle.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 7003);
                 ActivityNavigator.startActivityWithExtras(activityInstance, WebActivity.class, bundle);
                 return;

@@ -49,7 +49,6 @@ import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,8 +242,7 @@ public class UserInfoActivity extends BaseActivity {
 
 
     private void saveUserInfo() {
-        WeakReference<HttpParams> paraRef = new WeakReference<>(new HttpParams());
-        HttpParams params = paraRef.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("portrait", path);
 

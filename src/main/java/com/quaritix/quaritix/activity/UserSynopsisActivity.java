@@ -30,7 +30,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -83,8 +82,7 @@ public class UserSynopsisActivity extends BaseActivity {
      * refresh listener calls this.
      */
     private void loadUserInfo(int person_id) {
-        WeakReference<HttpParams> htmlfiyParams = new WeakReference<>(new HttpParams());
-        HttpParams httpParams = htmlfiyParams.get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         // Only ask for another person's data when the id is not the logged-in user's
         if (RxSPTool.getInt(activityInstance, "uid") != person_id) {

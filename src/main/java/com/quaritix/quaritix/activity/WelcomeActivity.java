@@ -24,7 +24,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.Random;
 
 /**
@@ -43,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
      * the current ID only after calling this.
      */
     private void autoLogin(String token) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("xingetoken", RxSPTool.getString(activityInstance, "push_token"));
         // Drops any earlier in-flight request so only one result callback can fire.

@@ -31,8 +31,6 @@ import com.quaritix.quaritix.view.StrokeColorText;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Shows after-sale records in a vlayout section using the items_bought_order row.
  */
@@ -111,7 +109,7 @@ public class AfterSaleBaseAdapter extends VLayoutBaseAdapter<AfterSaleBean.DataB
             viewHolder.headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     // PERSON_ID and USER_TYPE are the extras LookOthersInfoActivity is started
                     // with.
                     bundle.putInt("PERSON_ID", item.getUser().getClient_user_id());

@@ -25,8 +25,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Buyer-side after-sale list. Each refund status decides which of the three row buttons (mTvFlag01
  * to mTvFlag03) show, and what each one does: delete, detail, logistics, evaluation or confirm
@@ -143,8 +141,7 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
                 if (type == 1) { // remove record after sale
                     deleteOrder(position, 1);
                 } else if (type == 2) { // go to set pay password
-                    WeakReference<Bundle> cache = new WeakReference<>(new Bundle());
-                    Bundle bundle = cache.get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("FLAG", 1001);
                     RxActivityTool.skipActivity(context, SetPayPasswordActivity.class, bundle);
                 }
@@ -187,8 +184,7 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
                 if (TextUtils.isEmpty(logistics.getShipping_name())) {
                     return;
                 }
-                WeakReference<Bundle> cache = new WeakReference<>(new Bundle());
-                Bundle bundle = cache.get();
+                Bundle bundle = new Bundle();
                 bundle.putString("GOODS_COVER", dataBean.getGood().getGoods_cover());
                 bundle.putString("TRACES_NO", wuliu.getShipping_code());
                 bundle.putString("TRACES_TYPE", wuliu.getWuliu_sn());

@@ -27,8 +27,6 @@ import com.zhouyou.http.EasyHttp;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 public class AuctionCountDownListAdapter extends RecyclerBaseAdapter<TimeLimitEntity.DataBean> {
     private String token;
     private Disposable disposable;
@@ -136,8 +134,7 @@ public class AuctionCountDownListAdapter extends RecyclerBaseAdapter<TimeLimitEn
             @Override
             public void onClick(View v) {
                 int goodsId = (int) v.getTag();
-                WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-                final Bundle bundle = reference.get();
+                final Bundle bundle = new Bundle();
                 bundle.putInt("TYPE", 4);
                 bundle.putInt("RECOMMENT_WAYS", 4);
                 bundle.putInt("GOODS_ID", goodsId);

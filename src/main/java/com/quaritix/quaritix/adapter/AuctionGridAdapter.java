@@ -18,8 +18,6 @@ import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.entity.others.TypeEntity;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Grid of category tiles. Tapping a tile opens SingleGoodsClassificationActivity for that
  * category.
@@ -44,8 +42,7 @@ public class AuctionGridAdapter extends VLayoutBaseAdapter<TypeEntity> {
             @Override
             public void onClick(View v) {
                 TypeEntity entity1 = (TypeEntity) v.getTag();
-                WeakReference<Bundle> wBundle = new WeakReference<>(new Bundle());
-                Bundle bundle = wBundle.get();
+                Bundle bundle = new Bundle();
                 // The receiving activity has to read the same keys, CATE_ID and CATE_VALUE, to get
                 // the category id and name.
                 bundle.putInt("CATE_ID", entity1.getId());

@@ -21,8 +21,6 @@ import com.quaritix.quaritix.callback.OnItemClickListener2;
 import com.quaritix.quaritix.entity.others.UpImageEntity;
 import com.quaritix.quaritix.utils.PictureConfig;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Strip of picked images. Outside pick mode the last item acts as the add tile that opens the
  * picker.
@@ -42,7 +40,7 @@ public class BitmapAdapter extends VLayoutBaseAdapter<UpImageEntity> {
      */
     private long[] vibratePattern = {40, 10};
     private Vibrator vibrator;
-    private PictureConfig picker = new WeakReference<>(new PictureConfig()).get();
+    private PictureConfig picker = new PictureConfig();
 
     public BitmapAdapter(Context context, LayoutHelper layoutHelper, PictureConfig picker) {
         super(context, layoutHelper);

@@ -52,7 +52,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +102,7 @@ public class BuyWaitForPayAdapter extends VLayoutBaseAdapter<BaseOrderBean> {
      * it.
      */
     private void payWithPassword(int orderId, final int payType, String pwd, final int position) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("pay_type", String.valueOf(payType));
         params.put("pwd", pwd);
@@ -173,8 +172,7 @@ public class BuyWaitForPayAdapter extends VLayoutBaseAdapter<BaseOrderBean> {
             } else if (dialogType == 3) {
                 deleteOrder(orderId, position);
             } else if (dialogType == 1) {
-                WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-                Bundle bundle = reference.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("FLAG", 1001);
                 ActivityNavigator.startActivityWithExtras(context, SetPayPasswordActivity.class, bundle);
             }
@@ -301,7 +299,7 @@ public class BuyWaitForPayAdapter extends VLayoutBaseAdapter<BaseOrderBean> {
     }
 
     private void cancelOrder(int orderId, final int position) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("order_id", String.valueOf(orderId));
         RequestHelper.disposeRequest(cancelOrderDisposable);
@@ -490,8 +488,7 @@ public class BuyWaitForPayAdapter extends VLayoutBaseAdapter<BaseOrderBean> {
         // The cast to UserBean only runs from a visible header, and that happens only for view
         // type 1.
         viewHolder.headerView.setOnClickListener(v -> {
-            WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-            Bundle data = reference.get();
+            Bundle data = new Bundle();
             data.putInt("PERSON_ID", ((AllOrderBean.DataBean.UserBean) bean).getClient_user_id());
             int user_type = ((AllOrderBean.DataBean.UserBean) bean).getUser_type();
             data.putInt("USER_TYPE", user_type);

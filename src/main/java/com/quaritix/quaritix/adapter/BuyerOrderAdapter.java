@@ -42,8 +42,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 //买家订单列表适配器
 public class BuyerOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean> {
 
@@ -140,7 +138,7 @@ public class BuyerOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean>
                     }
 
                 } else if (dialogType == 2) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     //支付密码有关
                     bundle.putInt("FLAG", 1001);
                     RxActivityTool.skipActivity(context, SetPayPasswordActivity.class, bundle);
@@ -160,7 +158,7 @@ public class BuyerOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean>
      * Sends the entered pay password with the order id. On code 8 the order leaves this list.
      */
     private void confirmGoods(int recId, String pwd, final int position) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("rec_id", String.valueOf(recId));
         params.put("pwd", pwd);
@@ -213,7 +211,7 @@ public class BuyerOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean>
                 // nothing.
                 if (TextUtils.isEmpty(wuliuBean.getShipping_name()))
                     return;
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putString("GOODS_COVER", item.getGoods_cover());
                 bundle.putString("TRACES_NO", wuliu.getShipping_code());
                 bundle.putString("TRACES_TYPE", wuliu.getWuliu_sn());
@@ -409,7 +407,7 @@ public class BuyerOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean>
             public void onClick(View v) {
                 // Opens the seller's profile. Nothing happens when the order has no user.
                 if (order.getUser() != null) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("PERSON_ID", order.getUser().getClient_user_id());
                     bundle.putInt("USER_TYPE", order.getUser().getUser_type());
                     Intent intent = new Intent(context, LookOthersInfoActivity.class);

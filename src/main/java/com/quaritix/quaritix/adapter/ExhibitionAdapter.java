@@ -20,8 +20,6 @@ import com.quaritix.quaritix.utils.DateFormatter;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Lists exhibitions. Each row shows the cover, title, start time and organizer with province, and
  * opens the detail screen when tapped.
@@ -66,7 +64,7 @@ public class ExhibitionAdapter extends VLayoutBaseAdapter<ExhibitionEntity.DataB
             @Override
             public void onClick(View v) {
                 int artId = (int) v.getTag();
-                Bundle bundle = new WeakReference<> (new Bundle()).get();
+                Bundle bundle = new Bundle();
                 // The detail screen receives the exhibition id under the key ART_ID.
                 bundle.putInt("ART_ID", artId);
                 RxActivityTool.skipActivity(context, ExhibitionDetailActivity.class, bundle);

@@ -19,7 +19,6 @@ import com.quaritix.quaritix.utils.UiUtils;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxImageTool;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -85,8 +84,7 @@ public class ExhibitionDisplayAdapter extends LoadMoreAdapter<ExhibitionDisplayE
             @Override
             public void onClick(View view) {
                 int id = (int) view.getTag();
-                WeakReference<Bundle> weakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = weakReference.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("ART_ID", id);
                 RxActivityTool.skipActivity(context, ExhibitionDetailActivity.class, bundle);
             }

@@ -21,8 +21,6 @@ import com.quaritix.quaritix.entity.request.ExhibitonManageEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Management list of exhibitions built on the note-manage row. Tapping a row opens the detail
  * screen, and tapping the delete label reports the row to the delete listener.
@@ -71,7 +69,7 @@ public class ExhibitionManageAdapter extends VLayoutBaseAdapter<ExhibitonManageE
             @Override
             public void onClick(View v) {
                 int artId = (int) v.getTag();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("ART_ID", artId);
                 RxActivityTool.skipActivity(context, ExhibitionDetailActivity.class, bundle);
             }

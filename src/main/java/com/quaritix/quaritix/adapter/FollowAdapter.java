@@ -21,8 +21,6 @@ import com.quaritix.quaritix.entity.request.MineFansEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Follow list. listType decides whether the header shows on row 0, which label a followed row
  * gets, and which user id and type a tap opens.
@@ -157,7 +155,7 @@ public class FollowAdapter extends VLayoutBaseAdapter<MineFansEntity.DataBean.Li
                 @Override
                 public void onClick(View v) {
                     MineFansEntity.DataBean.ListBean tag = (MineFansEntity.DataBean.ListBean) v.getTag();
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     if (FollowAdapter.this.listType == 0) {
                         bundle.putInt("PERSON_ID", tag.getPerson_user_id());
                         bundle.putInt("USER_TYPE", tag.getUser_type());

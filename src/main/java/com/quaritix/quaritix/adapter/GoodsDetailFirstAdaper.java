@@ -40,7 +40,6 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -317,7 +316,7 @@ public class GoodsDetailFirstAdaper extends VLayoutBaseAdapter {
                             numberTextView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                                    Bundle bundle = new Bundle();
                                     bundle.putInt("goods_id", data.getGoods_id());
                                     ActivityNavigator.startActivityWithExtras(context, MoreGoodsPraiseActivity.class, bundle);
                                 }
@@ -333,7 +332,7 @@ public class GoodsDetailFirstAdaper extends VLayoutBaseAdapter {
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                                    Bundle bundle = new Bundle();
                                     bundle.putInt("PERSON_ID", bean.getClient_user_id());
                                     bundle.putInt("USER_TYPE", bean.getUser_type());
                                     ActivityNavigator.startActivityWithExtras(context, LookOthersInfoActivity.class, bundle);
@@ -503,7 +502,7 @@ public class GoodsDetailFirstAdaper extends VLayoutBaseAdapter {
                     if (goodsDetail == null || goodsDetail.getData() == null || checkLogin()) {
                         return;
                     }
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     // The whole data bean is passed, so DataBean must stay Serializable.
                     bundle.putSerializable("ENTITY", goodsDetail.getData());
                     ActivityNavigator.startActivityWithExtras(context, RecommendActivity.class, bundle);
@@ -512,7 +511,7 @@ public class GoodsDetailFirstAdaper extends VLayoutBaseAdapter {
                     if (goodsDetail == null || goodsDetail.getData() == null) {
                         return;
                     }
-                    Bundle photoBundle = new WeakReference<>(new Bundle()).get();
+                    Bundle photoBundle = new Bundle();
                     photoBundle.putString("GOODS_COVER", goodsDetail.getData().getGoods_cover());
                     ((GoodsDetailActivity) context).showSelectDialog(photoBundle);
                     break;

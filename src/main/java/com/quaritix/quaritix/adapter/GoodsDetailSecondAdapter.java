@@ -46,8 +46,6 @@ import com.vondear.rxtools.RxDeviceTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Describe: 当前收藏 已收藏历程 藏品-商品详情适配器
  */
@@ -135,7 +133,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
             @Override
             public void onClick(View v) {
                 GoodsDetailEntity.DataBean.OriginalBean local = (GoodsDetailEntity.DataBean.OriginalBean) v.getTag();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("PERSON_ID", local.getClient_user_id());
                 bundle.putInt("USER_TYPE", local.getUser_type());
                 RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);
@@ -205,7 +203,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
             @Override
             public void onClick(View v) {
                 GoodsDetailEntity.DataBean.SuppliersBean local = (GoodsDetailEntity.DataBean.SuppliersBean) v.getTag();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("PERSON_ID", local.getClient_user_id());
                 bundle.putInt("USER_TYPE", local.getUser_type());
                 RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);
@@ -254,7 +252,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
             holder.btnMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("GOODS_ID", detail.getData().getGoods_id());
                     bundle.putInt("SUPPLIES_ID", detail.getData().getSuppliers_id());
                     bundle.putInt("type", 1);
@@ -316,7 +314,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
                     ivHead.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Bundle bundle = new WeakReference<>(new Bundle()).get();
+                            Bundle bundle = new Bundle();
                             bundle.putInt("PERSON_ID", item.getClient_user_id());
                             bundle.putInt("USER_TYPE", item.getCusertype());
                             RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);
@@ -344,7 +342,7 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
             return;
         }
         praising = true;
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("contentid", String.valueOf(topicId));
         // Cancels any earlier praise request before a new one is posted.
@@ -459,13 +457,13 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
 
         // Builds a single section with one child. An empty image string still yields a child,
         // whose image list is then hidden.
-        PageResult pageResult = new WeakReference<>(new PageResult()).get();
-        DetailTypeEntity entity = new WeakReference<>(new DetailTypeEntity("详情展示")).get();
+        PageResult pageResult = new PageResult();
+        DetailTypeEntity entity = new DetailTypeEntity("详情展示");
         DetailEntity detail;
         if (!TextUtils.isEmpty(originalImg)) {
-            detail = new WeakReference<>(new DetailEntity(originalImg)).get();
+            detail = new DetailEntity(originalImg);
         } else {
-            detail = new WeakReference<>(new DetailEntity("")).get();
+            detail = new DetailEntity("");
         }
         pageResult.data = entity;
         pageResult.items.add(detail);
@@ -529,13 +527,13 @@ public class GoodsDetailSecondAdapter extends VLayoutBaseAdapter {
     private void bindNfc(SecondViewHolder holder, String originalImg) {
         // Same layout as the detail section, but the NFC section has no collapse or expand
         // listeners, so it does not affect descTv.
-        PageResult pageResult = new WeakReference<>(new PageResult()).get();
-        DetailTypeEntity entity = new WeakReference<>(new DetailTypeEntity("NFC细节展示")).get();// nfc 的 详情数据
+        PageResult pageResult = new PageResult();
+        DetailTypeEntity entity = new DetailTypeEntity("NFC细节展示");// nfc 的 详情数据
         DetailEntity detail;
         if (!TextUtils.isEmpty(originalImg)) {
-            detail = new WeakReference<>(new DetailEntity(originalImg)).get();
+            detail = new DetailEntity(originalImg);
         } else {
-            detail = new WeakReference<>(new DetailEntity("")).get();
+            detail = new DetailEntity("");
         }
         pageResult.data = entity;
         pageResult.items.add(detail);

@@ -35,8 +35,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 描述：商品详情页查看评论adapter
  */
@@ -92,8 +90,7 @@ public class GoodsDetailThridAdapter extends VLayoutBaseAdapter<GoodsCommentEnti
         if (!isPraising) {
             isPraising = true;
 
-            WeakReference<HttpParams> wp = new WeakReference<>(new HttpParams());
-            HttpParams params = wp.get();
+            HttpParams params = new HttpParams();
             params.put("token", token);
             params.put("contentid", String.valueOf(contentId));
             // Any earlier praise request still held is disposed before this one is stored.
@@ -252,8 +249,7 @@ public class GoodsDetailThridAdapter extends VLayoutBaseAdapter<GoodsCommentEnti
                     public void onClick(View v) {
 
                         GoodsCommentEntity.DataBean tag = (GoodsCommentEntity.DataBean) v.getTag();
-                        WeakReference<Bundle> wb = new WeakReference<>(new Bundle());
-                        Bundle bundle = wb.get();
+                        Bundle bundle = new Bundle();
                         bundle.putInt("GOODS_ID", tag.getGoods_id());
                         bundle.putInt("SUPPLIES_ID", tag.getClient_user_id());
                         bundle.putInt("type", type);
@@ -275,8 +271,7 @@ public class GoodsDetailThridAdapter extends VLayoutBaseAdapter<GoodsCommentEnti
             public void onClick(View v) {
                 GoodsCommentEntity.DataBean tag = (GoodsCommentEntity.DataBean) v.getTag(R.id.ivHead);
                 //查看其他用户详情
-                WeakReference<Bundle> wb = new WeakReference<>(new Bundle());
-                Bundle bundle = wb.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("PERSON_ID", tag.getClient_user_id());
                 bundle.putInt("USER_TYPE", tag.getCusertype());
                 RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);

@@ -20,8 +20,6 @@ import com.quaritix.quaritix.entity.request.GoodsManageClassifyDetailEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 描述：商品筛选界面adapter
  */
@@ -55,8 +53,7 @@ public class GoodsFliterAdapter extends VLayoutBaseAdapter<GoodsManageClassifyDe
             public void onClick(View v) {
                 //跳转详情界面
                 int goods_id = (int) v.getTag();
-                WeakReference<Bundle> wb = new WeakReference<>(new Bundle());
-                Bundle bundle = wb.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("GOODS_ID", goods_id);
                 // This list opens GoodsDetailActivity with TYPE set to 1 alongside GOODS_ID.
                 bundle.putInt("TYPE", 1);

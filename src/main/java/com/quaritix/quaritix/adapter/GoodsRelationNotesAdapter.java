@@ -19,8 +19,6 @@ import com.quaritix.quaritix.entity.request.GoodsDetailEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Lists the notes linked to a goods item. Each row shows a cover, a title and some content, and
  * opens the note's detail screen when tapped.
@@ -56,8 +54,7 @@ public class GoodsRelationNotesAdapter extends RecyclerBaseAdapter<GoodsDetailEn
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WeakReference<Bundle> bundleWeakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = bundleWeakReference.get();
+                Bundle bundle = new Bundle();
                 // The note id and type are both put in the bundle passed to NoteDetailActivity.
                 bundle.putInt("NOTE_ID", note.getNote_id());
                 bundle.putInt("NOTE_TYPE", note.getType());

@@ -21,8 +21,6 @@ import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Rows for GoodsStoreEntity information beans, each with selection in edit mode, delete,
  * take-off-shelf and NFC linking.
@@ -186,8 +184,7 @@ public class GoodsStoreAdapter extends
         public void onClick(View v) {
           GoodsStoreEntity.DataBean.InformationBean goodsEntity =
               (GoodsStoreEntity.DataBean.InformationBean) v.getTag();
-          WeakReference<Bundle> bHolder = new WeakReference<>(new Bundle());
-          Bundle bundle = bHolder.get();
+          Bundle bundle = new Bundle();
           // ScanCodeActivity receives FLAG 6002 plus the goods id, name and cover.
           bundle.putInt("FLAG", 6002);
           bundle.putInt("GOODS_ID", goodsEntity.getGoods_id());

@@ -34,8 +34,6 @@ import com.vondear.rxtools.RxSPTool;
 import io.rong.imkit.RongContext;
 import io.rong.imlib.model.Conversation;
 
-import java.lang.ref.WeakReference;
-
 public class LookOthersInfoHeadAdapter extends VLayoutBaseAdapter {
     /**
      * Compared against viewType in bind. The value 1 is also matched as a literal further down.
@@ -113,8 +111,7 @@ public class LookOthersInfoHeadAdapter extends VLayoutBaseAdapter {
             if (userInfo == null || userInfo.getData() == null) {
                 return;
             }
-            WeakReference<Bundle> bundleDataRef = new WeakReference<Bundle>(new Bundle());
-            Bundle bundle = bundleDataRef.get();
+            Bundle bundle = new Bundle();
             // The activity branches read the viewed user's id under "PERSON_ID". tvOrdinarySign
             // builds its own bundle with other keys.
             bundle.putInt("PERSON_ID", userInfo.getData().getClient_user_id());
@@ -155,8 +152,7 @@ public class LookOthersInfoHeadAdapter extends VLayoutBaseAdapter {
                     break;
                 // SignDetailsActivity expects "id" and "nick_name", not PERSON_ID.
                 case R.id.tvOrdinarySign: {
-                    WeakReference<Bundle> bundleData = new WeakReference<Bundle>(new Bundle());
-                    Bundle data = bundleData.get();
+                    Bundle data = new Bundle();
                     data.putInt("id",userInfo.getData().getClient_user_id());
                     data.putString("nick_name",userInfo.getData().getNickname());
                     RxActivityTool.skipActivity(context, SignDetailsActivity.class,data);

@@ -18,8 +18,6 @@ import com.quaritix.quaritix.entity.request.MineFollowTopicEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Lists followed topics. Tapping a row opens that topic's detail screen. Tapping the follow button
  * is passed to followListener, and the adapter handles nothing else.
@@ -94,8 +92,7 @@ public class MineFollowTopicAdapter extends VLayoutBaseAdapter<MineFollowTopicEn
                     @Override
                     public void onClick(View v) {
                         int topic_id = (int) v.getTag();
-                        WeakReference<Bundle> bundleWeakReference = new WeakReference<>(new Bundle());
-                        Bundle bundle = bundleWeakReference.get();
+                        Bundle bundle = new Bundle();
                         bundle.putInt("TOPIC_ID",topic_id);
                         // Opens TopicDetailActivity with the id under the key "TOPIC_ID".
                         RxActivityTool.skipActivity(context, TopicDetailActivity.class,bundle);

@@ -27,8 +27,6 @@ import com.quaritix.quaritix.utils.TextInputFilters;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxTextTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Shows a note's comments, each with its replies and praise state: at most ten, with a find-more
  * button when more exist, unless the find-more button is hidden (the all-comments screen).
@@ -126,8 +124,7 @@ public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.Dat
                     @Override
                     public void onClick(View v) {
                         NoteCommentEntity.DataBean obj = (NoteCommentEntity.DataBean) v.getTag();
-                        WeakReference<Bundle> bundleWeakReference = new WeakReference<>(new Bundle());
-                        Bundle bundle = bundleWeakReference.get();
+                        Bundle bundle = new Bundle();
                         // Opens the full comment list with NOTE_ID and, under SUPPLIES_ID, the
                         // commenter's client_user_id.
                         bundle.putInt("NOTE_ID", obj.getNote_id());
@@ -147,8 +144,7 @@ public class NoteCommentAdapter extends VLayoutBaseAdapter<NoteCommentEntity.Dat
             @Override
             public void onClick(View v) {
                 NoteCommentEntity.DataBean obj = (NoteCommentEntity.DataBean) v.getTag(R.id.ivHead);
-                WeakReference<Bundle> bundleWeakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = bundleWeakReference.get();
+                Bundle bundle = new Bundle();
                 // Opens the commenter's profile with their user id and user type.
                 bundle.putInt("PERSON_ID", obj.getClient_user_id());
                 bundle.putInt("USER_TYPE", obj.getCusertype());

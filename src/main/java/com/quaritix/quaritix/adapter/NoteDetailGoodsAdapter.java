@@ -21,8 +21,6 @@ import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.utils.OrderState;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Lists the goods attached to a note, one row per item, with a top divider between rows and a
  * bottom divider under the last row only.
@@ -89,7 +87,7 @@ public class NoteDetailGoodsAdapter extends VLayoutBaseAdapter<ShortNoteDetailEn
             @Override
             public void onClick(View v) {
                 int tag = (int) v.getTag();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("GOODS_ID", tag);
                 bundle.putInt("RECOMMENT_WAYS", 2);
                 // Writes the recommend id and the rebate amount to the shared

@@ -28,8 +28,6 @@ import com.vondear.rxtools.RxActivityTool;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Single header block for a note: avatar, author, time, follow button, title and content. Nothing
  * is filled in until setNoteDetail has supplied data.
@@ -109,7 +107,7 @@ public class NoteDetailHeadAdapter extends VLayoutBaseAdapter {
                     // Reads the field at click time, so a later setNoteDetail changes which user
                     // is opened.
                     if (noteDetail == null) return;
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("PERSON_ID", noteDetail.getClient_user_id());
                     bundle.putInt("USER_TYPE", noteDetail.getCusertype());
 

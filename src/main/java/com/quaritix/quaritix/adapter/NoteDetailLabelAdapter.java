@@ -38,7 +38,6 @@ import com.zhouyou.http.EasyHttp;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,7 +189,7 @@ public class NoteDetailLabelAdapter extends VLayoutBaseAdapter {
                         numberTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                                Bundle bundle = new Bundle();
                                 bundle.putInt("note_id", noteData.getNote_id());
                                 bundle.putInt("type", 1);
                                 ActivityNavigator.startActivityWithExtras(NoteDetailLabelAdapter.this.context, MoreGoodsPraiseActivity.class, bundle);
@@ -207,7 +206,7 @@ public class NoteDetailLabelAdapter extends VLayoutBaseAdapter {
                         headIv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                                Bundle bundle = new Bundle();
                                 bundle.putInt("PERSON_ID", bean.getClient_user_id());
                                 bundle.putInt("USER_TYPE", bean.getUser_type());
                                 ActivityNavigator.startActivityWithExtras(NoteDetailLabelAdapter.this.context, LookOthersInfoActivity.class, bundle);
@@ -243,7 +242,7 @@ public class NoteDetailLabelAdapter extends VLayoutBaseAdapter {
             @Override
             public void onClick(View v) {
                 int topicId = (int) v.getTag();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("TOPIC_ID", topicId);
 
                 RxActivityTool.skipActivity(context, TopicDetailActivity.class, bundle);

@@ -22,7 +22,6 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxImageTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
@@ -145,8 +144,7 @@ public class NoteDisplayAdapter extends LoadMoreAdapter<NoteDisplayEntity.DataBe
             @Override
             public void onClick(View view) {
                 NoteDisplayEntity.DataBean bean = (NoteDisplayEntity.DataBean) view.getTag();
-                WeakReference<Bundle> weakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = weakReference.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("NOTE_ID", bean.getNote_id());
                 bundle.putInt("NOTE_TYPE", bean.getType());
                 RxActivityTool.skipActivity(context, NoteDetailActivity.class, bundle);

@@ -20,8 +20,6 @@ import com.quaritix.quaritix.entity.request.NoteFabulousEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Lists the notes the user has praised. Each row shows an image, a title and the content, and
  * opens the note on tap.
@@ -88,7 +86,7 @@ public class NoteFabulousAdapter extends VLayoutBaseAdapter<NoteFabulousEntity.D
             public void onClick(View view) {
                 NoteFabulousEntity.DataBean itemData = (NoteFabulousEntity.DataBean) view.getTag();
 
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("NOTE_ID", itemData.getNote_id());
                 bundle.putInt("NOTE_TYPE", itemData.getType());
                 RxActivityTool.skipActivity(context, NoteDetailActivity.class, bundle);

@@ -25,8 +25,6 @@ import com.quaritix.quaritix.entity.request.NoteManageEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Adapter for the note management list. Each row shows a cover, a title, the content, a
  * share-red-envelope action and a delete action. In edit mode it also shows a selection checkbox.
@@ -107,8 +105,7 @@ public class NoteManageAdapter extends VLayoutBaseAdapter<NoteManageEntity.DataB
             @Override
             public void onClick(View v) {
                 NoteManageEntity.DataBean entity = (NoteManageEntity.DataBean) v.getTag();
-                WeakReference<Bundle> weakRef = new WeakReference<>(new Bundle());
-                Bundle bundle = weakRef.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("NOTE_ID", entity.getNote_id());
                 bundle.putString("NOTE_TITLE", entity.getNote_title());
                 bundle.putInt("POSITION", position);
@@ -150,8 +147,7 @@ public class NoteManageAdapter extends VLayoutBaseAdapter<NoteManageEntity.DataB
             public void onClick(View v) {
                 // Tapping the row opens the note detail with its id and type.
                 NoteManageEntity.DataBean tag = (NoteManageEntity.DataBean) v.getTag();
-                WeakReference<Bundle> weakRef = new WeakReference<>(new Bundle());
-                Bundle bundle = weakRef.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("NOTE_ID", tag.getNote_id());
                 bundle.putInt("NOTE_TYPE", tag.getType());
                 RxActivityTool.skipActivity(context, NoteDetailActivity.class, bundle);

@@ -31,8 +31,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.RxTextTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Adapter for notice messages. Rows with btn_group 1 to 3 carry an application label. While status
  * is 0, they also show agree and refuse buttons.
@@ -132,8 +130,7 @@ public class NoticeFollowAdapter extends VLayoutBaseAdapter<MineNoticeEntity.Dat
                 builder.append("查看推荐师详情").setForegroundColor(context.getResources().getColor(R.color.Blue)).setClickSpan(new ClickableSpan(){
                     @Override
                     public void onClick(View widget) {
-                        WeakReference<Bundle> weakRef = new WeakReference<>(new Bundle());
-                        Bundle bundle = weakRef.get();
+                        Bundle bundle = new Bundle();
                         bundle.putInt("GOODS_ID",495);
                         bundle.putInt("TYPE",1);
                         ActivityNavigator.startActivity(context,RecommenderIntroduceActivity.class);

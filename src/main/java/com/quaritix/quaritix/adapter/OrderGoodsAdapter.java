@@ -24,7 +24,6 @@ import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.quaritix.quaritix.view.StrokeColorText;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -170,8 +169,7 @@ public class OrderGoodsAdapter extends SimpleListAdapter<OrderBean.DataBean.Good
                 eval_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        WeakReference<Bundle> bundleWeakReference = new WeakReference<Bundle>(new Bundle());
-                        Bundle bundle = bundleWeakReference.get();
+                        Bundle bundle = new Bundle();
                         // ScanCodeActivity receives the goods id, name and cover along with FLAG
                         // 6002.
                         bundle.putInt("FLAG", 6002);
@@ -185,8 +183,7 @@ public class OrderGoodsAdapter extends SimpleListAdapter<OrderBean.DataBean.Good
             ViewHolderHelper.findViewWithCache(convertView, R.id.item_main_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WeakReference<Bundle> bundleWeakReference = new WeakReference<Bundle>(new Bundle());
-                    Bundle bundle = bundleWeakReference.get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("GOODS_ID", bean.getGoods_id());
                     bundle.putInt("RECOMMENT_WAYS", 3);
                     RxActivityTool.skipActivity(context, GoodsDetailActivity.class, bundle);

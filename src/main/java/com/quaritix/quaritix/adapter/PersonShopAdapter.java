@@ -22,7 +22,6 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.EasyHttp;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
@@ -117,8 +116,7 @@ public class PersonShopAdapter extends LoadMoreAdapter<PersonShopEntity.DataBean
             @Override
             public void onClick(View view) {
                 int goods_id = (int) view.getTag();
-                WeakReference<Bundle> weakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = weakReference.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("GOODS_ID", goods_id);
                 RxActivityTool.skipActivity(context, GoodsDetailActivity.class, bundle);
             }

@@ -40,7 +40,6 @@ import com.vondear.rxtools.RxImageTool;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -63,7 +62,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
    */
   public RecommendListAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper aLayout) {
     super(context, aLayout);
-    loadingHelper = new WeakReference<>(new LoadingDialog(context)).get();
+    loadingHelper = new LoadingDialog(context);
     wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
     wxApi.registerApp("YOUR_WECHAT_APP_ID");
   }
@@ -125,7 +124,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
         @Override
         public void onClick(View v) {
           final NoteDisplayEntity.DataBean tag = (NoteDisplayEntity.DataBean) v.getTag();
-          UpShareLinkEntity linkEntity = new WeakReference<>(new UpShareLinkEntity()).get();
+          UpShareLinkEntity linkEntity = new UpShareLinkEntity();
           linkEntity.setId(tag.getNote_id());
           linkEntity.setType(1);
           linkEntity.setNotetype(tag.getType());
@@ -142,7 +141,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
 
             @Override
             public void onShare(String shareUrl) {
-              ShareDialog building = new WeakReference<>(new ShareDialog(context, 1, tag.getNote_id(), shareUrl)).get();
+              ShareDialog building = new ShareDialog(context, 1, tag.getNote_id(), shareUrl);
               building.setFullScreenWidth();
               building.setReward(String.valueOf(tag.getRedpack()));
               building.setWxApi(wxApi);
@@ -288,7 +287,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
       @Override
       public void onClick(View v) {
         NoteDisplayEntity.DataBean dataBean = (NoteDisplayEntity.DataBean) v.getTag(R.id.ivHead);
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("PERSON_ID", dataBean.getClient_user_id());
         bundle.putInt("USER_TYPE", dataBean.getCusertype());
         RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);
@@ -301,7 +300,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
       @Override
       public void onClick(View v) {
         NoteDisplayEntity.DataBean dataBean = (NoteDisplayEntity.DataBean) v.getTag();
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("NOTE_ID", dataBean.getNote_id());
         bundle.putInt("NOTE_TYPE", dataBean.getType());
         RxActivityTool.skipActivity(context, NoteDetailActivity.class, bundle);
@@ -320,7 +319,7 @@ public class RecommendListAdapter extends VLayoutBaseAdapter<NoteDisplayEntity.D
       @Override
       public void onClick(View v) {
         int topicId = (int) v.getTag();
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         bundle.putInt("TOPIC_ID", topicId);
         RxActivityTool.skipActivity(context, TopicDetailActivity.class, bundle);
       }

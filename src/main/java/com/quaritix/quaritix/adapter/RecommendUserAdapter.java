@@ -22,8 +22,6 @@ import com.quaritix.quaritix.utils.UiUtils;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
-
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -67,8 +65,7 @@ public class RecommendUserAdapter extends RecyclerBaseAdapter<RecommentUserEntit
             @Override
             public void onClick(View view) {
                 RecommentUserEntity.DataBean bean = (RecommentUserEntity.DataBean) view.getTag();
-                WeakReference<Bundle> weakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = weakReference.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("PERSON_ID", bean.getClient_user_id());
                 bundle.putInt("USER_TYPE", bean.getUser_type());
                 RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);

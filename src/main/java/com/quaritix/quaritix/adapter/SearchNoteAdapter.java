@@ -30,7 +30,6 @@ import com.vondear.rxtools.RxImageTool;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -184,7 +183,7 @@ public class SearchNoteAdapter extends VLayoutBaseAdapter<SearchNoteEntity.DataB
             @Override
             public void onClick(View v) {
                 SearchNoteEntity.DataBean tag = (SearchNoteEntity.DataBean) v.getTag();
-                Bundle bundle = (Bundle) new WeakReference(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("NOTE_ID", tag.getNote_id());
                 bundle.putInt("NOTE_TYPE", tag.getType());
                 RxActivityTool.skipActivity(context, NoteDetailActivity.class, bundle);
@@ -198,7 +197,7 @@ public class SearchNoteAdapter extends VLayoutBaseAdapter<SearchNoteEntity.DataB
             public void onClick(View v) {
                 // 跳转到他人详情页
                 SearchNoteEntity.DataBean tag = (SearchNoteEntity.DataBean) v.getTag(R.id.ivHead);
-                Bundle bundle = (Bundle) new WeakReference(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("PERSON_ID", tag.getClient_user_id());
                 bundle.putInt("USER_TYPE", tag.getCusertype());
                 RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);

@@ -27,8 +27,6 @@ import com.vondear.rxtools.RxActivityTool;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Lists user search results, with a follow toggle on each row and a row click that opens the
  * user's profile.
@@ -117,7 +115,7 @@ public class SearchUsersAdapter extends VLayoutBaseAdapter<SearchUserEntity.Data
             public void onClick(View v) {
                 // 跳转到他人详情页
                 SearchUserEntity.DataBean tag = (SearchUserEntity.DataBean) v.getTag();
-                Bundle bundle = (Bundle) new WeakReference(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("PERSON_ID", tag.getClient_user_id());
                 bundle.putInt("USER_TYPE", tag.getUser_type());
                 RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);

@@ -27,7 +27,6 @@ import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -178,8 +177,7 @@ public class ShopCartAdapter extends VLayoutBaseAdapter<ShopCartEntity.DataBean.
             vh.layoutShop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WeakReference<Bundle> weakReference = new WeakReference<>(new Bundle());
-                    Bundle bundle = weakReference.get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("PERSON_ID", goods.getSuppliers_id());
                     bundle.putInt("USER_TYPE", goods.getSuppliers_user_type());
                     bundle.putString("tag","show_shop");
@@ -201,8 +199,7 @@ public class ShopCartAdapter extends VLayoutBaseAdapter<ShopCartEntity.DataBean.
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeakReference<Bundle> weakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = weakReference.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("GOODS_ID", goods.getGoods_id());
                 bundle.putInt("RECOMMENT_WAYS", 3);
                 RxActivityTool.skipActivity(context, GoodsDetailActivity.class, bundle);

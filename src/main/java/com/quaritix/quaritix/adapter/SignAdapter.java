@@ -22,8 +22,6 @@ import com.quaritix.quaritix.entity.request.UserSignEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 public class SignAdapter extends VLayoutBaseAdapter<UserSignEntity.DataBean> {
 
     /**
@@ -76,8 +74,7 @@ public class SignAdapter extends VLayoutBaseAdapter<UserSignEntity.DataBean> {
             @Override
             public void onClick(View v) {
 
-                WeakReference<Bundle> weakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = weakReference.get();
+                Bundle bundle = new Bundle();
                 // The sign screen receives id and nick_name. The profile screen below receives
                 // PERSON_ID and USER_TYPE, the same keys the shop row in ShopCartAdapter passes.
                 bundle.putInt("id", user.getClient_user_id());
@@ -88,8 +85,7 @@ public class SignAdapter extends VLayoutBaseAdapter<UserSignEntity.DataBean> {
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeakReference<Bundle> weakReference = new WeakReference<>(new Bundle());
-                Bundle bundle = weakReference.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("PERSON_ID", user.getClient_user_id());
                 bundle.putInt("USER_TYPE", user.getUser_type());
                 Intent intent = new Intent(context, LookOthersInfoActivity.class);

@@ -19,8 +19,6 @@ import com.quaritix.quaritix.entity.request.SignPersonEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Lists users for a search result. Each row shows the portrait, the nickname and three counts, and
  * opens that user's profile when tapped.
@@ -66,8 +64,7 @@ public class SignPersonAdapter extends VLayoutBaseAdapter<SignPersonEntity.DataB
             public void onClick(View v) {
                 // Sends the same PERSON_ID / USER_TYPE pair that SoldOrderAdapter sends from its
                 // header click.
-                WeakReference<Bundle> weakExtras = new WeakReference<>(new Bundle());
-                Bundle extras = weakExtras.get();
+                Bundle extras = new Bundle();
                 extras.putInt("PERSON_ID", data.getClient_user_id());
                 extras.putInt("USER_TYPE", data.getCuser_type());
                 RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, extras);

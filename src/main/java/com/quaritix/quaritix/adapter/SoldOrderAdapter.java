@@ -37,8 +37,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.RxTextTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Lists the seller's orders. One orderStatus applies to every row, so all rows get the same status
  * text and the same set of action buttons.
@@ -121,8 +119,7 @@ public class SoldOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean> 
             @Override
             public void onClick(View v) {
                 if (null != userBean) {
-                    WeakReference<Bundle> weakExtras = new WeakReference<>(new Bundle());
-                    Bundle extras = weakExtras.get();
+                    Bundle extras = new Bundle();
                     extras.putInt("PERSON_ID", userBean.getClient_user_id());
                     extras.putInt("USER_TYPE", userBean.getUser_type());
                     ActivityNavigator.startActivityWithExtras(context, LookOthersInfoActivity.class, extras);
@@ -155,8 +152,7 @@ public class SoldOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean> 
                     @Override
                     public void onClick(View v) {
                         setPosition(position);
-                        WeakReference<Bundle> weak = new WeakReference<>(new Bundle());
-                        Bundle extra = weak.get();
+                        Bundle extra = new Bundle();
                         extra.putInt("FLAG", 6002);
                         extra.putInt("GOODS_ID", data.getGoods_id());
                         extra.putString("GOODS_NAME", data.getGoods_name());
@@ -208,8 +204,7 @@ public class SoldOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean> 
                 // Re-reads the item by position at click time rather than using the item captured
                 // when the row was bound.
                 AllOrderBean.DataBean data = items.get(position);
-                WeakReference<Bundle> weakExtras = new WeakReference<>(new Bundle());
-                Bundle extras = weakExtras.get();
+                Bundle extras = new Bundle();
                 extras.putInt("order_id", data.getRec_id());
                 extras.putInt("order_status", orderStatus);
                 ActivityNavigator.startActivityForResultWithExtras(context, OrderDetailSellerActivity.class, extras, 100);
@@ -271,8 +266,7 @@ public class SoldOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean> 
                     return;
                 }
 
-                WeakReference<Bundle> weakExtras = new WeakReference<>(new Bundle());
-                Bundle extras = weakExtras.get();
+                Bundle extras = new Bundle();
                 extras.putString("GOODS_COVER", data.getGoods_cover());
                 extras.putInt("GOODS_SIZE", 1);
                 extras.putString("TRACES_NO", wuliuBean.getShipping_code());
@@ -305,8 +299,7 @@ public class SoldOrderAdapter extends VLayoutBaseAdapter<AllOrderBean.DataBean> 
                     .setClickSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            WeakReference<Bundle> weakExtras = new WeakReference<>(new Bundle());
-                            Bundle extras = weakExtras.get();
+                            Bundle extras = new Bundle();
                             extras.putInt("GOODS_ID", 495);//NFC贴纸id
                             extras.putInt("TYPE", 1);
                             ActivityNavigator.startActivityWithExtras(context, GoodsDetailActivity.class, extras);

@@ -40,7 +40,6 @@ import com.vondear.rxtools.RxTextTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,8 +127,7 @@ public class SoldWaitForPayAdaper extends VLayoutBaseAdapter<BaseOrderBean> {
                     .append("点击购买NFC溯源芯片").setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    WeakReference<Bundle> bundleReference = new WeakReference<>(new Bundle());
-                    Bundle bundle = bundleReference.get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("GOODS_ID", 495);
                     bundle.putInt("TYPE", 1);
                     ActivityNavigator.startActivityWithExtras(context, GoodsDetailActivity.class, bundle);
@@ -194,8 +192,7 @@ public class SoldWaitForPayAdaper extends VLayoutBaseAdapter<BaseOrderBean> {
      */
     private void cancelOrder(final int order_id, final int position) {
         // position must be the order's footer row, as in deleteOrder.
-        WeakReference<HttpParams> params = new WeakReference<>(new HttpParams());
-        HttpParams httpParams = params.get();
+        HttpParams httpParams = new HttpParams();
         httpParams.put("token", token);
         httpParams.put("order_id", String.valueOf(order_id));
         cancelOrderCall = RequestHelper.executeWithParams(cancelOrderCall, new JsonCallback<CancelOrderEntity>("store_cancel_order") {
@@ -307,8 +304,7 @@ public class SoldWaitForPayAdaper extends VLayoutBaseAdapter<BaseOrderBean> {
                     vh.bindNfcBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            WeakReference<Bundle> bundleReference = new WeakReference<>(new Bundle());
-                            Bundle bundle = bundleReference.get();
+                            Bundle bundle = new Bundle();
                             bundle.putInt("FLAG", 6002);
                             bundle.putInt("GOODS_ID", goodsBean.getGoods_id());
                             bundle.putString("GOODS_NAME", goodsBean.getGoods_name());
@@ -336,8 +332,7 @@ public class SoldWaitForPayAdaper extends VLayoutBaseAdapter<BaseOrderBean> {
                 vh.headerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WeakReference<Bundle> bundleReference = new WeakReference<>(new Bundle());
-                        Bundle bundle = bundleReference.get();
+                        Bundle bundle = new Bundle();
                         // Re-read at click time. Nothing opens if the row is null.
                         AllOrderBean.DataBean.UserBean dataBean = (AllOrderBean.DataBean.UserBean) items.get(position);
                         if (dataBean != null) {
@@ -416,8 +411,7 @@ public class SoldWaitForPayAdaper extends VLayoutBaseAdapter<BaseOrderBean> {
             @Override
             public void onClick(View v) {
                 BaseOrderBean baseBean = items.get(position);
-                WeakReference<Bundle> bundleReference = new WeakReference<>(new Bundle());
-                Bundle bundle = bundleReference.get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("order_id", baseBean.getOrder_id());
                 bundle.putInt("order_status", 1);
                 ActivityNavigator.startActivityForResultWithExtras(context, OrderDetailSellerActivity.class,

@@ -28,7 +28,6 @@ import com.quaritix.quaritix.utils.RequestHelper;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxImageTool;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -92,7 +91,7 @@ public class TopicDetailListAdapter extends
             viewHolder.mIvHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putInt("PERSON_ID", item.getClient().getClient_user_id());
                     bundle.putInt("USER_TYPE", item.getClient().getUser_type());
                     RxActivityTool.skipActivity(context, LookOthersInfoActivity.class, bundle);
@@ -220,7 +219,7 @@ public class TopicDetailListAdapter extends
             @Override
             public void onClick(View v) {
                 TopicDetailListEntity.DataBean tag = (TopicDetailListEntity.DataBean) v.getTag();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("NOTE_ID", tag.getNote_id());
                 bundle.putInt("NOTE_TYPE", tag.getType());
                 RxActivityTool.skipActivity(context, NoteDetailActivity.class, bundle);
@@ -238,7 +237,7 @@ public class TopicDetailListAdapter extends
             @Override
             public void onClick(View v) {
                 int id = (int) v.getTag();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 bundle.putInt("TOPIC_ID", id);
                 RxActivityTool.skipActivity(context, TopicDetailActivity.class, bundle);
             }

@@ -15,8 +15,6 @@ import com.quaritix.quaritix.entity.request.FinderRecommendTopicEntity;
 import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 话题列表推荐
  */
@@ -45,7 +43,7 @@ public class TopicRecommendAdapter extends RecyclerBaseAdapter<FinderRecommendTo
             @Override
             public void onClick(View view) {
                 FinderRecommendTopicEntity.DataBean tag = (FinderRecommendTopicEntity.DataBean) view.getTag();
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 // The detail screen gets only the topic id, under the "TOPIC_ID" key.
                 bundle.putInt("TOPIC_ID",tag.getTopic_id());
                 ActivityNavigator.startActivityWithExtras(context,TopicDetailActivity.class,bundle);

@@ -27,8 +27,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 用于搜索推荐时候的用户结果列表
  */
@@ -198,7 +196,7 @@ public class UserSearchAdapter extends VLayoutBaseAdapter {
         userViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle bundle = new WeakReference<>(new Bundle()).get();
+                Bundle bundle = new Bundle();
                 // The same id picked above goes to the profile screen as PERSON_ID, along with the
                 // user type.
                 bundle.putInt("PERSON_ID",clientUserId);

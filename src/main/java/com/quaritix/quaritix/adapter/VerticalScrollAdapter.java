@@ -16,7 +16,6 @@ import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.adapter.base.VLayoutBaseAdapter;
 import com.quaritix.quaritix.entity.request.TimeLimitEntity;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +47,7 @@ public class VerticalScrollAdapter extends VLayoutBaseAdapter {
      * Otherwise it returns dataList itself, not a copy.
      */
     private List<TimeLimitEntity.DataBean> getPreviewItems() {
-        List<TimeLimitEntity.DataBean> preDataList = new WeakReference<>(new ArrayList<TimeLimitEntity.DataBean>()).get();
+        List<TimeLimitEntity.DataBean> preDataList = new ArrayList<TimeLimitEntity.DataBean>();
         if (dataList.size() > 4) {//未展开时最多预览4条
             for (int i = 0; i < 4; i++) {
                 preDataList.add(dataList.get(i));

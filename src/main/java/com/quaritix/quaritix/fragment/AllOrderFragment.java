@@ -33,7 +33,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -305,7 +304,7 @@ public class AllOrderFragment extends LazyLoadFragment {
         // A missing "TYPE" key reads as 0 and falls to the default branch. Null arguments throw
         // here.
         type = getArguments().getInt("TYPE");
-        params = new WeakReference<>(new HttpParams()).get();
+        params = new HttpParams();
         params.put("token", token);
         params.put("length", String.valueOf(pageSize));
         // The after-sale tab (5) sends "1" as type. Every other tab sends its own number.

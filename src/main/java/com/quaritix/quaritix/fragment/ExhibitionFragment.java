@@ -30,7 +30,6 @@ import com.quaritix.quaritix.utils.ViewHelper;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -239,7 +238,7 @@ public class ExhibitionFragment extends LazyLoadFragment {
     private void requestData() {
         RequestHelper.disposeRequest(requestDisposable);
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // -1 is only sent if currentTab is outside 1 to 4.
         int page = -1;
         if (currentTab == 1) {

@@ -26,7 +26,6 @@ import com.vondear.rxtools.RxSPTool;
 import com.zhouyou.http.model.HttpParams;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class FollowFragment extends LazyLoadFragment {
     private void requestNotes(final boolean refresh) {
         RequestHelper.disposeRequest(requestDisposable);
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", RxSPTool.getString(getActivity(), "token"));
         params.put("page", String.valueOf(page));
         params.put("length", String.valueOf(pageLength));
@@ -179,7 +178,7 @@ public class FollowFragment extends LazyLoadFragment {
     public void updateItemState(final int idType, final int id, final int state, final int isAttention, final int praiseCount) {
         // Runs on the UI thread, where responses also change the list. Each match is changed in
         // place, and only its row is refreshed.
-        Thread t = new WeakReference<>(new Thread(new Runnable() {
+        Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < noteList.size(); ++i) {
@@ -209,7 +208,7 @@ public class FollowFragment extends LazyLoadFragment {
                     }
                 }
             }
-        })).get();
+        });
         activity.runOnUiThread(t);
     }
 

@@ -23,7 +23,6 @@ import com.quaritix.quaritix.utils.RequestHelper;
 import com.quaritix.quaritix.utils.ViewHelper;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class GoodsFabulousFragment extends BaseFragment {
 
     //加载需要的数据
     private void requestData() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // Exactly one of person_id or token is sent: person_id for another person, token for the
         // user's own data.
         if (personId != -1) {

@@ -31,7 +31,6 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.view.dialog.RxDialogEditSureCancel;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class GoodsForSaleFragment extends BaseFragment {
 
     //添加类别请求，成功后将新类别插入列表首位
     private void addCategory(final String cate_name) {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("cate_name", cate_name);
         // addTypeRequest is separate from request, so adding a category and loading goods never
@@ -73,7 +72,7 @@ public class GoodsForSaleFragment extends BaseFragment {
                     AddTypeSuccessEntity entity = AppHelper.parseJson(result, AddTypeSuccessEntity.class);
                     if (entity != null) {
                         if (entity.getCode() == 8) {
-                            GoodsManageOnSaleEntity.DataBean.InformationBean informationBean = new WeakReference<>(new GoodsManageOnSaleEntity.DataBean.InformationBean()).get();
+                            GoodsManageOnSaleEntity.DataBean.InformationBean informationBean = new GoodsManageOnSaleEntity.DataBean.InformationBean();
                             // The server returns cate_id as a string; a non-numeric value throws
                             // NumberFormatException here.
                             int cateId = Integer.parseInt(entity.getData().getCate_id());
@@ -179,7 +178,7 @@ public class GoodsForSaleFragment extends BaseFragment {
 
     //网络请求加载商品数据
     public void loadGoods() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("type", String.valueOf(1));
         params.put("page", String.valueOf(page));
@@ -261,7 +260,7 @@ public class GoodsForSaleFragment extends BaseFragment {
                 // The manage screen opens only after a successful load with a non-null category
                 // list. data is passed serialized under "ENTITY".
                 if (data != null && data.getInformation() != null) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putSerializable("ENTITY", data);
                     RxActivityTool.skipActivity(context, ManageTypeActivity.class, bundle);
                 }

@@ -37,7 +37,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,8 +95,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
      * deleting text.
      */
     private void updateGoodsStatus(int type, String goodsIds, int position, int isOnlyShow) {
-        WeakReference<HttpParams> weakReference = new WeakReference(new HttpParams());
-        HttpParams params = weakReference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("goodsids", goodsIds);
         if (isOnlyShow != -1) {
@@ -126,8 +124,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
                                     if (position == -1) {
                                         // Selected items are collected first and removed together,
                                         // so goodsList is not changed while it is being iterated.
-                                        WeakReference<List<GoodsStoreEntity.DataBean.InformationBean>> weakReference = new WeakReference(new ArrayList());
-                                        List<GoodsStoreEntity.DataBean.InformationBean> tempList = weakReference.get();
+                                        List<GoodsStoreEntity.DataBean.InformationBean> tempList = new ArrayList();
                                         for (int i = 0; i < goodsList.size(); i++) {
                                             GoodsStoreEntity.DataBean.InformationBean bean = goodsList.get(i);
                                             if (bean.isSelect()) {
@@ -172,8 +169,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
      * returns an empty string, never null.
      */
     private String getSelectedGoodsIds(boolean isDelete) {
-        WeakReference<List<Integer>> weakReference = new WeakReference(new ArrayList());
-        List<Integer> chooseList = weakReference.get();
+        List<Integer> chooseList = new ArrayList();
 
         for (GoodsStoreEntity.DataBean.InformationBean bean : goodsList) {
             if (bean.isSelect()) {
@@ -225,9 +221,8 @@ public class GoodsStoreHouseFragment extends BaseFragment {
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(manager);
-        WeakReference<LinearLayoutHelper> layoutHelperWeakReference = new WeakReference<>(new LinearLayoutHelper());
 
-        goodsAdapter = new GoodsStoreAdapter(context, layoutHelperWeakReference.get());
+        goodsAdapter = new GoodsStoreAdapter(context, new LinearLayoutHelper());
         goodsAdapter.setItems(goodsList);
 
         delegateAdapter.addAdapter(goodsAdapter);
@@ -298,8 +293,7 @@ public class GoodsStoreHouseFragment extends BaseFragment {
     }
 
     private void loadGoodsList() {
-        WeakReference<HttpParams> paramsWeakReference = new WeakReference<>(new HttpParams());
-        HttpParams params = paramsWeakReference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         // The list request always sends type 2 together with the current page and length.
         params.put("type", String.valueOf(2));

@@ -30,7 +30,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,8 +148,7 @@ public class InvitedSearchUserFrag extends BaseFragment {
 
 
   private void loadFollowedUsers() {
-    WeakReference<HttpParams> httpParamsWeakReference = new WeakReference<>(new HttpParams());
-    HttpParams params = httpParamsWeakReference.get();
+    HttpParams params = new HttpParams();
     params.put("token", token);
     params.put("type", String.valueOf(1));
     params.put("page", String.valueOf(page));
@@ -195,15 +193,13 @@ public class InvitedSearchUserFrag extends BaseFragment {
   }
 
   private void loadFansUsers() {
-    WeakReference<HttpParams> httpParamsWeakReference = new WeakReference<>(new HttpParams());
-    HttpParams params = httpParamsWeakReference.get();
+    HttpParams params = new HttpParams();
     params.put("token", token);
     params.put("page", String.valueOf(page));
     params.put("length", String.valueOf(pageSize));
     // Unlike the other calls, this one uses a RequestHelper built directly rather than
     // createHelper.
-    WeakReference<RequestHelper> stringRequestHelperWeakReference = new WeakReference<>(new RequestHelper());
-    RequestHelper requestHelper = stringRequestHelperWeakReference.get();
+    RequestHelper requestHelper = new RequestHelper();
     RequestHelper.disposeRequest(requestDisposable);
     requestDisposable = requestHelper
         .setResultCallback(new HttpCallback() {
@@ -239,8 +235,7 @@ public class InvitedSearchUserFrag extends BaseFragment {
   private void searchByMobile() {
     // With an empty mobile no request is sent.
     if (!TextUtils.isEmpty(mobile)) {
-      WeakReference<HttpParams> httpParamsWeakReference = new WeakReference<>(new HttpParams());
-      HttpParams httpParams = httpParamsWeakReference.get();
+      HttpParams httpParams = new HttpParams();
       // The token is read from RxSPTool here rather than from the token field.
       httpParams.put("token", RxSPTool.getString(context, "token"));
       httpParams.put("mobile", mobile);

@@ -32,7 +32,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
      */
     private void requestFollowTopic(int whichTopic) {
         MineFollowTopicEntity.DataBean.ListBean topic = topics.get(whichTopic);
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("topicid", String.valueOf(topic.getTopic_id()));
         loadingDialog.showDialog("加载中");
@@ -170,7 +169,7 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
         // View type 0 keeps up to 20 recycled views in this list's own pool.
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
-        adapter = new MineFollowTopicAdapter(activity, new WeakReference<>(new LinearLayoutHelper()).get());
+        adapter = new MineFollowTopicAdapter(activity, new LinearLayoutHelper());
         if (topics == null) {
             topics = new ArrayList<>();
         }
@@ -207,7 +206,7 @@ public class MineFollowTopicFragment extends LazyLoadFragment {
     }
 
     private void loadTopics() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // A person id requests that person's follows; otherwise the token identifies the signed-in
         // user.
         if(personId != -1){

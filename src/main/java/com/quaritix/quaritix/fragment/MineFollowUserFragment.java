@@ -144,7 +144,7 @@ public class MineFollowUserFragment extends LazyLoadFragment{
         // View type 0 keeps up to 20 recycled views in this list's own pool.
         viewPool.setMaxRecycledViews(0, 20);
         mRecyclerView.setRecycledViewPool(viewPool);
-        adapter = new FollowAdapter(activity, new WeakReference<>(new LinearLayoutHelper()).get());
+        adapter = new FollowAdapter(activity, new LinearLayoutHelper());
         adapter.setListType(0);
         adapter.setItems(users);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
@@ -179,7 +179,7 @@ public class MineFollowUserFragment extends LazyLoadFragment{
     }
 
     private void loadUsers() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // A person id requests that person's follows; otherwise the token identifies the signed-in
         // user.
         if(personId != -1){

@@ -23,7 +23,6 @@ import com.quaritix.quaritix.utils.AppHelper;
 import com.quaritix.quaritix.utils.RequestHelper;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class MyNoteFragment extends LazyLoadFragment {
         RequestHelper.disposeRequest(request);
 
         //添加请求参数
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("page", String.valueOf(page));
         params.put("length", String.valueOf(pageLength));

@@ -23,7 +23,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,8 +59,7 @@ public class MyShopFragment extends LazyLoadFragment {
     private void loadShopList() {
         // While a request is pending, further calls return without sending anything.
         if (loading) return;
-        final WeakReference<HttpParams> weakParams = new WeakReference<>(new HttpParams());
-        HttpParams params = weakParams.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         // -1 means no person is set, and then person_id is left out of the request.
         if (personId != -1) {

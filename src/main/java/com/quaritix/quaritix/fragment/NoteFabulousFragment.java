@@ -25,7 +25,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,8 +116,7 @@ public class NoteFabulousFragment extends BaseFragment {
     }
 
     private void loadFabulousList() {
-        final WeakReference<HttpParams> weakParams = new WeakReference<>(new HttpParams());
-        HttpParams params = weakParams.get();
+        HttpParams params = new HttpParams();
         // Sends either person_id or the stored token, never both.
         if (personId != -1) {
             params.put("person_id", String.valueOf(personId));

@@ -62,7 +62,6 @@ import io.reactivex.disposables.Disposable;
 import io.rong.imkit.RongContext;
 import io.rong.imlib.model.Conversation;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,8 +326,7 @@ public class PersonInfoFragment extends BaseFragment {
      * targetUserType are -1 when the arguments lacked them.
      */
     private void requestUserInfo() {
-        WeakReference<HttpParams> paramsRef = new WeakReference<>(new HttpParams());
-        HttpParams params = paramsRef.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("person_id", String.valueOf(personId));
         params.put("user_type", String.valueOf(targetUserType));
@@ -384,7 +382,7 @@ public class PersonInfoFragment extends BaseFragment {
         if (userInfo == null || userInfo.getData() == null) {
             return;
         }
-        Bundle bundle = new WeakReference<>(new Bundle()).get();
+        Bundle bundle = new Bundle();
         // The list screens read the key "PERSON_ID". The profile synopsis reads "person_id", and
         // the sign details screen reads "id". Each key must match its receiving activity.
         bundle.putInt("PERSON_ID", userInfo.getData().getClient_user_id());
@@ -411,7 +409,7 @@ public class PersonInfoFragment extends BaseFragment {
                 if (this.signDialog.promptVerify()) {
                     return;
                 }
-                Bundle signDetailsBundle = new WeakReference<>(new Bundle()).get();
+                Bundle signDetailsBundle = new Bundle();
                 signDetailsBundle.putInt("id", this.userInfo.getData().getClient_user_id());
                 signDetailsBundle.putString("nick_name", this.userInfo.getData().getNickname());
                 ActivityNavigator.startActivityWithExtras(this.context, SignDetailsActivity.class, signDetailsBundle);
@@ -477,8 +475,7 @@ public class PersonInfoFragment extends BaseFragment {
         if (userInfo == null || userInfo.getData() == null) return;
         if (ActivityNavigator.checkLoginForResult(context, 201)) return;
         final UserInfoEntity.DataBean dataBean = userInfo.getData();
-        WeakReference<UpShareLinkEntity> entityWeakReference = new WeakReference<>(new UpShareLinkEntity());
-        UpShareLinkEntity upShareLinkEntity = entityWeakReference.get();
+        UpShareLinkEntity upShareLinkEntity = new UpShareLinkEntity();
         upShareLinkEntity.setId(dataBean.getClient_user_id());
         upShareLinkEntity.setUsertype(dataBean.getUser_type());
         upShareLinkEntity.setType(3);
@@ -500,8 +497,7 @@ public class PersonInfoFragment extends BaseFragment {
                 shareDialog = null;
                 // A new dialog is built for every share, so the title, description and QR path
                 // always match the current profile.
-                WeakReference<ShareDialog> shareDialogWeakReference = new WeakReference<>(new ShareDialog(context, 3, dataBean.getClient_user_id(), qrPath));
-                shareDialog = shareDialogWeakReference.get();
+                shareDialog = new ShareDialog(context, 3, dataBean.getClient_user_id(), qrPath);
                 shareDialog.setFullScreenWidth();
                 shareDialog.setWxApi(wxApi);
                 shareDialog.shareTitle = dataBean.getNickname();

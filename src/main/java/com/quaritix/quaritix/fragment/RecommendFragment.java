@@ -32,7 +32,6 @@ import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxDeviceTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -263,7 +262,7 @@ public class RecommendFragment extends LazyLoadFragment
 	private void requestTopics()
 	{
 		RequestHelper.disposeRequest(topicCall);
-		final HttpParams params = new WeakReference<>(new HttpParams()).get();
+		final HttpParams params = new HttpParams();
 		topicCall = createHelper().setResultCallback(new HttpCallback()
 		{
 			@Override
@@ -296,7 +295,7 @@ public class RecommendFragment extends LazyLoadFragment
 
 	private void requestPersons()
 	{
-		final HttpParams params = new WeakReference<>(new HttpParams()).get();
+		final HttpParams params = new HttpParams();
 		params.put("token", token);
 		RequestHelper.disposeRequest(personCall);
 		personCall = createHelper().setResultCallback(new HttpCallback()
@@ -322,7 +321,7 @@ public class RecommendFragment extends LazyLoadFragment
 
 	private void requestNotes()
 	{
-		final HttpParams params = new WeakReference<>(new HttpParams()).get();
+		final HttpParams params = new HttpParams();
 		params.put("token", token);
 		params.put("page", String.valueOf(pageIndex));
 		params.put("length", String.valueOf(pageSize));
@@ -534,7 +533,7 @@ public class RecommendFragment extends LazyLoadFragment
 		{
 			case R.id.fragment_recommend_llSearch:
 				// FLAG 0 is the mode this screen passes to SearchActivity.
-				Bundle bundle = new WeakReference<>(new Bundle()).get();
+				Bundle bundle = new Bundle();
 				bundle.putInt("FLAG", 0);
 				RxActivityTool.skipActivity(getActivity(), SearchActivity.class, bundle);
 				break;

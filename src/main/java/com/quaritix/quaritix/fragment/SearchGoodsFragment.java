@@ -42,7 +42,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -238,7 +237,7 @@ public class SearchGoodsFragment extends BaseFragment {
     }
 
     private void requestGoodsList() {
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         // Single quotes are stripped from the keyword. If nothing is left, the method returns
         // before any request is sent.

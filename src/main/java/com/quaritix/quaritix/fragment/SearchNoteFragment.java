@@ -28,7 +28,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class SearchNoteFragment extends BaseFragment {
             mRefreshLayout.finishRefreshing();
             return;
         }
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         // The token is read from the "token" shared preference on every request.
         String token = RxSPTool.getString(context, "token");
         params.put("token", token);

@@ -40,7 +40,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -374,8 +373,7 @@ public class SearchSurroundingFragment extends BaseFragment {
     }
 
     private void loadGoods() {
-        WeakReference<HttpParams> reference = new WeakReference<>(new HttpParams());
-        HttpParams params = reference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("keyword", mKeyword);
         params.put("page", String.valueOf(inPage));

@@ -29,7 +29,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,8 +122,7 @@ public class SearchTopicFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // position indexes mDatas, which is the same list the adapter shows.
                 SearchTopicEntity.DataBean data = SearchTopicFragment.this.mDatas.get(position);
-                WeakReference<Bundle> reference = new WeakReference<>(new Bundle());
-                Bundle args = reference.get();
+                Bundle args = new Bundle();
                 // The topic id is passed under the key "TOPIC_ID".
                 args.putInt("TOPIC_ID", data.getTopic_id());
                 // 跳转详情
@@ -147,8 +145,7 @@ public class SearchTopicFragment extends BaseFragment {
     private void loadTopics() {
         // With an empty keyword nothing is sent and the callback never runs.
         if (!TextUtils.isEmpty(mKeyword)) {
-            WeakReference<HttpParams> reference = new WeakReference<>(new HttpParams());
-            HttpParams params = reference.get();
+            HttpParams params = new HttpParams();
             params.put("keyword", mKeyword);
             params.put("page", inPage + "");
             params.put("length", inPageSize + "");

@@ -26,7 +26,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,7 +148,7 @@ public class SearchUserFragment extends BaseFragment {
     private void searchUsers() {
         if (TextUtils.isEmpty(keyword)) return;
 
-        HttpParams params = new WeakReference<>(new HttpParams()).get();
+        HttpParams params = new HttpParams();
         params.put("token", RxSPTool.getString(activity, "token"));
         params.put("page", String.valueOf(page));
         params.put("keyword", keyword);

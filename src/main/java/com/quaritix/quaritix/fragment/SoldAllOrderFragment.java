@@ -31,7 +31,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -179,7 +178,7 @@ public class SoldAllOrderFragment extends LazyLoadFragment {
     registerEventBus();
     orderType = getArguments().getInt("TYPE");
     // Built once and reused for every load; loadOrders only overwrites "page".
-    params = new WeakReference<>(new HttpParams()).get();
+    params = new HttpParams();
     params.put("token", token);
     params.put("length", String.valueOf(pageSize));
     int type;

@@ -20,7 +20,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class TopicDetailFragment extends LazyLoadFragment {
   }
 
   private void loadTopicDetails() {
-    HttpParams params = new WeakReference<>(new HttpParams()).get();
+    HttpParams params = new HttpParams();
     params.put("token", token);
     params.put("topicid", String.valueOf(this.topicId));
     params.put("type", String.valueOf(type));

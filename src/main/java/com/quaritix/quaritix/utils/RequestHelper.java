@@ -27,8 +27,6 @@ import io.reactivex.disposables.Disposable;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
-import java.lang.ref.WeakReference;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,9 +56,7 @@ public class RequestHelper {
     }
 
     public static RequestHelper newInstance() {
-        WeakReference<RequestHelper> injection =
-                new WeakReference<>(new RequestHelper());
-        return injection.get();
+        return new RequestHelper();
     }
 
     /**
@@ -89,8 +85,7 @@ public class RequestHelper {
      */
     public static Disposable praiseNote(Disposable disposable, final int noteId, final String token,
                                         final int count, final HttpCallback callback) {
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams params = references.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("noteid", String.valueOf(noteId));
         // The previous request is disposed first, so only the latest one stays subscribed.
@@ -241,8 +236,7 @@ public class RequestHelper {
         // client message text decides liked versus unliked. The count is parsed from the TextView,
         // so non-numeric text throws NumberFormatException. The image is re-enabled only on other
         // codes or on failure.
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams paramsMap = references.get();
+        HttpParams paramsMap = new HttpParams();
         paramsMap.put("token", RxSPTool.getString(context, "token"));
         paramsMap.put("contentid", String.valueOf(commentDataBean.getNote_comment_id()));
         return setResultCallback(new HttpCallback() {
@@ -321,8 +315,7 @@ public class RequestHelper {
         // caller hears the result before the event is posted. An unlike is not floored at 0, and
         // other codes also report false to the callback. An HTTP failure only toasts.
         com.zhouyou.http.EasyHttp.cancelSubscription(disposable);
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams paramsMap = references.get();
+        HttpParams paramsMap = new HttpParams();
         paramsMap.put("token", token);
         paramsMap.put("goods_id", String.valueOf(goodsId));
         return newInstance().setResultCallback(new HttpCallback() {
@@ -365,8 +358,7 @@ public class RequestHelper {
         // Only code 8 with one of the two exact internalMessage texts is reported. Anything else
         // is dropped without calling followCallback. A failed request reports the raw error with
         // state 0.
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams paramsMap = references.get();
+        HttpParams paramsMap = new HttpParams();
         paramsMap.put("token", token);
         paramsMap.put("personid", String.valueOf(userId));
         disposeRequest(disposable);
@@ -405,8 +397,7 @@ public class RequestHelper {
     public Disposable shareLink(final Context context, UpShareLinkEntity params) {
         // seetype picks the extra fields. Type 1 adds notetype, and type 3 adds usertype. Type 2
         // adds rebate_amount and recommend_id, but only when a rebate amount is present.
-        WeakReference<HttpParams> references = new WeakReference<>(new HttpParams());
-        HttpParams paramsMap = references.get();
+        HttpParams paramsMap = new HttpParams();
         paramsMap.put("token", RxSPTool.getString(context, "token"));
         paramsMap.put("id", String.valueOf(params.getId()));
         Integer type = params.getType();

@@ -31,7 +31,6 @@ import com.quaritix.quaritix.widget.FootView;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,7 +169,7 @@ public class ViewHelper {
             tvBenifit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle bundle = new WeakReference<>(new Bundle()).get();
+                    Bundle bundle = new Bundle();
                     bundle.putSerializable("ENTITY", goods);
                     bundle.putInt("RUQUEST_CODE", 9003);
                     RxActivityTool.skipActivityForResult((Activity) context, RecommendActivity.class, bundle, 9003);

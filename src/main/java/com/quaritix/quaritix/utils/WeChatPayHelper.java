@@ -4,14 +4,12 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.quaritix.quaritix.entity.request.WeChatUnifiedOrderEntity;
 
-import java.lang.ref.WeakReference;
-
 public class WeChatPayHelper {
 
     public static void sendWeChatPay(IWXAPI api, WeChatUnifiedOrderEntity.DataBean data) {
         WeChatUnifiedOrderEntity.DataBean.AppResponseBean param = data.getApp_response();
 
-        PayReq request = new WeakReference<PayReq>(new PayReq()).get();
+        PayReq request = new PayReq();
 
         request.appId = param.getAppid();
         request.partnerId = param.getPartnerid();

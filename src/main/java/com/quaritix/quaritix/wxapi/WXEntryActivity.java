@@ -30,8 +30,6 @@ import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
-
 import io.reactivex.disposables.Disposable;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
@@ -43,7 +41,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	private void loginThirdParty(final String openId,
 			WxMemberInfoEntity wxMemberInfoEntity) {
-		HttpParams params = new WeakReference<>(new HttpParams()).get();
+		HttpParams params = new HttpParams();
 		params.put("openid", openId);
 		params.put("xingetoken", RxSPTool.getString(activityInstance, "push_token"));
 

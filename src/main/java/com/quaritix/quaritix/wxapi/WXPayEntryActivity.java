@@ -22,8 +22,6 @@ import com.quaritix.quaritix.utils.LogUtils;
 import com.vondear.rxtools.RxActivityTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
-
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	
 	private IWXAPI api;
@@ -92,7 +90,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				else if (!TextUtils.isEmpty(GlobalState.getInstance().getOrderIds()))
 				{
 					postEvent(new OrderRefreshBuyerEvent(1, 5).setNeedFreshCart(false));
-					Bundle extras = (Bundle) new WeakReference(new Bundle()).get();
+					Bundle extras = new Bundle();
 					extras.putInt("order_id", Integer.valueOf(GlobalState.getInstance().getOrderIds()));
 					extras.putInt("order_status", 1);
 					ActivityNavigator.startActivityWithExtrasAndFinish(activityInstance, OrderDetailBuyerActivity.class, extras);
@@ -150,7 +148,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 						postEvent(new OrderRefreshBuyerEvent(1, 5));
 						if (!TextUtils.isEmpty(payAmount)){
-							Bundle bundle = (Bundle) new WeakReference(new Bundle()).get();
+							Bundle bundle = new Bundle();
 							bundle.putInt("ORDER_ID", Integer.valueOf(order_id));
 							bundle.putString("PAY_FEE",payAmount);
 							RxActivityTool.skipActivityAndFinish(activityInstance, PaySuccessActivity.class, bundle);

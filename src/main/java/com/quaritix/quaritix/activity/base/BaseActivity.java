@@ -21,8 +21,6 @@ import io.rong.imkit.manager.IUnReadMessageObserver;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Base for the app's activities. It re-reads the stored login token on every create and start. It
  * is in RxActivityTool's activity list from onCreate to onDestroy. Listeners and EventBus
@@ -113,7 +111,7 @@ public class BaseActivity extends AppCompatActivity implements EventListener{
         return this;
     }
     protected RequestHelper getHelper() {
-        return  new WeakReference<>(new RequestHelper()).get();
+        return  new RequestHelper();
     }
 
     @Override

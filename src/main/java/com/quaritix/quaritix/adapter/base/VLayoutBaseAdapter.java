@@ -11,7 +11,6 @@ import com.quaritix.quaritix.utils.UiUtils;
 import com.vondear.rxtools.RxDeviceTool;
 import com.vondear.rxtools.RxSPTool;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -81,7 +80,7 @@ public abstract class VLayoutBaseAdapter<T> extends DelegateAdapter.Adapter {
     }
 
     protected RequestHelper getHelper() {
-        return new WeakReference<>(new RequestHelper()).get();
+        return new RequestHelper();
     }
 
     public void setShowPlaceholder(boolean showPlaceholder) {

@@ -23,8 +23,6 @@ import io.rong.imkit.manager.IUnReadMessageObserver;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Base for the app's fragments, the fragment side of BaseActivity. Subclasses set layoutId in
  * onCreate; onCreateView inflates it into rootView and then calls initView. The stored login token
@@ -150,6 +148,6 @@ public class BaseFragment extends Fragment implements EventListener {
     }
 
     protected RequestHelper createHelper() {
-        return new WeakReference<>(new RequestHelper()).get();
+        return new RequestHelper();
     }
 }

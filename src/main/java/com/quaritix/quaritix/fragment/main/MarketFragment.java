@@ -55,7 +55,6 @@ import io.reactivex.disposables.Disposable;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -215,8 +214,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void initLoadMoreButton() {
-        WeakReference<LinearLayoutHelper> helperWeakReference = new WeakReference<>(new LinearLayoutHelper());
-        LinearLayoutHelper helper = helperWeakReference.get();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         helper.setMarginBottom((int) getResources().getDimension(R.dimen.d_10));
         FooterAdapter titleAdapter = new FooterAdapter(context, helper, R.layout.load_more_btn);
         titleAdapter.setShowFooter(true);
@@ -257,8 +255,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void initBanner() {
-        WeakReference<LinearLayoutHelper> helperWeakReference = new WeakReference<>(new LinearLayoutHelper());
-        LinearLayoutHelper helper = helperWeakReference.get();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         bannerAdapter = new AuctionBannerAdapter(getActivity(), helper);
         int screenWidth = RxDeviceTool.getScreenWidth(this.context);
         bannerAdapter.setItems(bannerList);
@@ -283,8 +280,7 @@ public class MarketFragment extends BaseFragment {
         typeEntities.add(new TypeEntity(3, R.mipmap.shufa,"书法"));
         typeEntities.add(new TypeEntity(4, R.mipmap.zhoubain,"衍生周边"));
         typeEntities.add(new TypeEntity(5, R.mipmap.qita,"其它"));
-        WeakReference<GridLayoutHelper> helperWeakReference = new WeakReference<>(new GridLayoutHelper(5));
-        GridLayoutHelper helper = helperWeakReference.get();
+        GridLayoutHelper helper = new GridLayoutHelper(5);
         //set specs
         int space = (int) getResources().getDimension(R.dimen.d_5);
         int side = (int) getResources().getDimension(R.dimen.d_25);
@@ -312,8 +308,7 @@ public class MarketFragment extends BaseFragment {
 
     private void initScrollNotice() {
         //init scroll adapter
-        WeakReference<LinearLayoutHelper> helperWeakReference = new WeakReference<>(new LinearLayoutHelper());
-        LinearLayoutHelper helper = helperWeakReference.get();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         scrollAdapter = new VerticalScrollAdapter(context, helper);
         scrollAdapter.setData(timeLimitList);
         scrollAdapter.setShowPlaceholder(true);
@@ -414,8 +409,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void requestBanner() {
-        WeakReference<HttpParams> httpParamsWeakReference = new WeakReference<>(new HttpParams());
-        HttpParams params = httpParamsWeakReference.get();
+        HttpParams params = new HttpParams();
         // Disposing the earlier banner call first stops two overlapping responses from both
         // writing bannerList.
         RequestHelper.disposeRequest(bannerRequest);
@@ -492,8 +486,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void requestGoodsList() {
-        WeakReference<HttpParams> httpParamsWeakReference = new WeakReference<>(new HttpParams());
-        HttpParams params = httpParamsWeakReference.get();
+        HttpParams params = new HttpParams();
         // The token is sent as-is and may be empty.
         params.put("token", token);
         params.put("page", String.valueOf(pageNumber));
@@ -547,8 +540,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     private void requestPraiseList() {
-        WeakReference<HttpParams> httpParamsWeakReference = new WeakReference<>(new HttpParams());
-        HttpParams params = httpParamsWeakReference.get();
+        HttpParams params = new HttpParams();
         params.put("token", token);
         params.put("page", String.valueOf(pageNumber));
         params.put("length", String.valueOf(pageLength));

@@ -79,7 +79,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -185,7 +184,7 @@ public class MyFragment extends BaseFragment
 				if (userInfo != null && userInfo.getData() != null)
 				{
 
-					Bundle b = new WeakReference<>(new Bundle()).get();
+					Bundle b = new Bundle();
 					b.putInt("person_id", userInfo.getData().getClient_user_id());
 					b.putInt("type", 1);
 					ActivityNavigator.startActivityWithExtras(context, UserSynopsisActivity.class, b);
@@ -550,7 +549,7 @@ public class MyFragment extends BaseFragment
 	private void loadUserInfo()
 	{
 
-		HttpParams httpParams = new WeakReference<>(new HttpParams()).get();
+		HttpParams httpParams = new HttpParams();
 		httpParams.put("token", token);
 
 		// Any earlier request is disposed first, so only one user-info call is in flight and a
@@ -877,7 +876,7 @@ public class MyFragment extends BaseFragment
             if (shareData != null)
             {
                 // 获取服务端的分享链接
-                UpShareLinkEntity sLinkEntity = new WeakReference<>(new UpShareLinkEntity()).get();
+                UpShareLinkEntity sLinkEntity = new UpShareLinkEntity();
                 sLinkEntity.setId(shareData.getClient_user_id());
                 sLinkEntity.setUsertype(shareData.getUser_type());
                 sLinkEntity.setType(3);
@@ -901,7 +900,7 @@ public class MyFragment extends BaseFragment
                         shareDialog = null;
                         // A fresh dialog is built for every link, carrying the nickname as title
                         // and description.
-                        shareDialog = new WeakReference<>(new ShareDialog(context, 3, shareData.getClient_user_id(), link)).get();
+                        shareDialog = new ShareDialog(context, 3, shareData.getClient_user_id(), link);
 
                         shareDialog.setFullScreenWidth();
                         shareDialog.setWxApi(wxApi);

@@ -13,8 +13,6 @@ import com.quaritix.quaritix.utils.ActivityNavigator;
 import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
-import java.lang.ref.WeakReference;
-
 public class AuthPromptDialog extends RxDialogSureCancel {
 	private int verifyStatus;
 	private int userType;
@@ -43,7 +41,7 @@ public class AuthPromptDialog extends RxDialogSureCancel {
 							ActivityNavigator.startActivity(mContext, InterpriseRegisterStep01Activity.class);
 						}
 					} else if(verifyStatus == 2){
-						Bundle bundle = new WeakReference<>(new Bundle()).get();
+						Bundle bundle = new Bundle();
 						bundle.putInt("FLAG", 1);
 						bundle.putInt("USER_TYPE", RxSPTool.getInt(mContext, "user_type"));
 						ActivityNavigator.startActivityWithExtras(mContext, ApplyHintActivity.class, bundle);

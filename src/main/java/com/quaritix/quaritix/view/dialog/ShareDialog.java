@@ -33,7 +33,6 @@ import com.zhouyou.http.model.HttpParams;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 
 public class ShareDialog extends RxDialog implements View.OnClickListener {
 	// 0: web page link, 1: local image
@@ -63,8 +62,8 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 		this.reportUserId = reportUserId;
 		this.reportType = reportType;
 		this.shareUrl = shareUrl;
-		this.httpClient = new WeakReference<>(new RequestHelper()).get();
-		this.loadingDialog = new WeakReference<>(new LoadingDialog(mContext)).get();
+		this.httpClient = new RequestHelper();
+		this.loadingDialog = new LoadingDialog(mContext);
 	}
 
 
@@ -129,13 +128,13 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 
 	private void submitReport() {
 		if (reportUserId != -1) {
-			HttpParams params = new WeakReference<>(new HttpParams()).get();
+			HttpParams params = new HttpParams();
 			params.put("token", RxSPTool.getString(mContext, "token"));
 			params.put("report_user_id", String.valueOf(reportUserId));
 			params.put("type", String.valueOf(reportType));
 			loadingDialog.showDialog("");
 			RequestHelper.disposeRequest(requestHandle);
-			requestHandle = new WeakReference<>(new RequestHelper()).get().setResultCallback(new HttpCallback() {
+			requestHandle = new RequestHelper().setResultCallback(new HttpCallback() {
 				@Override
 				public void onResult(String result, boolean isOk) {
 					loadingDialog.dismiss();
