@@ -31,7 +31,6 @@ import com.vondear.rxtools.RxKeyboardTool;
 import com.vondear.rxtools.RxRegTool;
 import com.zhouyou.http.model.HttpParams;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**

@@ -21,7 +21,6 @@ import com.quaritix.quaritix.utils.UiUtils;
 import com.quaritix.quaritix.view.BannerHolder;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**

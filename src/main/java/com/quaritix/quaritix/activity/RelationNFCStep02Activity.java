@@ -40,7 +40,6 @@ import top.zibin.luban.Luban;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**

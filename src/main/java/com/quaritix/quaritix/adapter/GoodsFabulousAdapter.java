@@ -20,7 +20,6 @@ import com.quaritix.quaritix.entity.request.GoodsFabulousEntity;
 import com.quaritix.quaritix.utils.ImageLoadUtils;
 import com.vondear.rxtools.RxActivityTool;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Lists goods with image, name, spec line and price. Tapping a row opens GoodsDetailActivity for
@@ -84,7 +83,6 @@ public class GoodsFabulousAdapter extends VLayoutBaseAdapter<GoodsFabulousEntity
             public void onClick(View v) {
                 int goodsId = (int) v.getTag();
                 Bundle bundle = new Bundle();
-                WeakReference<Bundle> wb = new WeakReference<>(bundle);
                 bundle.putInt("GOODS_ID", goodsId);
                 RxActivityTool.skipActivity(context, GoodsDetailActivity.class, bundle);
             }

@@ -33,7 +33,6 @@ import com.zhouyou.http.model.HttpParams;
 
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -294,6 +293,6 @@ public class MineFollowUserFragment extends LazyLoadFragment{
                }
            }
        });
-       new WeakReference<>(runner).get().start();
+       runner.start();
     }
 }
