@@ -17,11 +17,15 @@ import com.quaritix.quaritix.AppRun;
 import com.quaritix.quaritix.MainActivity;
 import com.quaritix.quaritix.R;
 import com.quaritix.quaritix.activity.CartConfrimOrderActivity;
+import com.quaritix.quaritix.activity.ConfrimOrderActivity;
 import com.quaritix.quaritix.activity.GoodsDetailActivity;
 import com.quaritix.quaritix.activity.MineBoughtActivity;
+import com.quaritix.quaritix.activity.NoteManageActivity;
 import com.quaritix.quaritix.activity.OrderDetailBuyerActivity;
+import com.quaritix.quaritix.activity.ShareRedEnvelopesActivity;
 import com.quaritix.quaritix.activity.ShopCarActivity;
 import com.quaritix.quaritix.activity.WelcomeActivity;
+import com.quaritix.quaritix.utils.OrderState;
 import com.quaritix.quaritix.widget.PayPasswordDialog;
 
 import org.junit.After;
@@ -54,7 +58,7 @@ public class CartPayJobsTest {
     public void stopServer() {
         run.server.stop();
         // the rebate a test left on the app's order state would reach the next test's order screens
-        com.quaritix.quaritix.utils.OrderState.getInstance().reset();
+        OrderState.getInstance().reset();
         // the screens stay alive after the test; their subscriptions would answer the next test's events
         for (Activity activity : opened) {
             if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(activity)) {
@@ -184,8 +188,8 @@ public class CartPayJobsTest {
         signIn("13800000001");
         GoodsDetailActivity detail = goodsDetail(3, "千里江山(复刻)");
         AppRun.click(detail.findViewById(R.id.activity_goods_detail_btnBuy));
-        com.quaritix.quaritix.activity.ConfrimOrderActivity form =
-                started(detail, com.quaritix.quaritix.activity.ConfrimOrderActivity.class);
+        ConfrimOrderActivity form =
+                started(detail, ConfrimOrderActivity.class);
         AppRun.waitFor("the default address", () -> shows(root(form), "浙江省杭州市西湖区北山街1号"));
         AppRun.click(form.findViewById(R.id.ivAdd));
         AppRun.click(form.findViewById(R.id.ivAdd));
@@ -222,14 +226,14 @@ public class CartPayJobsTest {
     public void buyNowTotalsKeepTheDealPriceAndIgnoreAnEarlierNotesRebate() {
         signIn("13800000001");
         // what a tap on a note's goods (NoteDetailGoodsAdapter) leaves: the rebate of 20
-        com.quaritix.quaritix.utils.OrderState.getInstance().setRecommendId(1);
-        com.quaritix.quaritix.utils.OrderState.getInstance().setRebateAmount("20");
+        OrderState.getInstance().setRecommendId(1);
+        OrderState.getInstance().setRebateAmount("20");
 
         // a goods opened from elsewhere (entry 3) shows and totals its full price
         GoodsDetailActivity plain = goodsDetail(7, "寒江独钓(馆藏)");
         AppRun.click(plain.findViewById(R.id.activity_goods_detail_btnBuy));
-        com.quaritix.quaritix.activity.ConfrimOrderActivity full =
-                started(plain, com.quaritix.quaritix.activity.ConfrimOrderActivity.class);
+        ConfrimOrderActivity full =
+                started(plain, ConfrimOrderActivity.class);
         assertEquals("￥12800.0", ((TextView) full.findViewById(R.id.tvGoodsPrice)).getText().toString());
         assertEquals("共计：12800.00元(快递免邮)", ((TextView) full.findViewById(R.id.tvTotalFee)).getText().toString());
 
@@ -239,8 +243,8 @@ public class CartPayJobsTest {
         opened.add(deal);
         AppRun.waitFor("the goods detail", () -> shows(root(deal), "千里江山(复刻)"));
         AppRun.click(deal.findViewById(R.id.activity_goods_detail_btnBuy));
-        com.quaritix.quaritix.activity.ConfrimOrderActivity form =
-                started(deal, com.quaritix.quaritix.activity.ConfrimOrderActivity.class);
+        ConfrimOrderActivity form =
+                started(deal, ConfrimOrderActivity.class);
         AppRun.click(form.findViewById(R.id.ivAdd));
         AppRun.click(form.findViewById(R.id.ivAdd));
         AppRun.click(form.findViewById(R.id.ivDecrease));
@@ -282,8 +286,8 @@ public class CartPayJobsTest {
         signIn("13800000001");
         GoodsDetailActivity detail = goodsDetail(3, "千里江山(复刻)");
         AppRun.click(detail.findViewById(R.id.activity_goods_detail_btnBuy));
-        com.quaritix.quaritix.activity.ConfrimOrderActivity form =
-                started(detail, com.quaritix.quaritix.activity.ConfrimOrderActivity.class);
+        ConfrimOrderActivity form =
+                started(detail, ConfrimOrderActivity.class);
         AppRun.waitFor("the default address", () -> shows(root(form), "浙江省杭州市西湖区北山街1号"));
         AppRun.click(form.findViewById(R.id.btnConfirmOrder));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.click_pay_alipay));
@@ -379,14 +383,14 @@ public class CartPayJobsTest {
     @Test
     public void shareRedEnvelopesForANoteFromNoteManagementPaidFromTheBalance() {
         signIn("13800000001");
-        com.quaritix.quaritix.activity.NoteManageActivity manage =
-                Robolectric.buildActivity(com.quaritix.quaritix.activity.NoteManageActivity.class).setup().get();
+        NoteManageActivity manage =
+                Robolectric.buildActivity(NoteManageActivity.class).setup().get();
         opened.add(manage);
         AppRun.waitFor("the notes", () -> shows(root(manage), "调色小记"));
         AppRun.click(noteRow(root(manage), "调色小记").findViewById(R.id.tvShareRedEnvelopes));
-        Intent request = AppRun.startedForResult(manage, com.quaritix.quaritix.activity.ShareRedEnvelopesActivity.class);
-        com.quaritix.quaritix.activity.ShareRedEnvelopesActivity share = Robolectric.buildActivity(
-                com.quaritix.quaritix.activity.ShareRedEnvelopesActivity.class, request).setup().get();
+        Intent request = AppRun.startedForResult(manage, ShareRedEnvelopesActivity.class);
+        ShareRedEnvelopesActivity share = Robolectric.buildActivity(
+                ShareRedEnvelopesActivity.class, request).setup().get();
         opened.add(share);
         ((TextView) share.findViewById(R.id.etTotalFee)).setText("10");
         ((TextView) share.findViewById(R.id.etNumber)).setText("2");
@@ -413,14 +417,14 @@ public class CartPayJobsTest {
     @Test
     public void shareRedEnvelopesRefusesACountChangedToZero() {
         signIn("13800000001");
-        com.quaritix.quaritix.activity.NoteManageActivity manage =
-                Robolectric.buildActivity(com.quaritix.quaritix.activity.NoteManageActivity.class).setup().get();
+        NoteManageActivity manage =
+                Robolectric.buildActivity(NoteManageActivity.class).setup().get();
         opened.add(manage);
         AppRun.waitFor("the notes", () -> shows(root(manage), "调色小记"));
         AppRun.click(noteRow(root(manage), "调色小记").findViewById(R.id.tvShareRedEnvelopes));
-        Intent request = AppRun.startedForResult(manage, com.quaritix.quaritix.activity.ShareRedEnvelopesActivity.class);
-        com.quaritix.quaritix.activity.ShareRedEnvelopesActivity share = Robolectric.buildActivity(
-                com.quaritix.quaritix.activity.ShareRedEnvelopesActivity.class, request).setup().get();
+        Intent request = AppRun.startedForResult(manage, ShareRedEnvelopesActivity.class);
+        ShareRedEnvelopesActivity share = Robolectric.buildActivity(
+                ShareRedEnvelopesActivity.class, request).setup().get();
         opened.add(share);
         ((TextView) share.findViewById(R.id.etTotalFee)).setText("10");
         ((TextView) share.findViewById(R.id.etNumber)).setText("2");
