@@ -397,6 +397,11 @@ public class CartPayJobsTest {
         assertEquals("单个红包金额:5.00元", ((TextView) share.findViewById(R.id.tvSingleFee)).getText().toString());
         AppRun.click(share.findViewById(R.id.llPayWaysRoot));
         pick("余额");
+        // a count changed to 0 keeps no single amount from before and sends nothing
+        ((TextView) share.findViewById(R.id.etNumber)).setText("0");
+        AppRun.click(share.findViewById(R.id.btnShareRedEnvelopes));
+        assertEquals("单个红包金额不能小于0.01", ShadowToast.getTextOfLatestToast());
+        ((TextView) share.findViewById(R.id.etNumber)).setText("2");
         AppRun.click(share.findViewById(R.id.btnShareRedEnvelopes));
         typePayPassword(share, "123456");
         AppRun.waitFor("the paid envelopes", share::isFinishing);
@@ -412,30 +417,6 @@ public class CartPayJobsTest {
         assertEquals(5.0, note.get("redpack").getAsDouble(), 0.001);
         assertEquals(2, note.get("redpack_number").getAsInt());
         assertEquals(510.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
-    }
-
-    @Test
-    public void shareRedEnvelopesRefusesACountChangedToZero() {
-        signIn("13800000001");
-        NoteManageActivity manage =
-                Robolectric.buildActivity(NoteManageActivity.class).setup().get();
-        opened.add(manage);
-        AppRun.waitFor("the notes", () -> shows(root(manage), "调色小记"));
-        AppRun.click(noteRow(root(manage), "调色小记").findViewById(R.id.tvShareRedEnvelopes));
-        Intent request = AppRun.startedForResult(manage, ShareRedEnvelopesActivity.class);
-        ShareRedEnvelopesActivity share = Robolectric.buildActivity(
-                ShareRedEnvelopesActivity.class, request).setup().get();
-        opened.add(share);
-        ((TextView) share.findViewById(R.id.etTotalFee)).setText("10");
-        ((TextView) share.findViewById(R.id.etNumber)).setText("2");
-        ((TextView) share.findViewById(R.id.etNumber)).setText("0");
-        AppRun.click(share.findViewById(R.id.llPayWaysRoot));
-        pick("余额");
-        AppRun.click(share.findViewById(R.id.btnShareRedEnvelopes));
-        assertEquals("单个红包金额不能小于0.01", ShadowToast.getTextOfLatestToast());
-        AppRun.idleFor(200);
-        assertEquals(0, run.server.record("notes", "note_id", 4).get("is_share_money").getAsInt());
-        assertEquals(520.0, run.server.user("13800000001").get("balance").getAsDouble(), 0.001);
     }
 
     @Test
