@@ -126,9 +126,8 @@ public class CartPayJobsTest {
         AppRun.waitFor("the empty cart", () -> !shows(root(main), "西湖晨雾"));
     }
 
-    @Test
-    public void checkOutTheCartAndPayFromTheBalance() {
-        MainActivity main = signIn("13800000001");
+    /** Selects 千里江山(复刻) in the cart and opens its checkout with the default address. */
+    private CartConfrimOrderActivity checkOutTheFirstCartLine(MainActivity main) {
         AppRun.click(main.findViewById(R.id.shop_cart_layout));
         AppRun.waitFor("the cart", () -> shows(root(main), "千里江山(复刻)"));
         AppRun.click(row(root(main), "千里江山(复刻)").findViewById(R.id.select_click_layout));
@@ -137,6 +136,13 @@ public class CartPayJobsTest {
         opened.add(confirm);
         AppRun.waitFor("the checkout", () -> shows(root(confirm), "共计：198.0元"));
         AppRun.waitFor("the default address", () -> shows(root(confirm), "浙江省杭州市西湖区北山街1号"));
+        return confirm;
+    }
+
+    @Test
+    public void checkOutTheCartAndPayFromTheBalance() {
+        MainActivity main = signIn("13800000001");
+        CartConfrimOrderActivity confirm = checkOutTheFirstCartLine(main);
 
         AppRun.click(confirm.findViewById(R.id.btnConfirmOrder));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.click_pay_balace));
@@ -159,15 +165,7 @@ public class CartPayJobsTest {
 
     @Test
     public void pickingAPaymentAgainWhileTheCartOrderIsPendingMakesOneOrder() {
-        MainActivity main = signIn("13800000001");
-        AppRun.click(main.findViewById(R.id.shop_cart_layout));
-        AppRun.waitFor("the cart", () -> shows(root(main), "千里江山(复刻)"));
-        AppRun.click(row(root(main), "千里江山(复刻)").findViewById(R.id.select_click_layout));
-        AppRun.click(main.findViewById(R.id.confirm_btn));
-        CartConfrimOrderActivity confirm = AppRun.follow(main, CartConfrimOrderActivity.class);
-        opened.add(confirm);
-        AppRun.waitFor("the checkout", () -> shows(root(confirm), "共计：198.0元"));
-        AppRun.waitFor("the default address", () -> shows(root(confirm), "浙江省杭州市西湖区北山街1号"));
+        CartConfrimOrderActivity confirm = checkOutTheFirstCartLine(signIn("13800000001"));
         int before = lastOrderId();
 
         // both taps before the main looper handles the first cart_made_order reply
