@@ -32,8 +32,6 @@ public class MarketTabAdapter extends VLayoutBaseAdapter {
 
 	private TabSelectListener listener;
 
-	private boolean dataLoaded = false;
-
 	private int currentTab = 0;
 
 	public MarketTabAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
