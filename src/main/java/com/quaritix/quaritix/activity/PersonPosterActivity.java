@@ -515,12 +515,8 @@ public class PersonPosterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (requestDisposable != null && !requestDisposable.isDisposed()) {
-            requestDisposable.dispose();
-        }
-        if (bgRequestDisposable != null && !bgRequestDisposable.isDisposed()) {
-            bgRequestDisposable.dispose();
-        }
+        RequestHelper.disposeRequest(requestDisposable);
+        RequestHelper.disposeRequest(bgRequestDisposable);
         super.onDestroy();
         // Clears every bound view field and click listener, so nothing may touch the views after
         // this.

@@ -203,10 +203,7 @@ public class AfterSaleBuyerAdapter extends AfterSaleBaseAdapter {
     @Override
     public void onReset() {
         super.onReset();
-        if (disposable != null) {
-            disposable.dispose();
-            disposable = null;
-        }
+        RequestHelper.disposeRequest(disposable);
         helper = null;
         confirmDialog = null;
         if (passwordDialog != null) {
