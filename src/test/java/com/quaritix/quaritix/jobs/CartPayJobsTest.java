@@ -186,8 +186,7 @@ public class CartPayJobsTest {
         signIn("13800000001");
         GoodsDetailActivity detail = goodsDetail(3, "千里江山(复刻)");
         AppRun.click(detail.findViewById(R.id.activity_goods_detail_btnBuy));
-        ConfrimOrderActivity form =
-                started(detail, ConfrimOrderActivity.class);
+        ConfrimOrderActivity form = started(detail, ConfrimOrderActivity.class);
         AppRun.waitFor("the default address", () -> shows(root(form), "浙江省杭州市西湖区北山街1号"));
         AppRun.click(form.findViewById(R.id.ivAdd));
         AppRun.click(form.findViewById(R.id.ivAdd));
@@ -230,8 +229,7 @@ public class CartPayJobsTest {
         // a goods opened from elsewhere (entry 3) shows and totals its full price
         GoodsDetailActivity plain = goodsDetail(7, "寒江独钓(馆藏)");
         AppRun.click(plain.findViewById(R.id.activity_goods_detail_btnBuy));
-        ConfrimOrderActivity full =
-                started(plain, ConfrimOrderActivity.class);
+        ConfrimOrderActivity full = started(plain, ConfrimOrderActivity.class);
         assertEquals("￥12800.0", ((TextView) full.findViewById(R.id.tvGoodsPrice)).getText().toString());
         assertEquals("共计：12800.00元(快递免邮)", ((TextView) full.findViewById(R.id.tvTotalFee)).getText().toString());
 
@@ -241,8 +239,7 @@ public class CartPayJobsTest {
         opened.add(deal);
         AppRun.waitFor("the goods detail", () -> shows(root(deal), "千里江山(复刻)"));
         AppRun.click(deal.findViewById(R.id.activity_goods_detail_btnBuy));
-        ConfrimOrderActivity form =
-                started(deal, ConfrimOrderActivity.class);
+        ConfrimOrderActivity form = started(deal, ConfrimOrderActivity.class);
         AppRun.click(form.findViewById(R.id.ivAdd));
         AppRun.click(form.findViewById(R.id.ivAdd));
         AppRun.click(form.findViewById(R.id.ivDecrease));
@@ -284,8 +281,7 @@ public class CartPayJobsTest {
         signIn("13800000001");
         GoodsDetailActivity detail = goodsDetail(3, "千里江山(复刻)");
         AppRun.click(detail.findViewById(R.id.activity_goods_detail_btnBuy));
-        ConfrimOrderActivity form =
-                started(detail, ConfrimOrderActivity.class);
+        ConfrimOrderActivity form = started(detail, ConfrimOrderActivity.class);
         AppRun.waitFor("the default address", () -> shows(root(form), "浙江省杭州市西湖区北山街1号"));
         AppRun.click(form.findViewById(R.id.btnConfirmOrder));
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.click_pay_alipay));
@@ -381,14 +377,12 @@ public class CartPayJobsTest {
     @Test
     public void shareRedEnvelopesForANoteFromNoteManagementPaidFromTheBalance() {
         signIn("13800000001");
-        NoteManageActivity manage =
-                Robolectric.buildActivity(NoteManageActivity.class).setup().get();
+        NoteManageActivity manage = Robolectric.buildActivity(NoteManageActivity.class).setup().get();
         opened.add(manage);
         AppRun.waitFor("the notes", () -> shows(root(manage), "调色小记"));
         AppRun.click(noteRow(root(manage), "调色小记").findViewById(R.id.tvShareRedEnvelopes));
         Intent request = AppRun.startedForResult(manage, ShareRedEnvelopesActivity.class);
-        ShareRedEnvelopesActivity share = Robolectric.buildActivity(
-                ShareRedEnvelopesActivity.class, request).setup().get();
+        ShareRedEnvelopesActivity share = Robolectric.buildActivity(ShareRedEnvelopesActivity.class, request).setup().get();
         opened.add(share);
         ((TextView) share.findViewById(R.id.etTotalFee)).setText("10");
         ((TextView) share.findViewById(R.id.etNumber)).setText("2");
