@@ -9,7 +9,12 @@ import android.support.v4.app.Fragment;
 
 import com.quaritix.quaritix.activity.LoginActivity;
 import com.quaritix.quaritix.activity.WelcomeActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.vondear.rxtools.RxSPTool;
+import com.zhouyou.http.EasyHttp;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +79,28 @@ public class StartTest {
         assertEquals("林小画", RxSPTool.getString(run.app, "nick_name"));
         assertEquals(1, RxSPTool.getInt(run.app, "uid"));
         assertNotNull(AppRun.follow(welcome, MainActivity.class));
+    }
+
+    /** A login answer that is no JSON (a Wi-Fi sign-in page, say) still leads on to the main screen. */
+    @Test
+    public void anUnreadableLoginAnswerStillOpensTheMainScreen() throws Exception {
+        HttpServer signInPage = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        signInPage.createContext("/", exchange -> {
+            byte[] page = "<html>请登录网络</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        signInPage.start();
+        try {
+            run.loggedIn("13800000001");
+            EasyHttp.getInstance().setBaseUrl("http://localhost:" + signInPage.getAddress().getPort() + "/");
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            AppRun.waitFor("user_auto_login", welcome::isFinishing);
+            assertNotNull(AppRun.follow(welcome, MainActivity.class));
+        } finally {
+            signInPage.stop(0);
+        }
     }
 
     private static boolean visible(MainActivity main, String tag) {

@@ -61,17 +61,17 @@ public class WelcomeActivity extends BaseActivity {
                         } else {
                             showToast(entity.getClientMessage());
                         }
-                        // Waits 600 ms before leaving so the cleared login text and toast can be
-                        // seen.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                ActivityNavigator.startActivityWithAnim(activityInstance, MainActivity.class);
-                                WelcomeActivity.this.finish();
-                                overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
-                            }
-                        }, 600);
                     }
+                    // Waits 600 ms before leaving so the cleared login text and toast can be
+                    // seen.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            ActivityNavigator.startActivityWithAnim(activityInstance, MainActivity.class);
+                            WelcomeActivity.this.finish();
+                            overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
+                        }
+                    }, 600);
                 } else {
                     // On request failure the message is shown and MainActivity opens at once, with
                     // no delay.
