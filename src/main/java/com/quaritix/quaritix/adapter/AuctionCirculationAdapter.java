@@ -37,8 +37,7 @@ public class AuctionCirculationAdapter extends VLayoutBaseAdapter<MarketMaxEntit
     private boolean flagOne;
     private boolean flagTwo;
     private Disposable disposable;
-    private String token2;
-    private int imageWidth;
+    private int imageWidth = screenWidth;
 
     /**
      * Passes null for both the context and the layout helper the base constructor takes.
@@ -165,7 +164,7 @@ public class AuctionCirculationAdapter extends VLayoutBaseAdapter<MarketMaxEntit
                 if (item.getIs_praise() != 1) {
                     // A single field holds the latest request for every row. The previous one is
                     // passed in and then replaced, and onReset disposes only the latest.
-                    disposable = RequestHelper.praiseGoods(disposable, token2, goodsId, item.getPraise_count(), new HttpCallback() {
+                    disposable = RequestHelper.praiseGoods(disposable, token, goodsId, item.getPraise_count(), new HttpCallback() {
                         @Override
                         public void onResult(String result, boolean isSuccess) {
                             if (isSuccess) {
