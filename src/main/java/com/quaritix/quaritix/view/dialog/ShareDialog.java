@@ -78,13 +78,13 @@ public class ShareDialog extends RxDialog implements View.OnClickListener {
 		if (bitmap != null) {
 			try {
 				fileOutputStream = new FileOutputStream(finalName);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+				Bitmap thumbBitmap = ImageUtils.compressImage(finalName, 50, 50);
+				byte[] thumbData = toJpegBytes(thumbBitmap);
+				ImageUtils.deleteFile(finalName);
+				msg.thumbData = thumbData;
 			} catch (FileNotFoundException e) {
 			}
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-			Bitmap thumbBitmap = ImageUtils.compressImage(finalName, 50, 50);
-			byte[] thumbData = toJpegBytes(thumbBitmap);
-			ImageUtils.deleteFile(finalName);
-			msg.thumbData = thumbData;
 		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "webPage";
