@@ -249,7 +249,7 @@ public class InvitedSearchUserFrag extends BaseFragment {
       httpParams.put("mobile", mobile);
       httpParams.put("page", String.valueOf(page));
       httpParams.put("length", String.valueOf(pageSize));
-      RequestHelper.executeWithParams(requestDisposable, new JsonCallback<SearchRecommendBean>("search_recommend ") {
+      requestDisposable = RequestHelper.executeWithParams(requestDisposable, new JsonCallback<SearchRecommendBean>("search_recommend ") {
         @Override
         public void onSuccess(SearchRecommendBean bean) {
           mRefreshLayout.finishRefreshing();

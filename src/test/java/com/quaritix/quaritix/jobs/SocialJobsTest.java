@@ -37,6 +37,8 @@ import com.quaritix.quaritix.activity.WelcomeActivity;
 import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -314,11 +317,12 @@ public class SocialJobsTest {
         AppRun.waitFor("the fans", () -> textView(found, "林小画") != null);
     }
 
-    /** Invitation rules: an unknown number, a user who is a recommender already, a second invitation. */
+    /** Invitation rules: an unknown number, a user who is a recommender already, a second invitation, leaving mid-search. */
     @Test
     public void invitationRefusesUnknownRecommenderAndRepeated() {
         run.startLoggedIn("13800000002");
-        InvitedRecommenderActivity invite = Robolectric.buildActivity(InvitedRecommenderActivity.class).setup().get();
+        ActivityController<InvitedRecommenderActivity> screen = Robolectric.buildActivity(InvitedRecommenderActivity.class).setup();
+        InvitedRecommenderActivity invite = screen.get();
         final View found = invite.findViewById(R.id.activity_search_flContain);
         EditText box = invite.findViewById(R.id.activity_search_etSearch);
         box.setText("13900000000");
@@ -333,6 +337,14 @@ public class SocialJobsTest {
         AppRun.waitFor("search_recommend", () -> textView(found, "用户0004") != null);
         assertEquals("邀请已发送", inviteShown(found, "用户0004"));
         assertEquals("已邀请过该用户，请等待对方答复", inviteShown(found, "用户0004"));
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        AppRun.click(invite.findViewById(R.id.search_btn));
+        screen.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 2000;
+        AppRun.waitFor("the answer", () -> System.currentTimeMillis() > answered);
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
     }
 
     /** The recommender's income and referrals: this month's list, then a chosen month's income. */
