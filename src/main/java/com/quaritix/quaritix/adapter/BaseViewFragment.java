@@ -13,8 +13,8 @@ public abstract class BaseViewFragment extends android.support.v4.app.FragmentPa
 		return rootView;
 	}
 
-	protected BaseViewFragment() {
-		super(null);
+	protected BaseViewFragment(android.support.v4.app.FragmentManager fragmentManager) {
+		super(fragmentManager);
 	}
 
 }
