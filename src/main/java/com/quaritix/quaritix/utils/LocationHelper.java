@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.quaritix.quaritix.callback.LoadingDialogs;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * The device location from Android's LocationManager, with its address from Geocoder. startLocation
- * reports the last known location at once, if there is one, and then every update until
+ * reports the last known location first, if there is one, and then every update until
  * stopLocation. Without an enabled provider or the location permission nothing is reported.
  * Callbacks run on the main thread; isSuccess is false when no address was found for a location.
  */
@@ -72,27 +73,42 @@ public class LocationHelper implements LocationListener {
         locationCallback = null;
     }
 
+    /**
+     * Geocoder blocks on the network, so the address is looked up on its own thread and reported
+     * on the main thread.
+     */
     @Override
-    public void onLocationChanged(Location location) {
-        Address address = null;
-        try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses != null && !addresses.isEmpty()) {
-                address = addresses.get(0);
+    public void onLocationChanged(final Location location) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Address address = null;
+                try {
+                    List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (addresses != null && !addresses.isEmpty()) {
+                        address = addresses.get(0);
+                    }
+                } catch (IOException e) {
+                    LogUtils.logTaggedMessage("location", "geocoding failed: " + e.getMessage());
+                }
+                final Address foundAddress = address;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean found = foundAddress != null;
+                        if (locationDetailCallback != null) {
+                            locationDetailCallback.onLocation(found ? foundAddress.getAddressLine(0) : null,
+                                    found ? foundAddress.getAdminArea() : null, found ? foundAddress.getLocality() : null,
+                                    location.getLongitude(), location.getLatitude(), found);
+                        }
+                        if (locationCallback != null) {
+                            locationCallback.onLocation(found ? foundAddress.getAdminArea() : null, found ? foundAddress.getLocality() : null,
+                                    found ? foundAddress.getSubLocality() : null, found);
+                        }
+                    }
+                });
             }
-        } catch (IOException e) {
-            LogUtils.logTaggedMessage("location", "geocoding failed: " + e.getMessage());
-        }
-        boolean found = address != null;
-        if (locationDetailCallback != null) {
-            locationDetailCallback.onLocation(found ? address.getAddressLine(0) : null,
-                    found ? address.getAdminArea() : null, found ? address.getLocality() : null,
-                    location.getLongitude(), location.getLatitude(), found);
-        }
-        if (locationCallback != null) {
-            locationCallback.onLocation(found ? address.getAdminArea() : null, found ? address.getLocality() : null,
-                    found ? address.getSubLocality() : null, found);
-        }
+        }).start();
     }
 
     @Override
