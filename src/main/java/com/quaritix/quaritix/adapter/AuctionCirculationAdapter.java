@@ -37,7 +37,6 @@ public class AuctionCirculationAdapter extends VLayoutBaseAdapter<MarketMaxEntit
     private boolean flagOne;
     private boolean flagTwo;
     private Disposable disposable;
-    private int imageWidth = screenWidth;
 
     /**
      * Passes null for both the context and the layout helper the base constructor takes.
@@ -118,15 +117,15 @@ public class AuctionCirculationAdapter extends VLayoutBaseAdapter<MarketMaxEntit
             String cosize = item.getCosize();
             // format: width-height
             if (!TextUtils.isEmpty(cosize) && cosize.contains("-")) {
-                // cosize "800-600" gives width 800 and height 600. With imageWidth 500, the height
+                // cosize "800-600" gives width 800 and height 600. With screenWidth 500, the height
                 // becomes 600/800*500 = 375. A part that is not numeric throws
                 // NumberFormatException. A width of 0 makes the ratio infinite, and the cast then
                 // yields Integer.MAX_VALUE.
                 int cosizeWidth = Integer.valueOf(cosize.split("-")[0]);
                 int cosizeHeight = Integer.valueOf(cosize.split("-")[1]);
                 ViewGroup.LayoutParams layoutParams = holder.mIvCover.getLayoutParams();
-                layoutParams.width = imageWidth;
-                layoutParams.height = (int) ((cosizeHeight * 1.0 / cosizeWidth) * imageWidth);
+                layoutParams.width = screenWidth;
+                layoutParams.height = (int) ((cosizeHeight * 1.0 / cosizeWidth) * screenWidth);
             }
 
 
